@@ -1,0 +1,53 @@
+package dalravia.tableCell;
+
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+/**
+ * Checkbox editor that flips the cell's Boolean on one press and ends the edit at once.
+ */
+public class BooleanEditor extends DBAAbstractCellEditor {
+    private JCheckBox renderer = null;
+
+	public BooleanEditor(final JTable in_table, final TableModel in_model) {
+        final JTable table = in_table;
+        final TableModel model = in_model;
+		renderer = new JCheckBox();
+		renderer.setHorizontalAlignment(JCheckBox.CENTER);
+        renderer.setOpaque(true);
+
+        renderer.addMouseListener(new MouseAdapter()
+        {
+            public void mousePressed(MouseEvent e)
+            {
+                // Deferred so the table has updated its selection before the row and column are
+                // read; a null cell value throws here.
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run()
+                    {
+                        int column = table.getSelectedColumn();
+                        int row = table.getSelectedRow();
+                        Boolean old_value = (Boolean)model.getValueAt(row, column);
+                        setCellEditorValue(new Boolean(!old_value.booleanValue()));
+                        fireEditingStopped();
+                    }
+                });
+            }
+        });            
+	}
+
+    public Component getTableCellEditorComponent(JTable table,
+		Object value, boolean isSelected, int row, int col) {
+        // Anything that is not Boolean.TRUE shows as unchecked.
+        renderer.setSelected(value instanceof Boolean && ((Boolean)value).booleanValue());
+        renderer.setBackground(table.getSelectionBackground());
+        renderer.setForeground(table.getSelectionForeground());
+		return renderer;
+    }
+}

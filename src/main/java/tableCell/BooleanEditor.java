@@ -1,0 +1,50 @@
+package tableCell;
+
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+public class BooleanEditor extends DBAAbstractCellEditor
+{
+  private JCheckBox renderer = null;
+  public BooleanEditor(final JTable in_table,final TableModel in_model)
+  {
+    final JTable table = in_table;
+	final TableModel model = in_model;
+    renderer = new JCheckBox();
+    renderer.setHorizontalAlignment(JCheckBox.CENTER);
+    renderer.setOpaque(true);
+    renderer.addMouseListener(new java.awt.event.MouseAdapter() {
+      public void mousePressed(MouseEvent e) {
+		// The toggle is deferred so the table has updated its selected row and column before they
+		// are read.
+		SwingUtilities.invokeLater(new Runnable(){
+          public void run() {
+		    int column = table.getSelectedColumn();
+            int row = table.getSelectedRow();
+            // The cell value must be a non-null Boolean, or the cast or unboxing fails.
+            Boolean old_value = (Boolean)model.getValueAt(row,column);
+            setCellEditorValue(new Boolean(!old_value.booleanValue()));
+            fireEditingStopped();
+		  }
+		});
+	  }
+	});
+  }
+  public Component getTableCellEditorComponent(JTable table,
+                                               Object value,
+					       boolean isSelected,
+					       int row, int col)
+  {
+    // Anything that is not Boolean.TRUE is shown unchecked, including null.
+    renderer.setSelected((value instanceof Boolean && ((Boolean)value).booleanValue()));
+    renderer.setBackground(table.getSelectionBackground());
+    renderer.setForeground(table.getSelectionForeground());
+    return renderer;
+  }
+}
