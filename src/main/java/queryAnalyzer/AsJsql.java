@@ -4,6 +4,7 @@ import dalravia.DatabaseConnection;
 import dalravia.Preferences.SqlHistoryManager;
 
 import zenvedex.GuiUt;
+import zenvedex.Stopwatch;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 

@@ -5,6 +5,7 @@ import dalravia.DatabaseConnection;
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
 import zenvedex.comp.DbaFileChooser;
+import zenvedex.comp.DbaFileFilter;
 import zenvedex.comp.DbaTable;
 import zenvedex.comp.TableColumnSelectionListener;
 import zenvedex.locale.LocaleManager;

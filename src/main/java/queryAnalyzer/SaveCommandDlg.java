@@ -1,7 +1,10 @@
 package queryAnalyzer;
 
+import dalravia.HelpButton;
+
 import zenvedex.GuiUt;
 import zenvedex.comp.DbaButton;
+import zenvedex.comp.DbaFileFilter;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.comp.SteppedComboBox;
 import zenvedex.locale.LocaleManager;

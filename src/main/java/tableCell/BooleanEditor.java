@@ -1,5 +1,7 @@
 package tableCell;
 
+import dalravia.tableCell.DBAAbstractCellEditor;
+
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;

@@ -72,13 +72,13 @@ public class Panel_dblink1 extends AbstractWizardPanel2 {
 						.createLineBorder(Color.LIGHT_GRAY), BorderFactory
 						.createEmptyBorder(4, 4, 4, 4)));
 
-		panel1.add(new JLabel(res.res.getString("Database_Link_Name_linkname")));
+		panel1.add(new JLabel(res.getString("Database_Link_Name_linkname")));
 		panel1.add(Database_Link);
-		panel1.add(new JLabel(res.res.getString("Database_Name")));
+		panel1.add(new JLabel(res.getString("Database_Name")));
 		panel1.add(DatabaseName);
-		panel1.add(new JLabel(res.res.getString("User_Name")));
+		panel1.add(new JLabel(res.getString("User_Name")));
 		panel1.add(User_Name);
-		panel1.add(new JLabel(res.res.getString("Password")));
+		panel1.add(new JLabel(res.getString("Password")));
 		panel1.add(Password);
 		panel0.add(panel1);
 

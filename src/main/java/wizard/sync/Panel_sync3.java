@@ -32,6 +32,7 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 
 import wizard.WizardPanel;
+import wizard.async.ShowPKImage;
 
 /**
  *  This select column panel.

@@ -38,6 +38,7 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 
 import wizard.WizardPanel;
+import wizard.async.ShowPKImage;
 
 public class  Panel_syncdest2 extends WizardPanel
 {

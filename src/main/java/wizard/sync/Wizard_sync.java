@@ -22,6 +22,7 @@ import java.util.Vector;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.ListModel;
+import wizard.async.ShowPKImage;
 
 public class Wizard_sync extends JDialog
 {

@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.ListModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.TableModelEvent;
+import wizard.async.ShowPKImage;
 
 /**
  * Modal three-step wizard that picks a destination database, table and columns for synchronous

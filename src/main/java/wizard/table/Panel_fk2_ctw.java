@@ -21,6 +21,8 @@ import javax.swing.JTextField;
 import javax.swing.table.TableColumn;
 
 import wizard.WizardPanel;
+import wizard.foreignkey.FkRowInfo;
+import wizard.foreignkey.SelectedFkDescVector;
 
 /**
 * Create Table Panel_fk2_ctw.java
@@ -65,7 +67,7 @@ public class Panel_fk2_ctw extends WizardPanel {
         // The bound getRowCount()-1 leaves out the last row of the schema columns.
         for (int i = 0; i < tmpSchemaCols.getRowCount()-1; i++)
         {
-            model.addValue(new FkRowInfo_ctw(tmpSchemaCols.getColName(i).trim(), tmpSchemaCols.getColType(i), tmpSchemaCols.getTypeSize(i), "", "")); //NOI18N
+            model.addValue(new FkRowInfo(tmpSchemaCols.getColName(i).trim(), tmpSchemaCols.getColType(i), tmpSchemaCols.getTypeSize(i), "", "")); //NOI18N
         }
     }
 

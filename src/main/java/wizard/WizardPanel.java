@@ -1,0 +1,84 @@
+package wizard;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+
+import javax.swing.BorderFactory;
+import javax.swing.Icon;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.UIManager;
+
+/**
+ * One page of a wizard: the step's picture on the left, its description text on top and the
+ * step's own fields below it (added at CENTER, or through setContent).
+ * Type 0 is an introduction page: its text fills the page until a content is added.
+ */
+public class WizardPanel extends JPanel {
+
+	/** Background of read-only description areas placed on wizard pages. */
+	public static Color sysColor = UIManager.getColor("Panel.background");
+
+	private int type;
+	private JScrollPane textScroll = new JScrollPane();
+	private JLabel image = null;
+
+	public WizardPanel(int type) {
+		super(new BorderLayout(10, 10));
+		this.type = type;
+		setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
+		textScroll.setBorder(null);
+		if (type != 0) {
+			textScroll.setPreferredSize(new Dimension(10, 110));
+		}
+		add(textScroll, type == 0 ? BorderLayout.CENTER : BorderLayout.NORTH);
+	}
+
+	/**
+	 * A page's own fields go to CENTER; on an introduction page this moves the text up to the top.
+	 */
+	protected void addImpl(Component comp, Object constraints, int index) {
+		if (type == 0 && comp != textScroll && BorderLayout.CENTER.equals(constraints)
+				&& textScroll.getParent() == this) {
+			remove(textScroll);
+			textScroll.setPreferredSize(new Dimension(10, 110));
+			super.addImpl(textScroll, BorderLayout.NORTH, -1);
+		}
+		super.addImpl(comp, constraints, index);
+	}
+
+	public void setImage(JLabel label) {
+		if (image != null) {
+			remove(image);
+		}
+		image = label;
+		image.setVerticalAlignment(JLabel.TOP);
+		add(image, BorderLayout.WEST);
+	}
+
+	public void setImage(Icon icon) {
+		setImage(new JLabel(icon));
+	}
+
+	public void setTextPanel(JComponent text) {
+		textScroll.getViewport().removeAll();
+		textScroll.getViewport().add(text);
+	}
+
+	public void setContent(JComponent content) {
+		add(content, BorderLayout.CENTER);
+	}
+
+	/**
+	 * Makes and places an empty content panel with a border layout; the page fills it.
+	 */
+	public JPanel createContentPanel() {
+		JPanel panel = new JPanel(new BorderLayout(0, 5));
+		setContent(panel);
+		return panel;
+	}
+}

@@ -1,0 +1,71 @@
+package wizard.foreignkey;
+
+import zenvedex.locale.LocaleManager;
+import zenvedex.resource.DBAResourceBundle;
+
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * The columns of the table the foreign key is made on; ticking a column appends it to the chosen
+ * columns and to the column order shown on the page.
+ */
+public class FKTableCols extends AbstractTableModel {
+	DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.wizard.ResWizard",
+			LocaleManager.getLocale());
+	String[] columnNames = { res.getString("Column"), res.getString("Foreign_Key") };
+	private Vector<FkRowInfo> data = new Vector<FkRowInfo>();
+	private Panel_fk2 panel;
+
+	public FKTableCols(Panel_fk2 panel) {
+		this.panel = panel;
+	}
+
+	public int getColumnCount() {
+		return columnNames.length;
+	}
+
+	public int getRowCount() {
+		return data.size();
+	}
+
+	public String getColumnName(int col) {
+		return columnNames[col];
+	}
+
+	public Object getValueAt(int row, int col) {
+		return data.elementAt(row).getValueAt(col);
+	}
+
+	public Class getColumnClass(int col) {
+		return col == 0 ? String.class : Boolean.class;
+	}
+
+	public boolean isCellEditable(int row, int col) {
+		return col == 1;
+	}
+
+	public void setValueAt(Object value, int row, int col) {
+		FkRowInfo rowData = data.elementAt(row);
+		if (col != 1 || value == null || value.equals(rowData.selected)) {
+			return;
+		}
+		rowData.selected = (Boolean) value;
+		if (rowData.selected.booleanValue()) {
+			panel.selectedFk.addColumn(rowData);
+		} else {
+			panel.selectedFk.removeColumn(rowData.colName);
+		}
+		panel.columnOrderTextField.setText(panel.selectedFk.toSQLString());
+		fireTableCellUpdated(row, col);
+	}
+
+	public void addValue(FkRowInfo newData) {
+		data.addElement(newData);
+	}
+
+	public void removeAll() {
+		data.removeAllElements();
+	}
+}

@@ -1,0 +1,45 @@
+package wizard.table;
+
+import zenvedex.comp.WizardTextPane;
+import zenvedex.editorPanel.SQLTextPane;
+import zenvedex.resource.DBAImageResource;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import wizard.WizardPanel;
+
+/**
+ * Final review page: the built statement, editable; Finish runs what the pane holds.
+ */
+public class Panel_tb8 extends WizardPanel {
+	SQLTextPane editorPanel = new SQLTextPane();
+	private Wizard_tb parentWizard = null;
+
+	public Panel_tb8(Wizard_tb paraWizard) {
+		super(1);
+		try {
+			parentWizard = paraWizard;
+			jbInit();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void jbInit() throws Exception {
+		this.setName("FinishPanel");
+		editorPanel.setName("SqlTextPane");
+		setTextPanel(new WizardTextPane(20, 14, parentWizard.res.getString("Final_review_n")
+				+ parentWizard.res.getString("The_sql_script_will")));
+		setImage(new JLabel(DBAImageResource.getResource(getClass(), "/jdbaimages/tblwizard-2.gif")));
+
+		JScrollPane jScrollPane2 = new JScrollPane();
+		jScrollPane2.getViewport().add(editorPanel, null);
+		JPanel panel0 = createContentPanel();
+		panel0.add(new JLabel(parentWizard.res.getString("Create_Table_SQL")), BorderLayout.NORTH);
+		panel0.add(jScrollPane2, BorderLayout.CENTER);
+	}
+}

@@ -1,0 +1,7 @@
+package zenvedex;
+
+import javax.swing.JDialog;
+
+public class AboutBox extends JDialog {
+
+}

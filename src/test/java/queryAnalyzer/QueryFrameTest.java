@@ -1,0 +1,251 @@
+package queryAnalyzer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static queryAnalyzer.JsqlTestSupport.edt;
+import static queryAnalyzer.JsqlTestSupport.find;
+import static queryAnalyzer.JsqlTestSupport.texts;
+import static queryAnalyzer.JsqlTestSupport.waitDialog;
+
+import dalravia.DatabaseConnection;
+import dalravia.Preferences.PreferencesXml;
+
+import executionPlan.ShowPlanJPanel;
+
+import zenvedex.textField.FilePathField;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import tableCell.BlobCellObject;
+
+/**
+ * The jobs of jsql through QueryFrame and the classes it joins, on a stand-in database.
+ */
+public class QueryFrameTest {
+	static DatabaseConnection conn;
+	static QueryFrame qf;
+	static JsqlAppFrame mf;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		conn = JsqlTestSupport.connect();
+		assertTrue(conn.isConnected);
+		edt(() -> {
+			PreferencesXml px = PreferencesXml.getPreferencesXml();
+			qf = new QueryFrame(conn, px);
+			mf = new JsqlAppFrame(px, qf);
+			mf.setVisible(true);
+		});
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		edt(() -> mf.dispose());
+		conn.disconnect();
+	}
+
+	/** Runs the text as typed and returns the message area. */
+	static String run(String sql) throws Exception {
+		edt(() -> {
+			qf.sqlTextArea.setText(sql);
+			qf.ExecuteCommand();
+		});
+		return messages();
+	}
+
+	static String messages() {
+		return ((AsSQLResultPane) qf.tabbedPane.getComponentAt(0)).area.getText();
+	}
+
+	@Test
+	public void testLoginWrongPasswordShowsServerMessage() throws Exception {
+		AtomicReference<JsqlLoginDlg> dlg = new AtomicReference<JsqlLoginDlg>();
+		AtomicReference<DatabaseConnection> result = new AtomicReference<DatabaseConnection>();
+		SwingUtilities.invokeLater(() -> {
+			dlg.set(new JsqlLoginDlg(mf));
+			result.set(dlg.get().showDialog());
+		});
+		JDialog login = waitDialog(d -> d instanceof JsqlLoginDlg);
+		edt(() -> find(login, JPasswordField.class).setText("wrong"));
+		SwingUtilities.invokeLater(() -> dlg.get().okButton_actionPerformed(null));
+		JDialog error = waitDialog(d -> d != login);
+		assertTrue(texts(error.getContentPane()), texts(error.getContentPane()).toLowerCase().contains("password"));
+		edt(() -> error.dispose());
+		// the login dialog stays for another try; with the right password it returns the connection
+		assertTrue(login.isShowing());
+		edt(() -> find(login, JPasswordField.class).setText(""));
+		edt(() -> dlg.get().okButton_actionPerformed(null));
+		edt(() -> { });
+		assertTrue(result.get().isConnected);
+		result.get().disconnect();
+	}
+
+	@Test
+	public void testLoginCancelReturnsNoConnection() throws Exception {
+		AtomicReference<JsqlLoginDlg> dlg = new AtomicReference<JsqlLoginDlg>();
+		AtomicReference<Object> result = new AtomicReference<Object>("none");
+		SwingUtilities.invokeLater(() -> {
+			dlg.set(new JsqlLoginDlg(mf));
+			result.set(dlg.get().showDialog());
+		});
+		waitDialog(d -> d instanceof JsqlLoginDlg);
+		edt(() -> dlg.get().cancelButton_actionPerformed(null));
+		edt(() -> { });
+		assertNull(result.get());
+	}
+
+	@Test
+	public void testSelectShowsTwoRowsInTheGrid() throws Exception {
+		run("create table G(A int, B varchar(10)); insert into G values(1,'x'); insert into G values(2,'y')");
+		String msg = run("select * from G");
+		assertTrue(msg, msg.contains("2 row(s) selected."));
+		AsQueryPane pane = (AsQueryPane) qf.tabbedPane.getSelectedComponent();
+		JTable table = find(pane, JTable.class);
+		assertEquals(2, table.getRowCount());
+		assertEquals("2", table.getValueAt(1, 0));
+		assertEquals("y", table.getValueAt(1, 1));
+	}
+
+	@Test
+	public void testInsertShowsCount() throws Exception {
+		run("create table I(A int)");
+		String msg = run("insert into I values(7)");
+		assertTrue(msg, msg.contains("SQL> insert into I values(7)"));
+		assertTrue(msg, msg.contains("1 row(s) inserted."));
+	}
+
+	@Test
+	public void testErrorShowsServerMessage() throws Exception {
+		String msg = run("select * from NO_SUCH_TABLE");
+		assertTrue(msg, msg.contains("Error ("));
+		assertTrue(msg, msg.toUpperCase().contains("NO_SUCH_TABLE"));
+		assertTrue(asJSqlErrorFound());
+		assertEquals(0, qf.tabbedPane.getSelectedIndex());
+	}
+
+	static FilePathField named(java.awt.Container c, String name) {
+		for (java.awt.Component k : c.getComponents()) {
+			if (k instanceof FilePathField && name.equals(k.getName()))
+				return (FilePathField) k;
+			if (k instanceof java.awt.Container && named((java.awt.Container) k, name) != null)
+				return named((java.awt.Container) k, name);
+		}
+		return null;
+	}
+
+	static boolean asJSqlErrorFound() {
+		return QueryFrame.asJSql.getErrorFound();
+	}
+
+	@Test
+	public void testBatchFileRunsEveryStatementAndWritesResult() throws Exception {
+		File batch = new File(JsqlTestSupport.dir, "batch.sql");
+		File result = new File(JsqlTestSupport.dir, "batch.out");
+		FileWriter w = new FileWriter(batch);
+		w.write("create table BT(A int);\n-- two rows\ninsert into BT values(1);\ninsert into BT values(2);\nselect * from BT;\n");
+		w.close();
+		SwingUtilities.invokeLater(() -> qf.queryToolbar.executeBatchButton.doClick());
+		RunBatchDlg dlg = (RunBatchDlg) waitDialog(d -> d instanceof RunBatchDlg);
+		edt(() -> {
+			named(dlg, "BatchFile").File_Path.setText(batch.getPath());
+			named(dlg, "ResultFile").File_Path.setText(result.getPath());
+		});
+		edt(() -> dlg.okButton_actionPerformed(null));
+		String msg = messages();
+		assertTrue(msg, msg.contains("2 row(s) selected."));
+		String out = new String(Files.readAllBytes(result.toPath()));
+		assertTrue(out, out.contains("1 row(s) inserted.") && out.contains("Execution complete."));
+	}
+
+	@Test
+	public void testSaveAndReopenScript() throws Exception {
+		File script = new File(JsqlTestSupport.dir, "script.txt");
+		String sql = "select 1 from G;\nselect 2 from G;";
+		edt(() -> qf.sqlTextArea.setText(sql));
+		SwingUtilities.invokeLater(() -> qf.queryToolbar.saveCommandButton.doClick());
+		JDialog save = waitDialog(d -> d instanceof SaveCommandDlg);
+		edt(() -> find(save, FilePathField.class).File_Path.setText(script.getPath()));
+		SwingUtilities.invokeLater(() -> ((SaveCommandDlg) save).okButton_actionPerformed(null));
+		JDialog info = waitDialog(d -> d != save);
+		edt(() -> info.dispose());
+		assertEquals(sql, new String(Files.readAllBytes(script.toPath())));
+
+		edt(() -> qf.sqlTextArea.setText(""));
+		SwingUtilities.invokeLater(() -> qf.queryToolbar.loadCommandButton.doClick());
+		JDialog open = waitDialog(d -> find(d, JFileChooser.class) != null);
+		edt(() -> {
+			JFileChooser fc = find(open, JFileChooser.class);
+			fc.setSelectedFile(script);
+			fc.approveSelection();
+		});
+		JDialog loaded = waitDialog(d -> d != open && find(d, JFileChooser.class) == null);
+		edt(() -> loaded.dispose());
+		assertEquals(sql, qf.getSqlText());
+	}
+
+	@Test
+	public void testHistoryOffersWhatRan() throws Exception {
+		run("create table H(A int)");
+		run("select A from H");
+		edt(() -> {
+			qf.sqlTextArea.setText("");
+			qf.historyComboBox.setSelectedItem("select A from H");
+		});
+		assertEquals("select A from H", qf.getSqlText());
+	}
+
+	@Test
+	public void testShowPlanOfAQuery() throws Exception {
+		run("create table P(A int)");
+		edt(() -> qf.showPlan.setSelected(true));
+		try {
+			run("select * from P where A = 1");
+			AsShowPlanPane plan = null;
+			for (int i = 0; i < qf.tabbedPane.getTabCount(); i++)
+				if (qf.tabbedPane.getComponentAt(i) instanceof AsShowPlanPane)
+					plan = (AsShowPlanPane) qf.tabbedPane.getComponentAt(i);
+			assertTrue(messages(), plan != null);
+			assertTrue(find(plan, ShowPlanJPanel.class).getPreferredSize().width > 0);
+		} finally {
+			edt(() -> qf.showPlan.setSelected(false));
+		}
+	}
+
+	@Test
+	public void testBlobCellShowsItsText() throws Exception {
+		run("create table BL(ID int, C clob); insert into BL values(1, 'hello blob')");
+		run("select * from BL");
+		AsQueryPane pane = (AsQueryPane) qf.tabbedPane.getSelectedComponent();
+		JTable table = find(pane, JTable.class);
+		assertTrue(table.getValueAt(0, 1) instanceof BlobCellObject);
+		edt(() -> table.editCellAt(0, 1));
+		Object button = table.getEditorComponent();
+		Method m = button.getClass().getMethod("text_actionPerformed", java.awt.event.ActionEvent.class);
+		SwingUtilities.invokeLater(() -> {
+			try {
+				m.invoke(button, (Object) null);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		JDialog view = waitDialog(d -> "TextContentsDialog".equals(d.getName()));
+		String text = texts(view.getContentPane());
+		edt(() -> view.dispose());
+		assertTrue(text, text.contains("hello blob"));
+	}
+}

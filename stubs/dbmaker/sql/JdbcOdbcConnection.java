@@ -1,0 +1,142 @@
+// Stands in for the database server's JDBC connection: hands every call on to an embedded H2 connection.
+package dbmaker.sql;
+
+import java.sql.*;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
+
+public class JdbcOdbcConnection implements Connection
+{
+    final Connection h2;
+    final String dbName;
+    /** Option values set by the callers, read back by getOptionInt (and by the statements). */
+    final Map<Integer, Object> options = new java.util.HashMap<Integer, Object>();
+
+    JdbcOdbcConnection(Connection h2, String dbName)
+    {
+        this.h2 = h2;
+        this.dbName = dbName;
+    }
+
+    /** The backup modes of option 1120, as SYSINFO shows them. */
+    private static final String[] BACKUP_MODES = { "NON-BACKUP", "BACKUP-DATA", "BACKUP-DATA-AND-BLOB" };
+
+    /**
+     * Connection options of the server, kept for getOptionInt; none changes how H2 runs. Option
+     * 1120 (the backup mode) is the database's and is kept in SYSINFO.
+     */
+    public void setOption(int option, int value) throws SQLException
+    {
+        checkOpen();
+        if (option == 1120 && value >= 0 && value < BACKUP_MODES.length) {
+            PreparedStatement ps = h2.prepareStatement("UPDATE SYSTEM.SYSINFO SET \"VALUE\" = ? WHERE ID = '0705'");
+            try {
+                ps.setString(1, BACKUP_MODES[value]);
+                ps.executeUpdate();
+            } finally {
+                ps.close();
+            }
+            return;
+        }
+        options.put(option, value);
+    }
+
+    public void setOption(int option, byte[] value) throws SQLException
+    {
+        checkOpen();
+        options.put(option, value);
+    }
+
+    public void setOption(int option, String value) throws SQLException
+    {
+        checkOpen();
+        options.put(option, value);
+    }
+
+    /** Option 28 (identifiers in capitals) is on, as H2 folds unquoted names to upper case. */
+    public int getOptionInt(int option) throws SQLException
+    {
+        checkOpen();
+        if (option == 1120) {
+            Statement s = h2.createStatement();
+            try {
+                ResultSet rs = s.executeQuery("SELECT \"VALUE\" FROM SYSTEM.SYSINFO WHERE ID = '0705'");
+                String mode = rs.next() ? rs.getString(1) : null;
+                return Math.max(0, java.util.Arrays.asList(BACKUP_MODES).indexOf(mode));
+            } finally {
+                s.close();
+            }
+        }
+        Object value = options.get(option);
+        if (value instanceof Integer)
+            return (Integer) value;
+        return option == 28 ? 1 : 0;
+    }
+
+    private void checkOpen() throws SQLException
+    {
+        if (h2.isClosed())
+            throw new SQLException("The connection is closed");
+    }
+
+    String translate(String sql)
+    {
+        return SqlDialect.translate(sql);
+    }
+
+    public Statement createStatement() throws SQLException { return new JdbcOdbcStatement(this, h2.createStatement()); }
+    public Statement createStatement(int p1, int p2) throws SQLException { return new JdbcOdbcStatement(this, h2.createStatement(p1, p2)); }
+    public Statement createStatement(int p1, int p2, int p3) throws SQLException { return new JdbcOdbcStatement(this, h2.createStatement(p1, p2, p3)); }
+    public PreparedStatement prepareStatement(String p1) throws SQLException { return new JdbcOdbcPreparedStatement(this, translate(p1), null); }
+    public PreparedStatement prepareStatement(String p1, int p2) throws SQLException { return new JdbcOdbcPreparedStatement(this, translate(p1), new int[] { p2 }); }
+    public PreparedStatement prepareStatement(String p1, int p2, int p3) throws SQLException { return new JdbcOdbcPreparedStatement(this, translate(p1), new int[] { p2, p3 }); }
+    public PreparedStatement prepareStatement(String p1, int p2, int p3, int p4) throws SQLException { return new JdbcOdbcPreparedStatement(this, translate(p1), new int[] { p2, p3, p4 }); }
+    public PreparedStatement prepareStatement(String p1, int[] p2) throws SQLException { return new JdbcOdbcPreparedStatement(this, h2.prepareStatement(translate(p1), p2)); }
+    public PreparedStatement prepareStatement(String p1, String[] p2) throws SQLException { return new JdbcOdbcPreparedStatement(this, h2.prepareStatement(translate(p1), p2)); }
+    public CallableStatement prepareCall(String p1) throws SQLException { return h2.prepareCall(translate(p1)); }
+    public CallableStatement prepareCall(String p1, int p2, int p3) throws SQLException { return h2.prepareCall(translate(p1), p2, p3); }
+    public CallableStatement prepareCall(String p1, int p2, int p3, int p4) throws SQLException { return h2.prepareCall(translate(p1), p2, p3, p4); }
+    public String nativeSQL(String p1) throws SQLException { return h2.nativeSQL(translate(p1)); }
+    public void abort(Executor p1) throws SQLException { h2.abort(p1); }
+    public void clearWarnings() throws SQLException { h2.clearWarnings(); }
+    public void close() throws SQLException { h2.close(); }
+    public void commit() throws SQLException { h2.commit(); }
+    public Array createArrayOf(String p1, Object[] p2) throws SQLException { return h2.createArrayOf(p1, p2); }
+    public Blob createBlob() throws SQLException { return h2.createBlob(); }
+    public Clob createClob() throws SQLException { return h2.createClob(); }
+    public NClob createNClob() throws SQLException { return h2.createNClob(); }
+    public SQLXML createSQLXML() throws SQLException { return h2.createSQLXML(); }
+    public Struct createStruct(String p1, Object[] p2) throws SQLException { return h2.createStruct(p1, p2); }
+    public boolean getAutoCommit() throws SQLException { return h2.getAutoCommit(); }
+    public String getCatalog() throws SQLException { return h2.getCatalog(); }
+    public Properties getClientInfo() throws SQLException { return h2.getClientInfo(); }
+    public String getClientInfo(String p1) throws SQLException { return h2.getClientInfo(p1); }
+    public int getHoldability() throws SQLException { return h2.getHoldability(); }
+    public DatabaseMetaData getMetaData() throws SQLException { return h2.getMetaData(); }
+    public int getNetworkTimeout() throws SQLException { return h2.getNetworkTimeout(); }
+    public String getSchema() throws SQLException { return h2.getSchema(); }
+    public int getTransactionIsolation() throws SQLException { return h2.getTransactionIsolation(); }
+    public Map<String, Class<?>> getTypeMap() throws SQLException { return h2.getTypeMap(); }
+    public SQLWarning getWarnings() throws SQLException { return h2.getWarnings(); }
+    public boolean isClosed() throws SQLException { return h2.isClosed(); }
+    public boolean isReadOnly() throws SQLException { return h2.isReadOnly(); }
+    public boolean isValid(int p1) throws SQLException { return h2.isValid(p1); }
+    public boolean isWrapperFor(Class<?> p1) throws SQLException { return h2.isWrapperFor(p1); }
+    public void releaseSavepoint(Savepoint p1) throws SQLException { h2.releaseSavepoint(p1); }
+    public void rollback() throws SQLException { h2.rollback(); }
+    public void rollback(Savepoint p1) throws SQLException { h2.rollback(p1); }
+    public void setAutoCommit(boolean p1) throws SQLException { h2.setAutoCommit(p1); }
+    public void setCatalog(String p1) throws SQLException { h2.setCatalog(p1); }
+    public void setClientInfo(String p1, String p2) throws SQLClientInfoException { h2.setClientInfo(p1, p2); }
+    public void setClientInfo(Properties p1) throws SQLClientInfoException { h2.setClientInfo(p1); }
+    public void setHoldability(int p1) throws SQLException { h2.setHoldability(p1); }
+    public void setNetworkTimeout(Executor p1, int p2) throws SQLException { h2.setNetworkTimeout(p1, p2); }
+    public void setReadOnly(boolean p1) throws SQLException { h2.setReadOnly(p1); }
+    public Savepoint setSavepoint() throws SQLException { return h2.setSavepoint(); }
+    public Savepoint setSavepoint(String p1) throws SQLException { return h2.setSavepoint(p1); }
+    public void setSchema(String p1) throws SQLException { h2.setSchema(p1); }
+    public void setTransactionIsolation(int p1) throws SQLException { h2.setTransactionIsolation(p1); }
+    public void setTypeMap(Map<String, Class<?>> p1) throws SQLException { h2.setTypeMap(p1); }
+    public <T> T unwrap(Class<T> p1) throws SQLException { return h2.unwrap(p1); }
+}
