@@ -307,10 +307,13 @@ public class dttlib {
         }
     }
 
+    /** The log file; a relative name is in the current folder (user.dir). */
     private static PrintWriter openLog(byte[] logFile) {
+        File f = new File(new String(logFile));
+        if (!f.isAbsolute())
+            f = new File(System.getProperty("user.dir"), f.getPath());
         try {
-            return new PrintWriter(new OutputStreamWriter(
-                    new FileOutputStream(new String(logFile)), "UTF-8"));
+            return new PrintWriter(new OutputStreamWriter(new FileOutputStream(f), "UTF-8"));
         } catch (IOException e) {
             return new PrintWriter(new java.io.StringWriter());
         }

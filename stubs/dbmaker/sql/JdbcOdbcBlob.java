@@ -15,22 +15,23 @@ public class JdbcOdbcBlob implements Blob
         this.blob = blob;
     }
 
+    /** A SQL NULL gives an object too, of length -1 (the ODBC length of NULL data), as the server's driver does. */
     static Blob wrap(Blob blob)
     {
-        return blob == null ? null : new JdbcOdbcBlob(blob);
+        return new JdbcOdbcBlob(blob);
     }
 
     /** Lets go of the object, as free does. */
     public void close() throws SQLException
     {
-        blob.free();
+        free();
     }
 
-    public void free() throws SQLException { blob.free(); }
+    public void free() throws SQLException { if (blob != null) blob.free(); }
     public InputStream getBinaryStream() throws SQLException { return blob.getBinaryStream(); }
     public InputStream getBinaryStream(long p1, long p2) throws SQLException { return blob.getBinaryStream(p1, p2); }
     public byte[] getBytes(long p1, int p2) throws SQLException { return blob.getBytes(p1, p2); }
-    public long length() throws SQLException { return blob.length(); }
+    public long length() throws SQLException { return blob == null ? -1 : blob.length(); }
     public long position(byte[] p1, long p2) throws SQLException { return blob.position(p1, p2); }
     public long position(Blob p1, long p2) throws SQLException { return blob.position(p1, p2); }
     public OutputStream setBinaryStream(long p1) throws SQLException { return blob.setBinaryStream(p1); }

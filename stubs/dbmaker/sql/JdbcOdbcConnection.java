@@ -9,14 +9,12 @@ import java.util.concurrent.Executor;
 public class JdbcOdbcConnection implements Connection
 {
     final Connection h2;
-    final String dbName;
     /** Option values set by the callers, read back by getOptionInt (and by the statements). */
     final Map<Integer, Object> options = new java.util.HashMap<Integer, Object>();
 
-    JdbcOdbcConnection(Connection h2, String dbName)
+    JdbcOdbcConnection(Connection h2)
     {
         this.h2 = h2;
-        this.dbName = dbName;
     }
 
     /** The backup modes of option 1120, as SYSINFO shows them. */
@@ -113,7 +111,38 @@ public class JdbcOdbcConnection implements Connection
     public Properties getClientInfo() throws SQLException { return h2.getClientInfo(); }
     public String getClientInfo(String p1) throws SQLException { return h2.getClientInfo(p1); }
     public int getHoldability() throws SQLException { return h2.getHoldability(); }
-    public DatabaseMetaData getMetaData() throws SQLException { return h2.getMetaData(); }
+    /**
+     * As the server's driver, getTables reports ordinary tables as TABLE (H2: BASE TABLE) and no
+     * catalog (H2: the database name).
+     */
+    public DatabaseMetaData getMetaData() throws SQLException
+    {
+        final DatabaseMetaData md = h2.getMetaData();
+        return (DatabaseMetaData) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { DatabaseMetaData.class }, (proxy, m, args) -> {
+                    final Object r = invoke(m, md, args);
+                    if (!m.getName().equals("getTables"))
+                        return r;
+                    return java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                            new Class<?>[] { ResultSet.class }, (p, m2, a2) -> {
+                                Object v = invoke(m2, r, a2);
+                                if (!m2.getName().equals("getString"))
+                                    return v;
+                                if (a2[0].equals(1) || "TABLE_CAT".equals(a2[0]))
+                                    return null;
+                                return "BASE TABLE".equals(v) ? "TABLE" : v;
+                            });
+                });
+    }
+
+    private static Object invoke(java.lang.reflect.Method m, Object target, Object[] args) throws Throwable
+    {
+        try {
+            return m.invoke(target, args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw e.getCause();
+        }
+    }
     public int getNetworkTimeout() throws SQLException { return h2.getNetworkTimeout(); }
     public String getSchema() throws SQLException { return h2.getSchema(); }
     public int getTransactionIsolation() throws SQLException { return h2.getTransactionIsolation(); }

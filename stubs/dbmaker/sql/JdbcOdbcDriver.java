@@ -59,7 +59,7 @@ public class JdbcOdbcDriver implements Driver
             h2.close();
             throw e;
         }
-        return new JdbcOdbcConnection(h2, dbName);
+        return new JdbcOdbcConnection(h2);
     }
 
     /**
@@ -72,7 +72,7 @@ public class JdbcOdbcDriver implements Driver
         try {
             Object value = Class.forName("zenvedex.JdmConfig").getMethod("getDBDir", String.class).invoke(null, dbName);
             if (value != null)
-                dir = value.toString().trim();
+                dir = value.toString().trim().replace("\"", "");
         } catch (ReflectiveOperationException e) {
             dir = null;
         } catch (RuntimeException e) {

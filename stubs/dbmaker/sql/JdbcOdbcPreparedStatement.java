@@ -75,6 +75,8 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
     private PreparedStatement target() throws SQLException
     {
         if (defaults.isEmpty()) {
+            if (stmt != base)
+                stmt.close();
             stmt = base;
             return base;
         }
@@ -135,6 +137,8 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
     public void addBatch() throws SQLException { target().addBatch(); }
     public void clearParameters() throws SQLException { params.clear(); defaults.clear(); base.clearParameters(); }
     public boolean execute() throws SQLException { return target().execute(); }
+    /** As the server's driver does, SQL text given to a prepared statement runs as a plain statement. */
+    public boolean execute(String p1) throws SQLException { base.close(); stmt = conn.h2.createStatement(); return stmt.execute(conn.translate(p1)); }
     public ResultSet executeQuery() throws SQLException { return wrap(target().executeQuery()); }
     public int executeUpdate() throws SQLException { return target().executeUpdate(); }
     public ResultSetMetaData getMetaData() throws SQLException { ResultSetMetaData md = base.getMetaData(); return md == null ? null : new JdbcOdbcResultSetMetaData(md); }

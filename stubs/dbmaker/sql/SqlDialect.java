@@ -13,8 +13,13 @@ class SqlDialect
 
     private static final Pattern LONG_VARCHAR = Pattern.compile("(?i)\\bLONG\\s+VARCHAR\\b");
     private static final Pattern LONG_VARBINARY = Pattern.compile("(?i)\\bLONG\\s+VARBINARY\\b");
+    /** The server's types that the catalog keeps as domains of the schema SYSTEM. */
+    private static final Pattern TABLE_DDL = Pattern.compile("(?i)^\\s*(?:CREATE\\s+(?:TEMP\\s+)?TABLE|ALTER\\s+TABLE)\\b");
+    private static final Pattern COLUMN_TYPE = Pattern.compile(
+        "(?i)(?<=[\\w" + MARK + "]\\s{1,20})\\b(FILE|JSONCOLS)\\b(?=\\s*(?:,|\\)|$)|\\s+(?:NOT|NULL|DEFAULT|PRIMARY|UNIQUE|CHECK|REFERENCES|CONSTRAINT)\\b)");
     /** The catalog column UNIQUE, which H2 reads as the UNIQUE predicate. */
-    private static final Pattern UNIQUE_COLUMN = Pattern.compile("(?i)(?<=\\.)UNIQUE\\b|(?<![\\w\"])UNIQUE(?=\\s*(?:!=|<>|=|<|>)|\\s+(?:DESC|ASC|FROM)\\b)");
+    private static final Pattern UNIQUE_COLUMN = Pattern.compile("(?i)(?<=\\.)UNIQUE\\b|(?<![\\w\"])UNIQUE(?=\\s*(?:!=|<>|=|<|>)|\\s+(?:DESC|ASC|FROM)\\b)"
+        + "|(?<=(?:\\bSELECT|,)\\s{0,20})UNIQUE(?=\\s*,)");
     /** 'hex'x, the server's binary literal. */
     private static final Pattern HEX = Pattern.compile("(" + MARK + "\\d+" + MARK + ")[xX]\\b");
     /** user as a table alias. */
@@ -27,19 +32,113 @@ class SqlDialect
     private static final Pattern OUTER = Pattern.compile(
         "(?is)\\bFROM\\s+([\\w.]+)\\s+(\\w+)\\s+OUTER\\s+([\\w.]+)\\s+(\\w+)\\s+WHERE\\s+(.*?)(?=\\bUNION\\b|\\bORDER\\s+BY\\b|\\bGROUP\\s+BY\\b|$)");
 
+    private static final String ID = "(" + MARK + "\\d+" + MARK + "|[\\w$#]+)";
+    private static final String END = "\\s*;?\\s*$";
+    private static final Pattern GRANT_CONNECT = Pattern.compile(
+        "(?i)^\\s*GRANT\\s+CONNECT\\s+TO\\s+" + ID + "(?:\\s+" + ID + ")?(?:\\s+WITH\\s+MAX\\s+CONNECTION\\s+\\d+)?" + END);
+    private static final Pattern REVOKE_CONNECT = Pattern.compile("(?i)^\\s*REVOKE\\s+CONNECT\\s+FROM\\s+" + ID + END);
+    private static final Pattern GRANT_RESOURCE = Pattern.compile("(?i)^\\s*GRANT\\s+RESOURCE\\s+TO\\s+" + ID + END);
+    private static final Pattern REVOKE_RESOURCE = Pattern.compile("(?i)^\\s*REVOKE\\s+RESOURCE\\s+FROM\\s+" + ID + END);
+    private static final Pattern GRANT_DBA = Pattern.compile("(?i)^\\s*GRANT\\s+(?:SYS)?DBA\\s+TO\\s+" + ID + END);
+    private static final Pattern REVOKE_DBA = Pattern.compile("(?i)^\\s*REVOKE\\s+(?:SYS)?DBA\\s+FROM\\s+" + ID + END);
+    private static final Pattern GROUP = Pattern.compile("(?i)^\\s*(CREATE|DROP)\\s+GROUP\\s+" + ID + END);
+    private static final Pattern ADD_TO_GROUP = Pattern.compile("(?i)^\\s*(ADD|REMOVE)\\s+(.+?)\\s+(?:TO|FROM)\\s+GROUP\\s+" + ID + END);
+    private static final Pattern PASSWORD_OF = Pattern.compile("(?i)^\\s*ALTER\\s+PASSWORD\\s+OF\\s+" + ID + "\\s+TO\\s+" + ID + END);
+    private static final Pattern PASSWORD = Pattern.compile("(?i)^\\s*ALTER\\s+PASSWORD\\s+" + ID + "\\s+TO\\s+" + ID + END);
+    /** What follows a table's or index's columns: its tablespace, lock mode, fill factor, cache. */
+    private static final Pattern STORAGE = Pattern.compile(
+        "(?i)(\\))(?:\\s+IN\\s+" + ID + ")?(?:\\s+LOCK\\s+MODE\\s+(?:TABLE|PAGE|ROW))?(?:\\s+FILLFACTOR\\s+\\d+)?(?:\\s+NOCACHE)?" + END);
+    private static final Pattern CREATE = Pattern.compile("(?i)^\\s*CREATE\\s+(?:TEMP\\s+)?(?:UNIQUE\\s+)?(?:TABLE|INDEX)\\b");
+    /** Taking a backup: the data is put on disk first, so that the copied file is whole. */
+    private static final Pattern BEGIN_BACKUP = Pattern.compile("(?i)^\\s*BEGIN\\s+(?:INCREMENTAL\\s+)?BACKUP\\b.*$");
+    /** The server's own work that H2 has no part in: backup ends, index sync, session settings. */
+    private static final Pattern SERVER_ONLY = Pattern.compile(
+        "(?i)^\\s*(?:(?:END|ABORT)\\s+BACKUP|SYNC\\s+AUTO\\s+INDEX|SET\\s+(?:ERRMSG_CHAR_SET|CLIENT_CHAR_SET|SP_RECURSION))\\b.*$");
+    private static final Pattern KILL = Pattern.compile("(?i)^\\s*KILL\\s+CONNECTION\\s+(\\d+)" + END);
+    private static final Pattern UPDATE_STATISTICS = Pattern.compile("(?i)^\\s*UPDATE\\s+STATISTICS\\b.*$");
+    private static final Pattern ALTER_STORAGE = Pattern.compile(
+        "(?i)^\\s*ALTER\\s+TABLE\\s+\\S+\\s+SET\\s+(?:LOCK\\s+MODE\\s+(?:TABLE|PAGE|ROW)|FILLFACTOR\\s+\\d+|NOCACHE\\s+(?:ON|OFF))" + END);
+
+    /**
+     * The server's user, group and storage statements in H2's terms: a user is an H2 user, its
+     * RESOURCE privilege the schema of its name, DBA H2's ADMIN right, a group an H2 role; the
+     * tablespace, lock mode, fill factor and cache of a table are H2's own business.
+     */
+    private static String statements(String s, List<String> literals)
+    {
+        Matcher m;
+        if ((m = GRANT_CONNECT.matcher(s)).find())
+            return "CREATE USER " + m.group(1) + " PASSWORD " + string(m.group(2), literals);
+        if ((m = REVOKE_CONNECT.matcher(s)).find())
+            return "DROP USER " + m.group(1);
+        if ((m = GRANT_RESOURCE.matcher(s)).find())
+            return "CREATE SCHEMA IF NOT EXISTS " + m.group(1) + " AUTHORIZATION " + m.group(1);
+        if ((m = REVOKE_RESOURCE.matcher(s)).find())
+            return "DROP SCHEMA IF EXISTS " + m.group(1) + " RESTRICT";
+        if ((m = GRANT_DBA.matcher(s)).find())
+            return "ALTER USER " + m.group(1) + " ADMIN TRUE";
+        if ((m = REVOKE_DBA.matcher(s)).find())
+            return "ALTER USER " + m.group(1) + " ADMIN FALSE";
+        if ((m = GROUP.matcher(s)).find())
+            return m.group(1).toUpperCase() + " ROLE " + m.group(2);
+        if ((m = ADD_TO_GROUP.matcher(s)).find()) {
+            boolean add = m.group(1).equalsIgnoreCase("ADD");
+            StringBuilder out = new StringBuilder();
+            for (String member : m.group(2).split(",")) {
+                if (out.length() > 0)
+                    out.append("; ");
+                out.append(add ? "GRANT " : "REVOKE ").append(m.group(3)).append(add ? " TO " : " FROM ").append(member.trim());
+            }
+            return out.toString();
+        }
+        if ((m = PASSWORD_OF.matcher(s)).find())
+            return "ALTER USER " + m.group(1) + " SET PASSWORD " + string(m.group(2), literals);
+        if ((m = PASSWORD.matcher(s)).find())
+            return "SET PASSWORD " + string(m.group(2), literals);
+        if (BEGIN_BACKUP.matcher(s).find())
+            return "CHECKPOINT SYNC";
+        if (ALTER_STORAGE.matcher(s).find() || SERVER_ONLY.matcher(s).find())
+            return "SET @SERVER_STATEMENT = 0";
+        if ((m = KILL.matcher(s)).find())
+            return "SET @SERVER_STATEMENT = ABORT_SESSION(" + m.group(1) + ")";
+        if (UPDATE_STATISTICS.matcher(s).find())
+            return "ANALYZE";
+        if (CREATE.matcher(s).find())
+            return STORAGE.matcher(s).replaceFirst("$1");
+        return s;
+    }
+
+    /** A password given as a name, quoted or not, as an SQL string. */
+    private static String string(String id, List<String> literals)
+    {
+        if (id == null)
+            return "''";
+        String text = id;
+        if (id.charAt(0) == MARK) {
+            String lit = literals.get(Integer.parseInt(id.substring(1, id.length() - 1)));
+            if (lit.startsWith("'"))
+                return id;
+            text = lit.substring(1, lit.length() - 1).replace("\"\"", "\"");
+        }
+        literals.add("'" + text.replace("'", "''") + "'");
+        return MARK + String.valueOf(literals.size() - 1) + MARK;
+    }
+
     /** The statement in H2's SQL; string literals and quoted names are left as they are. */
     static String translate(String sql)
     {
         if (sql == null)
             return null;
         List<String> literals = new ArrayList<String>();
-        String s = mask(sql, literals);
-        s = LONG_VARCHAR.matcher(s).replaceAll("CLOB");
-        s = LONG_VARBINARY.matcher(s).replaceAll("BLOB");
+        String s = statements(mask(sql, literals), literals);
+        s = LONG_VARCHAR.matcher(s).replaceAll("SYSTEM.\"LONG VARCHAR\"");
+        s = LONG_VARBINARY.matcher(s).replaceAll("SYSTEM.\"LONG VARBINARY\"");
+        if (TABLE_DDL.matcher(s).find())
+            s = COLUMN_TYPE.matcher(s).replaceAll(r -> "SYSTEM.\"" + r.group(1).toUpperCase() + "\"");
         s = UNIQUE_COLUMN.matcher(s).replaceAll("\"UNIQUE\"");
         s = OID_EQUALS.matcher(s).replaceAll("_ROWID_ = SYSTEM.OID_ROW(X$1)");
         s = OID.matcher(s).replaceAll("SYSTEM.OID_HEX(_ROWID_)");
-        s = BLOBLEN.matcher(s).replaceAll("SYSTEM.BLOBLEN");
+        s = BLOBLEN.matcher(s).replaceAll("OCTET_LENGTH");
         s = HEX.matcher(s).replaceAll("X$1");
         if (s.contains("user"))
             s = USER_ALIAS.matcher(s).replaceAll("\"user\"");

@@ -124,6 +124,199 @@ public class SystemFunctions
         return id;
     }
 
+    /** owner.name, each part quoted or not, as its two names. */
+    private static String[] qualified(String id)
+    {
+        java.util.List<String> parts = new java.util.ArrayList<String>();
+        StringBuilder part = new StringBuilder();
+        boolean quoted = false;
+        for (char c : id.trim().toCharArray()) {
+            if (c == '"')
+                quoted = !quoted;
+            else if (c == '.' && !quoted) {
+                parts.add(part.toString().trim());
+                part.setLength(0);
+            } else
+                part.append(c);
+        }
+        parts.add(part.toString().trim());
+        if (parts.size() != 2)
+            throw new IllegalArgumentException("Not an owner.name: " + id);
+        return parts.toArray(new String[2]);
+    }
+
+    private static int update(Connection conn, String sql, Object... args) throws SQLException
+    {
+        PreparedStatement ps = conn.prepareStatement(sql);
+        try {
+            for (int i = 0; i < args.length; i++)
+                ps.setObject(i + 1, args[i]);
+            return ps.executeUpdate();
+        } finally {
+            ps.close();
+        }
+    }
+
+    private static void found(int rows, String what) throws SQLException
+    {
+        if (rows == 0)
+            throw new SQLException(what + " not found");
+    }
+
+    /** TASK_CREATE('owner.name', type, statements): the task is kept in SYSTASK. */
+    public static void taskCreate(Connection conn, String id, String type, String actions) throws SQLException
+    {
+        String[] n = qualified(id);
+        update(conn, "INSERT INTO SYSTEM.SYSTASK VALUES (?, ?, ?, ?)", n[0], n[1], type, actions);
+    }
+
+    public static void taskAlter(Connection conn, String id, String type, String actions) throws SQLException
+    {
+        String[] n = qualified(id);
+        found(update(conn, "UPDATE SYSTEM.SYSTASK SET TASK_TYPE = ?, ACTIONS = ? WHERE TASK_OWNER = ? AND TASK_NAME = ?",
+            type, actions, n[0], n[1]), "Task " + id);
+    }
+
+    /** TASK_DROP('owner.name'): the task and its schedules. */
+    public static void taskDrop(Connection conn, String id) throws SQLException
+    {
+        String[] n = qualified(id);
+        found(update(conn, "DELETE FROM SYSTEM.SYSTASK WHERE TASK_OWNER = ? AND TASK_NAME = ?", n[0], n[1]), "Task " + id);
+        update(conn, "DELETE FROM SYSTEM.SYSSCHEDULE WHERE SCHEDULE_OWNER = ? AND TASK_NAME = ?", n[0], n[1]);
+    }
+
+    /** SCHEDULE_CREATE('owner.name', 'owner.task', timetable, start, end): kept in SYSSCHEDULE, disabled. */
+    public static void scheduleCreate(Connection conn, String id, String task, String timetable, String start, String end)
+        throws SQLException
+    {
+        String[] n = qualified(id), t = qualified(task);
+        update(conn, "INSERT INTO SYSTEM.SYSSCHEDULE VALUES (?, ?, ?, ?, ?, 0, ?)", n[0], n[1], t[1], start, end, timetable);
+    }
+
+    public static void scheduleAlter(Connection conn, String id, String task, String timetable, String start, String end)
+        throws SQLException
+    {
+        String[] n = qualified(id), t = qualified(task);
+        found(update(conn, "UPDATE SYSTEM.SYSSCHEDULE SET TASK_NAME = ?, TIMETABLE = ?, START_TIME = ?, END_TIME = ?"
+            + " WHERE SCHEDULE_OWNER = ? AND SCHEDULE_NAME = ?", t[1], timetable, start, end, n[0], n[1]), "Schedule " + id);
+    }
+
+    public static void scheduleDrop(Connection conn, String id) throws SQLException
+    {
+        String[] n = qualified(id);
+        found(update(conn, "DELETE FROM SYSTEM.SYSSCHEDULE WHERE SCHEDULE_OWNER = ? AND SCHEDULE_NAME = ?", n[0], n[1]), "Schedule " + id);
+    }
+
+    public static void scheduleEnable(Connection conn, String id) throws SQLException
+    {
+        String[] n = qualified(id);
+        found(update(conn, "UPDATE SYSTEM.SYSSCHEDULE SET STATUS = 1 WHERE SCHEDULE_OWNER = ? AND SCHEDULE_NAME = ?", n[0], n[1]), "Schedule " + id);
+    }
+
+    public static void scheduleDisable(Connection conn, String id) throws SQLException
+    {
+        String[] n = qualified(id);
+        found(update(conn, "UPDATE SYSTEM.SYSSCHEDULE SET STATUS = 0 WHERE SCHEDULE_OWNER = ? AND SCHEDULE_NAME = ?", n[0], n[1]), "Schedule " + id);
+    }
+
+    /** DEFTABLE(owner, name): the statements that make the table, a line a row. */
+    public static ResultSet defTable(Connection conn, String owner, String name) throws SQLException
+    {
+        org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
+        out.addColumn("LINE", Types.VARCHAR, Integer.MAX_VALUE, 0);
+        if (conn.getMetaData().getURL().startsWith("jdbc:columnlist:"))
+            return out;
+        Statement s = conn.createStatement();
+        try {
+            ResultSet rs = s.executeQuery("SCRIPT NODATA NOSETTINGS TABLE " + SystemCatalog.quote(owner.trim()) + "." + SystemCatalog.quote(name.trim()));
+            while (rs.next()) {
+                String sql = rs.getString(1);
+                String head = sql.trim().toUpperCase();
+                if (head.startsWith("CREATE") && !head.startsWith("CREATE USER") && !head.startsWith("CREATE SCHEMA")
+                    && !head.startsWith("CREATE ROLE") || head.startsWith("ALTER TABLE"))
+                    for (String line : sql.split("\n"))
+                        out.addRow(line);
+            }
+        } finally {
+            s.close();
+        }
+        return out;
+    }
+
+    /** COPYTABLE(owner, name, new owner, new name, storage, condition, rename indexes, commit count): a copy of the rows. */
+    public static void copyTable(Connection conn, String owner, String name, String newOwner, String newName, String storage,
+        String condition, Integer renameIndex, Integer commitCount) throws SQLException
+    {
+        Statement s = conn.createStatement();
+        try {
+            s.execute("CREATE TABLE " + SystemCatalog.quote(newOwner.trim()) + "." + SystemCatalog.quote(newName.trim())
+                + " AS SELECT * FROM " + SystemCatalog.quote(owner.trim()) + "." + SystemCatalog.quote(name.trim())
+                + (condition == null || condition.trim().length() == 0 ? "" : " WHERE " + condition));
+        } finally {
+            s.close();
+        }
+    }
+
+    /** An object id as text: its bytes in hex. */
+    public static String oidToStr(byte[] oid, Integer mode)
+    {
+        if (oid == null)
+            return null;
+        StringBuilder hex = new StringBuilder();
+        for (byte b : oid)
+            hex.append(String.format("%02X", b & 0xff));
+        return hex.toString();
+    }
+
+    /** VALUETOSTR(value, type, length): a statistics value (low or high) as text; none is kept. */
+    public static String valueToStr(byte[] value, Integer type, Integer length)
+    {
+        return value == null ? null : new String(value, java.nio.charset.StandardCharsets.UTF_8).trim();
+    }
+
+    /** DBFILE_SIZE('DB_DBDIR'): the bytes of the database's file. */
+    public static Long dbFileSize(Connection conn, String what) throws SQLException
+    {
+        String path = databasePath(conn);
+        return path == null ? null : new java.io.File(path + ".mv.db").length();
+    }
+
+    /** Bytes as B, KB, MB or GB with up to two decimals. */
+    public static String formatBytes(Long bytes)
+    {
+        if (bytes == null)
+            return null;
+        String[] units = { "B", "KB", "MB", "GB", "TB" };
+        double v = bytes;
+        int u = 0;
+        while (v >= 1024 && u < units.length - 1) {
+            v /= 1024;
+            u++;
+        }
+        return new java.text.DecimalFormat("0.##").format(v) + " " + units[u];
+    }
+
+    /** GETCPUNUMBER(?): the processors of the machine. */
+    public static int getCpuNumber(Integer out)
+    {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** SETPRIORITY and SETAFFINITY place a connection on the server's processors; H2 has no such control. */
+    public static void setPriority(Integer connection, Integer level)
+    {
+    }
+
+    public static void setAffinity(Integer connection, String mask)
+    {
+    }
+
+    /** The file type of a file column's value; the stand-in keeps no file names. */
+    public static String getExtName(Object value)
+    {
+        return value == null ? null : "";
+    }
+
     /** The server's name of an H2 data type. */
     public static String serverType(String h2Type, Boolean identity)
     {
@@ -161,7 +354,7 @@ public class SystemFunctions
         String t = type.toUpperCase();
         if (t.equals("CHAR")) return Types.CHAR;
         if (t.equals("VARCHAR")) return Types.VARCHAR;
-        if (t.equals("CLOB") || t.equals("LONG VARCHAR")) return Types.LONGVARCHAR;
+        if (t.equals("CLOB") || t.equals("LONG VARCHAR") || t.equals("JSONCOLS")) return Types.LONGVARCHAR;
         if (t.equals("NCHAR")) return -8;
         if (t.equals("NVARCHAR")) return -9;
         if (t.equals("NCLOB")) return -10;

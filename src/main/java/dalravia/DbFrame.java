@@ -78,16 +78,20 @@ public class DbFrame extends JFrame implements LocaleChangeListener
      */
     public boolean isConnect = false;
     public boolean isLocalHost = true;
+    /**
+     * The connection whose root is being put in the tree, while no root of it can be selected.
+     */
+    public DatabaseConnection connecting = null;
 
     private String helpsetName = "JDBA.hs";
     private JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
     private DbaTabbedPane contentPanel = new DbaTabbedPane();
     private JLabel statusLabel = new JLabel("  ");
     /**
-     * The panel that a single click on a node shows; the next single click shows its node in this
-     * tab's place, while a double click opens a tab of its own.
+     * The node whose panel a single click showed; the next single click shows its node in this
+     * panel's tab, while a double click opens a tab of its own.
      */
-    private Component primaryContent = null;
+    private DBATreeNode primaryNode = null;
     private Point centerLocation = null;
     private Tabs.TabPopupProvider tabPopup = Tabs.simplePopupProvider(Tabs.closableAll());
 
@@ -117,6 +121,7 @@ public class DbFrame extends JFrame implements LocaleChangeListener
 
         initHelpSet();
         Tabs.applyNoFlickerUIDefaults();
+        contentPanel.updateUI();
         contentPanel.setName("ContentTabbedPane");
         contentPanel.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
 
@@ -144,6 +149,7 @@ public class DbFrame extends JFrame implements LocaleChangeListener
 
         menubar.setHelpButton(true);
         toolbar.setHelpButton(true);
+        setHelpMenuitem("home");
         // Nothing is connected yet: the database menus and buttons wait for the first login.
         menubar.freezeMenuitem(true);
         toolbar.freezeMenuitem(true);
@@ -164,7 +170,7 @@ public class DbFrame extends JFrame implements LocaleChangeListener
             URL url = HelpSet.findHelpSet(cl, helpsetName);
             mainHS = new HelpSet(cl, url);
             mainHB = (DefaultHelpBroker) mainHS.createHelpBroker();
-            mainHB.enableHelpKey(getRootPane(), helpres.getString("home"), null);
+            mainHB.enableHelpKey(getRootPane(), getValidHelpID(helpres.getString("home")), null);
         }
         catch (Exception ex) {
             mainHS = null;
@@ -218,6 +224,9 @@ public class DbFrame extends JFrame implements LocaleChangeListener
     public void setContentPanel(String title, DBATreeNode node, Component panel, int pos)
     {
         if (panel == null) return;
+        // A node opened in a new tab keeps that tab: the next single click takes another.
+        if (node == primaryNode && pos < 0)
+            primaryNode = null;
         Tabs.addOrFocusTabSafe(contentPanel, title, panel, Tabs.DEFAULT_TAB_WIDTH, tabPopup, pos,
                 node.getConnection());
     }
@@ -229,16 +238,14 @@ public class DbFrame extends JFrame implements LocaleChangeListener
     {
         if (panel == null) return;
         int pos = -1;
-        if (primaryContent != null && primaryContent != panel) {
-            pos = contentPanel.indexOfComponent(primaryContent);
-            if (pos >= 0) {
-                if (primaryContent instanceof DbaTabbedPane)
-                    ((DbaTabbedPane) primaryContent).clean();
-                contentPanel.remove(primaryContent);
-            }
+        if (primaryNode != null && primaryNode != node && primaryNode.getDisplayPanel() != null) {
+            pos = contentPanel.indexOfComponent(primaryNode.getDisplayPanel());
+            // The node's panel leaves its tab, cleaned; the node builds a new one when shown again.
+            if (pos >= 0)
+                primaryNode.clean();
         }
-        primaryContent = panel;
         setContentPanel(title, node, panel, pos);
+        primaryNode = node;
     }
 
     /**
@@ -259,6 +266,7 @@ public class DbFrame extends JFrame implements LocaleChangeListener
     public void setHelpMenuitem(String helpid)
     {
         if (mainHB == null) return;
+        helpid = getValidHelpID(helpid);
         CSH.setHelpIDString(menubar.Help_Menuitem, helpid);
         CSH.setHelpIDString(menubar.Help_Popup_Menuitem, helpid);
         CSH.setHelpIDString(toolbar.helpButton, helpid);
@@ -267,7 +275,8 @@ public class DbFrame extends JFrame implements LocaleChangeListener
     public void setHelpID(Component comp, String id)
     {
         if (mainHB == null || helpres == null) return;
-        String helpid = helpres.getString(id);
+        // A node without a topic (the Databases node) shows the home page.
+        String helpid = getValidHelpID(id == null ? null : helpres.getString(id));
         CSH.setHelpIDString(comp, helpid);
         setHelpMenuitem(helpid);
     }
@@ -278,26 +287,42 @@ public class DbFrame extends JFrame implements LocaleChangeListener
             if (button != null) button.setEnabled(false);
             return;
         }
-        String helpid = helpres.getString(id);
+        String helpid = getValidHelpID(helpres.getString(id));
         if (comp != null)
             mainHB.enableHelpKey(comp, helpid, hs);
         if (button != null)
             mainHB.enableHelpOnButton(button, helpid, hs);
     }
 
+    /**
+     * A topic that the help set does not hold shows the help's home page.
+     */
+    private String getValidHelpID(String helpid)
+    {
+        if (helpid != null && mainHS.getCombinedMap().isValidID(helpid, mainHS))
+            return helpid;
+        return mainHS.getHomeID().getIDString();
+    }
+
+    /**
+     * Shows the login dialog until a connection is made or the user cancels; after a failed
+     * login, whose message the connection has shown, the dialog comes again.
+     */
     public void Connect_MenuItem_actionPerformed(ActionEvent e)
     {
-        LoginDlg dlg = new LoginDlg(this);
-        GuiUt.setCenterLocation(this, dlg);
-        dlg.setVisible(true);
-        DatabaseConnection conn = dlg.getConnection();
-        if (isConnect && conn != null && conn.isConnected) {
-            addConnection(conn, dlg.getDbname(), dlg.getUser());
-        }
-        else {
+        while (true) {
+            LoginDlg dlg = new LoginDlg(this);
+            GuiUt.setCenterLocation(this, dlg);
+            dlg.setVisible(true);
+            DatabaseConnection conn = dlg.getConnection();
+            dlg.dispose();
+            if (isConnect && conn != null && conn.isConnected) {
+                addConnection(conn, dlg.getDbname(), dlg.getUser());
+                return;
+            }
             isConnect = !treePanel.isEmpty();
+            if (conn == null) return;
         }
-        dlg.dispose();
     }
 
     /**
@@ -362,7 +387,12 @@ public class DbFrame extends JFrame implements LocaleChangeListener
      */
     private void addConnection(DatabaseConnection conn, String dbname, String user)
     {
-        treePanel.addDatabase(conn, dbname, user);
+        // The new root reads its user's authority while it is built, before the tree can select
+        // it: until then the authority is that of this connection.
+        connecting = conn;
+        treePanel.tree.clearSelection();
+        treePanel.initDatabaseTree(conn, dbname, user);
+        connecting = null;
         menubar.freezeMenuitem(false);
         toolbar.freezeMenuitem(false);
         enableDatabaseMenus(conn);
@@ -427,7 +457,7 @@ public class DbFrame extends JFrame implements LocaleChangeListener
         root.getConnection().disconnect();
         isConnect = !treePanel.isEmpty();
         if (!isConnect) {
-            primaryContent = null;
+            primaryNode = null;
             contentPanel.removeAll();
             toolbar.freezeMenuitem(true);
         }

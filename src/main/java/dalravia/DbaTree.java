@@ -182,7 +182,7 @@ public class DbaTree extends zenvedex.comp.DbaTree {
     if(selectNode instanceof DatabaseTreeNode) {
     	//查找表
       @SuppressWarnings("unchecked")
-      Enumeration<DefaultMutableTreeNode> children =  ((DatabaseTreeNode)selectNode).children();
+      Enumeration<DefaultMutableTreeNode> children =  (Enumeration) ((DatabaseTreeNode)selectNode).children();
       DefaultMutableTreeNode child = null;
       while(children.hasMoreElements()) {
             child = children.nextElement();

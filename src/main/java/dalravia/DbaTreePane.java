@@ -1370,7 +1370,7 @@ public class DbaTreePane extends JScrollPane {
 	
 	public void switchSqlEditor(boolean enable) {
 		// Root children are assumed to be RootTreeNode; any other child type fails the cast.
-		Enumeration<RootTreeNode> e = databasesRoot.children();
+		Enumeration<RootTreeNode> e = (Enumeration) databasesRoot.children();
 		while(e.hasMoreElements()) {
 			RootTreeNode child = e.nextElement();
 			if (child != null && child.jsqlFrame != null) {
@@ -1384,7 +1384,7 @@ public class DbaTreePane extends JScrollPane {
 	 * close failure is printed and the loop continues.
 	 */
 	public void removeTree() {
-		Enumeration<RootTreeNode> e = databasesRoot.children();
+		Enumeration<RootTreeNode> e = (Enumeration) databasesRoot.children();
 		while (e.hasMoreElements()) {
 			RootTreeNode child = e.nextElement();
 			child.clean();
@@ -1837,7 +1837,7 @@ public class DbaTreePane extends JScrollPane {
 	private List<TreePath> getExpandedPaths(JTree tree, TreeNode root) {
 	    List<TreePath> paths = new ArrayList<TreePath>();
 	    @SuppressWarnings("unchecked")
-		Enumeration<DefaultMutableTreeNode> e = ((DefaultMutableTreeNode) root).preorderEnumeration();
+		Enumeration<DefaultMutableTreeNode> e = (Enumeration) ((DefaultMutableTreeNode) root).preorderEnumeration();
 	    while (e.hasMoreElements()) {
 	        DefaultMutableTreeNode node = e.nextElement();
 	        TreePath path = new TreePath(node.getPath());
@@ -1882,7 +1882,7 @@ public class DbaTreePane extends JScrollPane {
 	private void disposePanelsUnder(DBATreeNode root) {
 	    if (root == null) return;
 	    Enumeration<DBATreeNode> e =
-	        (root instanceof DBATreeNode) ? (Enumeration<DBATreeNode>) ((DBATreeNode) root).preorderEnumeration()
+	        (root instanceof DBATreeNode) ? (Enumeration<DBATreeNode>) (Enumeration) ((DBATreeNode) root).preorderEnumeration()
 	                                      : Collections.enumeration(Collections.singleton(root));
 	    while (e.hasMoreElements()) {
 	        Object n = e.nextElement();
@@ -2019,7 +2019,7 @@ public class DbaTreePane extends JScrollPane {
         }
 
         @SuppressWarnings("unchecked")
-		Enumeration<RootTreeNode> e = databasesRoot.children();
+		Enumeration<RootTreeNode> e = (Enumeration) databasesRoot.children();
         while (e.hasMoreElements()) {
             RootTreeNode node = e.nextElement();
             DatabaseConnection conn = node.getConnection();

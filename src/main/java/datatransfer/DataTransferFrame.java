@@ -1,6 +1,8 @@
 package datatransfer;
 
 import zenvedex.GuiUt;
+import zenvedex.JdmConfig;
+import zenvedex.SyscomCommonDatabaseConnection;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 
@@ -13,22 +15,30 @@ import dorviria.importText.ImTextDialog;
 import dorviria.importXML.ImXmlDialog;
 
 import java.awt.Component;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.net.URL;
 
 import javax.help.HelpBroker;
 import javax.help.HelpSet;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
  * Main window of jdatatransfer: its menus open the import wizards (text, XML, JSON, ODBC) and the
- * export wizards (text, XML, JSON); each wizard logs in to its database itself.
+ * export wizards (text, XML, JSON). The wizards log in on their own pages; for the JSON export,
+ * which has none, the frame logs in first.
  */
 public class DataTransferFrame extends JFrame {
     private static final long serialVersionUID = 1L;
@@ -99,14 +109,55 @@ public class DataTransferFrame extends JFrame {
             dlg = new ExTextDialog(this, true);
         else if (command.equals("exportXml"))
             dlg = new ExXmlDialog(this, true);
-        else if (command.equals("exportJson"))
-            dlg = new ExtDialog(this, true);
-        else {
+        else if (command.equals("exportJson")) {
+            // the JSON export has no login page of its own
+            SyscomCommonDatabaseConnection conn = login();
+            if (conn == null)
+                return;
+            dlg = new ExtDialog(this, true, null, null, conn);
+            dlg.setLocationRelativeTo(this);
+            dlg.setVisible(true);
+            conn.disconnect();
+            return;
+        } else {
             dispose();
             return;
         }
         dlg.setLocationRelativeTo(this);
         dlg.setVisible(true);
+    }
+
+    /**
+     * Asks for a database of dmconfig.ini, a user and a password and connects; null when the user
+     * cancels or the connection fails (the failure is shown).
+     */
+    private SyscomCommonDatabaseConnection login() {
+        final JComboBox database = new JComboBox(JdmConfig.getDatabaseNames("dmconfig.ini", false));
+        final JTextField user = new JTextField(16);
+        JPasswordField password = new JPasswordField(16);
+        database.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                String id = JdmConfig.getUserId((String) database.getSelectedItem());
+                user.setText(id == null ? "" : id);
+            }
+        });
+        if (database.getItemCount() > 0)
+            database.setSelectedIndex(0);
+        JPanel panel = new JPanel(new GridLayout(3, 2, 5, 5));
+        panel.add(new JLabel(res.getString("Database")));
+        panel.add(database);
+        panel.add(new JLabel(res.getString("User_name")));
+        panel.add(user);
+        panel.add(new JLabel(res.getString("Password")));
+        panel.add(password);
+        if (JOptionPane.showConfirmDialog(this, panel, res.getString("Login"),
+                JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION
+                || database.getSelectedItem() == null)
+            return null;
+        SyscomCommonDatabaseConnection conn = new SyscomCommonDatabaseConnection(
+                database.getSelectedItem().toString(), user.getText(),
+                new String(password.getPassword()), this);
+        return conn.isConnected ? conn : null;
     }
 
     /**
@@ -149,6 +200,7 @@ public class DataTransferFrame extends JFrame {
     public static void main(String[] args) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                GuiUt.initLookAndFeel();
                 new DataTransferFrame().setVisible(true);
             }
         });

@@ -1,5 +1,8 @@
 package datatransfer;
 
+import zenvedex.locale.LocaleManager;
+import zenvedex.resource.DBAResourceBundle;
+
 import javax.swing.JButton;
 
 /**
@@ -10,7 +13,8 @@ public class HelpButton extends JButton {
     private static final long serialVersionUID = 1L;
 
     public HelpButton() {
-        super("Help");
+        super(DBAResourceBundle.getDBAResourceBundle("dttproperties.DataTransferRes",
+                LocaleManager.getLocale()).getString("Help"));
         setMnemonic('H');
         // Enabled by enableDialogHelp once a help set holds the page's topic.
         setEnabled(false);

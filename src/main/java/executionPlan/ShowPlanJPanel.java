@@ -93,7 +93,13 @@ public class ShowPlanJPanel extends JPanel
 			for (JsonElement c : (JsonArray) v)
 				plain &= !c.isJsonObject() && !c.isJsonArray();
 			if (plain)
-				node.lines.add((key == null ? "" : key + ": ") + v.toString());
+			{
+				// a list of plain values, such as the lines of a plan's text, one a line
+				if (key != null)
+					node.lines.add(key + ":");
+				for (JsonElement c : (JsonArray) v)
+					node.lines.add("  " + (c.isJsonNull() ? "null" : c.getAsString()));
+			}
 			else
 				for (JsonElement c : (JsonArray) v)
 					member(node, key, c);

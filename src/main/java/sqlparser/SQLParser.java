@@ -7,8 +7,9 @@ import java.util.StringTokenizer;
 
 /**
  * Reads SQL commands from a reader and hands each one to the handler. Commands end with ";" outside
- * quotes; text after the last ";" is a command too. "--" starts a comment that runs to the end of
- * the line, and comments are dropped. The state is static: one parse at a time.
+ * quotes and comments; text after the last ";" is a command too. "--" starts a comment that runs to
+ * the end of the line and is dropped; a block comment (slash-star to star-slash) stays in its
+ * command. The state is static: one parse at a time.
  */
 public class SQLParser {
   private static Reader input = null;
@@ -32,14 +33,25 @@ public class SQLParser {
   public static void ExpressionList() throws IOException {
     StringBuilder sb = new StringBuilder();
     char quote = 0;
+    boolean block = false;
+    int blockFrom = 0;
     int c;
     while ((c = input.read()) != -1) {
       char ch = (char) c;
-      if (quote != 0) {
+      if (block) {
+        // a /* */ comment stays in the statement, ";" and all
+        sb.append(ch);
+        if (ch == '/' && sb.length() - 2 >= blockFrom && sb.charAt(sb.length() - 2) == '*')
+          block = false;
+      } else if (quote != 0) {
         sb.append(ch);
         // a doubled quote ('it''s') closes and reopens the string, so it needs no special case
         if (ch == quote)
           quote = 0;
+      } else if (ch == '*' && sb.length() > 0 && sb.charAt(sb.length() - 1) == '/') {
+        block = true;
+        sb.append(ch);
+        blockFrom = sb.length();
       } else if (ch == '\'' || ch == '"') {
         quote = ch;
         sb.append(ch);

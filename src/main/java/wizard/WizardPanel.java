@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Rectangle;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
@@ -11,6 +12,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.Scrollable;
 import javax.swing.UIManager;
 
 /**
@@ -42,7 +44,8 @@ public class WizardPanel extends JPanel {
 	 * A page's own fields go to CENTER; on an introduction page this moves the text up to the top.
 	 */
 	protected void addImpl(Component comp, Object constraints, int index) {
-		if (type == 0 && comp != textScroll && BorderLayout.CENTER.equals(constraints)
+		if (type == 0 && comp != textScroll
+				&& (constraints == null || BorderLayout.CENTER.equals(constraints))
 				&& textScroll.getParent() == this) {
 			remove(textScroll);
 			textScroll.setPreferredSize(new Dimension(10, 110));
@@ -65,12 +68,42 @@ public class WizardPanel extends JPanel {
 	}
 
 	public void setTextPanel(JComponent text) {
-		textScroll.getViewport().removeAll();
-		textScroll.getViewport().add(text);
+		JPanel holder = new TextHolder();
+		holder.add(text, BorderLayout.CENTER);
+		textScroll.setViewportView(holder);
 	}
 
 	public void setContent(JComponent content) {
 		add(content, BorderLayout.CENTER);
+	}
+
+	/**
+	 * Keeps the description as wide as the page, so its lines wrap instead of scrolling sideways.
+	 */
+	private static class TextHolder extends JPanel implements Scrollable {
+		TextHolder() {
+			super(new BorderLayout());
+		}
+
+		public Dimension getPreferredScrollableViewportSize() {
+			return getPreferredSize();
+		}
+
+		public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
+			return 16;
+		}
+
+		public int getScrollableBlockIncrement(Rectangle visibleRect, int orientation, int direction) {
+			return visibleRect.height;
+		}
+
+		public boolean getScrollableTracksViewportWidth() {
+			return true;
+		}
+
+		public boolean getScrollableTracksViewportHeight() {
+			return false;
+		}
 	}
 
 	/**

@@ -3,6 +3,7 @@ package zenvedex;
 import java.io.File;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -20,8 +21,10 @@ import zenvedex.system.IniFile;
  * getPara and insertPara tells the form of the value:
  * <ul>
  * <li>8192 (0x2000): an Integer; a keyword that is missing or not a number reads as 0.</li>
- * <li>53504 (0xd100): a String_array, the blank-separated file names (a name holding a blank
- * is quoted); a missing keyword reads as an empty list.</li>
+ * <li>53504 (0xd100): a String_array, the blank-separated names (a name holding a blank is
+ * quoted), in at least 8 slots: the slots after the last name (all 8 for a missing keyword)
+ * hold empty strings, as the screens that list up to 8 journal files, temporary folders or
+ * slave addresses read every slot.</li>
  * <li>53760 (0xd200): a Logical_file, "file pages [offset]"; a missing keyword reads as null.</li>
  * <li>any other code (4096, 0x1000, 0xc000, 51200, ...): a String without the quotes around
  * it; a missing keyword reads as null.</li>
@@ -34,6 +37,9 @@ public class JdmConfig {
 	private static final int TYPE_INTEGER = 0x2000;
 	private static final int TYPE_STRING_ARRAY = 0xd100;
 	private static final int TYPE_LOGICAL_FILE = 0xd200;
+
+	/** the slots of a String_array that getPara gives at least */
+	private static final int LIST_SLOTS = 8;
 
 	/** return codes */
 	private static final int RC_NO_FILE = 1;
@@ -128,7 +134,11 @@ public class JdmConfig {
 			case TYPE_INTEGER:
 				return Integer.valueOf(toInt(value));
 			case TYPE_STRING_ARRAY:
-				return new String_array(splitValue(value));
+				String[] names = splitValue(value);
+				String[] slots = new String[Math.max(LIST_SLOTS, names.length)];
+				Arrays.fill(slots, "");
+				System.arraycopy(names, 0, slots, 0, names.length);
+				return new String_array(slots);
 			case TYPE_LOGICAL_FILE:
 				if (value == null)
 					return null;

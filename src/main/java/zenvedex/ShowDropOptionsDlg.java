@@ -118,7 +118,11 @@ public class ShowDropOptionsDlg extends JDialog {
                                                                      "Cancel_Button_actionPerformed"));
         MessageArea.setEditable(false);
         MessageArea.setOpaque(true);
-        MessageArea.setBackground(new Color(UIManager.getColor("background").getRGB()));
+        // the theme's "background", which not every look and feel defines
+        Color background = UIManager.getColor("background");
+        if (background == null)
+            background = UIManager.getColor("Panel.background");
+        MessageArea.setBackground(new Color(background.getRGB()));
         MessageArea.setText(msg);
         MessageArea.setBorder(BorderFactory.createEmptyBorder());
         MessageArea.setWrapStyleWord(true);

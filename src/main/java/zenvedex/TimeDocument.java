@@ -5,10 +5,10 @@ import zenvedex.textField.DateTimeField;
 import javax.swing.text.JTextComponent;
 
 /**
- * Document of a time field "hh:mm:ss" (see MaskedDocument): hours up to 23, minutes and seconds
- * up to 59, within the bounds when they are given.
+ * Document of a time field "hh:mm:ss", masked as DateDocument: hours up to 23, minutes and
+ * seconds up to 59, within the bounds when they are given.
  */
-public class TimeDocument extends MaskedDocument {
+public class TimeDocument extends DateDocument {
 
 	private static final long serialVersionUID = -2836937713702770914L;
 

@@ -2,6 +2,11 @@ package queryAnalyzer;
 
 import dalravia.DatabaseConnection;
 
+import zenvedex.GuiUt;
+import zenvedex.locale.LocaleChangeEvent;
+import zenvedex.locale.LocaleManager;
+import zenvedex.preference.CorePreferences;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -23,7 +28,10 @@ import javax.swing.text.JTextComponent;
 public class JsqlTestSupport {
 	public static File dir;
 
-	/** Makes the folder and its dmconfig.ini once per JVM. */
+	/**
+	 * Makes the folder and its dmconfig.ini once per JVM, and makes it the current folder again
+	 * (other tests in the JVM may have moved it).
+	 */
 	public static synchronized File setUpFolder() throws Exception {
 		if (dir == null) {
 			dir = Files.createTempDirectory("jsqltest").toFile();
@@ -31,7 +39,16 @@ public class JsqlTestSupport {
 			w.write("[JSQLDB]\nDB_DBDIR = " + dir.getAbsolutePath() + "\nDB_USRID = SYSADM\n");
 			w.close();
 			System.setProperty("user.dir", dir.getAbsolutePath());
+			// as jsql starts: look and feel, locale and font from the preferences
+			SwingUtilities.invokeAndWait(() -> {
+				CorePreferences cp = CorePreferences.getCorePreferences();
+				GuiUt.initLookAndFeel(cp.isDarkWindows(), cp);
+				LocaleManager.getLocaleManager(cp.getLanguageChoice())
+						.localeChanged(new LocaleChangeEvent(cp, LocaleManager.getLocale()));
+				GuiUt.initFont();
+			});
 		}
+		System.setProperty("user.dir", dir.getAbsolutePath());
 		return dir;
 	}
 

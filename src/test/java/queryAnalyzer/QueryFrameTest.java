@@ -13,6 +13,7 @@ import dalravia.Preferences.PreferencesXml;
 
 import executionPlan.ShowPlanJPanel;
 
+import zenvedex.ShowInformationDlg;
 import zenvedex.textField.FilePathField;
 
 import java.io.File;
@@ -121,6 +122,37 @@ public class QueryFrameTest {
 		assertEquals("y", table.getValueAt(1, 1));
 	}
 
+	/** Rows come a page (the preference's number of records) at a time. */
+	@Test
+	public void testPagingShowsOnePageAtATime() throws Exception {
+		run("create table PG(A int); insert into PG values(1); insert into PG values(2); insert into PG values(3);"
+				+ " insert into PG values(4); insert into PG values(5)");
+		edt(() -> qf.px.updateVariables(PreferencesXml.NUM_RECORD, "2"));
+		try {
+			run("select A from PG order by A");
+			AsQueryPane pane = (AsQueryPane) qf.tabbedPane.getSelectedComponent();
+			JTable table = find(pane, JTable.class);
+			assertEquals("[1, 2]", column(table));
+			edt(() -> pane.pageDown_actionPerformed(null));
+			assertEquals("[3, 4]", column(table));
+			edt(() -> pane.lastPage_actionPerformed(null));
+			assertEquals("[5]", column(table));
+			edt(() -> pane.pageUp_actionPerformed(null));
+			assertEquals("[3, 4]", column(table));
+			edt(() -> pane.firstPage_actionPerformed(null));
+			assertEquals("[1, 2]", column(table));
+		} finally {
+			edt(() -> qf.px.updateVariables(PreferencesXml.NUM_RECORD, "50"));
+		}
+	}
+
+	static String column(JTable table) {
+		java.util.List<Object> l = new java.util.ArrayList<Object>();
+		for (int i = 0; i < table.getRowCount(); i++)
+			l.add(table.getValueAt(i, 0));
+		return l.toString();
+	}
+
 	@Test
 	public void testInsertShowsCount() throws Exception {
 		run("create table I(A int)");
@@ -181,7 +213,7 @@ public class QueryFrameTest {
 		JDialog save = waitDialog(d -> d instanceof SaveCommandDlg);
 		edt(() -> find(save, FilePathField.class).File_Path.setText(script.getPath()));
 		SwingUtilities.invokeLater(() -> ((SaveCommandDlg) save).okButton_actionPerformed(null));
-		JDialog info = waitDialog(d -> d != save);
+		JDialog info = waitDialog(d -> d instanceof ShowInformationDlg);
 		edt(() -> info.dispose());
 		assertEquals(sql, new String(Files.readAllBytes(script.toPath())));
 
@@ -193,7 +225,7 @@ public class QueryFrameTest {
 			fc.setSelectedFile(script);
 			fc.approveSelection();
 		});
-		JDialog loaded = waitDialog(d -> d != open && find(d, JFileChooser.class) == null);
+		JDialog loaded = waitDialog(d -> d instanceof ShowInformationDlg);
 		edt(() -> loaded.dispose());
 		assertEquals(sql, qf.getSqlText());
 	}

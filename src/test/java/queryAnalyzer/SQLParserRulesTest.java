@@ -55,6 +55,12 @@ public class SQLParserRulesTest {
 	}
 
 	@Test
+	public void testBlockCommentsStayWithTheirSemicolons() throws Exception {
+		assertEquals(List.of("select /* a; b */ 1 from t", "select '/*' from t", "select 2 from t"),
+				split("select /* a; b */ 1 from t; select '/*' from t; select 2 from t"));
+	}
+
+	@Test
 	public void testConnectAndDisconnectGoToTheirHandlers() throws Exception {
 		List<String> got = split("connect to DB u p; disconnect;");
 		assertEquals("CONNECT connect to DB u p ;", got.get(0));

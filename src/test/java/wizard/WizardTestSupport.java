@@ -14,7 +14,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -65,6 +64,19 @@ public class WizardTestSupport {
 			jw.setName(name);
 			d[0] = jw.createDlg(r, choice);
 		});
+		return show(d[0]);
+	}
+
+	/** Opens the alter wizard of choice (the ACL of user with its order) as Object > Alter does. */
+	static JDialog openAlter(int choice, String user, String aclorder) throws Exception {
+		RootTreeNode r = root();
+		final JDialog[] d = new JDialog[1];
+		edt(() -> d[0] = new JdbaWizard().AlterDlg(r, choice, user, aclorder));
+		return show(d[0]);
+	}
+
+	private static JDialog show(JDialog dlg) throws Exception {
+		final JDialog[] d = { dlg };
 		SwingUtilities.invokeLater(() -> {
 			d[0].setModal(true);
 			d[0].setVisible(true);
@@ -83,6 +95,12 @@ public class WizardTestSupport {
 		AbstractButton b = find(w, AbstractButton.class, name);
 		if (b == null || !b.isEnabled())
 			throw new AssertionError(name + " is not there or not enabled");
+		SwingUtilities.invokeLater(b::doClick);
+		edt(() -> { });
+	}
+
+	/** Presses button b; returns once the press is handled or a message box is up. */
+	static void press(AbstractButton b) throws Exception {
 		SwingUtilities.invokeLater(b::doClick);
 		edt(() -> { });
 	}
@@ -207,9 +225,5 @@ public class WizardTestSupport {
 		} finally {
 			st.close();
 		}
-	}
-
-	static Predicate<Window> named(String n) {
-		return w -> n.equals(w.getName());
 	}
 }

@@ -71,9 +71,12 @@ public class JdmConfigTest {
 		// a missing number reads as 0, a missing string as null, a missing list as empty
 		assertEquals(Integer.valueOf(0), config.getPara("DB_LCDEC", 8192));
 		assertNull(config.getPara("DB_BKDIR", 4096));
-		assertEquals(0, ((String_array) config.getPara("DB_ITTDIR", 53504)).size());
+		// lists come in 8 slots at least, the unused ones empty
+		assertEquals(Arrays.asList("", "", "", "", "", "", "", ""),
+				Arrays.asList(((String_array) config.getPara("DB_ITTDIR", 53504)).content));
 		String_array jnl = (String_array) config.getPara("DB_JNFIL", 53504);
-		assertEquals(Arrays.asList("SALES.JNL", "my files/SALES.JN2"), Arrays.asList(jnl.content));
+		assertEquals(Arrays.asList("SALES.JNL", "my files/SALES.JN2", "", "", "", "", "", ""),
+				Arrays.asList(jnl.content));
 		Logical_file usr = (Logical_file) config.getPara("DB_USRDB", 53760);
 		assertEquals("SALES.DB", usr.getFilename());
 		assertEquals("200", usr.getPagenum());
@@ -94,7 +97,7 @@ public class JdmConfigTest {
 		assertEquals(0, config.fileOpen("dmconfig.ini", "SALES", "r+"));
 		config.insertPara("DB_BKDIR", "/bk", 4096);
 		config.insertPara("DB_PTNUM", Integer.valueOf(2454), 8192);
-		config.insertPara("DB_JNFIL", new String_array(new String[] { "A.JNL", "B C.JNL" }), 53504);
+		config.insertPara("DB_JNFIL", new String_array(new String[] { "A.JNL", "B C.JNL", "", "" }), 53504);
 		config.insertPara("TS1", new Logical_file("/data/ts1.db", 100L, 8), 53760);
 		config.procDelete("DB_USRID", 0);
 		assertEquals(0, config.fileClose());
@@ -107,7 +110,7 @@ public class JdmConfigTest {
 		config.fileOpen("dmconfig.ini", "SALES", "r");
 		assertEquals(Integer.valueOf(2454), config.getPara("DB_PTNUM", 8192));
 		assertEquals(Arrays.asList("A.JNL", "B C.JNL"),
-				Arrays.asList(((String_array) config.getPara("DB_JNFIL", 53504)).content));
+				Arrays.asList(((String_array) config.getPara("DB_JNFIL", 53504)).content).subList(0, 2));
 		Logical_file ts1 = (Logical_file) config.getPara("ts1", 53760);
 		assertEquals("/data/ts1.db", ts1.getFilename());
 		assertEquals("100", ts1.getPagenum());

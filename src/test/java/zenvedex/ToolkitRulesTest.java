@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import zenvedex.alarm.Alarm2;
 import zenvedex.alarm.Sleeper;
 import zenvedex.concurrent.Semaphore;
+import zenvedex.infoObject.TableInfoObject;
 import zenvedex.locale.LocaleChangeEvent;
 import zenvedex.locale.LocaleChangeListener;
 import zenvedex.locale.LocaleManager;
@@ -114,5 +115,14 @@ public class ToolkitRulesTest {
 		assertEquals(Arrays.asList("NEW", "OTHER"), Arrays.asList(again.getSubjects()));
 		assertEquals(Arrays.asList("DB_DBDIR"), Arrays.asList(again.getVariables("NEW")));
 		assertEquals(0, again.getVariables("new").length);
+	}
+
+	@Test
+	public void aListedTableNamesItsOwnerOnlyForOtherUsers() {
+		// the data transfer builds "select ... from " + the table as it shows
+		assertEquals("ORDERS", new TableInfoObject("KEN", "ORDERS", false, true, "ken").toString());
+		assertEquals("SYSADM.\"my table\"", new TableInfoObject("SYSADM", "my table", false, true, "KEN").toString());
+		assertEquals("SYSADM.my table", new TableInfoObject("SYSADM", "my table", false, false, "KEN").toString());
+		assertEquals("NEWTAB", new TableInfoObject("", "NEWTAB", false, "", "KEN").toString());
 	}
 }

@@ -1,5 +1,6 @@
 package dalravia.Group;
 
+import dalravia.Table.PermissionTableModel;
 import dalravia.tableModel.ColumnSorting;
 
 import zenvedex.GuiUt;
@@ -51,8 +52,11 @@ public class GroupTableModel extends AbstractTableModel implements ColumnSorting
 		return isEditable && col == 2;
 	}
 
+	/**
+	 * Only a Boolean is taken: an edit that ends without a click on the check box hands no value.
+	 */
 	public void setValueAt(Object value, int row, int col) {
-		if (!isCellEditable(row, col))
+		if (!(value instanceof Boolean) || !isCellEditable(row, col))
 			return;
 		((Object[])data.elementAt(row))[col] = value;
 		fireTableCellUpdated(row, col);
@@ -74,7 +78,7 @@ public class GroupTableModel extends AbstractTableModel implements ColumnSorting
 	 */
 	public Vector getUpdatingGroup(String group) {
 		Vector v = new Vector();
-		String g = GuiUt.getIDString(group);
+		String g = PermissionTableModel.toGrantee(group);
 		int size = data.size();
 		for (int i = 0; i < size; i++) {
 			Object[] row = (Object[])data.elementAt(i);

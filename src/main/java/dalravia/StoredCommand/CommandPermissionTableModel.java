@@ -1,5 +1,6 @@
 package dalravia.StoredCommand;
 
+import dalravia.Table.PermissionTableModel;
 import dalravia.tableModel.ColumnSorting;
 
 import zenvedex.GuiUt;
@@ -58,8 +59,11 @@ public class CommandPermissionTableModel extends AbstractTableModel implements C
 		return !(r.isDba || (r.isResource && r.getValueAt(1).equals(owner)));
 	}
 
+	/**
+	 * Only a Boolean is taken: an edit that ends without a click on the check box hands no value.
+	 */
 	public void setValueAt(Object value, int row, int col) {
-		if (!isCellEditable(row, col))
+		if (!(value instanceof Boolean) || !isCellEditable(row, col))
 			return;
 		((CommandPermissionRowInfo)data.elementAt(row)).setValueAt(value, col);
 		fireTableCellUpdated(row, col);
@@ -104,7 +108,7 @@ public class CommandPermissionTableModel extends AbstractTableModel implements C
 			CommandPermissionRowInfo r = (CommandPermissionRowInfo)data.elementAt(i);
 			if (!r.isChanged())
 				continue;
-			String grantee = GuiUt.getIDString((String)r.getValueAt(1));
+			String grantee = PermissionTableModel.toGrantee((String)r.getValueAt(1));
 			if (Boolean.TRUE.equals(r.getValueAt(2)))
 				v.addElement("GRANT EXECUTE ON " + kind + " " + object + " TO " + grantee);
 			else

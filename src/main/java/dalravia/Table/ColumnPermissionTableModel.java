@@ -67,8 +67,11 @@ public class ColumnPermissionTableModel extends AbstractTableModel implements Co
 		return true;
 	}
 
+	/**
+	 * Only a Boolean is taken: an edit that ends without a click on the check box hands no value.
+	 */
 	public void setValueAt(Object value, int row, int col) {
-		if (!isCellEditable(row, col))
+		if (!(value instanceof Boolean) || !isCellEditable(row, col))
 			return;
 		((ColumnPermissionRowInfo)data.elementAt(row)).setValueAt(value, col);
 		fireTableCellUpdated(row, col);
@@ -116,7 +119,7 @@ public class ColumnPermissionTableModel extends AbstractTableModel implements Co
 					sb.append(", ");
 				sb.append(PRIVILEGES[col - 2]).append(column);
 			}
-			String grantee = GuiUt.getIDString((String)r.getValueAt(1));
+			String grantee = PermissionTableModel.toGrantee((String)r.getValueAt(1));
 			if (grant.length() > 0)
 				v.addElement("GRANT " + grant + " ON " + object + " TO " + grantee);
 			if (revoke.length() > 0)

@@ -76,8 +76,11 @@ public class PermissionTableModel extends AbstractTableModel implements ColumnSo
 		return isEditable && col >= 2 && !isFixedRow(row);
 	}
 
+	/**
+	 * Only a Boolean is taken: an edit that ends without a click on the check box hands no value.
+	 */
 	public void setValueAt(Object value, int row, int col) {
-		if (!isCellEditable(row, col))
+		if (!(value instanceof Boolean) || !isCellEditable(row, col))
 			return;
 		PermissionRowInfo r = (PermissionRowInfo)data.elementAt(row);
 		r.setValueAt(value, col);
@@ -123,13 +126,21 @@ public class PermissionTableModel extends AbstractTableModel implements ColumnSo
 					sb.append(", ");
 				sb.append(PRIVILEGES[col - 2]);
 			}
-			String grantee = GuiUt.getIDString((String)r.getValueAt(1));
+			String grantee = toGrantee((String)r.getValueAt(1));
 			if (grant.length() > 0)
 				v.addElement("GRANT " + grant + " ON " + object + " TO " + grantee);
 			if (revoke.length() > 0)
 				v.addElement("REVOKE " + revoke + " ON " + object + " FROM " + grantee);
 		}
 		return v;
+	}
+
+	/**
+	 * A grantee as GRANT and REVOKE name it: PUBLIC, the group of all users, as the keyword,
+	 * any other name as an identifier.
+	 */
+	public static String toGrantee(String name) {
+		return name.equals("PUBLIC") ? name : GuiUt.getIDString(name);
 	}
 
 	public void switchOrder(int godown, int goup) {

@@ -5,6 +5,7 @@ import com.borland.jbcl.layout.VerticalFlowLayout;
 import dalravia.DatabaseConnection;
 import dalravia.DbFrame;
 import dalravia.HelpButton;
+import dalravia.TreeNode.RootTreeNode;
 
 import zenvedex.GuiUt;
 import zenvedex.comp.DbaButton;
@@ -166,11 +167,13 @@ public class RenameTableDlg extends JDialog
 		// failure the dialog just closes.
 		if(result){
 		   DbFrame.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		   DbFrame.frame.treePanel.refreshTableTree(tableInfo._treeNode.getRoot());	
+		   // The root is taken before the refresh, which takes the old table's node out of the tree.
+		   RootTreeNode root = tableInfo._treeNode.getRoot();
+		   DbFrame.frame.treePanel.refreshTableTree(root);	
 		   DbFrame.frame.treePanel.tree_valueChanged(null);
 		   // The tree is reopened from its root using the new owner and name, so the renamed table
 		   // is selected after the refresh.
-		   DbFrame.frame.treePanel.openTreeNode(tableInfo._treeNode.getRoot(), 1,newowner.getText(), newname.getText(),null);
+		   DbFrame.frame.treePanel.openTreeNode(root, 1,newowner.getText(), newname.getText(),null);
 		   DbFrame.frame.setCursor(Cursor.getDefaultCursor());
 		}
 		

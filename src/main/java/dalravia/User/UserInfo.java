@@ -562,9 +562,8 @@ public class UserInfo extends DbaTabbedPane implements ComponentPrivilege, Compo
 			while (rs.next()) {
 				Object [] one_row=new Object[2];			                 
         one_row[0]=GuiUt.rightTrim(rs.getString(1));
-        // wasNull reflects the last column read, which is column 1 here; in the outer-join form
-        // column 1 is the group itself and is never null, so the checkbox value is worth checking
-        // against the query used.
+        // In the outer-join form column 2 is null where the user is not a member.
+        if (authority.isAboveDba()) rs.getString(2);
         one_row[1]=new Boolean(!rs.wasNull());
 			  model.addValue(one_row);
 			}

@@ -1,5 +1,6 @@
 package dalravia.User;
 
+import dalravia.Table.PermissionTableModel;
 import dalravia.tableModel.ColumnSorting;
 
 import zenvedex.GuiUt;
@@ -75,8 +76,11 @@ public class UserPermissionTableModel extends AbstractTableModel implements Colu
 		}
 	}
 
+	/**
+	 * Only a Boolean is taken: an edit that ends without a click on the check box hands no value.
+	 */
 	public void setValueAt(Object value, int row, int col) {
-		if (!isCellEditable(row, col))
+		if (!(value instanceof Boolean) || !isCellEditable(row, col))
 			return;
 		((UserPermissionRowInfo)data.elementAt(row)).setValueAt(value, col);
 		fireTableCellUpdated(row, col);
@@ -96,7 +100,7 @@ public class UserPermissionTableModel extends AbstractTableModel implements Colu
 	 */
 	public Vector getUpdatingData(String grantee) {
 		Vector v = new Vector();
-		String to = GuiUt.getIDString(grantee);
+		String to = PermissionTableModel.toGrantee(grantee);
 		int size = data.size();
 		for (int i = 0; i < size; i++) {
 			UserPermissionRowInfo r = (UserPermissionRowInfo)data.elementAt(i);

@@ -1,5 +1,6 @@
 package dalravia.User;
 
+import dalravia.Table.PermissionTableModel;
 import dalravia.tableModel.ColumnSorting;
 
 import zenvedex.GuiUt;
@@ -51,8 +52,11 @@ public class UserTableModel extends AbstractTableModel implements ColumnSorting 
 		return isEditable && col == 1;
 	}
 
+	/**
+	 * Only a Boolean is taken: an edit that ends without a click on the check box hands no value.
+	 */
 	public void setValueAt(Object value, int row, int col) {
-		if (!isCellEditable(row, col))
+		if (!(value instanceof Boolean) || !isCellEditable(row, col))
 			return;
 		((Object[])data.elementAt(row))[col] = value;
 		fireTableCellUpdated(row, col);
@@ -78,7 +82,7 @@ public class UserTableModel extends AbstractTableModel implements ColumnSorting 
 			Object[] row = (Object[])data.elementAt(i);
 			if (row[1].equals(orig.elementAt(i)))
 				continue;
-			String group = GuiUt.getIDString((String)row[0]);
+			String group = PermissionTableModel.toGrantee((String)row[0]);
 			if (Boolean.TRUE.equals(row[1]))
 				v.addElement("ADD " + GuiUt.getIDString(user) + " TO GROUP " + group);
 			else

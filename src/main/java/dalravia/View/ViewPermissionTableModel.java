@@ -1,5 +1,6 @@
 package dalravia.View;
 
+import dalravia.Table.PermissionTableModel;
 import dalravia.tableModel.ColumnSorting;
 
 import zenvedex.GuiUt;
@@ -56,8 +57,11 @@ public class ViewPermissionTableModel extends AbstractTableModel implements Colu
 		return !(r.isDba || (r.isResource && view_owner.equals(r.getValueAt(1))));
 	}
 
+	/**
+	 * Only a Boolean is taken: an edit that ends without a click on the check box hands no value.
+	 */
 	public void setValueAt(Object value, int row, int col) {
-		if (!isCellEditable(row, col))
+		if (!(value instanceof Boolean) || !isCellEditable(row, col))
 			return;
 		((ViewPermissionRowInfo)data.elementAt(row)).setValueAt(value, col);
 		fireTableCellUpdated(row, col);
@@ -82,7 +86,7 @@ public class ViewPermissionTableModel extends AbstractTableModel implements Colu
 			ViewPermissionRowInfo r = (ViewPermissionRowInfo)data.elementAt(i);
 			if (!r.isChanged())
 				continue;
-			String grantee = GuiUt.getIDString((String)r.getValueAt(1));
+			String grantee = PermissionTableModel.toGrantee((String)r.getValueAt(1));
 			if (Boolean.TRUE.equals(r.getValueAt(2)))
 				v.addElement("GRANT SELECT ON " + object + " TO " + grantee);
 			else

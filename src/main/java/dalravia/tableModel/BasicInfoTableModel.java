@@ -35,6 +35,10 @@ public class BasicInfoTableModel extends AbstractTableModel {
 		data.addElement(row);
 	}
 
+	public void addValueAtIndex(Object[] row, int index) {
+		data.insertElementAt(row, index);
+	}
+
 	public void removeAll() {
 		data.removeAllElements();
 	}

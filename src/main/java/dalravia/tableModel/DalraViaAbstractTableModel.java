@@ -32,7 +32,10 @@ public class DalraViaAbstractTableModel extends AbstractTableModel {
 		// changes fired by the wrapped model reach the table through this model
 		model.addTableModelListener(new TableModelListener() {
 			public void tableChanged(TableModelEvent e) {
-				fireTableChanged(new TableModelEvent(DalraViaAbstractTableModel.this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
+				if (e == null)
+					fireTableChanged(null);
+				else
+					fireTableChanged(new TableModelEvent(DalraViaAbstractTableModel.this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
 			}
 		});
 	}
@@ -83,7 +86,7 @@ public class DalraViaAbstractTableModel extends AbstractTableModel {
 	 * values keep their order. Nulls come first; numbers, booleans and other Comparable values of
 	 * the same class compare by value, anything else by its text.
 	 */
-	public void sortByColumn(final int col, boolean ascending) {
+	void sortByColumn(final int col, boolean ascending) {
 		if (!(model instanceof ColumnSorting))
 			return;
 		int selected = -1;

@@ -27,6 +27,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 
 import javax.swing.JCheckBox;
@@ -35,7 +36,7 @@ import javax.swing.JPanel;
 /**
  * Last page of the text export: options of the file (column names in the first row, NULL
  * written as the word NULL, escape characters), then Execute writes the rows of ext.queryStr to
- * ext.fileName in the layout chosen on FileFormat.
+ * ext.fileName in the layout chosen on FileFormat (binary values in hex).
  */
 public class AdvancedSetting extends AbstractWizardPanel {
     private static final long serialVersionUID = 1L;
@@ -114,19 +115,30 @@ public class AdvancedSetting extends AbstractWizardPanel {
                     names[i] = md.getColumnLabel(i + 1).trim();
                 rows.add(names);
             }
+            // text columns take the text qualifier, binary ones (written in hex) the binary one
             boolean[] text = new boolean[n];
+            boolean[] binary = new boolean[n];
             for (int i = 0; i < n; i++) {
+                int t = md.getColumnType(i + 1);
+                binary[i] = t == Types.BINARY || t == Types.VARBINARY
+                        || t == Types.LONGVARBINARY || t == Types.BLOB;
                 String cls = md.getColumnClassName(i + 1);
-                text[i] = !(cls.startsWith("java.lang.") && !cls.equals("java.lang.String")
+                text[i] = !binary[i] && !(cls.startsWith("java.lang.") && !cls.equals("java.lang.String")
                         || cls.equals("java.math.BigDecimal"));
             }
             while (rs.next()) {
                 String[] row = new String[n];
-                for (int i = 0; i < n; i++)
-                    row[i] = rs.getString(i + 1);
+                for (int i = 0; i < n; i++) {
+                    if (binary[i]) {
+                        byte[] b = rs.getBytes(i + 1);
+                        row[i] = b == null ? null : hex(b);
+                    } else {
+                        row[i] = rs.getString(i + 1);
+                    }
+                }
                 rows.add(row);
             }
-            write(rows, text, includeColumnName_CheckBox.isSelected());
+            write(rows, text, binary, includeColumnName_CheckBox.isSelected());
         } catch (SQLException sqle) {
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             GuiUt.showSQLException(ext, null, sqle);
@@ -149,7 +161,8 @@ public class AdvancedSetting extends AbstractWizardPanel {
      * Writes the rows, delimited (text values in the text qualifier, doubled inside it) or in
      * fixed-length columns as wide as their longest value, separated by the gap.
      */
-    private void write(ArrayList<String[]> rows, boolean[] text, boolean header) throws IOException {
+    private void write(ArrayList<String[]> rows, boolean[] text, boolean[] binary, boolean header)
+            throws IOException {
         boolean printNull = printNull_CheckBox.isSelected();
         boolean escape = useEscape_CheckBox.isSelected();
         int n = text.length;
@@ -181,7 +194,8 @@ public class AdvancedSetting extends AbstractWizardPanel {
                         if (escape)
                             v = v.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r")
                                     .replace("\t", "\\t");
-                        String q = (text[i] || (header && r == 0)) ? ext.textQualifier : null;
+                        String q = (text[i] || (header && r == 0)) ? ext.textQualifier
+                                : binary[i] ? ext.binaryQualifier : null;
                         if (q != null)
                             sb.append(q).append(v.replace(q, q + q)).append(q);
                         else
@@ -202,6 +216,13 @@ public class AdvancedSetting extends AbstractWizardPanel {
         } finally {
             w.close();
         }
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b)
+            sb.append(String.format("%02X", x & 0xff));
+        return sb.toString();
     }
 
     public void back_Button_actionPerformed(ActionEvent e) {

@@ -21,6 +21,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -137,7 +138,8 @@ public class DetailInfo extends AbstractWizardPanel {
         int failed = 0;
         PrintWriter log = null;
         try {
-            log = new PrintWriter(new OutputStreamWriter(new FileOutputStream(odbcDialog.LOG_FILE), "UTF-8"));
+            log = new PrintWriter(new OutputStreamWriter(new FileOutputStream(
+                    new File(System.getProperty("user.dir"), odbcDialog.LOG_FILE)), "UTF-8"));
         } catch (IOException ioe) {
             GuiUt.showErrorDlg(odbcdlg, ioe.getMessage(), null);
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

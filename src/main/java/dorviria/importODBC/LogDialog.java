@@ -5,6 +5,7 @@ import dorviria.importText.ImTextDialog;
 import dorviria.importXML.ImXmlDialog;
 
 import java.awt.BorderLayout;
+import java.io.File;
 
 import javax.swing.JDialog;
 
@@ -20,7 +21,9 @@ public class LogDialog extends JDialog {
     public LogDialog(JDialog parent, boolean modal) {
         super(parent, modal);
         this.parent = parent;
-        ViewLogFile page = new ViewLogFile(this, logName(parent));
+        // the transfers write their logs in the current folder
+        String logFile = new File(System.getProperty("user.dir"), logName(parent)).getPath();
+        ViewLogFile page = new ViewLogFile(this, logFile);
         setTitle(page.getTitle());
         getContentPane().add(page, BorderLayout.CENTER);
         setSize(600, 560);

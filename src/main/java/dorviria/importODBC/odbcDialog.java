@@ -26,7 +26,7 @@ import javax.swing.JPanel;
 public class odbcDialog extends JDialog {
     private static final long serialVersionUID = 1L;
 
-    /** Log of the rows that the transfer could not copy, in the current folder. */
+    /** Log of the rows that the transfer could not copy, in the current folder (user.dir). */
     public static final String LOG_FILE = "ErrImportOdbc.Log";
 
     /** Kind of the source database, for its catalog and quoting rules. */

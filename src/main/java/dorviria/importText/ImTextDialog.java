@@ -44,7 +44,7 @@ public class ImTextDialog extends JDialog {
     public String textQualifier = null;
     public String binaryQualifier = null;
     public String binaryPadding = null;
-    public String rowDelimiter = null;
+    public String rowDelimiter = "";
     public int separateGapNumber = 3;
     /** Index into AUTO, HEX, CHAR. */
     public int ncharFormat = 0;

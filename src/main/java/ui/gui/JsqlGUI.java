@@ -22,7 +22,7 @@ import ui.JsqlUI;
  */
 public class JsqlGUI implements JsqlUI {
 	/** slot 0 is unused; see JsqlUI */
-	private String[] status = { "", "", "", "", "", "off", "", "", "80", "size", "blob", "32" };
+	private String[] status = { "", "", "", "", "", "", "", "", "", "size", "blob", "32" };
 	private ArrayList<String> cmdLists = new ArrayList<String>();
 	private JsqlFrame frame = null;
 	private Jsql2Preferences prefs = null;

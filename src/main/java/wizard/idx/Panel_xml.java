@@ -1,7 +1,7 @@
 package wizard.idx;
 
 import com.syscom.tree.DmTree;
-import com.syscom.ut.textField.FilePathField;
+import zenvedex.textField.FilePathField;
 import com.syscom.xml.node.AbstractXmlMutableTreeNode;
 import com.syscom.xml.treeBuilder.DTDHandler;
 import com.syscom.xml.treeBuilder.XSDParser;

@@ -90,6 +90,10 @@ public class FilePathField extends JPanel {
 		this(comp, null, null, isDirectoryOnly,  false, (FileFilter) null);
 	}
 	
+	public FilePathField(final Component comp, final String default_dir, final FileFilter[] filter){
+		this(comp, default_dir, null, false,  false, filter);
+	}
+	
 	public FilePathField(final Component comp, final String default_dir, final String buttonText, final boolean isDirectoryOnly, final boolean islocked, final FileFilter afilter) {
 		// The array form is called with null and the single filter is wrapped afterwards, because
 		// that constructor assigns filter directly.
@@ -246,6 +250,10 @@ public class FilePathField extends JPanel {
 	public String getText() {
 		final String textContent = File_Path.getText();
 		return textContent;
+	}
+
+	public boolean isEmpty() {
+		return getText().trim().length() == 0;
 	}
 
 	/**

@@ -102,7 +102,7 @@ public class IntegerField extends TextField implements DbaTextField {
 		if (text.startsWith("-") && min >= 0)
 			return false;
 		for (int i = 0; i < digits.length(); i++) {
-			if (!Character.isDigit(digits.charAt(i)) || digits.charAt(i) > '9')
+			if (digits.charAt(i) < '0' || digits.charAt(i) > '9')
 				return false;
 		}
 		if (maxDigits > 0 && digits.length() > maxDigits)

@@ -9,6 +9,7 @@ import static queryAnalyzer.JsqlTestSupport.texts;
 import static queryAnalyzer.JsqlTestSupport.waitDialog;
 
 import zenvedex.preference.CorePreferences;
+import zenvedex.textField.IntegerRangeField2;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -41,7 +42,8 @@ public class JsqlGUITest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		JsqlTestSupport.setUpFolder();
+		// the database exists, made by SYSADM with an empty password
+		JsqlTestSupport.connect().disconnect();
 		edt(() -> gui = new JsqlGUI());
 		cmdLine = (JTextField) named(gui.getFrame(), "CommandLine");
 		output = (JTextArea) named(gui.getFrame(), "OutputArea");
@@ -103,7 +105,7 @@ public class JsqlGUITest {
 		JDialog dlg = waitDialog(d -> d instanceof JsqlBlobShowDialog);
 		edt(() -> {
 			((AbstractButton) named(dlg, "PrintRadioButton")).setSelected(true);
-			((JTextField) named(dlg, "BlobWidthField")).setText("3");
+			((IntegerRangeField2) named(dlg, "BlobWidthField")).setText("3");
 			((JsqlBlobShowDialog) dlg).okButtonActionPerformed(null);
 		});
 		assertEquals("print", gui.getIsqlStatus(9));

@@ -13,6 +13,11 @@ public class GroupBox extends JPanel
 
     public GroupBox(String label)
     {
+        setLabel(label);
+    }
+
+    public void setLabel(String label)
+    {
         setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), label));
     }
 }

@@ -2,8 +2,6 @@
 package com.syscom.xml.treeBuilder;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -54,21 +52,23 @@ public class XmlTreeBuilder
         for (int i = 0; i < attrs.getLength(); i++) {
             Node a = attrs.item(i);
             if (!"http://www.w3.org/2000/xmlns/".equals(a.getNamespaceURI()))
-                parent.add(node(a));
+                child(parent, node(a));
         }
-        Map<String, XmlNode> seen = new HashMap<String, XmlNode>();
         for (Node c = e.getFirstChild(); c != null; c = c.getNextSibling()) {
-            if (!(c instanceof Element))
-                continue;
-            XmlNode child = node(c);
-            String key = child.getUserObject().toString();
-            if (seen.containsKey(key)) {
-                add(seen.get(key), (Element) c);
-                continue;
-            }
-            seen.put(key, child);
-            parent.add(child);
-            add(child, (Element) c);
+            if (c instanceof Element)
+                add(child(parent, node(c)), (Element) c);
         }
+    }
+
+    /** The child of parent named as n: the one it has, else n, added. */
+    static XmlNode child(XmlNode parent, XmlNode n)
+    {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            XmlNode c = (XmlNode) parent.getChildAt(i);
+            if (c.getUserObject().equals(n.getUserObject()))
+                return c;
+        }
+        parent.add(n);
+        return n;
     }
 }

@@ -18,6 +18,12 @@ public interface DbaAuthority
     /** Calls grantOnce on the pane: may the user create what the pane lists. */
     void authoriseOnce();
 
+    /** Calls grantOnce on the pane: may the user change objects of this owner. */
+    void authoriseOnce(String owner);
+
+    /** Calls grantOnce on the pane: may the user change this table or its rows. */
+    void authoriseOnce(String owner, String table);
+
     /** Calls grant on the pane: may the user change what the pane holds. */
     void authorise();
 

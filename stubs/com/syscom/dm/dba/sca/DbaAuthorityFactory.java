@@ -16,7 +16,7 @@ public class DbaAuthorityFactory
     /** Component types whose objects only a DBA creates or changes: tablespaces, users, ACLs, replications. */
     private static final java.util.List<Integer> DBA_ONLY = java.util.Arrays.asList(0, 100, 108, 23, 20);
 
-    /** The authority for the database selected in the frame's tree, told to component (may be null). */
+    /** The authority for the database selected in the frame's tree (or the one being connected), told to component (may be null). */
     public static DbaAuthority create(ComponentPrivilege component)
     {
         Connection conn = null;
@@ -24,6 +24,8 @@ public class DbaAuthorityFactory
             RootTreeNode root = DbFrame.frame.treePanel.getCurrentRoot();
             if (root != null && root.getConnection() != null)
                 conn = root.getConnection().getDbConnection();
+            else if (DbFrame.frame.connecting != null)
+                conn = DbFrame.frame.connecting.getDbConnection();
         }
         return new Authority(conn, component);
     }
@@ -46,6 +48,18 @@ public class DbaAuthorityFactory
                 return;
             boolean dbaOnly = DBA_ONLY.contains(component.getComponentType());
             component.grantOnce(isAboveDba() || (!dbaOnly && isResource()));
+        }
+
+        public void authoriseOnce(String owner)
+        {
+            if (component != null)
+                component.grantOnce(isAboveDba() || isOwner(owner));
+        }
+
+        public void authoriseOnce(String owner, String table)
+        {
+            if (component != null)
+                component.grantOnce(isAboveDba() || isOwner(owner) || hasTableRight(owner, table));
         }
 
         public void authorise()

@@ -1,0 +1,486 @@
+package dalravia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import dalravia.Popupmenu.List_Popupmenu;
+import dalravia.Table.TableInfo;
+import dalravia.TreeNode.DBATreeNode;
+import dalravia.TreeNode.RootTreeNode;
+import dalravia.TreeNode.TableListTreeNode;
+import dalravia.TreeNode.TableTreeNode;
+
+import zenvedex.GuiUt;
+import zenvedex.preference.CorePreferences;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The jobs of jdba's main frame on stand-in databases in a temporary folder: connect, the tree,
+ * the panels of a node, the popup items, refresh and disconnect.
+ */
+public class JdbaFrameTest {
+	static File dir;
+	static String oldUserDir;
+	static DbFrame frame;
+	static RootTreeNode root;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		dir = Files.createTempDirectory("jdbatest").toFile();
+		FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
+		w.write("[JDBADB]\nDB_DBDIR = " + dir.getAbsolutePath() + "\nDB_USRID = SYSADM\n\n"
+				+ "[JDBADB2]\nDB_DBDIR = " + dir.getAbsolutePath() + "\nDB_USRID = SYSADM\n");
+		w.close();
+		oldUserDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", dir.getAbsolutePath());
+		sql("JDBADB", "create table T_KEEP (ID int primary key, NAME varchar(20))");
+		edt(() -> {
+			// as jdba starts it
+			GuiUt.initLookAndFeel(false, CorePreferences.getCorePreferences());
+			frame = new DbFrame();
+			frame.setVisible(true);
+			frame.autoConnect("JDBADB", "SYSADM", "");
+		});
+		root = frame.treePanel.getConnectedDatabases().get(0);
+	}
+
+	@AfterClass
+	public static void tearDown() throws Exception {
+		edt(() -> {
+			frame.treePanel.removeTree();
+			frame.dispose();
+		});
+		System.setProperty("user.dir", oldUserDir);
+	}
+
+	@Test
+	public void dropTableThroughItsPopupItem() throws Exception {
+		sql("JDBADB", "create table T_DROP (A int)");
+		assertNull(tableNode("T_DROP"));
+		JMenuItem refresh = menuItem(root.getSubTreeNode(1), "RefreshMenuItem");
+		edt(() -> refresh.doClick());
+		TableTreeNode node = tableNode("T_DROP");
+		assertNotNull("the new table is in the tree", node);
+		JMenuItem drop = menuItem(node, "DropTableMenuItem");
+		SwingUtilities.invokeLater(() -> drop.doClick());
+		JDialog ask = waitDialog(d -> true);
+		edt(() -> button(ask, "YesButton", "OKButton").doClick());
+		waitFor(() -> tableNode("T_DROP") == null);
+		assertEquals(0, count("JDBADB", "select count(*) from SYSTEM.SYSTABLE where TABLE_NAME = 'T_DROP'"));
+		assertNotNull(tableNode("T_KEEP"));
+	}
+
+	@Test
+	public void renameTableThroughItsPopupItem() throws Exception {
+		sql("JDBADB", "create table T_REN (A int)");
+		JMenuItem refresh = menuItem(root.getSubTreeNode(1), "RefreshMenuItem");
+		edt(() -> refresh.doClick());
+		JMenuItem rename = menuItem(tableNode("T_REN"), "RenameTableMenuItem");
+		SwingUtilities.invokeLater(() -> rename.doClick());
+		JDialog dlg = waitDialog(d -> "RenameTableDialog".equals(d.getName()));
+		edt(() -> {
+			((JTextField) named(dlg, "NewNameField")).setText("T_RENAMED");
+			button(dlg, "OKButton").doClick();
+		});
+		waitFor(() -> tableNode("T_RENAMED") != null);
+		assertNull(tableNode("T_REN"));
+	}
+
+	@Test
+	public void selectRecordsShowsTheRowsInTheSqlEditor() throws Exception {
+		sql("JDBADB", "insert into T_KEEP values (1, 'one')");
+		JMenuItem select = menuItem(tableNode("T_KEEP"), "SelectRecordsMenuItem");
+		edt(() -> select.doClick());
+		assertNotNull(root.jsqlFrame);
+		assertTrue(frame.getContentPanel().indexOfComponent(root.jsqlFrame) >= 0);
+		assertTrue(root.jsqlFrame.sqlTextArea.getText(), root.jsqlFrame.sqlTextArea.getText().endsWith("LIMIT 0, 50"));
+		assertTrue("a result tab beside the messages", root.jsqlFrame.tabbedPane.getTabCount() > 1);
+	}
+
+	@Test
+	public void dropASynonymInTheSynonymsPanel() throws Exception {
+		sql("JDBADB", "create synonym SYN_KEEP for T_KEEP");
+		DBATreeNode synonyms = root.getSubTreeNode(10);
+		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(synonyms.getPath())));
+		waitFor(() -> synonyms.getDisplayPanel() != null);
+		JTable table = (JTable) named((Container) synonyms.getDisplayPanel(), "SynonymsListTable");
+		int[] row = { -1 };
+		edt(() -> {
+			for (int i = 0; i < table.getRowCount(); i++)
+				if ("SYN_KEEP".equals(table.getValueAt(i, 1)))
+					row[0] = i;
+		});
+		assertTrue("the synonym is listed", row[0] >= 0);
+		edt(() -> table.setRowSelectionInterval(row[0], row[0]));
+		AbstractButton drop = button((Container) synonyms.getDisplayPanel(), "DropButton");
+		assertTrue(drop.isEnabled());
+		SwingUtilities.invokeLater(() -> drop.doClick());
+		JDialog ask = waitDialog(d -> true);
+		edt(() -> button(ask, "YesButton").doClick());
+		waitFor(() -> table.getRowCount() == row[0]);
+		assertEquals(0, count("JDBADB", "select count(*) from SYSTEM.SYSSYNONYM where SNAME = 'SYN_KEEP'"));
+	}
+
+	@Test
+	public void theUsersPanelListsTheUsersWithTheirAuthority() throws Exception {
+		DBATreeNode users = root.getSubTreeNode(8);
+		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(users.getPath())));
+		waitFor(() -> users.getDisplayPanel() != null);
+		JTable table = (JTable) named((Container) users.getDisplayPanel(), "UsersListTable");
+		assertEquals("SYSADM", table.getValueAt(0, 0));
+		int dba = count("JDBADB", "select DBA from SYSTEM.SYSAUTHUSER where USER_NAME = 'SYSADM'");
+		assertEquals(frame.res.getString(dba == 2 ? "SYSDBA" : "DBA"), table.getValueAt(0, 1));
+	}
+
+	@Test
+	public void selectingATableShowsItsPanels() throws Exception {
+		TableTreeNode node = tableNode("T_KEEP");
+		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(node.getPath())));
+		waitFor(() -> node.getDisplayPanel() instanceof TableInfo);
+		assertTrue(frame.getContentPanel().indexOfComponent(node.getDisplayPanel()) >= 0);
+		assertEquals(root, frame.treePanel.getCurrentRoot());
+	}
+
+	@Test
+	public void singleClickShowsInThePrimaryTabDoubleClickInANewOne() throws Exception {
+		DBATreeNode tables = root.getSubTreeNode(1);
+		DBATreeNode views = root.getSubTreeNode(2);
+		DBATreeNode users = root.getSubTreeNode(8);
+		// no single click of another test may come in between
+		edt(() -> frame.treePanel.tree.clearSelection());
+		edt(() -> frame.getContentPanel().removeAll());
+		edt(() -> tables.displayInNewTab());
+		edt(() -> views.displayInPrimary());
+		edt(() -> users.displayInPrimary());
+		int[] n = new int[1];
+		edt(() -> n[0] = frame.getContentPanel().getTabCount());
+		assertEquals("the pinned tab and one primary tab", 2, n[0]);
+		assertTrue(frame.getContentPanel().indexOfComponent(tables.getDisplayPanel()) >= 0);
+		assertTrue(frame.getContentPanel().indexOfComponent(users.getDisplayPanel()) >= 0);
+		assertTrue(frame.getContentPanel().indexOfComponent(views.getDisplayPanel()) < 0);
+	}
+
+	@Test
+	public void editingPinsThePanelUntilReleased() throws Exception {
+		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(root.getPath())));
+		DbaTabbedPane pane = new DbaTabbedPane(root.getSubTreeNode(1));
+		edt(() -> {
+			pane.addTab("a", new JPanel());
+			pane.addTab("b", new JPanel());
+			pane.fixTabbedPanelAt(1);
+			pane.setSelectedIndex(0);
+		});
+		assertEquals("the pinned tab stays selected", 1, pane.getSelectedIndex());
+		assertFalse(frame.treePanel.tree.isEnabled());
+		assertFalse(frame.menubar.getMenu(1).isEnabled());
+		edt(() -> pane.releaseTabbedPanel());
+		assertTrue(frame.treePanel.tree.isEnabled());
+		assertTrue(frame.menubar.getMenu(1).isEnabled());
+	}
+
+	@Test
+	public void refreshFindsATableMadeElsewhere() throws Exception {
+		tableNode("T_KEEP");
+		sql("JDBADB", "create table T_NEW (A int)");
+		assertNull(tableNode("T_NEW"));
+		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(root.getPath())));
+		edt(() -> frame.Refresh_menuitem_actionPerformed(null));
+		assertNotNull(tableNode("T_NEW"));
+	}
+
+	@Test
+	public void filterListsOnlyMatchingTablesUntilRemoved() throws Exception {
+		sql("JDBADB", "create table T_OTHER (A int)");
+		TableListTreeNode tables = (TableListTreeNode) root.getSubTreeNode(1);
+		edt(() -> frame.treePanel.tree.expandPath(new TreePath(tables.getPath())));
+		JMenuItem filter = menuItem(tables, "FilterTableMenuItem");
+		SwingUtilities.invokeLater(() -> filter.doClick());
+		JDialog dlg = waitDialog(d -> d.getName() != null && d.getName().equals("RenameTableDialog"));
+		edt(() -> {
+			((JTextField) named(dlg, "NewNameField")).setText("keep");
+			button(dlg, "OKButton").doClick();
+		});
+		waitFor(() -> tableNode("T_OTHER") == null);
+		assertNotNull(tableNode("T_KEEP"));
+		assertTrue(tables.toString().endsWith(frame.res.getString("filtered")));
+		JMenuItem remove = menuItem(tables, "RemoveFilterMenuItem");
+		edt(() -> remove.doClick());
+		assertNotNull(tableNode("T_OTHER"));
+	}
+
+	@Test
+	public void loginDialogConnectsAnotherDatabaseAndDisconnectRemovesIt() throws Exception {
+		SwingUtilities.invokeLater(() -> frame.Connect_MenuItem_actionPerformed(null));
+		JDialog login = waitDialog(d -> d instanceof LoginDlg);
+		edt(() -> {
+			JComboBox<?> names = (JComboBox<?>) named(login, "DatabaseNameComboBox");
+			assertEquals(2, names.getItemCount());
+			names.setSelectedItem("JDBADB2");
+			((JTextField) named(login, "UserNameField")).setText("SYSADM");
+			button(login, "OKButton").doClick();
+		});
+		waitFor(() -> frame.treePanel.getConnectedDatabases().size() == 2);
+		RootTreeNode second = frame.treePanel.getConnectedDatabases().get(1);
+		assertEquals("JDBADB2", second.getConnection().dbname);
+		assertTrue(frame.isConnect);
+
+		// two databases: Disconnect asks which one
+		SwingUtilities.invokeLater(() -> frame.Disconnect_MenuItem_actionPerformed(null));
+		JDialog choose = waitDialog(d -> find(d, JComboBox.class) != null);
+		edt(() -> {
+			find(choose, JComboBox.class).setSelectedItem(second.toString());
+			button(choose, "OK").doClick();
+		});
+		waitFor(() -> frame.treePanel.getConnectedDatabases().size() == 1);
+		assertSame(root, frame.treePanel.getConnectedDatabases().get(0));
+		assertTrue(second.getConnection().getDbConnection().isClosed());
+	}
+
+	@Test
+	public void disconnectingTheLastDatabaseTurnsItsMenusOff() throws Exception {
+		edt(() -> frame.Disconnect_MenuItem_actionPerformed(null));
+		assertTrue(frame.treePanel.isEmpty());
+		assertFalse(frame.isConnect);
+		assertTrue(root.getConnection().getDbConnection().isClosed());
+		assertFalse(frame.menubar.getMenu(1).isEnabled());
+		assertFalse(frame.menubar.isRefreshable());
+		// and connecting again gives them back
+		edt(() -> frame.autoConnect("JDBADB", "SYSADM", ""));
+		root = frame.treePanel.getConnectedDatabases().get(0);
+		assertTrue(frame.menubar.getMenu(1).isEnabled());
+		assertTrue(frame.menubar.isRefreshable());
+	}
+
+	@Test
+	public void updateStatisticsWithASampleRatio() throws Exception {
+		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(root.getPath())));
+		AbstractButton item = (AbstractButton) named(frame.menubar.getMenu(2), "UpdateStatisticsMenuItem");
+		SwingUtilities.invokeLater(() -> item.doClick());
+		JDialog ratio = waitDialog(d -> "GetRatioDialog".equals(d.getName()));
+		edt(() -> {
+			find(ratio, JTextField.class).setText("30");
+			button(ratio, "OKButton").doClick();
+		});
+		JDialog done = waitDialog(d -> d != ratio);
+		edt(() -> button(done, "OKButton").doClick());
+		waitFor(() -> frame.res.getString("Updated_statistics").equals(statusText()));
+	}
+
+	@Test
+	public void preferencesAndAboutOpenTheirDialogs() throws Exception {
+		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(root.getPath())));
+		String[][] items = { { "4", "PreferencesMenuItem", "dalravia.Preferences.PreferencesDlg" },
+				{ "6", "AboutMenuItem", "zenvedex.AboutBox" } };
+		for (String[] it : items) {
+			AbstractButton item = (AbstractButton) named(frame.menubar.getMenu(Integer.parseInt(it[0])), it[1]);
+			SwingUtilities.invokeLater(() -> item.doClick());
+			JDialog dlg = waitDialog(d -> d.getClass().getName().equals(it[2]));
+			edt(() -> dlg.dispose());
+		}
+	}
+
+	@Test
+	public void aFailedLoginShowsTheServersMessageThenTheLoginDialogAgain() throws Exception {
+		SwingUtilities.invokeLater(() -> frame.Connect_MenuItem_actionPerformed(null));
+		JDialog login = waitDialog(d -> d instanceof LoginDlg);
+		edt(() -> {
+			((JComboBox<?>) named(login, "DatabaseNameComboBox")).setSelectedItem("JDBADB2");
+			((JTextField) named(login, "UserNameField")).setText("NOBODY");
+			((JTextField) named(login, "PasswordField")).setText("wrong");
+		});
+		SwingUtilities.invokeLater(() -> button(login, "OKButton").doClick());
+		JDialog error = waitDialog(d -> !(d instanceof LoginDlg));
+		String text = texts(error.getContentPane());
+		edt(() -> error.dispose());
+		assertFalse(text, text.trim().isEmpty());
+		JDialog again = waitDialog(d -> d instanceof LoginDlg && d != login);
+		edt(() -> button(again, "CancelButton").doClick());
+		waitFor(() -> !again.isShowing());
+		assertEquals(1, frame.treePanel.getConnectedDatabases().size());
+		assertTrue(frame.isConnect);
+	}
+
+	// ---- helpers ----
+
+	/** The table's node, after the table category has been expanded (and so loaded). */
+	static TableTreeNode tableNode(String name) throws Exception {
+		TableListTreeNode tables = (TableListTreeNode) root.getSubTreeNode(1);
+		edt(() -> frame.treePanel.tree.expandPath(new TreePath(tables.getPath())));
+		TableTreeNode[] found = new TableTreeNode[1];
+		edt(() -> {
+			for (int i = 0; i < tables.getChildCount(); i++)
+				if (tables.getChildAt(i) instanceof TableTreeNode
+						&& ((TableTreeNode) tables.getChildAt(i)).getTableName().equals(name))
+					found[0] = (TableTreeNode) tables.getChildAt(i);
+		});
+		return found[0];
+	}
+
+	static String statusText() {
+		return ((JLabel) named(frame.getContentPane(), "StatusLabel")).getText();
+	}
+
+	static JMenuItem menuItem(DBATreeNode node, String name) throws Exception {
+		JMenuItem[] item = new JMenuItem[1];
+		// as a right click does: the node is selected, then its popup built
+		edt(() -> {
+			frame.treePanel.tree.setSelectionPath(new TreePath(node.getPath()));
+			item[0] = (JMenuItem) named(new List_Popupmenu(node), name);
+		});
+		assertNotNull(name, item[0]);
+		return item[0];
+	}
+
+	static void sql(String db, String sql) throws Exception {
+		Class.forName("dbmaker.sql.JdbcOdbcDriver");
+		try (Connection c = DriverManager.getConnection("jdbc:dbmaker:" + db, "SYSADM", "");
+				Statement s = c.createStatement()) {
+			s.execute(sql);
+		}
+	}
+
+	static int count(String db, String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:dbmaker:" + db, "SYSADM", "");
+				Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	static void edt(Runnable r) throws Exception {
+		if (SwingUtilities.isEventDispatchThread())
+			r.run();
+		else
+			SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Waits up to 20 s, letting the event queue run, until the condition holds. */
+	static void waitFor(Callable<Boolean> c) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			boolean[] ok = new boolean[1];
+			edt(() -> {
+				try {
+					ok[0] = c.call();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			if (ok[0])
+				return;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("condition not met in time");
+	}
+
+	static JDialog waitDialog(Predicate<JDialog> p) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && p.test((JDialog) w))
+					return (JDialog) w;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog came up");
+	}
+
+	static Component named(Container c, String name) {
+		for (Component k : (c instanceof javax.swing.JMenu) ? ((javax.swing.JMenu) c).getMenuComponents()
+				: c.getComponents()) {
+			if (name.equals(k.getName()))
+				return k;
+			if (k instanceof Container) {
+				Component f = named((Container) k, name);
+				if (f != null)
+					return f;
+			}
+		}
+		return null;
+	}
+
+	/** The button of one of the given names, else the first whose text is one of them. */
+	static AbstractButton button(Container c, String... names) {
+		for (String n : names) {
+			Component k = named(c, n);
+			if (k instanceof AbstractButton)
+				return (AbstractButton) k;
+		}
+		for (String n : names) {
+			AbstractButton b = byText(c, n);
+			if (b != null)
+				return b;
+		}
+		throw new AssertionError("no button " + String.join("/", names));
+	}
+
+	static AbstractButton byText(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
+				return (AbstractButton) k;
+			if (k instanceof Container) {
+				AbstractButton b = byText((Container) k, text);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	static <T> T find(Container c, Class<T> cls) {
+		for (Component k : c.getComponents()) {
+			if (cls.isInstance(k))
+				return cls.cast(k);
+			if (k instanceof Container) {
+				T t = find((Container) k, cls);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static String texts(Container c) {
+		StringBuilder sb = new StringBuilder();
+		for (Component k : c.getComponents()) {
+			if (k instanceof JLabel)
+				sb.append(((JLabel) k).getText()).append('\n');
+			else if (k instanceof JTextComponent)
+				sb.append(((JTextComponent) k).getText()).append('\n');
+			if (k instanceof Container)
+				sb.append(texts((Container) k));
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,77 @@
+package datatransfer;
+
+import static dorviria.DttTestSupport.*;
+import static org.junit.Assert.*;
+
+import dorviria.exportJson.ExtDialog;
+import dorviria.exportText.ExTextDialog;
+import dorviria.exportXML.ExXmlDialog;
+import dorviria.importJson.ImJsonDialog;
+import dorviria.importODBC.odbcDialog;
+import dorviria.importText.ImTextDialog;
+import dorviria.importXML.ImXmlDialog;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * jdatatransfer's frame (started by its main) opens each import and export wizard on its first
+ * page; for the JSON export it logs in first.
+ */
+public class DataTransferFrameTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        setUp();
+    }
+
+    private static void opens(String item, Class<?> type, String firstPage) throws Exception {
+        JDialog dlg = openFromFrame(item, type);
+        assertEquals(firstPage, page(dlg).getClass().getSimpleName());
+        edt(dlg::dispose);
+        settle();
+    }
+
+    @Test
+    public void menuOpensEachWizard() throws Exception {
+        opens("importText", ImTextDialog.class, "Introduction");
+        opens("importXml", ImXmlDialog.class, "Introduction");
+        opens("importJson", ImJsonDialog.class, "Introduction");
+        opens("importOdbc", odbcDialog.class, "ChooseSource");
+        opens("exportText", ExTextDialog.class, "ChooseSource");
+        opens("exportXml", ExXmlDialog.class, "ChooseDataSource");
+    }
+
+    @Test
+    public void jsonExportLogsInFirst() throws Exception {
+        sql("DTTDB", "create table if not exists FRAMETEST (A integer)");
+        SwingUtilities.invokeLater(() -> {
+            for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+                for (int j = 0; j < frame.getJMenuBar().getMenu(i).getItemCount(); j++)
+                    if ("exportJson".equals(frame.getJMenuBar().getMenu(i).getItem(j).getName()))
+                        frame.getJMenuBar().getMenu(i).getItem(j).doClick();
+        });
+        JDialog login = waitDialog(d -> find(d.getContentPane(), JOptionPane.class::isInstance,
+                JOptionPane.class) != null);
+        // the first database of dmconfig.ini (DTTDB) with its user is chosen
+        AbstractButton ok = edt(() -> find(login.getContentPane(), k -> k instanceof AbstractButton
+                && "OK".equals(((AbstractButton) k).getText()), AbstractButton.class));
+        SwingUtilities.invokeLater(ok::doClick);
+        JDialog dlg = waitDialog(ExtDialog.class::isInstance);
+        assertEquals("TableView", page(dlg).getClass().getSimpleName());
+        javax.swing.JComboBox<?> tables = field(page(dlg), "tableName_ComboBox");
+        assertTrue(edt(() -> {
+            for (int i = 0; i < tables.getItemCount(); i++)
+                if (tables.getItemAt(i).toString().contains("FRAMETEST"))
+                    return true;
+            return false;
+        }));
+        edt(dlg::dispose);
+        settle();
+    }
+}

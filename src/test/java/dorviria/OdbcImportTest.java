@@ -1,0 +1,141 @@
+package dorviria;
+
+import static dorviria.DttTestSupport.*;
+import static org.junit.Assert.*;
+
+import dorviria.importODBC.odbcDialog;
+
+import zenvedex.CommonUt.AbstractWizardPanel;
+import zenvedex.infoObject.ColumnInfoObject;
+import zenvedex.infoObject.TableInfoObject;
+import zenvedex.textField.CharField;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * ODBC import (from jdatatransfer's frame) of a table of another stand-in database into an
+ * existing table whose columns have other names, through the table's column mapping.
+ */
+public class OdbcImportTest {
+
+    @BeforeClass
+    public static void data() throws Exception {
+        setUp();
+        sql("SRCDB", "create table S1 (K integer, LABEL varchar(10))",
+                "insert into S1 values (1, 'one')",
+                "insert into S1 values (2, 'two')",
+                "insert into S1 values (3, 'three')");
+        sql("DTTDB", "create table D1 (TXT varchar(10), KEY2 integer)");
+    }
+
+    /** Database, user and connect on a login page (ChooseSource or DestinationDB). */
+    static void login(JDialog dlg, String combo, String db) throws Exception {
+        AbstractWizardPanel p = page(dlg);
+        JComboBox<?> c = field(p, combo);
+        CharField user = field(p, "userName_Field");
+        edt(() -> {
+            c.setSelectedItem(db);
+            user.setText("SYSADM");
+        });
+        callPrivate(p, "connect");
+        JComboBox<?> schema = field(p, "schemaCombo");
+        edt(() -> schema.setSelectedItem("SYSADM"));
+        click(dlg, "Next");
+    }
+
+    @Test
+    public void importsRowsOfASelectIntoANewTable() throws Exception {
+        JDialog dlg = openFromFrame("importOdbc", odbcDialog.class);
+        login(dlg, "odbcCombo", "SRCDB");
+        login(dlg, "databaseName_ComboBox", "DTTDB");
+        JRadioButton query = field(page(dlg), "sqlQuery_RadioButton");
+        edt(() -> query.setSelected(true));
+        click(dlg, "Next");     // CopyQuery: selects
+
+        // SqlQueryStatement: Add SQL asks for the select
+        AbstractWizardPanel view = page(dlg);
+        click(dlg, "Add SQL");
+        JDialog ask = waitDialog(d -> d.getClass().getSimpleName().equals("QueryStatementDlg"));
+        javax.swing.JTextArea text = edt(() -> find(ask.getContentPane(),
+                javax.swing.JTextArea.class::isInstance, javax.swing.JTextArea.class));
+        edt(() -> text.setText("select K, LABEL from S1 where K > 1"));
+        AbstractButton ok = edt(() -> find(ask.getContentPane(), k -> k instanceof AbstractButton
+                && "OK".equals(((AbstractButton) k).getText()), AbstractButton.class));
+        SwingUtilities.invokeLater(ok::doClick);
+        settle();
+        // a new table as destination, as typed into the destination cell
+        TableModel model = field(view, "sqlQueryModel");
+        edt(() -> model.setValueAt(new TableInfoObject("", "Q1", false, "", "SYSADM"), 0, 1));
+
+        click(dlg, "Execute");  // SqlQueryStatement
+        click(dlg, "Execute");  // DetailInfo: creates Q1 from the select's columns
+        assertEquals(2, count("DTTDB", "Q1"));
+        assertEquals(1, count("DTTDB", "Q1 where K = 3 and LABEL = 'three'"));
+        edt(dlg::dispose);
+    }
+
+    @Test
+    public void importsTableOfAnotherDatabaseWithItsColumnMapping() throws Exception {
+        JDialog dlg = openFromFrame("importOdbc", odbcDialog.class);
+        login(dlg, "odbcCombo", "SRCDB");
+        login(dlg, "databaseName_ComboBox", "DTTDB");
+        click(dlg, "Next");     // CopyQuery: copy tables
+
+        // SourceTableView: S1 goes to the existing D1
+        AbstractWizardPanel view = page(dlg);
+        JTable table = field(view, "sourceTableViewTable");
+        JComboBox<?> dest = field(view, "destinationCombo");
+        int row = edt(() -> {
+            TableModel m = table.getModel();
+            for (int i = 0; i < m.getRowCount(); i++)
+                if (((TableInfoObject) m.getValueAt(i, 1)).getName().equals("S1"))
+                    return i;
+            return -1;
+        });
+        assertTrue(row >= 0);
+        edt(() -> {
+            for (int i = 0; i < dest.getItemCount(); i++)
+                if (dest.getItemAt(i).toString().contains("D1"))
+                    table.getModel().setValueAt(dest.getItemAt(i), row, 2);
+            table.getModel().setValueAt(Boolean.TRUE, row, 0);
+        });
+
+        // Transform: K -> KEY2, LABEL -> TXT, append
+        SwingUtilities.invokeLater(() -> table.editCellAt(row, 3));
+        settle();
+        AbstractButton transform = edt(() -> (AbstractButton) table.getEditorComponent());
+        SwingUtilities.invokeLater(transform::doClick);
+        JDialog detail = waitDialog(d -> d != dlg && page0(d) != null
+                && page0(d).getClass().getSimpleName().equals("ColumnMapTransfer"));
+        AbstractWizardPanel cmt = page(detail);
+        JTable map = field(cmt, "jtable");
+        JComboBox<?> cols = field(cmt, "destinationCombo");
+        JRadioButton append = field(cmt, "append_RadioButton");
+        edt(() -> {
+            for (int r = 0; r < map.getRowCount(); r++) {
+                String src = map.getValueAt(r, 0).toString().trim();
+                String want = src.equals("K") ? "KEY2" : "TXT";
+                for (int i = 0; i < cols.getItemCount(); i++)
+                    if (((ColumnInfoObject) cols.getItemAt(i)).name.equals(want))
+                        map.setValueAt(cols.getItemAt(i), r, 1);
+            }
+            append.setSelected(true);
+        });
+        click(detail, "OK");
+
+        click(dlg, "Execute");  // SourceTableView
+        click(dlg, "Execute");  // DetailInfo
+        assertEquals(3, count("DTTDB", "D1"));
+        assertEquals(1, count("DTTDB", "D1 where KEY2 = 2 and TXT = 'two'"));
+        edt(dlg::dispose);
+    }
+}

@@ -1,0 +1,140 @@
+package dorviria;
+
+import static dorviria.DttTestSupport.*;
+import static org.junit.Assert.*;
+
+import dorviria.exportJson.ExtDialog;
+import dorviria.exportXML.ExXmlDialog;
+import dorviria.importJson.ImJsonDialog;
+import dorviria.importXML.ImXmlDialog;
+
+import zenvedex.CommonUt.AbstractWizardPanel;
+import zenvedex.SyscomCommonDatabaseConnection;
+import zenvedex.textField.FilePathField;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * XML and JSON export of a table of three rows (opened as jdba's table menu opens them) and their
+ * import into new tables (opened from jdatatransfer's frame).
+ */
+public class XmlJsonTransferTest {
+
+    @BeforeClass
+    public static void data() throws Exception {
+        setUp();
+        sql("DTTDB", "create table T2 (ID integer, NAME varchar(20), PRICE decimal(8,2))",
+                "insert into T2 values (1, 'apple', 1.50)",
+                "insert into T2 values (2, 'pear & co', 2.25)",
+                "insert into T2 values (3, 'fig', 10.00)");
+    }
+
+    static SyscomCommonDatabaseConnection jdbaConnection() throws Exception {
+        return edt(() -> new SyscomCommonDatabaseConnection("DTTDB", "SYSADM", "", connect("DTTDB")));
+    }
+
+    static void chooseAllColumns(JDialog dlg) throws Exception {
+        AbstractButton addAll = edt(() -> find(page0(dlg), k -> "AddAllButton".equals(k.getName()),
+                AbstractButton.class));
+        SwingUtilities.invokeLater(addAll::doClick);
+        settle();
+    }
+
+    /** DestinationDataSource (log in to DTTDB), then a new table on TransferSetting, Execute. */
+    static void importInto(JDialog dlg, String table) throws Exception {
+        JComboBox<?> db = field(page(dlg), "databaseName_ComboBox");
+        edt(() -> db.setSelectedItem("DTTDB"));
+        call(page(dlg), "next_Button_actionPerformed");
+        AbstractWizardPanel p = page(dlg);
+        assertEquals("TransferSetting", p.getClass().getSimpleName());
+        JComboBox<?> tables = field(p, "tableCombo");
+        edt(() -> tables.setSelectedItem(table));
+        click(dlg, "Execute");
+        String msg = closeMessage();
+        assertTrue(msg, msg.contains("successfully"));
+    }
+
+    @Test
+    public void exportsTableToXmlAndImportsItIntoNewTable() throws Exception {
+        File out = file("t2.xml");
+        SyscomCommonDatabaseConnection conn = jdbaConnection();
+        ExXmlDialog ex = edt(() -> {
+            ExXmlDialog d = new ExXmlDialog(frame, false, "SYSADM", "T2", conn);
+            d.setVisible(true);
+            return d;
+        });
+        chooseAllColumns(ex);
+        click(ex, "Next");
+        FilePathField f = field(page(ex), "filePath_TextField");
+        edt(() -> f.setText(out.getAbsolutePath()));
+        call(page(ex), "next_Button_actionPerformed");  // XmlName (Next follows the typing)
+        click(ex, "Next");      // FormatSetting: columns as elements
+        click(ex, "Execute");   // ReplaceTag
+        String msg = closeMessage();
+        assertTrue(msg, msg.contains("successfully"));
+        String xml = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+        assertEquals(3, xml.split("<T2>", -1).length - 1);
+        assertTrue(xml, xml.contains(">pear &amp; co</NAME>"));
+
+        JDialog im = openFromFrame("importXml", ImXmlDialog.class);
+        click(im, "Next");
+        FilePathField g = field(page(im), "filePath_TextField");
+        edt(() -> g.setText(out.getAbsolutePath()));
+        call(page(im), "next_Button_actionPerformed");
+        // SpecifyBase: the row element is the base
+        JTree tree = field(page(im), "tree");
+        edt(() -> tree.setSelectionRow(1));
+        call(page(im), "next_Button_actionPerformed");
+        importInto(im, "T2_XML");
+        assertEquals(3, count("DTTDB", "T2_XML"));
+        assertEquals(1, count("DTTDB", "T2_XML where NAME = 'pear & co' and PRICE = 2.25"));
+    }
+
+    @Test
+    public void exportsTableToJsonAndImportsItIntoNewTable() throws Exception {
+        File out = file("t2.json");
+        SyscomCommonDatabaseConnection conn = jdbaConnection();
+        ExtDialog ex = edt(() -> {
+            ExtDialog d = new ExtDialog(frame, false, "SYSADM", "T2", conn);
+            d.setVisible(true);
+            return d;
+        });
+        chooseAllColumns(ex);
+        click(ex, "Next");
+        FilePathField f = field(page(ex), "filePath_TextField");
+        edt(() -> f.setText(out.getAbsolutePath()));
+        click(ex, "Execute");
+        String msg = closeMessage();
+        assertTrue(msg, msg.contains("successfully"));
+        String json = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+        assertTrue(json, json.contains("\"NAME\": \"pear & co\""));
+        assertTrue(json, json.contains("\"ID\": 3"));
+
+        JDialog im = openFromFrame("importJson", ImJsonDialog.class);
+        click(im, "Next");
+        AbstractWizardPanel p = page(im);
+        FilePathField g = field(p, "filePath_TextField");
+        edt(() -> g.setText(out.getAbsolutePath()));
+        edt(() -> {
+            try {
+                p.getClass().getMethod("showJson").invoke(p);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        call(p, "next_Button_actionPerformed");
+        importInto(im, "T2_JSON");
+        assertEquals(3, count("DTTDB", "T2_JSON"));
+        assertEquals(1, count("DTTDB", "T2_JSON where ID = 3 and NAME = 'fig'"));
+    }
+}

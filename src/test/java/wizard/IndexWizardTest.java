@@ -1,0 +1,57 @@
+package wizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static wizard.WizardTestSupport.*;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.text.JTextComponent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The index wizard from a table's popup menu, on the stand-in database. */
+public class IndexWizardTest {
+
+	@BeforeClass
+	public static void table() throws Exception {
+		root().getConnection().getDbConnection().createStatement()
+				.executeUpdate("create table IT (A integer, B char(10))");
+	}
+
+	@Test(timeout = 120000)
+	public void createsIndexOnPickedColumn() throws Exception {
+		JDialog w = open(3, "SYSADM", "IT");
+		AbstractButton next = field(w, "Next_Button");
+		press(next);
+		type(field(page(w), "indexName_TextField"), "WI1");
+		press(next);
+		press((AbstractButton) field(page(w), "addAllButton"));
+		press(next);
+		press(next);
+		press(next);
+		String sql = ((JTextComponent) field(page(w), "jEditorPane1")).getText();
+		assertTrue(sql, sql.startsWith("create index WI1 on SYSADM.IT (A, B) "));
+		assertEquals("FinishButton", next.getName());
+		press(next);
+		answer("ShowInformationDialog");
+		waitClosed(w);
+		assertEquals("WI1", query("select INDEX_NAME from SYSTEM.SYSINDEX where INDEX_NAME = 'WI1'"));
+	}
+
+	@Test(timeout = 120000)
+	public void refusesIndexWithoutColumn() throws Exception {
+		JDialog w = open(3, "SYSADM", "IT");
+		AbstractButton next = field(w, "Next_Button");
+		press(next);
+		type(field(page(w), "indexName_TextField"), "WI2");
+		press(next);
+		WizardPanel columns = page(w);
+		press(next);
+		assertTrue(answer("ShowWarningDialog").contains("column"));
+		assertEquals(columns, page(w));
+		press(w, "CancelButton");
+		waitClosed(w);
+	}
+}

@@ -1,0 +1,62 @@
+package wizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static wizard.WizardTestSupport.*;
+
+import javax.swing.JDialog;
+import javax.swing.table.TableModel;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+/** The table wizard from Object > Create, on the stand-in database. */
+public class TableWizardTest {
+
+	@Test(timeout = 120000)
+	public void createsTableWithColumnCheck() throws Exception {
+		JDialog w = open(1);
+		press(w, "NextButton");
+		type(field(page(w), "TableName_TextField"), "WT1");
+		press(w, "NextButton");
+		TableModel cols = field(page(w), "jSchemaCols");
+		edt(() -> {
+			cols.setValueAt("ID", 0, 0);
+			cols.setValueAt("integer", 0, 1);
+			cols.setValueAt("CNAME", 1, 0);
+			cols.setValueAt("varchar", 1, 1);
+			cols.setValueAt("20", 1, 2);
+		});
+		press(w, "NextButton");
+		TableModel checks = field(page(w), "jConstraintTableCols");
+		assertEquals(2, checks.getRowCount());
+		assertEquals("CNAME", checks.getValueAt(1, 0));
+		edt(() -> checks.setValueAt("(ID > 0)", 0, 1));
+		for (int i = 0; i < 5; i++)
+			press(w, "NextButton");
+		String sql = ((JTextComponent) field(page(w), "editorPanel")).getText();
+		assertTrue(sql, sql.startsWith("create table WT1 (ID integer check (ID > 0) ,CNAME varchar(20))"));
+		press(w, "FinishButton");
+		answer("ShowInformationDialog");
+		waitClosed(w);
+		assertEquals("WT1", query("select TABLE_NAME from SYSTEM.SYSTABLE where TABLE_NAME = 'WT1'"));
+	}
+
+	@Test(timeout = 120000)
+	public void refusesEmptyNameAndNoColumn() throws Exception {
+		JDialog w = open(1);
+		press(w, "NextButton");
+		JTextComponent name = field(page(w), "TableName_TextField");
+		type(name, "");
+		assertFalse(enabled(w, "NextButton"));
+		type(name, "WT2");
+		press(w, "NextButton");
+		WizardPanel columns = page(w);
+		press(w, "NextButton");
+		assertTrue(answer("ShowWarningDialog").contains("column"));
+		assertEquals(columns, page(w));
+		press(w, "CancelButton");
+		waitClosed(w);
+	}
+}
