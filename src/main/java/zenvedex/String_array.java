@@ -1,0 +1,14 @@
+package zenvedex;
+
+/**
+ * The value of a list keyword in dmconfig.ini (journal files, temporary folders, slave
+ * addresses): its names in order.
+ */
+public class String_array {
+
+	public String[] content;
+
+	public String_array(String[] content) {
+		this.content = content;
+	}
+}
