@@ -293,7 +293,7 @@ public class JdbaFrameTest {
 			find(ratio, JTextField.class).setText("30");
 			button(ratio, "OKButton").doClick();
 		});
-		JDialog done = waitDialog(d -> d != ratio);
+		JDialog done = waitDialog(d -> "ShowInformationDialog".equals(d.getName()));
 		edt(() -> button(done, "OKButton").doClick());
 		waitFor(() -> frame.res.getString("Updated_statistics").equals(statusText()));
 	}

@@ -10,6 +10,7 @@ import zenvedex.CommonUt.EmptyPanel;
 import zenvedex.CommonUt.WizardTextArea;
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
+import zenvedex.alarm.Alarm2;
 import zenvedex.alarm.Sleeper;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.ReflectionAction;
@@ -47,7 +48,7 @@ public class CheckBasicSystemTable extends AbstractWizardPanel implements Proces
     private ColumnTableModel model = new ColumnTableModel(new String[]{res.getString("Status"), res.getString("Check_statement"), res.getString("Message")});
 
     private JTable jtable = new JTable(model);
-    private Alarm clock = null;
+    private Alarm2 clock = null;
     private int statusCount = 0;
     /**
      * Cancel and Next stay disabled until procStart finishes, so the user cannot leave mid-check.

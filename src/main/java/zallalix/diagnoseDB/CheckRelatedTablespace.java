@@ -10,6 +10,7 @@ import zenvedex.CommonUt.EmptyPanel;
 import zenvedex.CommonUt.WizardTextArea;
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
+import zenvedex.alarm.Alarm2;
 import zenvedex.alarm.Sleeper;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.ReflectionAction;
@@ -49,7 +50,7 @@ public class CheckRelatedTablespace extends AbstractWizardPanel implements Proce
   private JPanel panel6 = new JPanel(new BorderLayout());
   private ColumnTableModel model = null;
   private JTable jtable = null;
-  private Alarm clock = new Alarm();
+  private Alarm2 clock = new Alarm2();
   private DbaButton cancel_Button = new DbaButton(res.getString("Cancel"), 'C',
                                                   new ReflectionAction(this, "cancel_Button_actionPerformed"));
   private DbaButton next_Button = new DbaButton(res.getString("Next"), 'N',

@@ -6,6 +6,9 @@ import ElreMex.SmHelpButton;
 import com.borland.jbcl.layout.XYConstraints;
 import com.borland.jbcl.layout.XYLayout;
 
+import dalravia.tableCell.BooleanEditor;
+import dalravia.tableCell.BooleanRenderer;
+
 import zenvedex.CommonUt.AbstractWizardPanel;
 import zenvedex.GuiUt;
 import zenvedex.IncBackupFile;

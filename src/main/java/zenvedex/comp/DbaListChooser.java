@@ -32,8 +32,8 @@ public class DbaListChooser extends JPanel {
 
 	private static final long serialVersionUID = 8127706322958425862L;
 
-	private DefaultListModel leftModel = new DefaultListModel();
-	private DefaultListModel rightModel = new DefaultListModel();
+	protected DefaultListModel leftModel = new DefaultListModel();
+	protected DefaultListModel rightModel = new DefaultListModel();
 	private JList leftList = new JList(leftModel);
 	private JList rightList = new JList(rightModel);
 	private JButton addButton = new JButton(">");
@@ -123,7 +123,7 @@ public class DbaListChooser extends JPanel {
 		fireActionPerformed();
 	}
 
-	private void fireActionPerformed() {
+	protected void fireActionPerformed() {
 		ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "selection");
 		for (ActionListener l : new Vector<ActionListener>(listeners))
 			l.actionPerformed(e);

@@ -1,0 +1,49 @@
+package zenvedex.CommonUt;
+
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * Read-only table of rows added one by one under fixed column names. A row may hold more values
+ * than there are columns: the values past the last column are kept but not shown.
+ */
+public class ColumnTableModel extends AbstractTableModel {
+
+	private static final long serialVersionUID = 3195581034452270614L;
+
+	private String[] columnNames;
+	private Vector<Object[]> rows = new Vector<Object[]>();
+
+	public ColumnTableModel(String[] columnNames) {
+		this.columnNames = columnNames;
+	}
+
+	/** add a row at the end */
+	public void addValue(Object[] row) {
+		rows.add(row);
+		fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
+	}
+
+	public int getRowCount() {
+		return rows.size();
+	}
+
+	public int getColumnCount() {
+		return columnNames.length;
+	}
+
+	public String getColumnName(int column) {
+		return columnNames[column];
+	}
+
+	public Object getValueAt(int row, int column) {
+		Object[] values = rows.get(row);
+		return column < values.length ? values[column] : null;
+	}
+
+	public void setValueAt(Object value, int row, int column) {
+		rows.get(row)[column] = value;
+		fireTableCellUpdated(row, column);
+	}
+}
