@@ -152,12 +152,12 @@ public class JBackupHistory {
 		return 0;
 	}
 
-	/** the full backups (online and offline), each as "ID:time" */
+	/** the full backups (online and offline), each as "ID: time   full backup" */
 	public Vector getFullBackupList() {
 		return list(true);
 	}
 
-	/** the differential backups (online and offline), each as "ID:time" */
+	/** the differential backups (online and offline), each as "ID: time   diff backup" */
 	public Vector getDiffBackupList() {
 		return list(false);
 	}
@@ -252,7 +252,7 @@ public class JBackupHistory {
 		for (Long id : ids(full)) {
 			for (Record r : records) {
 				if (r.id == id.longValue()) {
-					v.add(id + ":" + r.time);
+					v.add(id + ": " + r.time + "   " + (full ? "full backup" : "diff backup"));
 					break;
 				}
 			}

@@ -11,4 +11,9 @@ public class String_array {
 	public String_array(String[] content) {
 		this.content = content;
 	}
+
+	/** the number of slots */
+	public int size() {
+		return content.length;
+	}
 }

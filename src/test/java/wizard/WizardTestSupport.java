@@ -4,6 +4,9 @@ import dalravia.DatabaseConnection;
 import dalravia.DbFrame;
 import dalravia.TreeNode.RootTreeNode;
 
+import zenvedex.GuiUt;
+import zenvedex.preference.CorePreferences;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -38,6 +41,8 @@ public class WizardTestSupport {
 			w.close();
 			System.setProperty("user.dir", dir.getAbsolutePath());
 			edt(() -> {
+				CorePreferences cp = CorePreferences.getCorePreferences();
+				GuiUt.initLookAndFeel(cp.isDarkWindows(), cp);
 				new DbFrame();
 				DatabaseConnection conn = new DatabaseConnection("WIZDB", "SYSADM", "", null);
 				root = new RootTreeNode(conn, "WIZDB", "SYSADM");
@@ -57,6 +62,7 @@ public class WizardTestSupport {
 
 	static JDialog open(int choice, String owner, String name) throws Exception {
 		RootTreeNode r = root();
+		closeLeftOver();
 		final JDialog[] d = new JDialog[1];
 		edt(() -> {
 			JdbaWizard jw = new JdbaWizard();
@@ -70,6 +76,7 @@ public class WizardTestSupport {
 	/** Opens the alter wizard of choice (the ACL of user with its order) as Object > Alter does. */
 	static JDialog openAlter(int choice, String user, String aclorder) throws Exception {
 		RootTreeNode r = root();
+		closeLeftOver();
 		final JDialog[] d = new JDialog[1];
 		edt(() -> d[0] = new JdbaWizard().AlterDlg(r, choice, user, aclorder));
 		return show(d[0]);
@@ -96,6 +103,19 @@ public class WizardTestSupport {
 		if (b == null || !b.isEnabled())
 			throw new AssertionError(name + " is not there or not enabled");
 		SwingUtilities.invokeLater(b::doClick);
+		edt(() -> { });
+	}
+
+	/** Cancels what an earlier failed test left open, so that its wizard does not share state with the next. */
+	private static void closeLeftOver() throws Exception {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing()) {
+				AbstractButton c = find((Container) w, AbstractButton.class, "CancelButton");
+				if (c != null)
+					press(c);
+				else
+					SwingUtilities.invokeLater(w::dispose);
+			}
 		edt(() -> { });
 	}
 

@@ -119,8 +119,8 @@ public class StatusInfo extends DbaTabbedPane {
 						break;
 					default:
             // Characters '3' to '8' map to models 1 to 6 through c - '2', for example '5' gives
-            // model 3. Characters above '8' are dropped, and so would be any below '1'.
-            if (c <='8') {
+            // model 3. Characters above '8' or below '3' are dropped.
+            if (c >= '3' && c <='8') {
               // Ids 0722 and 0723 go into fixed rows 12 and 13 of their model, not at the end.
               if (id.compareTo("0722") == 0)
                 models[c - '2'].addValueAtIndex(b,12);

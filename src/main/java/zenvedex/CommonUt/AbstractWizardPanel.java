@@ -39,6 +39,10 @@ public abstract class AbstractWizardPanel extends JPanel {
 		return null;
 	}
 
+	/** Called when the close box of the dialog showing the page is pressed. */
+	public void windowClosing() {
+	}
+
 	/** Whether the page could be set up (e.g. its database probe worked). */
 	public boolean initResult() {
 		return true;

@@ -8,16 +8,9 @@ public class Semaphore {
 
 	private int count = 0;
 
-	public synchronized void semaphoreWait() {
-		while (count == 0) {
-			try {
-				wait();
-			}
-			catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				return;
-			}
-		}
+	public synchronized void semaphoreWait() throws InterruptedException {
+		while (count == 0)
+			wait();
 		count--;
 	}
 
