@@ -213,6 +213,17 @@ class SystemCatalog
             { "0005", "BUILD_VERSION", org.h2.engine.Constants.VERSION },
             { "0006", "CREATE_DB_TIME", SystemFunctions.dwToStr(now) },
             { "0007", "START_DB_TIME", SystemFunctions.dwToStr(now) },
+            // the journal, as the journal status panel reads it: two files, 600 blocks in use
+            { "0201", "NUM_JOURNAL_FILE", "2" },
+            { "0202", "NUM_JOURNAL_BLOCKS", "4000" },
+            { "0203", "NUM_JNR_BLOCK_FREE", "3400" },
+            { "0204", "CURRENT_JOURNAL_FN", "0" },
+            { "0205", "CURRENT_JOURNAL_BN", "600" },
+            { "0206", "NUM_JNL_BLK_READ", "0" },
+            { "0207", "NUM_JNL_BLK_WRITE", "0" },
+            { "0208", "NUM_JNL_REC_WRITE", "0" },
+            { "0209", "NUM_JNL_FRC_WRITE", "0" },
+            { "0210", "JOURNAL_FLUSH_RATE", "0" },
             { "0705", "BACKUP_MODE", "NON-BACKUP" },
             { "0724", "TDE_STATUS", "OFF" },
         };

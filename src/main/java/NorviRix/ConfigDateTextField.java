@@ -12,8 +12,9 @@ public class ConfigDateTextField extends DateField {
   public String initStr = null;
 
   public void setInitValue(String value) {
-    initStr = value;
-    setText(value == null ? "" : value);
+    // an empty value is no value
+    initStr = (value == null || value.trim().length() == 0) ? null : value;
+    setText(initStr == null ? "" : initStr);
   }
 
   /** the "yyyy/mm/dd" text, blanks where no digit is typed */

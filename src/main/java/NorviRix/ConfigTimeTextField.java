@@ -16,8 +16,9 @@ public class ConfigTimeTextField extends TimeField {
   public String initStr = null;
 
   public void setInitValue(String value) {
-    initStr = value;
-    setText(value == null ? "" : value);
+    // an empty value is no value
+    initStr = (value == null || value.trim().length() == 0) ? null : value;
+    setText(initStr == null ? "" : initStr);
   }
 
   /** the "hh:mm:ss" text, blanks where no digit is typed */

@@ -181,7 +181,7 @@ public class TablePanel extends JPanel implements LocaleChangeListener {
             // Each pass divides by ten once more, with four steps at most; if max still exceeds
             // rangehi after 0.0001, count stays 4 and that factor is used anyway.
             for(int i = 0 ; i < 4 ; i++){
-                if(max * trueProportionValue >= dataset.rangehi){
+                if(max * trueProportionValue < dataset.rangehi){
                     break;
                 }else{
                     // The factor always equals 0.1 to the power count, so d and the label chosen

@@ -12,6 +12,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JViewport;
 import javax.swing.Scrollable;
 import javax.swing.UIManager;
 
@@ -78,7 +79,8 @@ public class WizardPanel extends JPanel {
 	}
 
 	/**
-	 * Keeps the description as wide as the page, so its lines wrap instead of scrolling sideways.
+	 * Keeps the description as wide as the page, so its lines wrap instead of scrolling sideways,
+	 * and at least as high as its place.
 	 */
 	private static class TextHolder extends JPanel implements Scrollable {
 		TextHolder() {
@@ -102,7 +104,7 @@ public class WizardPanel extends JPanel {
 		}
 
 		public boolean getScrollableTracksViewportHeight() {
-			return false;
+			return getParent() instanceof JViewport && getParent().getHeight() > getPreferredSize().height;
 		}
 	}
 

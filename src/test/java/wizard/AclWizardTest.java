@@ -54,9 +54,11 @@ public class AclWizardTest {
 		press(w, "NextButton");
 		JTable user = field(page(w), "userTable");
 		assertEquals(Boolean.TRUE, user.getValueAt(0, 1));
+		tick(user, 0, 1);
 		assertFalse(enabled(w, "NextButton"));
 		tick(user, 0, 2);
 		assertEquals(Boolean.FALSE, user.getValueAt(0, 1));
+		assertTrue(enabled(w, "NextButton"));
 		press(w, "NextButton");
 		String sql = ((JTextComponent) field(page(w), "jEditorPane1")).getText();
 		assertEquals("ALTER ACL ORDER OF SYSADM TO BLOCK;\n", sql);

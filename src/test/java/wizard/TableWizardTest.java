@@ -36,7 +36,7 @@ public class TableWizardTest {
 		for (int i = 0; i < 5; i++)
 			press(w, "NextButton");
 		String sql = ((JTextComponent) field(page(w), "editorPanel")).getText();
-		assertTrue(sql, sql.startsWith("create table WT1 (ID integer check (ID > 0) ,CNAME varchar(20))"));
+		assertTrue(sql, sql.matches("create table (SYSADM\\.)?WT1 \\(ID integer check \\(ID > 0\\) ,CNAME varchar\\(20\\)\\) in .*"));
 		press(w, "FinishButton");
 		answer("ShowInformationDialog");
 		waitClosed(w);

@@ -95,7 +95,7 @@ public class ToolkitRulesTest {
 	}
 
 	@Test(timeout = 5000)
-	public void aSemaphoreNotifiedBeforeTheWaitIsNotLost() {
+	public void aSemaphoreNotifiedBeforeTheWaitIsNotLost() throws Exception {
 		Semaphore sem = new Semaphore();
 		sem.semaphoreNotify();
 		sem.semaphoreWait();

@@ -52,7 +52,9 @@ public class ConfigItem {
   public void initComponent() {
     String v = (value == null || value.length() == 0) ? defaultValue : value;
     if (component instanceof ConfigComponent) {
-      ((ConfigComponent) component).setInitValue(v);
+      // an interval with no value keeps the one it was built with
+      if (v != null || !(component instanceof ConfigTimeIntervalObject))
+        ((ConfigComponent) component).setInitValue(v);
     }
     else if (component instanceof AbstractButton) {
       ((AbstractButton) component).setSelected("1".equals(v));

@@ -224,7 +224,7 @@ public class Wizard_idx extends JDialog
     
     private AbstractWizardPanel next() {
         if (current == null) {
-            current = new Panel_idx1(this, tableName,ownerName);
+            current = new Panel_idx1(this, ownerName, tableName);
         } else {
             jPanel1.remove(current);
             // A null result from the current panel's next() means the wizard is finished. The

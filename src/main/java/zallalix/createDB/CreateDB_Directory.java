@@ -22,6 +22,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
@@ -122,6 +123,13 @@ public class CreateDB_Directory extends AbstractWizardPanel
 			public void actionPerformed(ActionEvent e)
 			{
 				dbDirFilePathField_keyReleased(null);
+			}
+		});
+		dbDirFilePathField.addKeyListener(new KeyAdapter()
+		{
+			public void keyReleased(KeyEvent e)
+			{
+				dbDirFilePathField_keyReleased(e);
 			}
 		});
 	}

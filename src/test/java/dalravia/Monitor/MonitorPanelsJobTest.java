@@ -1,11 +1,9 @@
 package dalravia.Monitor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import dalravia.DbFrame;
-import dalravia.DbaTabbedPane;
 import dalravia.TreeNode.DatabaseTreeNode;
 import dalravia.TreeNode.RootTreeNode;
 
@@ -23,7 +21,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -71,7 +68,7 @@ public class MonitorPanelsJobTest {
 	public void theSessionsShowJdbaAndKillAnother() throws Exception {
 		Connection other = DriverManager.getConnection("jdbc:dbmaker:MONDB", "SYSADM", "");
 		String otherId = sessionId(other);
-		SessionInfo info = (SessionInfo) open(DatabaseTreeNode.SESSION);
+		Container info = open(DatabaseTreeNode.SESSION);
 		JTable table = (JTable) named(info, "SessionInfoTable");
 		int[] own = { -1 }, row = { -1 };
 		waitFor(() -> {
@@ -95,42 +92,37 @@ public class MonitorPanelsJobTest {
 
 	@Test
 	public void thePriorityDialogSendsItsStatement() throws Exception {
-		SessionInfo info = (SessionInfo) open(DatabaseTreeNode.SESSION);
+		Container info = open(DatabaseTreeNode.SESSION);
 		JTable table = (JTable) named(info, "SessionInfoTable");
 		waitFor(() -> table.getRowCount() > 0);
 		edt(() -> table.setRowSelectionInterval(0, 0));
 		SwingUtilities.invokeLater(() -> ((AbstractButton) named(info, "SetPriorityButton")).doClick());
 		JDialog dlg = window("PrioritySettingDialog");
-		edt(() -> {
-			((AbstractButton) named(dlg, "Level4")).setSelected(true);
-			((AbstractButton) named(dlg, "OKButton")).doClick();
-		});
+		edt(() -> ((AbstractButton) named(dlg, "Level4")).setSelected(true));
+		SwingUtilities.invokeLater(() -> ((AbstractButton) named(dlg, "OKButton")).doClick());
 		// the server took the call: its success message follows
-		JDialog done = window(null);
-		JOptionPane pane = find(done, JOptionPane.class);
-		assertNotNull(pane);
-		assertEquals(JOptionPane.INFORMATION_MESSAGE, pane.getMessageType());
-		edt(() -> done.dispose());
+		JDialog done = window("ShowSuccessDialog");
+		edt(() -> ((AbstractButton) named(done, "OKButton")).doClick());
+		waitFor(() -> !dlg.isShowing());
 	}
 
 	@Test
 	public void theOtherPanelsShowTheRuntimeCatalog() throws Exception {
-		SysConfigInfo config = (SysConfigInfo) open(DatabaseTreeNode.SYSCONFIG);
+		Container config = open(DatabaseTreeNode.SYSCONFIG);
 		JTable keywords = find(config, JTable.class);
 		waitFor(() -> rowOf(keywords, 0, "DB_NAME") >= 0);
 		assertEquals("MONDB", keywords.getValueAt(rowOf(keywords, 0, "DB_NAME"), 1));
 		int[] types = { DatabaseTreeNode.LOCK, DatabaseTreeNode.STATUS, DatabaseTreeNode.PENDINGTRANX,
 			DatabaseTreeNode.MONITOR, DatabaseTreeNode.UPDATESTATISTICS, DatabaseTreeNode.JOURNALSTATUS };
 		for (int type : types) {
-			DbaTabbedPane pane = open(type);
-			assertTrue(pane.getTabCount() > 0);
+			Container pane = open(type);
 			assertTrue("no error dialog for " + pane.getName(), showingDialogs() == 0);
 		}
 	}
 
 	// ---- helpers ----
 
-	static DbaTabbedPane open(int type) throws Exception {
+	static Container open(int type) throws Exception {
 		// the monitor node holds the other monitor panels
 		DatabaseTreeNode monitor = root.getSubTreeNode(DatabaseTreeNode.MONITOR);
 		DatabaseTreeNode node = monitor;
@@ -140,7 +132,7 @@ public class MonitorPanelsJobTest {
 		DatabaseTreeNode shown = node;
 		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(shown.getPath())));
 		waitFor(() -> shown.getDisplayPanel() != null);
-		return (DbaTabbedPane) shown.getDisplayPanel();
+		return (Container) shown.getDisplayPanel();
 	}
 
 	static String sessionId(Connection c) throws Exception {

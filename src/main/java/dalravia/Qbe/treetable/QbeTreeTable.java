@@ -89,7 +89,9 @@ public class QbeTreeTable extends JTable {
    * selected node.
    */
   private void setButtonStatus() {
-    TreePath tp = tree.getSelectionPath();
+    // Read from the table's row: the tree's selection may follow only after this listener.
+    int row = getSelectedRow();
+    TreePath tp = (row < 0) ? null : tree.getPathForRow(row);
     DefaultMutableTreeNode node = (tp == null) ? null : (DefaultMutableTreeNode) tp.getLastPathComponent();
     panel.up_Button.setEnabled(node != null && node.getPreviousSibling() != null);
     panel.down_Button.setEnabled(node != null && node.getNextSibling() != null);

@@ -1,0 +1,201 @@
+package monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The monitor's job on a stand-in database in a temporary folder: connect, add two items of the
+ * runtime catalog, see them refreshed, change a line, remove an item, and keep the frame's place.
+ */
+public class MonitorFrameTest {
+    static File dir;
+    static String oldUserDir;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        dir = Files.createTempDirectory("jmonitortest").toFile();
+        FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
+        w.write("[MONDB]\nDB_DBDIR = " + dir.getAbsolutePath() + "\nDB_USRID = SYSADM\n");
+        w.close();
+        oldUserDir = System.getProperty("user.dir");
+        System.setProperty("user.dir", dir.getAbsolutePath());
+        sql("create table T_MON (A int)");
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        System.setProperty("user.dir", oldUserDir);
+    }
+
+    @Test
+    public void monitorTwoItemsChangeALineRemoveOneAndKeepThePlace() throws Exception {
+        MonitorFrame[] f = new MonitorFrame[1];
+        edt(() -> {
+            f[0] = new MonitorFrame();
+            f[0].setVisible(true);
+            assertTrue(f[0].connect("MONDB", "SYSADM", ""));
+        });
+        MonitorFrame frame = f[0];
+        TablePanel panel = frame.tablePanel;
+        assertTrue(panel.Add_Button.isEnabled());
+        waitFor(() -> panel.serverTimeLabel.getText().length() > 0);
+
+        // a cancelled dialog adds nothing
+        SwingUtilities.invokeLater(() -> panel.Add_Button.doClick());
+        AddItemDialog cancelled = (AddItemDialog) waitDialog(d -> d instanceof AddItemDialog);
+        edt(() -> ((javax.swing.AbstractButton) named(cancelled, "CancelButton")).doClick());
+        waitFor(() -> !cancelled.isShowing());
+        assertEquals(0, TablePanel.table.getRowCount());
+
+        addItem(panel, "DB_PAGE_SIZE", 0);   // auto
+        addItem(panel, "FRAME_SIZE", 5);     // 1 : 1
+        assertEquals(2, TablePanel.table.getRowCount());
+        assertEquals("DB_PAGE_SIZE", TablePanel.table.getValueAt(0, 2));
+        assertEquals(8192L, TablePanel.table.getValueAt(0, 3));
+        // 8192 is scaled down to fit 0..100: 81.92
+        assertEquals(" 1 : 0.01 ", TablePanel.table.getValueAt(0, 1).toString());
+        assertEquals(32768L, TablePanel.table.getValueAt(1, 3));
+
+        // the timer reads the values again from the runtime catalog
+        sql("update SYSTEM.SYSINFO set VALUE = '4096' where INFO = 'DB_PAGE_SIZE'");
+        waitFor(() -> Long.valueOf(4096).equals(TablePanel.table.getValueAt(0, 3)));
+
+        // change the second item's line
+        edt(() -> TablePanel.table.setRowSelectionInterval(1, 1));
+        assertTrue(panel.Object_Button.isEnabled());
+        SwingUtilities.invokeLater(() -> panel.Object_Button.doClick());
+        LineDialog line = (LineDialog) waitDialog(d -> d instanceof LineDialog);
+        edt(() -> {
+            line.colorComboBox.setSelectedItem(Color.magenta);
+            line.widthComboBox.setSelectedItem(3);
+            line.scaleComboBox.setSelectedIndex(4);  // 1 : 10
+            ((javax.swing.AbstractButton) named(line, "OKButton")).doClick();
+        });
+        waitFor(() -> !line.isShowing());
+        DataObject second = (DataObject) TablePanel.table.getValueAt(1, 0);
+        assertEquals(Color.magenta, second.color);
+        assertEquals(3, second.linewidth);
+        assertEquals(10, second.proportion.d, 0);
+
+        // remove the first item
+        edt(() -> TablePanel.table.setRowSelectionInterval(0, 0));
+        edt(() -> panel.Delete_Button.doClick());
+        assertEquals(1, TablePanel.table.getRowCount());
+        assertEquals("FRAME_SIZE", TablePanel.table.getValueAt(0, 2));
+
+        // closing saves the frame's place for the next start
+        edt(() -> frame.setLocation(110, 90));
+        edt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(frame.isDisplayable());
+        assertEquals(new Point(110, 90), new PreferencesXml().getLocation());
+    }
+
+    @Test
+    public void smallValuesAreScaledUpToFitTheRange() throws Exception {
+        TablePanel[] p = new TablePanel[1];
+        DataSet set = new DataSet();
+        edt(() -> p[0] = new TablePanel(set));
+        DataObject small = new DataObject("1", "SMALL", new ProportionObject("auto", 1), Color.red, 1);
+        small.t[59] = 3;
+        assertEquals(" 1 : 10 ", p[0].adjustProportion(small, set).s);
+        assertEquals(10, small.proportion.d, 0);
+    }
+
+    // ---- helpers ----
+
+    static void addItem(TablePanel panel, String info, int scale) throws Exception {
+        int rows = TablePanel.table.getRowCount();
+        SwingUtilities.invokeLater(() -> panel.Add_Button.doClick());
+        AddItemDialog dlg = (AddItemDialog) waitDialog(d -> d instanceof AddItemDialog);
+        edt(() -> {
+            JList<DataObject> list = dlg.itemList;
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if (info.equals(list.getModel().getElementAt(i).info))
+                    list.setSelectedIndex(i);
+            dlg.scaleComboBox.setSelectedIndex(scale);
+            ((javax.swing.AbstractButton) named(dlg, "OKButton")).doClick();
+        });
+        waitFor(() -> TablePanel.table.getRowCount() == rows + 1);
+    }
+
+    static java.awt.Component named(java.awt.Container c, String name) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (name.equals(child.getName()))
+                return child;
+            if (child instanceof java.awt.Container) {
+                java.awt.Component found = named((java.awt.Container) child, name);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    static JDialog waitDialog(Predicate<JDialog> p) throws Exception {
+        JDialog[] found = new JDialog[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && p.test((JDialog) w))
+                    found[0] = (JDialog) w;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static void sql(String sql) throws Exception {
+        Class.forName("dbmaker.sql.JdbcOdbcDriver");
+        try (Connection c = DriverManager.getConnection("jdbc:dbmaker:MONDB", "SYSADM", "");
+                Statement s = c.createStatement()) {
+            s.execute(sql);
+        }
+    }
+
+    static void edt(Runnable r) throws Exception {
+        if (SwingUtilities.isEventDispatchThread())
+            r.run();
+        else
+            SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Waits up to 20 s, letting the event queue run, until the condition holds. */
+    static void waitFor(Callable<Boolean> c) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            boolean[] ok = new boolean[1];
+            edt(() -> {
+                try {
+                    ok[0] = c.call();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            if (ok[0])
+                return;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+}
