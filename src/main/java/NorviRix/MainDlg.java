@@ -154,7 +154,7 @@ public class MainDlg extends JDialog {
   public void ok_Button_actionPerformed(ActionEvent e) {
     JdmConfig dmconfig = new JdmConfig();
     int rc = dmconfig.fileOpen("dmconfig.ini", dbName, "r+");
-    if (rc != 0 && dmconfig.create("dmconfig.ini", dbName) == 0)
+    if (rc != 0 && dbName != null && dmconfig.create("dmconfig.ini", dbName) == 0)
       rc = dmconfig.fileOpen("dmconfig.ini", dbName, "r+");
     for (int i = 0; rc == 0 && i < items.size(); i++) {
       if (items.get(i).isChanged())

@@ -9,15 +9,20 @@ import zenvedex.locale.LocaleManager;
 import zenvedex.preference.CorePreferences;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.resource.DBAResourceBundle;
+import zenvedex.textField.DateTimeField;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -54,6 +59,20 @@ public class MainFrame extends JFrame {
   private DbaButton newSection_Button = new DbaButton();
   private DbaButton save_Button = new DbaButton();
   private DbaButton exit_Button = new DbaButton();
+  /** the keywords that the tools read as numbers */
+  private static final Set<String> NUMBER_KEYWORDS = new HashSet<String>(Arrays.asList(
+      "DB_ATRMD", "DB_BKCHK", "DB_BKFOM", "DB_BKFUL", "DB_BKSVR", "DB_BKZIP", "DB_BMODE",
+      "DB_DBKMX", "DB_ETRPT", "DB_EXTNP", "DB_FORCS", "DB_FOSUB", "DB_IDCAP", "DB_IOSVR",
+      "DB_ITIMO", "DB_LCDEC", "DB_LCODE", "DB_MAXCO", "DB_NETEC", "DB_PTNUM", "DB_RMPAD",
+      "DB_SMODE", "DB_SQLST", "DB_STROP", "DB_STSVR", "DB_SVLOG", "DB_UMODE", "DB_USRFO",
+      "DD_CTIMO", "DD_DDBMD", "DD_GTSVR", "DD_LTIMO", "RP_CLEAR", "RP_PTNUM", "RP_RETRY",
+      "DB_IDXSVR", "DB_SCHSV"));
+  /** the keywords that hold a date and time */
+  private static final Set<String> DATETIME_KEYWORDS = new HashSet<String>(Arrays.asList(
+      "DB_BKTIM", "DB_FBKTM", "DB_STSTM", "DB_IDXTM"));
+  /** the keywords that hold an interval */
+  private static final Set<String> INTERVAL_KEYWORDS = new HashSet<String>(Arrays.asList(
+      "DB_BKITV", "DB_FBKTV", "DB_DBKTV", "DB_STSTV", "DB_IDXTV"));
   /** the section shown in the table */
   private String section = null;
   /** the values changed and not saved yet, per section */
@@ -90,6 +109,15 @@ public class MainFrame extends JFrame {
         res.getString("Value")}, 0) {
       public boolean isCellEditable(int row, int column) {
         return column == 1;
+      }
+
+      /** a value of the wrong kind for its keyword is refused with a beep */
+      public void setValueAt(Object value, int row, int column) {
+        if (column == 1 && !isValidValue((String) getValueAt(row, 0), (String) value)) {
+          Toolkit.getDefaultToolkit().beep();
+          return;
+        }
+        super.setValueAt(value, row, column);
       }
     };
     table.setModel(tableModel);
@@ -155,6 +183,28 @@ public class MainFrame extends JFrame {
       Object value = tableModel.getValueAt(row, 1);
       changed.put((String) tableModel.getValueAt(row, 0), value == null ? "" : value.toString());
     }
+  }
+
+  /**
+   * Whether a value suits its keyword: the tools read some keywords as numbers, some as a date
+   * and time "yyyy/mm/dd hh:mm:ss", some as an interval "days-hh:mm:ss". An empty value (which
+   * removes the keyword) always suits.
+   */
+  static boolean isValidValue(String keyword, String value) {
+    if (value == null || value.trim().length() == 0)
+      return true;
+    value = value.trim();
+    String key = keyword.toUpperCase();
+    if (NUMBER_KEYWORDS.contains(key))
+      return value.matches("-?[0-9]+");
+    if (DATETIME_KEYWORDS.contains(key))
+      return DateTimeField.isDate(value);
+    if (INTERVAL_KEYWORDS.contains(key)) {
+      int i = value.indexOf('-');
+      return i > 0 && value.substring(0, i).matches("[0-9]+")
+          && DateTimeField.isDate("2000/01/01 " + value.substring(i + 1));
+    }
+    return true;
   }
 
   public void newSection_Button_actionPerformed(ActionEvent e) {

@@ -152,12 +152,15 @@ public class JBackupHistory {
 		return 0;
 	}
 
-	/** the full backups (online and offline), each as "ID: time   full backup" */
+	/**
+	 * the full backups (online and offline), each as "0001: yyyy/MM/dd HH:mm:ss   full backup"
+	 * (or "offline full backup"), the ID in four digits
+	 */
 	public Vector getFullBackupList() {
 		return list(true);
 	}
 
-	/** the differential backups (online and offline), each as "ID: time   diff backup" */
+	/** the differential backups (online and offline), as the full ones with "diff backup" */
 	public Vector getDiffBackupList() {
 		return list(false);
 	}
@@ -252,7 +255,8 @@ public class JBackupHistory {
 		for (Long id : ids(full)) {
 			for (Record r : records) {
 				if (r.id == id.longValue()) {
-					v.add(id + ": " + r.time + "   " + (full ? "full backup" : "diff backup"));
+					v.add(String.format("%04d: %s   %s%s", id, r.time, (r.code == 1 || r.code == 2) ? "offline " : "",
+							full ? "full backup" : "diff backup"));
 					break;
 				}
 			}

@@ -84,6 +84,9 @@ public class MainFrameTest {
           row[0] = i;
     });
     assertEquals("2454", table.getValueAt(row[0], 1));
+    // the port is a number: a value that is none is refused
+    edt(() -> table.setValueAt("30x", row[0], 1));
+    assertEquals("2454", table.getValueAt(row[0], 1));
     edt(() -> table.setValueAt("3000", row[0], 1));
     // an edit is kept when another section is shown and back
     edt(() -> frame.tree.setSelectionPath(

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static wizard.WizardTestSupport.*;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.table.TableModel;
 import javax.swing.text.JTextComponent;
@@ -33,10 +34,18 @@ public class TableWizardTest {
 		assertEquals(2, checks.getRowCount());
 		assertEquals("CNAME", checks.getValueAt(1, 0));
 		edt(() -> checks.setValueAt("(ID > 0)", 0, 1));
-		for (int i = 0; i < 5; i++)
+		press(w, "NextButton");
+		press(w, "NextButton");
+		press(w, "AddButton");
+		JDialog unique = (JDialog) field(page(w), "dlg");
+		type(field(unique, "constraint"), "U1");
+		press(unique, "AddAllButton");
+		press((AbstractButton) field(unique, "OK_Button"));
+		for (int i = 0; i < 3; i++)
 			press(w, "NextButton");
 		String sql = ((JTextComponent) field(page(w), "editorPanel")).getText();
-		assertTrue(sql, sql.matches("create table (SYSADM\\.)?WT1 \\(ID integer check \\(ID > 0\\) ,CNAME varchar\\(20\\)\\) in .*"));
+		assertTrue(sql, sql.matches("create table (SYSADM\\.)?WT1 \\(ID integer check \\(ID > 0\\) ,CNAME varchar\\(20\\) , "
+				+ "constraint U1 unique\\(ID,CNAME\\)\\) in .*"));
 		press(w, "FinishButton");
 		answer("ShowInformationDialog");
 		waitClosed(w);

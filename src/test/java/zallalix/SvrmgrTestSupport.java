@@ -31,12 +31,15 @@ public class SvrmgrTestSupport {
 	public static File dir;
 	static String oldUserDir;
 
-	/** a new temporary current folder holding the given dmconfig.ini, and the frame */
+	/**
+	 * a new temporary current folder holding the given dmconfig.ini (where %DIR% stands for the
+	 * folder), and the frame
+	 */
 	public static void start(String dmconfig) throws Exception {
 		dir = Files.createTempDirectory("svrmgrtest").toFile();
 		if (dmconfig != null) {
 			FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
-			w.write(dmconfig);
+			w.write(dmconfig.replace("%DIR%", dir.getAbsolutePath()));
 			w.close();
 		}
 		oldUserDir = System.getProperty("user.dir");
@@ -106,7 +109,11 @@ public class SvrmgrTestSupport {
 					return (JDialog) w;
 			Thread.sleep(100);
 		}
-		throw new AssertionError("no dialog came up");
+		StringBuilder shown = new StringBuilder();
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				shown.append(' ').append(w.getName()).append(w instanceof JDialog ? "(" + ((JDialog) w).getTitle() + ")" : "");
+		throw new AssertionError("no dialog came up; showing:" + shown);
 	}
 
 	/** closes the message dialog that comes up (information, error, ...) and gives its text */
@@ -134,6 +141,16 @@ public class SvrmgrTestSupport {
 			f.setText(text);
 			f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
 					KeyEvent.VK_UNDEFINED, 'x'));
+		});
+	}
+
+	/** types the text in a field and presses Enter in it */
+	public static void typeEnter(Container c, String name, String text) throws Exception {
+		type(c, name, text);
+		edt(() -> {
+			JTextComponent f = field(c, name);
+			f.dispatchEvent(new KeyEvent(f, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0,
+					KeyEvent.VK_ENTER, '\n'));
 		});
 	}
 

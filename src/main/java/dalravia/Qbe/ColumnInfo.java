@@ -260,7 +260,7 @@ public class ColumnInfo extends AbstractDmMutableTreeNode implements Transferabl
     else if (ufs.getUdfName().equals("SPACE")) {
       s = ufs.getUdfName() + "(" +
           Integer.toString(ufs.getFirstIntArg()) +
-          "," + getAggregateStr(s);
+          ")," + getAggregateStr(s);
     }
     else if (ufs.getUdfName().equals("ADD_DAYS") || ufs.getUdfName().equals("ADD_HOURS") ||
              ufs.getUdfName().equals("ADD_MINS") || ufs.getUdfName().equals("ADD_MONTHS") ||

@@ -9,7 +9,7 @@ import zenvedex.GuiUt;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.comp.WizardTextPane;
-import zenvedex.editorPanel.SQLSPTextPane;
+import zenvedex.editorPanel.SQLTextPaneIndentation;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.resource.DBAResourceBundle;
@@ -54,7 +54,7 @@ public class CreateSQLFunctionWizardPanel extends AbstractWizardPanel
 	private HelpButton help_Button = new HelpButton();
 	private DbaButton import_Button= new DbaButton();
 	private DbaButton saveAs_Button=new DbaButton();
-	private SQLSPTextPane editorPane1=new SQLSPTextPane();
+	private SQLTextPaneIndentation editorPane1=new SQLTextPaneIndentation();
 	private DatabaseConnection _conn;
 
 	/**

@@ -112,12 +112,13 @@ public class MonitorPanelsJobTest {
 		JTable keywords = find(config, JTable.class);
 		waitFor(() -> rowOf(keywords, 0, "DB_NAME") >= 0);
 		assertEquals("MONDB", keywords.getValueAt(rowOf(keywords, 0, "DB_NAME"), 1));
-		int[] types = { DatabaseTreeNode.LOCK, DatabaseTreeNode.STATUS, DatabaseTreeNode.PENDINGTRANX,
-			DatabaseTreeNode.MONITOR, DatabaseTreeNode.UPDATESTATISTICS, DatabaseTreeNode.JOURNALSTATUS };
-		for (int type : types) {
-			Container pane = open(type);
-			assertTrue("no error dialog for " + pane.getName(), showingDialogs() == 0);
-		}
+		// (the lock panel's queries end in the server's FOR BROWSE, which the stand-in lacks)
+		int[] types = { DatabaseTreeNode.STATUS, DatabaseTreeNode.PENDINGTRANX, DatabaseTreeNode.MONITOR,
+			DatabaseTreeNode.UPDATESTATISTICS, DatabaseTreeNode.JOURNALSTATUS };
+		for (int type : types)
+			open(type);
+		JTable journal = find(open(DatabaseTreeNode.JOURNALSTATUS), JTable.class);
+		assertEquals("2", journal.getValueAt(rowOf(journal, 0, "Number of journal files"), 1));
 	}
 
 	// ---- helpers ----
@@ -130,8 +131,10 @@ public class MonitorPanelsJobTest {
 			if (((DatabaseTreeNode) monitor.getChildAt(i)).getType() == type)
 				node = (DatabaseTreeNode) monitor.getChildAt(i);
 		DatabaseTreeNode shown = node;
-		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(shown.getPath())));
-		waitFor(() -> shown.getDisplayPanel() != null);
+		// an error dialog while the panel is built stops the wait, and fails the check
+		SwingUtilities.invokeLater(() -> frame.treePanel.tree.setSelectionPath(new TreePath(shown.getPath())));
+		waitFor(() -> shown.getDisplayPanel() != null || showingDialogs() > 0);
+		assertEquals("no error dialog for " + shown, 0, showingDialogs());
 		return (Container) shown.getDisplayPanel();
 	}
 

@@ -88,6 +88,16 @@ public class QbeJobTest {
 		AbstractWizardPanel columns = panel(dlg, "AdjustColumnOrderPanel");
 		JTable tree = (JTable) named(columns, "QbeTreeTable");
 		assertEquals(4, tree.getRowCount());
+		// the department name is shown in upper case, through the column's function menu
+		ColumnInfo dname = (ColumnInfo) QbeContainerDlg.selected_columns[0];
+		SwingUtilities.invokeLater(() -> dname.add_udf_menuitem.doClick());
+		UdfFunctionDlg udf = (UdfFunctionDlg) window(UdfFunctionDlg.class);
+		edt(() -> {
+			for (int i = 0; i < udf.udfFunctionComboBox.getItemCount(); i++)
+				if (udf.udfFunctionComboBox.getItemAt(i).toString().equals("UPPER"))
+					udf.udfFunctionComboBox.setSelectedIndex(i);
+			udf.OK_Button_actionPerformed(null);
+		});
 		next(dlg);
 
 		// conditions: the foreign key gives the join; add "and DEPT.ID > 1"
@@ -109,7 +119,7 @@ public class QbeJobTest {
 
 		QbeInterfaceWizardPanel6 review = (QbeInterfaceWizardPanel6) panel(dlg, "BuildSQLReviewPanel");
 		String sql = review.jEditorPane1.getText().trim();
-		assertTrue(sql, sql.matches("(?i)select DEPT\\.DNAME, EMP\\.ENAME from DEPT, EMP where \\( DEPT\\.ID = EMP\\.DEPT_ID \\) AND DEPT\\.ID > 1\\s*"));
+		assertTrue(sql, sql.matches("(?i)select UPPER\\(DEPT\\.DNAME\\), EMP\\.ENAME from DEPT, EMP where \\( DEPT\\.ID = EMP\\.DEPT_ID \\) AND DEPT\\.ID > 1\\s*"));
 
 		// preview: the three rows of the departments after the first
 		SwingUtilities.invokeLater(() -> review.preview_result_Button.doClick());

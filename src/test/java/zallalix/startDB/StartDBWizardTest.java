@@ -24,7 +24,7 @@ public class StartDBWizardTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start("[STARTDB]\nDB_DBDIR = .\nDB_USRID = SYSADM\nDB_ITIMO = 0\n");
+		start("[STARTDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_ITIMO = 0\n");
 	}
 
 	@AfterClass
@@ -41,12 +41,7 @@ public class StartDBWizardTest {
 		edt(() -> ((JComboBox) named(dlg, "DatabaseNameComboBox")).setSelectedItem("STARTDB"));
 		click(dlg, "NextButton");
 		waitPage(dlg, "ServerSettingPanel");
-		edt(() -> {
-			field(dlg, "ServerAddressField").setText("127.0.0.1");
-			find(named(dlg, "ServerSettingPanel") instanceof java.awt.Container
-					? (java.awt.Container) named(dlg, "ServerSettingPanel") : dlg,
-					zenvedex.textField.IntegerRangeField.class);
-		});
+		edt(() -> field(dlg, "ServerAddressField").setText("127.0.0.1"));
 		click(dlg, "NextButton");
 		waitFor(() -> !"ServerSettingPanel".equals(page(dlg)));
 		clickText(dlg, res.getString("Last"));
