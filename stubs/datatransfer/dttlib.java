@@ -1,7 +1,7 @@
 // Stands in for the JNI class of the data transfer library of the database server. The native
 // library read text and XML files into a table and wrote a query's rows to an XML file through
-// its own session; here the same work is done in Java over JDBC (the stand-in driver,
-// jdbc:dbmaker:DBNAME), every value passed as a statement parameter. Rows that fail are written
+// its own session; here the same work is done in Java over JDBC (the stand-in driver, with
+// the URL that dalravia.DatabaseConnection builds), every value passed as a statement parameter. Rows that fail are written
 // with their error to the log file that the caller names, and a non-zero result is returned.
 package datatransfer;
 

@@ -12,7 +12,8 @@ import java.util.Properties;
 import java.util.logging.Logger;
 
 /**
- * Takes URLs of the form {@code jdbc:dbmaker:DBNAME[;option=value...]}. The database DBNAME is the
+ * Takes the URLs that dalravia.DatabaseConnection builds: the database name DBNAME, then
+ * {@code ;option=value} pairs. The database DBNAME is the
  * H2 database DBNAME.mv.db in the folder that the DB_DBDIR keyword of its section in dmconfig.ini
  * names (read through zenvedex.JdmConfig.getDBDir), else in the current folder. A database that
  * does not exist yet is created on first connect, with the server's system catalog; its first

@@ -21,7 +21,7 @@ public class BackupRestoreTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start("[BKDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\n");
+		start("[BKDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/bk\n");
 		sql("BKDB", "create table T1 (A int)");
 		sql("BKDB", "insert into T1 values (1)");
 	}
@@ -46,7 +46,6 @@ public class BackupRestoreTest {
 		waitPage(dlg, "SelectOfflineBackupTypePanel");
 		click(dlg, "NextButton");
 		waitPage(dlg, "OfflineFullBackupPanel");
-		typeEnter(dlg, "FilePathField", bk.getAbsolutePath());
 		click(dlg, "FinishButton");
 		String msg = closeMessage("ShowInformationDialog");
 		File his = new File(bk, "dmOffBK.his");
