@@ -73,8 +73,6 @@ public class dttlib {
                           short count, short[] index, byte[] logFile, TextFormat format) {
         PrintWriter log = openLog(logFile);
         String fileName = new String(file);
-        int rc = 0;
-        Connection conn = null;
         try {
             ArrayList<String[]> rows = format.readRows(fileName, 0, false);
             int skip = 0;
@@ -88,33 +86,22 @@ public class dttlib {
                 cols[i] = (i < index.length && index[i] > 0) ? index[i] : last + 1;
                 last = cols[i];
             }
-            conn = connect(new String(dbname), new String(user), new String(passwd));
-            PreparedStatement ps = conn.prepareStatement(new String(insert));
+            ArrayList<String[]> values = new ArrayList<String[]>();
             for (int r = skip; r < rows.size(); r++) {
                 String[] row = rows.get(r);
-                try {
-                    for (int i = 0; i < count; i++) {
-                        String v = cols[i] - 1 < row.length ? row[cols[i] - 1] : null;
-                        if (v == null)
-                            ps.setNull(i + 1, Types.VARCHAR);
-                        else
-                            ps.setString(i + 1, v);
-                    }
-                    ps.executeUpdate();
-                } catch (SQLException e) {
-                    rc = -1;
-                    log.println("Row " + (r + 1) + ": " + e.getMessage());
-                }
+                String[] v = new String[count];
+                for (int i = 0; i < count; i++)
+                    v[i] = cols[i] - 1 < row.length ? row[cols[i] - 1] : null;
+                values.add(v);
             }
-            ps.close();
+            return insertRows(new String(dbname), new String(user), new String(passwd),
+                    new String(insert), values, "Row ", skip + 1, log);
         } catch (Exception e) {
-            rc = -1;
             log.println(fileName + ": " + e.getMessage());
+            return -1;
         } finally {
-            close(conn);
             log.close();
         }
-        return rc;
     }
 
     /**
@@ -128,50 +115,36 @@ public class dttlib {
                          int flags) {
         PrintWriter log = openLog(logFile);
         String fileName = new String(file);
-        int rc = 0;
-        Connection conn = null;
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new File(fileName));
             String[] path = new String(baseElement, "UTF-8").trim().split("\\s+");
             ArrayList<Element> rows = new ArrayList<Element>();
             collect(doc.getDocumentElement(), path, 0, rows);
-            conn = connect(new String(dbname, DM_UNICODE), new String(user, DM_UNICODE),
-                    new String(passwd, DM_UNICODE));
-            PreparedStatement ps = conn.prepareStatement(new String(insert, "UTF-8"));
-            for (int r = 0; r < rows.size(); r++) {
-                Element row = rows.get(r);
-                try {
-                    for (int i = 0; i < count; i++) {
-                        String v = null;
-                        if ((flags & DT_COLUMN_AS_ATTRIBUTE) != 0) {
-                            if (row.hasAttribute(names[i]))
-                                v = row.getAttribute(names[i]);
-                        } else {
-                            Element c = child(row, names[i]);
-                            if (c != null && !"true".equals(c.getAttribute("null")))
-                                v = c.getTextContent();
-                        }
-                        if (v == null)
-                            ps.setNull(i + 1, Types.VARCHAR);
-                        else
-                            ps.setString(i + 1, v);
+            ArrayList<String[]> values = new ArrayList<String[]>();
+            for (Element row : rows) {
+                String[] v = new String[count];
+                for (int i = 0; i < count; i++) {
+                    if ((flags & DT_COLUMN_AS_ATTRIBUTE) != 0) {
+                        if (row.hasAttribute(names[i]))
+                            v[i] = row.getAttribute(names[i]);
+                    } else {
+                        Element c = child(row, names[i]);
+                        if (c != null && !"true".equals(c.getAttribute("null")))
+                            v[i] = c.getTextContent();
                     }
-                    ps.executeUpdate();
-                } catch (SQLException e) {
-                    rc = -1;
-                    log.println("Element " + (r + 1) + ": " + e.getMessage());
                 }
+                values.add(v);
             }
-            ps.close();
+            return insertRows(new String(dbname, DM_UNICODE), new String(user, DM_UNICODE),
+                    new String(passwd, DM_UNICODE), new String(insert, "UTF-8"), values,
+                    "Element ", 1, log);
         } catch (Exception e) {
-            rc = -1;
             log.println(fileName + ": " + e.getMessage());
+            return -1;
         } finally {
-            close(conn);
             log.close();
         }
-        return rc;
     }
 
     /**
@@ -286,6 +259,40 @@ public class dttlib {
             log.close();
         }
         return rc;
+    }
+
+    /**
+     * Runs insert on the database once for each of rows, the row's values as its parameters
+     * (null: NULL). A row that fails is written to the log as what and its number (the first
+     * being first). Returns 0 when every row went in, else -1.
+     */
+    private static int insertRows(String dbname, String user, String passwd, String insert,
+                                  ArrayList<String[]> rows, String what, int first,
+                                  PrintWriter log) throws SQLException {
+        Connection conn = connect(dbname, user, passwd);
+        try {
+            PreparedStatement ps = conn.prepareStatement(insert);
+            int rc = 0;
+            for (int r = 0; r < rows.size(); r++) {
+                String[] values = rows.get(r);
+                try {
+                    for (int i = 0; i < values.length; i++) {
+                        if (values[i] == null)
+                            ps.setNull(i + 1, Types.VARCHAR);
+                        else
+                            ps.setString(i + 1, values[i]);
+                    }
+                    ps.executeUpdate();
+                } catch (SQLException e) {
+                    rc = -1;
+                    log.println(what + (first + r) + ": " + e.getMessage());
+                }
+            }
+            ps.close();
+            return rc;
+        } finally {
+            close(conn);
+        }
     }
 
     private static Connection connect(String dbname, String user, String passwd)

@@ -28,6 +28,7 @@ class SqlDialect
     private static final Pattern OID_EQUALS = Pattern.compile("(?i)(?<![\\w.])OID\\s*=\\s*(" + MARK + "\\d+" + MARK + ")[xX]\\b");
     private static final Pattern OID = Pattern.compile("(?i)(?<![\\w.])OID\\b");
     private static final Pattern BLOBLEN = Pattern.compile("(?i)(?<![\\w.])BLOBLEN(?=\\s*\\()");
+    private static final Pattern FOR_BROWSE = Pattern.compile("(?i)\\s+FOR\\s+BROWSE\\s*$");
     /** The server's outer join: FROM A a OUTER B b WHERE conditions. */
     private static final Pattern OUTER = Pattern.compile(
         "(?is)\\bFROM\\s+([\\w.]+)\\s+(\\w+)\\s+OUTER\\s+([\\w.]+)\\s+(\\w+)\\s+WHERE\\s+(.*?)(?=\\bUNION\\b|\\bORDER\\s+BY\\b|\\bGROUP\\s+BY\\b|$)");
@@ -51,9 +52,12 @@ class SqlDialect
     private static final Pattern CREATE = Pattern.compile("(?i)^\\s*CREATE\\s+(?:TEMP\\s+)?(?:UNIQUE\\s+)?(?:TABLE|INDEX)\\b");
     /** Taking a backup: the data is put on disk first, so that the copied file is whole. */
     private static final Pattern BEGIN_BACKUP = Pattern.compile("(?i)^\\s*BEGIN\\s+(?:INCREMENTAL\\s+)?BACKUP\\b.*$");
-    /** The server's own work that H2 has no part in: backup ends, index sync, session settings. */
+    /** The server's own work that H2 has no part in: backup ends, index sync, session settings, checks. */
     private static final Pattern SERVER_ONLY = Pattern.compile(
-        "(?i)^\\s*(?:(?:END|ABORT)\\s+BACKUP|SYNC\\s+AUTO\\s+INDEX|SET\\s+(?:ERRMSG_CHAR_SET|CLIENT_CHAR_SET|SP_RECURSION))\\b.*$");
+        "(?i)^\\s*(?:(?:END|ABORT)\\s+BACKUP|SYNC\\s+AUTO\\s+INDEX|SET\\s+(?:ERRMSG_CHAR_SET|CLIENT_CHAR_SET|SP_RECURSION|REPAIR)"
+        + "|CHECK\\s+(?:CATALOG|TABLESPACE)|REBUILD\\s+INDEX)\\b.*$");
+    /** Checking a table: reading it whole. */
+    private static final Pattern CHECK_TABLE = Pattern.compile("(?i)^\\s*CHECK\\s+TABLE\\s+(\\S+)" + END);
     private static final Pattern KILL = Pattern.compile("(?i)^\\s*KILL\\s+CONNECTION\\s+(\\d+)" + END);
     private static final Pattern UPDATE_STATISTICS = Pattern.compile("(?i)^\\s*UPDATE\\s+STATISTICS\\b.*$");
     private static final Pattern ALTER_STORAGE = Pattern.compile(
@@ -99,6 +103,8 @@ class SqlDialect
             return "CHECKPOINT SYNC";
         if (ALTER_STORAGE.matcher(s).find() || SERVER_ONLY.matcher(s).find())
             return "SET @SERVER_STATEMENT = 0";
+        if ((m = CHECK_TABLE.matcher(s)).find())
+            return "SELECT COUNT(*) FROM " + m.group(1);
         if ((m = KILL.matcher(s)).find())
             return "SET @SERVER_STATEMENT = ABORT_SESSION(" + m.group(1) + ")";
         if (UPDATE_STATISTICS.matcher(s).find())
@@ -139,6 +145,7 @@ class SqlDialect
         s = OID_EQUALS.matcher(s).replaceAll("_ROWID_ = SYSTEM.OID_ROW(X$1)");
         s = OID.matcher(s).replaceAll("SYSTEM.OID_HEX(_ROWID_)");
         s = BLOBLEN.matcher(s).replaceAll("OCTET_LENGTH");
+        s = FOR_BROWSE.matcher(s).replaceAll("");
         s = HEX.matcher(s).replaceAll("X$1");
         if (s.contains("user"))
             s = USER_ALIAS.matcher(s).replaceAll("\"user\"");

@@ -121,11 +121,7 @@ public class ShowErrorDlg extends JDialog {
     private static JScrollPane createArea(String text) {
         JTextArea area = new TextArea();
         area.setOpaque(true);
-        // the theme's "background", which not every look and feel defines
-        Color background = UIManager.getColor("background");
-        if (background == null)
-            background = UIManager.getColor("Panel.background");
-        area.setBackground(new Color(background.getRGB()));
+        area.setBackground(new Color(UIManager.getColor("background").getRGB()));
         area.setBorder(null);
         area.setEditable(false);
         area.setLineWrap(true);

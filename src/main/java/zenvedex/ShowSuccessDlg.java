@@ -132,11 +132,7 @@ public class ShowSuccessDlg extends JDialog {
         setTitle(res.getString("Success"));
 
         MessageArea.setOpaque(true);
-        // the theme's "background", which not every look and feel defines
-        Color background = UIManager.getColor("background");
-        if (background == null)
-            background = UIManager.getColor("Panel.background");
-        MessageArea.setBackground(new Color(background.getRGB()));
+        MessageArea.setBackground(new Color(UIManager.getColor("background").getRGB()));
         MessageArea.setBorder(null);
         MessageArea.setEditable(false);
         MessageArea.setLineWrap(true);

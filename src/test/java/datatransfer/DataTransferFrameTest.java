@@ -50,12 +50,7 @@ public class DataTransferFrameTest {
     @Test
     public void jsonExportLogsInFirst() throws Exception {
         sql("DTTDB", "create table if not exists FRAMETEST (A integer)");
-        SwingUtilities.invokeLater(() -> {
-            for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
-                for (int j = 0; j < frame.getJMenuBar().getMenu(i).getItemCount(); j++)
-                    if ("exportJson".equals(frame.getJMenuBar().getMenu(i).getItem(j).getName()))
-                        frame.getJMenuBar().getMenu(i).getItem(j).doClick();
-        });
+        clickFrameItem("exportJson");
         JDialog login = waitDialog(d -> find(d.getContentPane(), JOptionPane.class::isInstance,
                 JOptionPane.class) != null);
         // the first database of dmconfig.ini (DTTDB) with its user is chosen

@@ -164,6 +164,12 @@ public class DttTestSupport {
 
     /** Opens a wizard from the frame's menu item of the given name. */
     public static JDialog openFromFrame(String item, Class<?> type) throws Exception {
+        clickFrameItem(item);
+        return waitDialog(type::isInstance);
+    }
+
+    /** Clicks the frame's menu item of the given name (later, on the event thread). */
+    public static void clickFrameItem(String item) throws Exception {
         javax.swing.JMenuItem mi = edt(() -> {
             for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
                 for (int j = 0; j < frame.getJMenuBar().getMenu(i).getItemCount(); j++)
@@ -172,7 +178,6 @@ public class DttTestSupport {
             return null;
         });
         SwingUtilities.invokeLater(mi::doClick);
-        return waitDialog(type::isInstance);
     }
 
     /** Clicks the button of the current page whose text starts with text. */

@@ -14,6 +14,7 @@ import zenvedex.textField.FilePathField;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.Function;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -39,15 +40,27 @@ public class XmlJsonTransferTest {
                 "insert into T2 values (3, 'fig', 10.00)");
     }
 
-    static SyscomCommonDatabaseConnection jdbaConnection() throws Exception {
-        return edt(() -> new SyscomCommonDatabaseConnection("DTTDB", "SYSADM", "", connect("DTTDB")));
-    }
-
-    static void chooseAllColumns(JDialog dlg) throws Exception {
-        AbstractButton addAll = edt(() -> find(page0(dlg), k -> "AddAllButton".equals(k.getName()),
+    /**
+     * Opens an export wizard on T2 as jdba's table menu does, chooses all its columns and types
+     * the path of out on the file name page.
+     */
+    static JDialog exportT2(Function<SyscomCommonDatabaseConnection, JDialog> open, File out)
+            throws Exception {
+        SyscomCommonDatabaseConnection conn = edt(() ->
+                new SyscomCommonDatabaseConnection("DTTDB", "SYSADM", "", connect("DTTDB")));
+        JDialog ex = edt(() -> {
+            JDialog d = open.apply(conn);
+            d.setVisible(true);
+            return d;
+        });
+        AbstractButton addAll = edt(() -> find(page0(ex), k -> "AddAllButton".equals(k.getName()),
                 AbstractButton.class));
         SwingUtilities.invokeLater(addAll::doClick);
         settle();
+        click(ex, "Next");
+        FilePathField f = field(page(ex), "filePath_TextField");
+        edt(() -> f.setText(out.getAbsolutePath()));
+        return ex;
     }
 
     /** DestinationDataSource (log in to DTTDB), then a new table on TransferSetting, Execute. */
@@ -67,16 +80,7 @@ public class XmlJsonTransferTest {
     @Test
     public void exportsTableToXmlAndImportsItIntoNewTable() throws Exception {
         File out = file("t2.xml");
-        SyscomCommonDatabaseConnection conn = jdbaConnection();
-        ExXmlDialog ex = edt(() -> {
-            ExXmlDialog d = new ExXmlDialog(frame, false, "SYSADM", "T2", conn);
-            d.setVisible(true);
-            return d;
-        });
-        chooseAllColumns(ex);
-        click(ex, "Next");
-        FilePathField f = field(page(ex), "filePath_TextField");
-        edt(() -> f.setText(out.getAbsolutePath()));
+        JDialog ex = exportT2(c -> new ExXmlDialog(frame, false, "SYSADM", "T2", c), out);
         call(page(ex), "next_Button_actionPerformed");  // XmlName (Next follows the typing)
         click(ex, "Next");      // FormatSetting: columns as elements
         click(ex, "Execute");   // ReplaceTag
@@ -103,16 +107,7 @@ public class XmlJsonTransferTest {
     @Test
     public void exportsTableToJsonAndImportsItIntoNewTable() throws Exception {
         File out = file("t2.json");
-        SyscomCommonDatabaseConnection conn = jdbaConnection();
-        ExtDialog ex = edt(() -> {
-            ExtDialog d = new ExtDialog(frame, false, "SYSADM", "T2", conn);
-            d.setVisible(true);
-            return d;
-        });
-        chooseAllColumns(ex);
-        click(ex, "Next");
-        FilePathField f = field(page(ex), "filePath_TextField");
-        edt(() -> f.setText(out.getAbsolutePath()));
+        JDialog ex = exportT2(c -> new ExtDialog(frame, false, "SYSADM", "T2", c), out);
         click(ex, "Execute");
         String msg = closeMessage();
         assertTrue(msg, msg.contains("successfully"));

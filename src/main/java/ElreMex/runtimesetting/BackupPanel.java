@@ -90,7 +90,7 @@ public class BackupPanel extends DbaPanel
         items.add(new ConfigItem("bkfrm", bkfrmField));
         items.add(new ConfigItem("bkzip", bkzipCheckBox, "0"));
         items.add(new ConfigItem("bktim", bktimField));
-        items.add(new ConfigItem("bkitv", bkitvField));
+        items.add(new ConfigItem("bkitv", bkitvField, "0-00:00:00"));
         items.add(new ConfigItem("bkful", bkfulField));
     }
 

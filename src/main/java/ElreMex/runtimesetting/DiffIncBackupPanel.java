@@ -61,8 +61,8 @@ public class DiffIncBackupPanel extends DbaPanel
     public void addComponents(Vector items)
     {
         items.add(new ConfigItem("fbktm", fbktmField));
-        items.add(new ConfigItem("fbktv", fbktvField));
-        items.add(new ConfigItem("dbktv", dbktvField));
+        items.add(new ConfigItem("fbktv", fbktvField, "0-00:00:00"));
+        items.add(new ConfigItem("dbktv", dbktvField, "0-00:00:00"));
         items.add(new ConfigItem("dbkmx", dbkmxField));
     }
 

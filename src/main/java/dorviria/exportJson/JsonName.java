@@ -3,22 +3,14 @@ package dorviria.exportJson;
 import com.borland.jbcl.layout.VerticalFlowLayout;
 import com.google.gson.stream.JsonWriter;
 
-import datatransfer.DataTransferFrame;
-import datatransfer.HelpButton;
+import dorviria.WizardPage;
 
 import zenvedex.CommonUt.AbstractWizardPanel;
-import zenvedex.CommonUt.WizardTextArea;
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
-import zenvedex.comp.DbaButton;
-import zenvedex.comp.ReflectionAction;
-import zenvedex.locale.LocaleManager;
-import zenvedex.resource.DBAImageResource;
-import zenvedex.resource.DBAResourceBundle;
 import zenvedex.textField.FilePathField;
 
 import java.awt.Cursor;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -40,22 +32,17 @@ import javax.swing.JPanel;
  * Last page of the JSON export: the file name, then Execute writes the rows of ext.queryStr as
  * one JSON array of objects (column label: value; numbers as numbers, NULL as null).
  */
-public class JsonName extends AbstractWizardPanel {
+public class JsonName extends WizardPage {
     private static final long serialVersionUID = 1L;
 
-    private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle(
-            "dttproperties.Export.dtt_ExportTextRes", LocaleManager.getLocale());
-
-    private String title = res.getString("Name_the_jsonfile");
     private ExtDialog ext = null;
-    private AbstractWizardPanel previous = null;
     private FilePathField filePath_TextField = null;
     private String filename = null;
 
     public JsonName(ExtDialog ext, AbstractWizardPanel previous, String filename) {
+        super(ext, previous, "dttproperties.Export.dtt_ExportTextRes", "Name_the_jsonfile");
         try {
             this.ext = ext;
-            this.previous = previous;
             this.filename = filename;
             jbInit();
         } catch (Exception e) {
@@ -64,43 +51,20 @@ public class JsonName extends AbstractWizardPanel {
     }
 
     void jbInit() throws Exception {
-        DbaButton back_Button = new DbaButton(res.getString("Previous"), 'P',
-                new ReflectionAction(this, "back_Button_actionPerformed"));
-        DbaButton execute_Button = new DbaButton(res.getString("Execute"), 'E',
-                new ReflectionAction(this, "execute_Button_actionPerformed"));
-        DbaButton cancel_Button = new DbaButton(res.getString("Cancel"), 'C',
-                new ReflectionAction(this, "cancel_Button_actionPerformed"));
-        HelpButton help_Button = new HelpButton();
-        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JPanel contentPanel = new JPanel(new VerticalFlowLayout());
         JPanel fieldPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        JPanel spacerPanel = new JPanel();
-        WizardTextArea textArea = new WizardTextArea(title, res.getString("Specify_a_json_name"));
         JLabel fileLabel = new JLabel(res.getString("json_file"));
         filePath_TextField = new FilePathField(ext, false);
 
-        back_Button.setIcon(DBAImageResource.getResource(getClass(), "/dbautimages/previous.gif"));
-        execute_Button.setIcon(DBAImageResource.getResource(getClass(), "/dbautimages/execute.gif"));
-        cancel_Button.setIcon(DBAImageResource.getResource(getClass(), "/dbautimages/cancel.gif"));
-        spacerPanel.setPreferredSize(new Dimension(80, 0));
         GuiUt.setFieldWidth(filePath_TextField, 250);
         filePath_TextField.setBorder(BorderFactory.createLoweredBevelBorder());
-        back_Button.setEnabled(previous != null);
 
-        buttonPanel.add(back_Button);
-        buttonPanel.add(execute_Button);
-        buttonPanel.add(spacerPanel);
-        buttonPanel.add(cancel_Button);
-        buttonPanel.add(help_Button);
         fieldPanel.add(fileLabel);
         fieldPanel.add(filePath_TextField);
         contentPanel.add(fieldPanel);
 
-        setImage(DBAImageResource.getResource(getClass(), "/dttimages/ExportText.jpg"));
-        setButtonBar(buttonPanel);
-        setTextArea(textArea);
-        setContent(contentPanel);
-        DataTransferFrame.enableDialogHelp(this, help_Button, "wizard_ExportJson_JsonName", null);
+        layOut("/dttimages/ExportText.jpg", res.getString("Specify_a_json_name"), contentPanel,
+                "wizard_ExportJson_JsonName", true).setEnabled(previous != null);
         filePath_TextField.setText(filename);
     }
 
@@ -175,17 +139,5 @@ public class JsonName extends AbstractWizardPanel {
         GuiUt.showInformationDlg(ext, res.getString("Export_json_file") + " " + s + " "
                 + res.getString("successfully"));
         ext.dispose();
-    }
-
-    public void back_Button_actionPerformed(ActionEvent e) {
-        ext.Next(previous);
-    }
-
-    public void cancel_Button_actionPerformed(ActionEvent e) {
-        ext.dispose();
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

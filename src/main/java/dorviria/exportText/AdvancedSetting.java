@@ -2,22 +2,13 @@ package dorviria.exportText;
 
 import com.borland.jbcl.layout.VerticalFlowLayout;
 
-import datatransfer.DataTransferFrame;
-import datatransfer.HelpButton;
+import dorviria.WizardPage;
 
 import zenvedex.CommonUt.AbstractWizardPanel;
-import zenvedex.CommonUt.WizardTextArea;
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
-import zenvedex.comp.DbaButton;
-import zenvedex.comp.ReflectionAction;
-import zenvedex.locale.LocaleManager;
-import zenvedex.resource.DBAImageResource;
-import zenvedex.resource.DBAResourceBundle;
 
 import java.awt.Cursor;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,24 +29,19 @@ import javax.swing.JPanel;
  * written as the word NULL, escape characters), then Execute writes the rows of ext.queryStr to
  * ext.fileName in the layout chosen on FileFormat (binary values in hex).
  */
-public class AdvancedSetting extends AbstractWizardPanel {
+public class AdvancedSetting extends WizardPage {
     private static final long serialVersionUID = 1L;
 
-    private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle(
-            "dttproperties.Export.dtt_ExportTextRes", LocaleManager.getLocale());
-
-    private String title = res.getString("Advanced_setting");
     private ExTextDialog ext = null;
-    private AbstractWizardPanel previous = null;
 
     private JCheckBox includeColumnName_CheckBox = new JCheckBox(res.getString("Include_column_name"));
     private JCheckBox useEscape_CheckBox = new JCheckBox(res.getString("Use_escape_character"));
     private JCheckBox printNull_CheckBox = new JCheckBox(res.getString("Print_null"));
 
     public AdvancedSetting(ExTextDialog ext, AbstractWizardPanel previous) {
+        super(ext, previous, "dttproperties.Export.dtt_ExportTextRes", "Advanced_setting");
         try {
             this.ext = ext;
-            this.previous = previous;
             jbInit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,40 +49,18 @@ public class AdvancedSetting extends AbstractWizardPanel {
     }
 
     void jbInit() throws Exception {
-        DbaButton back_Button = new DbaButton(res.getString("Previous"), 'P',
-                new ReflectionAction(this, "back_Button_actionPerformed"));
-        DbaButton execute_Button = new DbaButton(res.getString("Execute"), 'E',
-                new ReflectionAction(this, "execute_Button_actionPerformed"));
-        DbaButton cancel_Button = new DbaButton(res.getString("Cancel"), 'C',
-                new ReflectionAction(this, "cancel_Button_actionPerformed"));
-        HelpButton help_Button = new HelpButton();
-        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JPanel contentPanel = new JPanel(new VerticalFlowLayout());
-        JPanel spacerPanel = new JPanel();
-        WizardTextArea textArea = new WizardTextArea(title, res.getString("Set_the_options"));
 
-        back_Button.setIcon(DBAImageResource.getResource(getClass(), "/dbautimages/previous.gif"));
-        execute_Button.setIcon(DBAImageResource.getResource(getClass(), "/dbautimages/execute.gif"));
-        cancel_Button.setIcon(DBAImageResource.getResource(getClass(), "/dbautimages/cancel.gif"));
-        spacerPanel.setPreferredSize(new Dimension(80, 0));
         includeColumnName_CheckBox.setSelected(true);
         useEscape_CheckBox.setSelected(ext.isColumnDelimiter);
         useEscape_CheckBox.setEnabled(ext.isColumnDelimiter);
 
-        buttonPanel.add(back_Button);
-        buttonPanel.add(execute_Button);
-        buttonPanel.add(spacerPanel);
-        buttonPanel.add(cancel_Button);
-        buttonPanel.add(help_Button);
         contentPanel.add(includeColumnName_CheckBox);
         contentPanel.add(useEscape_CheckBox);
         contentPanel.add(printNull_CheckBox);
 
-        setImage(DBAImageResource.getResource(getClass(), "/dttimages/ExportText.jpg"));
-        setButtonBar(buttonPanel);
-        setTextArea(textArea);
-        setContent(contentPanel);
-        DataTransferFrame.enableDialogHelp(this, help_Button, "wizard_ExportText_AdvancedSetting", null);
+        layOut("/dttimages/ExportText.jpg", res.getString("Set_the_options"), contentPanel,
+                "wizard_ExportText_AdvancedSetting", true);
     }
 
     public void execute_Button_actionPerformed(ActionEvent e) {
@@ -223,17 +187,5 @@ public class AdvancedSetting extends AbstractWizardPanel {
         for (byte x : b)
             sb.append(String.format("%02X", x & 0xff));
         return sb.toString();
-    }
-
-    public void back_Button_actionPerformed(ActionEvent e) {
-        ext.Next(previous);
-    }
-
-    public void cancel_Button_actionPerformed(ActionEvent e) {
-        ext.dispose();
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

@@ -1,38 +1,16 @@
 package dorviria.exportText;
 
+import dorviria.DatabaseWizardDialog;
 
-import zenvedex.CommonUt.AbstractWizardPanel;
 import zenvedex.SyscomCommonDatabaseConnection;
-import zenvedex.locale.LocaleManager;
-import zenvedex.resource.DBAResourceBundle;
 
-import java.awt.BorderLayout;
-import java.awt.Cursor;
 import java.awt.Frame;
-
-import javax.swing.JDialog;
-import javax.swing.JPanel;
 
 /**
  * Wizard that writes the rows of a table or a query to a text file.
  */
-public class ExTextDialog extends JDialog {
+public class ExTextDialog extends DatabaseWizardDialog {
     private static final long serialVersionUID = 1L;
-
-    private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle(
-            "dttproperties.Export.dtt_ExportTextRes", LocaleManager.getLocale());
-
-    private JPanel self = new JPanel(new BorderLayout());
-    private AbstractWizardPanel current = null;
-
-    /** Table chosen before the wizard opened (jdba's table menu), else null. */
-    public String tbowner = null;
-    public String tbname = null;
-
-    public SyscomCommonDatabaseConnection connection = null;
-    public String dbName = "";
-    public String userID = "";
-    public String passwd = "";
 
     /** The select whose rows are written. */
     public String queryStr = null;
@@ -52,34 +30,11 @@ public class ExTextDialog extends JDialog {
 
     public ExTextDialog(Frame parent, boolean modal, String tbowner, String tbname,
               SyscomCommonDatabaseConnection connection) {
-        super(parent, modal);
-        this.tbowner = tbowner;
-        this.tbname = tbname;
-        this.connection = connection;
-        if (connection != null) {
-            dbName = connection.dbname;
-            userID = connection.username;
-            passwd = connection.password;
-        }
-        setName("ExTextDialog");
-        setSize(680, 520);
-        getContentPane().add(self);
+        super(parent, modal, "dttproperties.Export.dtt_ExportTextRes", "ExTextDialog", tbowner,
+                tbname, connection);
         if (tbowner != null && tbname != null)
             Next(new TableView(this, null));
         else
             Next(new ChooseSource(this, null));
-    }
-
-    /** Shows the given page in place of the current one. */
-    public void Next(AbstractWizardPanel panel) {
-        if (panel == null)
-            return;
-        self.removeAll();
-        current = panel;
-        setTitle(res.getString("Frame_title") + " - " + panel.getTitle());
-        self.add(current, BorderLayout.CENTER);
-        current.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        self.revalidate();
-        self.repaint();
     }
 }

@@ -2,38 +2,17 @@ package dorviria.exportXML;
 
 import datatransfer.dttlib;
 
-import zenvedex.CommonUt.AbstractWizardPanel;
+import dorviria.DatabaseWizardDialog;
+
 import zenvedex.SyscomCommonDatabaseConnection;
-import zenvedex.locale.LocaleManager;
-import zenvedex.resource.DBAResourceBundle;
 
-import java.awt.BorderLayout;
-import java.awt.Cursor;
 import java.awt.Frame;
-
-import javax.swing.JDialog;
-import javax.swing.JPanel;
 
 /**
  * Wizard that writes the rows of a table or a query to an XML file.
  */
-public class ExXmlDialog extends JDialog {
+public class ExXmlDialog extends DatabaseWizardDialog {
     private static final long serialVersionUID = 1L;
-
-    private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle(
-            "dttproperties.Export.dtt_ExportXmlRes", LocaleManager.getLocale());
-
-    private JPanel self = new JPanel(new BorderLayout());
-    private AbstractWizardPanel current = null;
-
-    /** Table chosen before the wizard opened (jdba's table menu), else null. */
-    public String tbowner = null;
-    public String tbname = null;
-
-    public SyscomCommonDatabaseConnection connection = null;
-    public String dbName = "";
-    public String userID = "";
-    public String passwd = "";
 
     /** Client charset of the connection, for the strings handed to the transfer library. */
     private String clilcodeName = null;
@@ -64,37 +43,14 @@ public class ExXmlDialog extends JDialog {
 
     public ExXmlDialog(Frame parent, boolean modal, String tbowner, String tbname,
               SyscomCommonDatabaseConnection connection) {
-        super(parent, modal);
-        this.tbowner = tbowner;
-        this.tbname = tbname;
-        this.connection = connection;
-        if (connection != null) {
-            dbName = connection.dbname;
-            userID = connection.username;
-            passwd = connection.password;
-        }
-        setName("ExXmlDialog");
-        setSize(680, 520);
-        getContentPane().add(self);
+        super(parent, modal, "dttproperties.Export.dtt_ExportXmlRes", "ExXmlDialog", tbowner,
+                tbname, connection);
         if (connection != null)
             clilcodeName = new dttlib().getCliLcodeName(connection.getHDBC());
         if (tbowner != null && tbname != null)
             Next(new BuildQuery(this, null));
         else
             Next(new ChooseDataSource(this, null));
-    }
-
-    /** Shows the given page in place of the current one. */
-    public void Next(AbstractWizardPanel panel) {
-        if (panel == null)
-            return;
-        self.removeAll();
-        current = panel;
-        setTitle(res.getString("Frame_title") + " - " + panel.getTitle());
-        self.add(current, BorderLayout.CENTER);
-        current.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        self.revalidate();
-        self.repaint();
     }
 
     public String getClilcodeName() {

@@ -2,28 +2,22 @@ package dorviria.importODBC;
 
 import datatransfer.XmlFile;
 
-import zenvedex.CommonUt.AbstractWizardPanel;
+import dorviria.WizardDialog;
+
 import zenvedex.JdmConfig;
 import zenvedex.SyscomCommonDatabaseConnection;
-import zenvedex.locale.LocaleManager;
-import zenvedex.resource.DBAResourceBundle;
 
-import java.awt.BorderLayout;
-import java.awt.Cursor;
 import java.awt.Frame;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Vector;
-
-import javax.swing.JDialog;
-import javax.swing.JPanel;
 
 /**
  * Wizard that copies tables, or the rows of selects, from a source database (an ODBC data source
  * or a database of dmconfig.ini) into a destination database, each with its column mapping. It
  * holds both connections and what the pages choose, and shows one page at a time.
  */
-public class odbcDialog extends JDialog {
+public class odbcDialog extends WizardDialog {
     private static final long serialVersionUID = 1L;
 
     /** Log of the rows that the transfer could not copy, in the current folder (user.dir). */
@@ -31,12 +25,6 @@ public class odbcDialog extends JDialog {
 
     /** Kind of the source database, for its catalog and quoting rules. */
     public enum Brand { DBMAKER, ORACLE, SQLSERVER, MYSQL, OTHER }
-
-    private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle(
-            "dttproperties.Import.dtt_ImportOdbcRes", LocaleManager.getLocale());
-
-    private JPanel self = new JPanel(new BorderLayout());
-    private AbstractWizardPanel current = null;
 
     /** The databases of dmconfig.ini. */
     public Vector dataSource = JdmConfig.getDatabaseNames("dmconfig.ini", false);
@@ -63,24 +51,8 @@ public class odbcDialog extends JDialog {
     public boolean isLoadSuccess = false;
 
     public odbcDialog(Frame parent, boolean modal) {
-        super(parent, modal);
-        setName("odbcDialog");
-        setSize(700, 560);
-        getContentPane().add(self);
+        super(parent, modal, "dttproperties.Import.dtt_ImportOdbcRes", "odbcDialog", 700, 560);
         Next(new ChooseSource(this, null));
-    }
-
-    /** Shows the given page in place of the current one. */
-    public void Next(AbstractWizardPanel panel) {
-        if (panel == null)
-            return;
-        self.removeAll();
-        current = panel;
-        setTitle(res.getString("Frame_title") + " - " + panel.getTitle());
-        self.add(current, BorderLayout.CENTER);
-        current.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        self.revalidate();
-        self.repaint();
     }
 
     public void setOdbcSource(Brand brand) {

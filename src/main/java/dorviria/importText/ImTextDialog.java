@@ -2,40 +2,19 @@ package dorviria.importText;
 
 import datatransfer.TextFormat;
 
-import zenvedex.CommonUt.AbstractWizardPanel;
+import dorviria.DatabaseWizardDialog;
+
 import zenvedex.SyscomCommonDatabaseConnection;
-import zenvedex.locale.LocaleManager;
-import zenvedex.resource.DBAResourceBundle;
 
-import java.awt.BorderLayout;
-import java.awt.Cursor;
 import java.awt.Frame;
-
-import javax.swing.JDialog;
-import javax.swing.JPanel;
 
 /**
  * Wizard that imports a text file into a table. It holds what the pages choose (file, layout,
  * options, destination) and shows one page at a time. Opened with an owner and table (from jdba's
  * table menu) it imports into that table over the given connection.
  */
-public class ImTextDialog extends JDialog {
+public class ImTextDialog extends DatabaseWizardDialog {
     private static final long serialVersionUID = 1L;
-
-    private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle(
-            "dttproperties.Import.dtt_ImportTextRes", LocaleManager.getLocale());
-
-    private JPanel self = new JPanel(new BorderLayout());
-    private AbstractWizardPanel current = null;
-
-    /** Destination table chosen before the wizard opened, else null. */
-    public String tbowner = null;
-    public String tbname = null;
-
-    public SyscomCommonDatabaseConnection connection = null;
-    public String dbName = "";
-    public String userID = "";
-    public String passwd = "";
 
     public String sourceFileName = null;
     /** 0: columns split by a delimiter; 1: fixed-length columns. */
@@ -64,31 +43,8 @@ public class ImTextDialog extends JDialog {
 
     public ImTextDialog(Frame parent, boolean modal, String tbowner, String tbname,
                         SyscomCommonDatabaseConnection connection) {
-        super(parent, modal);
-        this.tbowner = tbowner;
-        this.tbname = tbname;
-        this.connection = connection;
-        if (connection != null) {
-            dbName = connection.dbname;
-            userID = connection.username;
-            passwd = connection.password;
-        }
-        setName("ImTextDialog");
-        setSize(680, 520);
-        getContentPane().add(self);
+        super(parent, modal, "dttproperties.Import.dtt_ImportTextRes", "ImTextDialog", tbowner,
+                tbname, connection);
         Next(new Introduction(this));
-    }
-
-    /** Shows the given page in place of the current one. */
-    public void Next(AbstractWizardPanel panel) {
-        if (panel == null)
-            return;
-        self.removeAll();
-        current = panel;
-        setTitle(res.getString("Frame_title") + " - " + panel.getTitle());
-        self.add(current, BorderLayout.CENTER);
-        current.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        self.revalidate();
-        self.repaint();
     }
 }

@@ -63,11 +63,12 @@ public class BackupRestoreTest {
 		type(rdlg, "HistoryFilePathPanel", his.getAbsolutePath());
 		click(rdlg, "NextButton");
 		waitFor(() -> !"InitLocationPanel".equals(page(rdlg)));
-		click(rdlg, "NextButton");
+		clickText(rdlg, zenvedex.resource.DBAResourceBundle.getDBAResourceBundle(
+				"svrmgrproperties.svrmgr.ResWizard", zenvedex.locale.LocaleManager.getLocale()).getString("Next_"));
 		waitPage(rdlg, "OfflineSummaryPanel");
 		click(rdlg, "FinishButton");
-		String result = closeMessage("ShowSuccessDialog");
-		assertTrue(result, result.contains("restored"));
+		closeMessage("ShowSuccessDialog");
+		assertTrue(read(new File(bk, "dmRestore.log")).contains("Restore finished."));
 		java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:dbmaker:BKDB", "SYSADM", "");
 		java.sql.ResultSet rs = c.createStatement().executeQuery("select count(*) from T1");
 		rs.next();
