@@ -1,8 +1,9 @@
-// Stands in for the JNI class of the data transfer library of the database server. The native
-// library read text and XML files into a table and wrote a query's rows to an XML file through
-// its own session; here the same work is done in Java over JDBC (the stand-in driver, with
-// the URL that dalravia.DatabaseConnection builds), every value passed as a statement parameter. Rows that fail are written
-// with their error to the log file that the caller names, and a non-zero result is returned.
+// Stands in for the JNI class of the data transfer library of the database server, which reads
+// text and XML files into a table and writes a query's rows to an XML file through its own
+// session. Here that work is done in Java over JDBC (the stand-in driver, with the URL that
+// dalravia.DatabaseConnection builds), every value passed as a statement parameter. Rows that
+// fail are written with their error to the log file that the caller names, and a non-zero result
+// is returned.
 package datatransfer;
 
 import java.io.File;
@@ -59,7 +60,10 @@ public class dttlib {
         }
     }
 
-    /** Charset of the client session of connection handle hdbc. */
+    /**
+     * Charset of the client session of connection handle hdbc: the stand-in reads the strings of
+     * every session in UTF-8.
+     */
     public String getCliLcodeName(long hdbc) {
         return "UTF-8";
     }

@@ -5,23 +5,31 @@ import datatransfer.HelpButton;
 
 import zenvedex.CommonUt.AbstractWizardPanel;
 import zenvedex.CommonUt.WizardTextArea;
+import zenvedex.DbaObject;
+import zenvedex.GuiUt;
+import zenvedex.SyscomCommonDatabaseConnection;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.resource.DBAResourceBundle;
 
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
+import java.io.IOException;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 /**
- * Page of an import or export wizard with the button bar Previous, Next or Execute, a gap,
- * Cancel and Help. Previous shows the page before, Cancel closes the wizard; Next calls the
- * page's next_Button_actionPerformed, Execute its execute_Button_actionPerformed.
+ * Page of an import or export wizard: Previous shows the page before, Cancel closes the wizard.
+ * layOut gives it the button bar Previous, Next or Execute, a gap, Cancel and Help; Next calls
+ * the page's next_Button_actionPerformed, Execute its execute_Button_actionPerformed.
  */
 public abstract class WizardPage extends AbstractWizardPanel {
     private static final long serialVersionUID = 1L;
@@ -79,6 +87,41 @@ public abstract class WizardPage extends AbstractWizardPanel {
         setContent(content);
         DataTransferFrame.enableDialogHelp(this, help_Button, helpKey, null);
         return back_Button;
+    }
+
+    /** Writes the rows of a select to a file. */
+    protected interface RowsWriter {
+        void write(ResultSet rs) throws SQLException, IOException;
+    }
+
+    /**
+     * Runs query on connection and hands its rows to out, under the wait cursor. A failure is
+     * shown; else the message done is, and the wizard closes.
+     */
+    protected void export(SyscomCommonDatabaseConnection connection, String query, RowsWriter out,
+                          String done) {
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        Statement stmt = null;
+        ResultSet rs = null;
+        try {
+            stmt = connection.getDbConnection().createStatement();
+            rs = stmt.executeQuery(query);
+            out.write(rs);
+        } catch (SQLException sqle) {
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            GuiUt.showSQLException(dlg, null, sqle);
+            return;
+        } catch (IOException ioe) {
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            GuiUt.showErrorDlg(dlg, ioe.getMessage(), null);
+            return;
+        } finally {
+            DbaObject.close(rs);
+            DbaObject.close(stmt);
+        }
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        GuiUt.showInformationDlg(dlg, done);
+        dlg.dispose();
     }
 
     public void back_Button_actionPerformed(ActionEvent e) {

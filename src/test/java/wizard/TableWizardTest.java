@@ -52,6 +52,43 @@ public class TableWizardTest {
 		assertEquals("WT1", query("select TABLE_NAME from SYSTEM.SYSTABLE where TABLE_NAME = 'WT1'"));
 	}
 
+	/** The foreign key step's own wizard hands the key back to the table's statement. */
+	@Test(timeout = 120000)
+	public void addsForeignKeyToNewTable() throws Exception {
+		root().getConnection().getDbConnection().createStatement()
+				.executeUpdate("create table PT (K integer primary key, N char(4))");
+		JDialog w = open(1);
+		press(w, "NextButton");
+		type(field(page(w), "TableName_TextField"), "CT1");
+		press(w, "NextButton");
+		TableModel cols = field(page(w), "jSchemaCols");
+		edt(() -> {
+			cols.setValueAt("ID", 0, 0);
+			cols.setValueAt("integer", 0, 1);
+		});
+		for (int i = 0; i < 4; i++)
+			press(w, "NextButton");
+		press((AbstractButton) field(page(w), "Add_Button"));
+		JDialog fk = null;
+		for (java.awt.Window x : java.awt.Window.getWindows())
+			if (x.isShowing() && "Wizard_fk_ctw".equals(x.getClass().getSimpleName()))
+				fk = (JDialog) x;
+		AbstractButton next = field(fk, "Next_Button");
+		press(next);
+		type(field(page(fk), "ForignKeyName_TextField"), "FK1");
+		TableModel fkCols = field(page(fk), "model");
+		edt(() -> fkCols.setValueAt(Boolean.TRUE, 0, 1));
+		for (int i = 0; i < 4; i++)
+			press(next);
+		press(w, "NextButton");
+		press(w, "NextButton");
+		String sql = ((JTextComponent) field(page(w), "editorPanel")).getText();
+		assertTrue(sql, sql.matches("create table (SYSADM\\.)?CT1 \\(ID integer ,foreign key FK1\\(ID\\) references "
+				+ "(SYSADM\\.)?PT\\( \"K\" \\) on update NO ACTION on delete NO ACTION\\) in .*"));
+		press(w, "CancelButton");
+		waitClosed(w);
+	}
+
 	@Test(timeout = 120000)
 	public void refusesEmptyNameAndNoColumn() throws Exception {
 		JDialog w = open(1);

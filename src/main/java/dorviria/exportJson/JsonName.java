@@ -6,11 +6,9 @@ import com.google.gson.stream.JsonWriter;
 import dorviria.WizardPage;
 
 import zenvedex.CommonUt.AbstractWizardPanel;
-import zenvedex.DbaObject;
 import zenvedex.GuiUt;
 import zenvedex.textField.FilePathField;
 
-import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -21,7 +19,6 @@ import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Types;
 
 import javax.swing.BorderFactory;
@@ -80,13 +77,14 @@ public class JsonName extends WizardPage {
                     + res.getString("Does_not_exist"), null);
             return;
         }
-        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        Statement stmt = null;
-        ResultSet rs = null;
+        export(ext.connection, ext.queryStr, rs -> writeJson(rs, s), res.getString("Export_json_file")
+                + " " + s + " " + res.getString("successfully"));
+    }
+
+    /** Writes the rows of rs to the file s. */
+    private void writeJson(ResultSet rs, String s) throws SQLException, IOException {
         JsonWriter w = null;
         try {
-            stmt = ext.connection.getDbConnection().createStatement();
-            rs = stmt.executeQuery(ext.queryStr);
             ResultSetMetaData md = rs.getMetaData();
             int n = md.getColumnCount();
             w = new JsonWriter(new OutputStreamWriter(new FileOutputStream(s), "UTF-8"));
@@ -116,17 +114,7 @@ public class JsonName extends WizardPage {
                 w.endObject();
             }
             w.endArray();
-        } catch (SQLException sqle) {
-            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            GuiUt.showSQLException(ext, null, sqle);
-            return;
-        } catch (IOException ioe) {
-            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            GuiUt.showErrorDlg(ext, ioe.getMessage(), null);
-            return;
         } finally {
-            DbaObject.close(rs);
-            DbaObject.close(stmt);
             if (w != null) {
                 try {
                     w.close();
@@ -135,9 +123,5 @@ public class JsonName extends WizardPage {
                 }
             }
         }
-        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        GuiUt.showInformationDlg(ext, res.getString("Export_json_file") + " " + s + " "
-                + res.getString("successfully"));
-        ext.dispose();
     }
 }

@@ -5,10 +5,7 @@ import com.borland.jbcl.layout.VerticalFlowLayout;
 import dorviria.WizardPage;
 
 import zenvedex.CommonUt.AbstractWizardPanel;
-import zenvedex.DbaObject;
-import zenvedex.GuiUt;
 
-import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,7 +14,6 @@ import java.io.Writer;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 
@@ -64,61 +60,45 @@ public class AdvancedSetting extends WizardPage {
     }
 
     public void execute_Button_actionPerformed(ActionEvent e) {
-        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        Statement stmt = null;
-        ResultSet rs = null;
-        try {
-            stmt = ext.connection.getDbConnection().createStatement();
-            rs = stmt.executeQuery(ext.queryStr);
-            ResultSetMetaData md = rs.getMetaData();
-            int n = md.getColumnCount();
-            ArrayList<String[]> rows = new ArrayList<String[]>();
-            if (includeColumnName_CheckBox.isSelected()) {
-                String[] names = new String[n];
-                for (int i = 0; i < n; i++)
-                    names[i] = md.getColumnLabel(i + 1).trim();
-                rows.add(names);
-            }
-            // text columns take the text qualifier, binary ones (written in hex) the binary one
-            boolean[] text = new boolean[n];
-            boolean[] binary = new boolean[n];
-            for (int i = 0; i < n; i++) {
-                int t = md.getColumnType(i + 1);
-                binary[i] = t == Types.BINARY || t == Types.VARBINARY
-                        || t == Types.LONGVARBINARY || t == Types.BLOB;
-                String cls = md.getColumnClassName(i + 1);
-                text[i] = !binary[i] && !(cls.startsWith("java.lang.") && !cls.equals("java.lang.String")
-                        || cls.equals("java.math.BigDecimal"));
-            }
-            while (rs.next()) {
-                String[] row = new String[n];
-                for (int i = 0; i < n; i++) {
-                    if (binary[i]) {
-                        byte[] b = rs.getBytes(i + 1);
-                        row[i] = b == null ? null : hex(b);
-                    } else {
-                        row[i] = rs.getString(i + 1);
-                    }
-                }
-                rows.add(row);
-            }
-            write(rows, text, binary, includeColumnName_CheckBox.isSelected());
-        } catch (SQLException sqle) {
-            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            GuiUt.showSQLException(ext, null, sqle);
-            return;
-        } catch (IOException ioe) {
-            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            GuiUt.showErrorDlg(ext, ioe.getMessage(), null);
-            return;
-        } finally {
-            DbaObject.close(rs);
-            DbaObject.close(stmt);
+        export(ext.connection, ext.queryStr, this::writeRows, res.getString("Export_text_file") + " "
+                + ext.fileName + " " + res.getString("successfully"));
+    }
+
+    /** Writes the rows of rs, with the column names first when they are chosen. */
+    private void writeRows(ResultSet rs) throws SQLException, IOException {
+        ResultSetMetaData md = rs.getMetaData();
+        int n = md.getColumnCount();
+        ArrayList<String[]> rows = new ArrayList<String[]>();
+        if (includeColumnName_CheckBox.isSelected()) {
+            String[] names = new String[n];
+            for (int i = 0; i < n; i++)
+                names[i] = md.getColumnLabel(i + 1).trim();
+            rows.add(names);
         }
-        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-        GuiUt.showInformationDlg(ext, res.getString("Export_text_file") + " " + ext.fileName
-                + " " + res.getString("successfully"));
-        ext.dispose();
+        // text columns take the text qualifier, binary ones (written in hex) the binary one
+        boolean[] text = new boolean[n];
+        boolean[] binary = new boolean[n];
+        for (int i = 0; i < n; i++) {
+            int t = md.getColumnType(i + 1);
+            binary[i] = t == Types.BINARY || t == Types.VARBINARY
+                    || t == Types.LONGVARBINARY || t == Types.BLOB;
+            String cls = md.getColumnClassName(i + 1);
+            text[i] = !binary[i] && !(cls.startsWith("java.lang.") && !cls.equals("java.lang.String")
+                    || cls.equals("java.math.BigDecimal"));
+        }
+        while (rs.next()) {
+            String[] row = new String[n];
+            for (int i = 0; i < n; i++) {
+                if (binary[i]) {
+                    byte[] b = rs.getBytes(i + 1);
+                    row[i] = b == null ? null : hex(b);
+                } else {
+                    row[i] = rs.getString(i + 1);
+                }
+            }
+            rows.add(row);
+        }
+        write(rows, text, binary, includeColumnName_CheckBox.isSelected());
     }
 
     /**

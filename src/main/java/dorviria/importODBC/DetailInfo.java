@@ -1,8 +1,9 @@
 package dorviria.importODBC;
 
-
 import datatransfer.DataTransferFrame;
 import datatransfer.HelpButton;
+
+import dorviria.WizardPage;
 
 import zenvedex.CommonUt.AbstractWizardPanel;
 import zenvedex.CommonUt.DetailDialog;
@@ -12,9 +13,7 @@ import zenvedex.GuiUt;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.infoObject.TableInfoObject;
-import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAImageResource;
-import zenvedex.resource.DBAResourceBundle;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -45,15 +44,10 @@ import javax.swing.table.TableModel;
  * mapping's insert, the values as parameters. Rows that fail go to the log. When created tables
  * can take the source's keys and indexes, Next leads to them.
  */
-public class DetailInfo extends AbstractWizardPanel {
+public class DetailInfo extends WizardPage {
     private static final long serialVersionUID = 1L;
 
-    private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle(
-            "dttproperties.Import.dtt_ImportOdbcRes", LocaleManager.getLocale());
-
-    private String title = res.getString("Page_title_DetailInfo");
     private odbcDialog odbcdlg = null;
-    private AbstractWizardPanel previous = null;
 
     private JTextArea info_TextArea = new JTextArea(14, 50);
     private DbaButton execute_Button = new DbaButton(res.getString("Execute"), 'E',
@@ -71,9 +65,9 @@ public class DetailInfo extends AbstractWizardPanel {
     private ArrayList<ForeignKeyInfo> fkList = new ArrayList<ForeignKeyInfo>();
 
     public DetailInfo(odbcDialog odbcdlg, AbstractWizardPanel previous) {
+        super(odbcdlg, previous, "dttproperties.Import.dtt_ImportOdbcRes", "Page_title_DetailInfo");
         try {
             this.odbcdlg = odbcdlg;
-            this.previous = previous;
             jbInit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,17 +226,5 @@ public class DetailInfo extends AbstractWizardPanel {
             odbcdlg.Next(new PrimaryKeyView(odbcdlg, pkList, indexList, fkList));
         else
             odbcdlg.Next(new ForeignKeyView(odbcdlg, fkList));
-    }
-
-    public void back_Button_actionPerformed(ActionEvent e) {
-        odbcdlg.Next(previous);
-    }
-
-    public void cancel_Button_actionPerformed(ActionEvent e) {
-        odbcdlg.dispose();
-    }
-
-    public String getTitle() {
-        return title;
     }
 }
