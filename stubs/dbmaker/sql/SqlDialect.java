@@ -29,6 +29,8 @@ class SqlDialect
     private static final Pattern OID = Pattern.compile("(?i)(?<![\\w.])OID\\b");
     private static final Pattern BLOBLEN = Pattern.compile("(?i)(?<![\\w.])BLOBLEN(?=\\s*\\()");
     private static final Pattern FOR_BROWSE = Pattern.compile("(?i)\\s+FOR\\s+BROWSE\\s*$");
+    private static final Pattern ALTER_FOREIGN_KEY = Pattern.compile("(?i)^(\\s*ALTER\\s+TABLE\\s+\\S+)\\s+(?=FOREIGN\\s+KEY\\s+[^\\s(]+\\s*\\()");
+    private static final Pattern NAMED_FOREIGN_KEY = Pattern.compile("(?i)\\bFOREIGN\\s+KEY\\s+([^\\s(]+)\\s*\\(");
     /** The server's outer join: FROM A a OUTER B b WHERE conditions. */
     private static final Pattern OUTER = Pattern.compile(
         "(?is)\\bFROM\\s+([\\w.]+)\\s+(\\w+)\\s+OUTER\\s+([\\w.]+)\\s+(\\w+)\\s+WHERE\\s+(.*?)(?=\\bUNION\\b|\\bORDER\\s+BY\\b|\\bGROUP\\s+BY\\b|$)");
@@ -146,6 +148,8 @@ class SqlDialect
         s = OID.matcher(s).replaceAll("SYSTEM.OID_HEX(_ROWID_)");
         s = BLOBLEN.matcher(s).replaceAll("OCTET_LENGTH");
         s = FOR_BROWSE.matcher(s).replaceAll("");
+        s = ALTER_FOREIGN_KEY.matcher(s).replaceAll("$1 ADD ");
+        s = NAMED_FOREIGN_KEY.matcher(s).replaceAll("CONSTRAINT $1 FOREIGN KEY (");
         s = HEX.matcher(s).replaceAll("X$1");
         if (s.contains("user"))
             s = USER_ALIAS.matcher(s).replaceAll("\"user\"");

@@ -39,7 +39,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 
-import tableCell.BlobCellObject;
+import dalravia.tableCell.BlobCellObject;
 
 /**
  * <p>Title: jsql SQLtool</p>

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import javax.swing.table.AbstractTableModel;
 
-import tableCell.BlobCellObject;
+import dalravia.tableCell.BlobCellObject;
 
 /**
  * Rows of one page of a query result, one Object[] a row. Only large-object cells can be edited,

@@ -81,9 +81,9 @@ import javax.swing.event.DocumentListener;
 import javax.swing.table.TableColumn;
 import javax.swing.text.JTextComponent;
 
-import tableCell.BlobEditor;
+import dalravia.tableCell.BlobEditor;
 import tableCell.BlobEditorButton;
-import tableCell.BlobEditorButtonInterface;
+import dalravia.tableCell.BlobEditorButtonInterface;
 import tableCell.BlobEditorNoJAIButton;
 
 @SuppressWarnings({"deprecation", "serial" })

@@ -4,6 +4,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.media.jai.codec.ByteArraySeekableStream;
 
+import dalravia.tableCell.BlobCellObject;
+import dalravia.tableCell.BlobEditor;
+import dalravia.tableCell.BlobEditorButtonInterface;
 import dalravia.tableCell.JSONJTextPane;
 
 import zenvedex.DbaObject;

@@ -1,5 +1,9 @@
 package tableCell;
 
+import dalravia.tableCell.BlobCellObject;
+import dalravia.tableCell.BlobEditor;
+import dalravia.tableCell.BlobEditorButtonInterface;
+
 import zenvedex.DbaObject;
 import zenvedex.GuiUt;
 import zenvedex.comp.DbaMenu;

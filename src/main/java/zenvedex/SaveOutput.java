@@ -10,7 +10,6 @@ import java.io.PrintStream;
 public class SaveOutput extends PrintStream {
 
 	private static PrintStream oldStdout = null;
-	private static PrintStream oldStderr = null;
 	private static PrintStream logfile = null;
 
 	private SaveOutput(PrintStream ps) {
@@ -24,7 +23,6 @@ public class SaveOutput extends PrintStream {
 		if (oldStdout != null)
 			return;
 		oldStdout = System.out;
-		oldStderr = System.err;
 		logfile = new PrintStream(new FileOutputStream(f));
 		System.setOut(new SaveOutput(System.out));
 		System.setErr(new SaveOutput(System.err));

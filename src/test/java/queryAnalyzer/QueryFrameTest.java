@@ -32,7 +32,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import tableCell.BlobCellObject;
+import dalravia.tableCell.BlobCellObject;
 
 /**
  * The jobs of jsql through QueryFrame and the classes it joins, on a stand-in database.

@@ -62,18 +62,9 @@ public abstract class AbstractWizardPanel extends JPanel {
 	}
 
 	public void setTextArea(WizardTextArea area) {
-		setText(area);
-	}
-
-	/** The text as a WizardTextPane (title line and body) in place of a WizardTextArea. */
-	public void setTextPanel(JComponent pane) {
-		setText(pane);
-	}
-
-	private void setText(Component text) {
 		if (textArea != null)
 			rightPanel.remove(textArea);
-		textArea = text;
+		textArea = area;
 		rightPanel.add(textArea, BorderLayout.NORTH);
 		rightPanel.revalidate();
 	}

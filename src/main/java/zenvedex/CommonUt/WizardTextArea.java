@@ -62,8 +62,4 @@ public class WizardTextArea extends JPanel {
 		bodyArea.setText(text == null ? "" : text);
 		bodyArea.setCaretPosition(0);
 	}
-
-	public String getText() {
-		return bodyArea.getText();
-	}
 }

@@ -7,8 +7,6 @@ public class UserPrivilege {
 
 	private boolean isSYSADM;
 	private boolean isSYSDBA;
-	private boolean isDBA;
-	private boolean isResource;
 
 	/**
 	 * @param isSYSADM    the user is SYSADM
@@ -19,8 +17,6 @@ public class UserPrivilege {
 	public UserPrivilege(boolean isSYSADM, boolean isSYSDBA, boolean isDBA, boolean isResource) {
 		this.isSYSADM = isSYSADM;
 		this.isSYSDBA = isSYSDBA;
-		this.isDBA = isDBA;
-		this.isResource = isResource;
 	}
 
 	public boolean isSYSADM() {

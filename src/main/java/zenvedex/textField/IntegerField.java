@@ -133,10 +133,6 @@ public class IntegerField extends TextField implements DbaTextField {
 		origValue = getText();
 	}
 
-	public boolean isEmpty() {
-		return getText().trim().length() == 0;
-	}
-
 	/**
 	 * Whether the text differs from the one last given to setInitValue; without such a call the
 	 * field always reports unchanged.
