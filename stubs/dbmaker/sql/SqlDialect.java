@@ -29,7 +29,7 @@ class SqlDialect
     private static final Pattern OID = Pattern.compile("(?i)(?<![\\w.])OID\\b");
     private static final Pattern BLOBLEN = Pattern.compile("(?i)(?<![\\w.])BLOBLEN(?=\\s*\\()");
     private static final Pattern FOR_BROWSE = Pattern.compile("(?i)\\s+FOR\\s+BROWSE\\s*$");
-    private static final Pattern ALTER_FOREIGN_KEY = Pattern.compile("(?i)^(\\s*ALTER\\s+TABLE\\s+\\S+)\\s+(?=FOREIGN\\s+KEY\\s+[^\\s(]+\\s*\\()");
+    private static final Pattern ALTER_ADD_KEY = Pattern.compile("(?i)^(\\s*ALTER\\s+TABLE\\s+\\S+)\\s+(?=PRIMARY\\s+KEY\\b|FOREIGN\\s+KEY\\s+[^\\s(]+\\s*\\()");
     private static final Pattern NAMED_FOREIGN_KEY = Pattern.compile("(?i)\\bFOREIGN\\s+KEY\\s+([^\\s(]+)\\s*\\(");
     /** The server's outer join: FROM A a OUTER B b WHERE conditions. */
     private static final Pattern OUTER = Pattern.compile(
@@ -148,7 +148,7 @@ class SqlDialect
         s = OID.matcher(s).replaceAll("SYSTEM.OID_HEX(_ROWID_)");
         s = BLOBLEN.matcher(s).replaceAll("OCTET_LENGTH");
         s = FOR_BROWSE.matcher(s).replaceAll("");
-        s = ALTER_FOREIGN_KEY.matcher(s).replaceAll("$1 ADD ");
+        s = ALTER_ADD_KEY.matcher(s).replaceAll("$1 ADD ");
         s = NAMED_FOREIGN_KEY.matcher(s).replaceAll("CONSTRAINT $1 FOREIGN KEY (");
         s = HEX.matcher(s).replaceAll("X$1");
         if (s.contains("user"))

@@ -888,7 +888,7 @@ public class DataPanel
             previous_row = dataModel.getFirstNewData();
             current_row = -1;
             // The tabbed pane is locked on this tab until the edit is confirmed or cancelled.
-            tableInfo.fixTabbedPanelAt(5);
+            tableInfo.fixTabbedPanelAt(tableInfo.indexOfComponent(this));
         } catch (SQLException sqle) {
             GuiUt.showSQLException(DbFrame.frame, null, sqle);
         } catch (Exception ex) {

@@ -15,10 +15,6 @@ public class ExtDialog extends DatabaseWizardDialog {
     /** The select whose rows are written. */
     public String queryStr = null;
 
-    public ExtDialog(Frame parent, boolean modal) {
-        this(parent, modal, null, null, null);
-    }
-
     public ExtDialog(Frame parent, boolean modal, String tbowner, String tbname,
               SyscomCommonDatabaseConnection connection) {
         super(parent, modal, "dttproperties.Export.dtt_ExportTextRes", "ExtDialog", tbowner,
