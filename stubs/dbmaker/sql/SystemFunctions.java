@@ -68,9 +68,9 @@ public class SystemFunctions
         String value = options(conn).get(name.trim().toUpperCase());
         if (value != null)
             return value;
-        // options that hold text (folders, times, intervals) have none until set; the others are switches, off
+        // options that hold text (folders, times ...TM, intervals ...TV) have none until set; the others are switches, off
         String k = name.trim().toUpperCase();
-        if (k.equals("LIC_EXPIREDATE") || k.endsWith("DIR") || k.matches("BKTIM|BKITV|FBKTM|FBKTV|DBKTV|STSTM|STSTV|IDXTM|IDXTV"))
+        if (k.equals("LIC_EXPIREDATE") || k.endsWith("DIR") || k.matches("\\w*(TM|TIM|TV)|BKODR|BKFRM"))
             return "";
         return "0";
     }

@@ -116,4 +116,15 @@ public class WizardPanel extends JPanel {
 		setContent(panel);
 		return panel;
 	}
+
+	/**
+	 * Fills a new content panel with the heading over the editor, which scrolls.
+	 */
+	public void setEditor(String heading, JComponent editor) {
+		JScrollPane scroll = new JScrollPane();
+		scroll.getViewport().add(editor, null);
+		JPanel panel = createContentPanel();
+		panel.add(new JLabel(heading), BorderLayout.NORTH);
+		panel.add(scroll, BorderLayout.CENTER);
+	}
 }

@@ -398,7 +398,8 @@ public class JdmConfig {
 	}
 
 	/**
-	 * the online backup folder of a database (DB_BKDIR of its section), null when none
+	 * the online backup folder of a database (DB_BKDIR of its section, else the folder "backup" in
+	 * its DB_DBDIR, where the log viewer looks too), null when neither is set
 	 */
 	public static String getOnlineBackupDir(String dbName) {
 		return getOnlineBackupDir("dmconfig.ini", dbName);
@@ -409,7 +410,11 @@ public class JdmConfig {
 	 */
 	public static String getOnlineBackupDir(String fileName, String dbName) {
 		String s = getValue(fileName, dbName, "DB_BKDIR");
-		return (s == null) ? null : unquote(s);
+		if (s == null) {
+			String dbdir = getValue(fileName, dbName, "DB_DBDIR");
+			return (dbdir == null) ? null : unquote(dbdir) + File.separator + "backup";
+		}
+		return unquote(s);
 	}
 
 	/**
@@ -420,10 +425,12 @@ public class JdmConfig {
 	}
 
 	/**
-	 * the folder offered for an offline backup: the online backup folder
+	 * the folder offered for an offline backup: "offline" in the online backup folder, where the
+	 * log viewer reads the offline backup history
 	 */
 	public static String getOfflineBackupDir(String dbName) {
-		return getOnlineBackupDir(dbName);
+		String dir = getOnlineBackupDir(dbName);
+		return (dir == null) ? null : dir + File.separator + "offline";
 	}
 
 	/**

@@ -32,15 +32,19 @@ public class RunTimeSettingTest {
 	@Test
 	public void backupSettingsGoToTheSection() throws Exception {
 		JDialog dlg = open("RunTimeSettingButton", "RuntimeSettingDialog");
-		edt(() -> ((JComboBox) named(dlg, "Runtime_DatabaseNameComboBox")).setSelectedItem("RTSDB"));
+		// choosing the database asks for the login in a modal dialog
+		javax.swing.SwingUtilities.invokeLater(
+				() -> ((JComboBox) named(dlg, "Runtime_DatabaseNameComboBox")).setSelectedItem("RTSDB"));
 		JDialog login = waitDialog(d -> "UserPasswordDialog".equals(d.getName()));
 		edt(() -> button(login, "OKButton").doClick());
-		waitFor(() -> button(dlg, "BackupServerCheckBox").isEnabled());
+		waitFor(() -> !login.isShowing());
+		waitFor(() -> named(dlg, "BackupServerCheckBox").isEnabled());
 		edt(() -> {
-			button(dlg, "BackupServerCheckBox").doClick();
+			((javax.swing.AbstractButton) named(dlg, "BackupServerCheckBox")).doClick();
 			field(dlg, "BackupDirField").setText(dir.getAbsolutePath());
 		});
 		click(dlg, "OKButton");
+		closeMessage("ShowInformationDialog");
 		waitFor(() -> !dlg.isShowing());
 
 		JdmConfig config = new JdmConfig();

@@ -1,5 +1,13 @@
 package dalravia;
 
+import static dalravia.JdbaTestSupport.button;
+import static dalravia.JdbaTestSupport.edt;
+import static dalravia.JdbaTestSupport.find;
+import static dalravia.JdbaTestSupport.named;
+import static dalravia.JdbaTestSupport.texts;
+import static dalravia.JdbaTestSupport.waitDialog;
+import static dalravia.JdbaTestSupport.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,27 +16,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import dalravia.Popupmenu.List_Popupmenu;
-import dalravia.Table.TableInfo;
 import dalravia.TreeNode.DBATreeNode;
 import dalravia.TreeNode.RootTreeNode;
 import dalravia.TreeNode.TableListTreeNode;
 import dalravia.TreeNode.TableTreeNode;
 
-import zenvedex.GuiUt;
-import zenvedex.preference.CorePreferences;
-
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-import java.io.File;
-import java.io.FileWriter;
-import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -39,7 +32,6 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
@@ -51,60 +43,52 @@ import org.junit.Test;
  * the panels of a node, the popup items, refresh and disconnect.
  */
 public class JdbaFrameTest {
-	static File dir;
-	static String oldUserDir;
+	static JdbaTestSupport j;
 	static DbFrame frame;
 	static RootTreeNode root;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		dir = Files.createTempDirectory("jdbatest").toFile();
-		FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
-		w.write("[JDBADB]\nDB_DBDIR = " + dir.getAbsolutePath() + "\nDB_USRID = SYSADM\n\n"
-				+ "[JDBADB2]\nDB_DBDIR = " + dir.getAbsolutePath() + "\nDB_USRID = SYSADM\n");
-		w.close();
-		oldUserDir = System.getProperty("user.dir");
-		System.setProperty("user.dir", dir.getAbsolutePath());
-		sql("JDBADB", "create table T_KEEP (ID int primary key, NAME varchar(20))");
-		edt(() -> {
-			// as jdba starts it
-			GuiUt.initLookAndFeel(false, CorePreferences.getCorePreferences());
-			frame = new DbFrame();
-			frame.setVisible(true);
-			frame.autoConnect("JDBADB", "SYSADM", "");
-		});
-		root = frame.treePanel.getConnectedDatabases().get(0);
+		j = new JdbaTestSupport("JDBADB", "JDBADB2");
+		j.sql("create table T_KEEP (ID int primary key, NAME varchar(20))");
+		frame = j.connect().frame;
+		root = j.root;
 	}
 
 	@AfterClass
 	public static void tearDown() throws Exception {
-		edt(() -> {
-			frame.treePanel.removeTree();
-			frame.dispose();
-		});
-		System.setProperty("user.dir", oldUserDir);
+		j.close();
 	}
 
 	@Test
 	public void dropTableThroughItsPopupItem() throws Exception {
-		sql("JDBADB", "create table T_DROP (A int)");
+		j.sql("create table T_DROP (A int)");
 		assertNull(tableNode("T_DROP"));
 		JMenuItem refresh = menuItem(root.getSubTreeNode(1), "RefreshMenuItem");
 		edt(() -> refresh.doClick());
 		TableTreeNode node = tableNode("T_DROP");
 		assertNotNull("the new table is in the tree", node);
+		DBATreeNode tables = root.getSubTreeNode(1);
+		edt(() -> tables.displayInNewTab());
 		JMenuItem drop = menuItem(node, "DropTableMenuItem");
 		SwingUtilities.invokeLater(() -> drop.doClick());
 		JDialog ask = waitDialog(d -> true);
 		edt(() -> button(ask, "YesButton", "OKButton").doClick());
 		waitFor(() -> tableNode("T_DROP") == null);
-		assertEquals(0, count("JDBADB", "select count(*) from SYSTEM.SYSTABLE where TABLE_NAME = 'T_DROP'"));
+		assertEquals(0, j.count("select count(*) from SYSTEM.SYSTABLE where TABLE_NAME = 'T_DROP'"));
 		assertNotNull(tableNode("T_KEEP"));
+		// the table list shown in its own tab has lost the row too
+		JTable list = (JTable) named((Container) tables.getDisplayPanel(), "TablesTable");
+		assertTrue(frame.getContentPanel().indexOfComponent(tables.getDisplayPanel()) >= 0);
+		edt(() -> {
+			for (int i = 0; i < list.getRowCount(); i++)
+				assertFalse("T_DROP".equals(list.getValueAt(i, 1)));
+		});
 	}
 
 	@Test
 	public void renameTableThroughItsPopupItem() throws Exception {
-		sql("JDBADB", "create table T_REN (A int)");
+		j.sql("create table T_REN (A int)");
 		JMenuItem refresh = menuItem(root.getSubTreeNode(1), "RefreshMenuItem");
 		edt(() -> refresh.doClick());
 		JMenuItem rename = menuItem(tableNode("T_REN"), "RenameTableMenuItem");
@@ -120,7 +104,7 @@ public class JdbaFrameTest {
 
 	@Test
 	public void selectRecordsShowsTheRowsInTheSqlEditor() throws Exception {
-		sql("JDBADB", "insert into T_KEEP values (1, 'one')");
+		j.sql("insert into T_KEEP values (1, 'one')");
 		JMenuItem select = menuItem(tableNode("T_KEEP"), "SelectRecordsMenuItem");
 		edt(() -> select.doClick());
 		assertNotNull(root.jsqlFrame);
@@ -131,11 +115,9 @@ public class JdbaFrameTest {
 
 	@Test
 	public void dropASynonymInTheSynonymsPanel() throws Exception {
-		sql("JDBADB", "create synonym SYN_KEEP for T_KEEP");
-		DBATreeNode synonyms = root.getSubTreeNode(10);
-		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(synonyms.getPath())));
-		waitFor(() -> synonyms.getDisplayPanel() != null);
-		JTable table = (JTable) named((Container) synonyms.getDisplayPanel(), "SynonymsListTable");
+		j.sql("create synonym SYN_KEEP for T_KEEP");
+		Container panel = j.show(root.getSubTreeNode(10), Container.class);
+		JTable table = (JTable) named(panel, "SynonymsListTable");
 		int[] row = { -1 };
 		edt(() -> {
 			for (int i = 0; i < table.getRowCount(); i++)
@@ -144,33 +126,21 @@ public class JdbaFrameTest {
 		});
 		assertTrue("the synonym is listed", row[0] >= 0);
 		edt(() -> table.setRowSelectionInterval(row[0], row[0]));
-		AbstractButton drop = button((Container) synonyms.getDisplayPanel(), "DropButton");
+		AbstractButton drop = button(panel, "DropButton");
 		assertTrue(drop.isEnabled());
 		SwingUtilities.invokeLater(() -> drop.doClick());
 		JDialog ask = waitDialog(d -> true);
 		edt(() -> button(ask, "YesButton").doClick());
 		waitFor(() -> table.getRowCount() == row[0]);
-		assertEquals(0, count("JDBADB", "select count(*) from SYSTEM.SYSSYNONYM where SNAME = 'SYN_KEEP'"));
+		assertEquals(0, j.count("select count(*) from SYSTEM.SYSSYNONYM where SNAME = 'SYN_KEEP'"));
 	}
 
 	@Test
 	public void theUsersPanelListsTheUsersWithTheirAuthority() throws Exception {
-		DBATreeNode users = root.getSubTreeNode(8);
-		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(users.getPath())));
-		waitFor(() -> users.getDisplayPanel() != null);
-		JTable table = (JTable) named((Container) users.getDisplayPanel(), "UsersListTable");
+		JTable table = (JTable) named(j.show(root.getSubTreeNode(8), Container.class), "UsersListTable");
 		assertEquals("SYSADM", table.getValueAt(0, 0));
-		int dba = count("JDBADB", "select DBA from SYSTEM.SYSAUTHUSER where USER_NAME = 'SYSADM'");
+		int dba = j.count("select DBA from SYSTEM.SYSAUTHUSER where USER_NAME = 'SYSADM'");
 		assertEquals(frame.res.getString(dba == 2 ? "SYSDBA" : "DBA"), table.getValueAt(0, 1));
-	}
-
-	@Test
-	public void selectingATableShowsItsPanels() throws Exception {
-		TableTreeNode node = tableNode("T_KEEP");
-		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(node.getPath())));
-		waitFor(() -> node.getDisplayPanel() instanceof TableInfo);
-		assertTrue(frame.getContentPanel().indexOfComponent(node.getDisplayPanel()) >= 0);
-		assertEquals(root, frame.treePanel.getCurrentRoot());
 	}
 
 	@Test
@@ -213,7 +183,7 @@ public class JdbaFrameTest {
 	@Test
 	public void refreshFindsATableMadeElsewhere() throws Exception {
 		tableNode("T_KEEP");
-		sql("JDBADB", "create table T_NEW (A int)");
+		j.sql("create table T_NEW (A int)");
 		assertNull(tableNode("T_NEW"));
 		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(root.getPath())));
 		edt(() -> frame.Refresh_menuitem_actionPerformed(null));
@@ -222,7 +192,7 @@ public class JdbaFrameTest {
 
 	@Test
 	public void filterListsOnlyMatchingTablesUntilRemoved() throws Exception {
-		sql("JDBADB", "create table T_OTHER (A int)");
+		j.sql("create table T_OTHER (A int)");
 		TableListTreeNode tables = (TableListTreeNode) root.getSubTreeNode(1);
 		edt(() -> frame.treePanel.tree.expandPath(new TreePath(tables.getPath())));
 		JMenuItem filter = menuItem(tables, "FilterTableMenuItem");
@@ -336,16 +306,7 @@ public class JdbaFrameTest {
 
 	/** The table's node, after the table category has been expanded (and so loaded). */
 	static TableTreeNode tableNode(String name) throws Exception {
-		TableListTreeNode tables = (TableListTreeNode) root.getSubTreeNode(1);
-		edt(() -> frame.treePanel.tree.expandPath(new TreePath(tables.getPath())));
-		TableTreeNode[] found = new TableTreeNode[1];
-		edt(() -> {
-			for (int i = 0; i < tables.getChildCount(); i++)
-				if (tables.getChildAt(i) instanceof TableTreeNode
-						&& ((TableTreeNode) tables.getChildAt(i)).getTableName().equals(name))
-					found[0] = (TableTreeNode) tables.getChildAt(i);
-		});
-		return found[0];
+		return (TableTreeNode) j.child(root.getSubTreeNode(1), name);
 	}
 
 	static String statusText() {
@@ -361,126 +322,5 @@ public class JdbaFrameTest {
 		});
 		assertNotNull(name, item[0]);
 		return item[0];
-	}
-
-	static void sql(String db, String sql) throws Exception {
-		Class.forName("dbmaker.sql.JdbcOdbcDriver");
-		try (Connection c = DriverManager.getConnection("jdbc:dbmaker:" + db, "SYSADM", "");
-				Statement s = c.createStatement()) {
-			s.execute(sql);
-		}
-	}
-
-	static int count(String db, String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:dbmaker:" + db, "SYSADM", "");
-				Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
-			rs.next();
-			return rs.getInt(1);
-		}
-	}
-
-	static void edt(Runnable r) throws Exception {
-		if (SwingUtilities.isEventDispatchThread())
-			r.run();
-		else
-			SwingUtilities.invokeAndWait(r);
-	}
-
-	/** Waits up to 20 s, letting the event queue run, until the condition holds. */
-	static void waitFor(Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			boolean[] ok = new boolean[1];
-			edt(() -> {
-				try {
-					ok[0] = c.call();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
-			if (ok[0])
-				return;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("condition not met in time");
-	}
-
-	static JDialog waitDialog(Predicate<JDialog> p) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && p.test((JDialog) w))
-					return (JDialog) w;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog came up");
-	}
-
-	static Component named(Container c, String name) {
-		for (Component k : (c instanceof javax.swing.JMenu) ? ((javax.swing.JMenu) c).getMenuComponents()
-				: c.getComponents()) {
-			if (name.equals(k.getName()))
-				return k;
-			if (k instanceof Container) {
-				Component f = named((Container) k, name);
-				if (f != null)
-					return f;
-			}
-		}
-		return null;
-	}
-
-	/** The button of one of the given names, else the first whose text is one of them. */
-	static AbstractButton button(Container c, String... names) {
-		for (String n : names) {
-			Component k = named(c, n);
-			if (k instanceof AbstractButton)
-				return (AbstractButton) k;
-		}
-		for (String n : names) {
-			AbstractButton b = byText(c, n);
-			if (b != null)
-				return b;
-		}
-		throw new AssertionError("no button " + String.join("/", names));
-	}
-
-	static AbstractButton byText(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
-				return (AbstractButton) k;
-			if (k instanceof Container) {
-				AbstractButton b = byText((Container) k, text);
-				if (b != null)
-					return b;
-			}
-		}
-		return null;
-	}
-
-	static <T> T find(Container c, Class<T> cls) {
-		for (Component k : c.getComponents()) {
-			if (cls.isInstance(k))
-				return cls.cast(k);
-			if (k instanceof Container) {
-				T t = find((Container) k, cls);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
-	static String texts(Container c) {
-		StringBuilder sb = new StringBuilder();
-		for (Component k : c.getComponents()) {
-			if (k instanceof JLabel)
-				sb.append(((JLabel) k).getText()).append('\n');
-			else if (k instanceof JTextComponent)
-				sb.append(((JTextComponent) k).getText()).append('\n');
-			if (k instanceof Container)
-				sb.append(texts((Container) k));
-		}
-		return sb.toString();
 	}
 }

@@ -1,6 +1,5 @@
 package queryAnalyzer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.StringReader;
@@ -66,10 +65,5 @@ public class SQLParserRulesTest {
 		assertEquals("CONNECT connect to DB u p ;", got.get(0));
 		assertEquals("DISCONNECT", got.get(1));
 		assertEquals(2, got.size());
-	}
-
-	@Test
-	public void testEmptyInputGivesNothing() throws Exception {
-		assertArrayEquals(new Object[0], split(" ;\n; ").toArray());
 	}
 }

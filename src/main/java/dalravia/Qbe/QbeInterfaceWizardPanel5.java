@@ -46,7 +46,8 @@ public class QbeInterfaceWizardPanel5 extends AbstractWizardPanel
   HelpButton help_Button=new HelpButton();
   private JPanel jPanel1=new JPanel(new FlowLayout(FlowLayout.RIGHT));
   DbaListChooser listChooser=new DbaListChooser();
-  private JLabel orderByLabel=new JLabel();
+  JLabel orderByLabel=new JLabel();
+  WizardTextPane jTextPane1=new WizardTextPane(20,12);
 
   /**
    * Constructor
@@ -77,7 +78,6 @@ public class QbeInterfaceWizardPanel5 extends AbstractWizardPanel
     JPanel orderByPanel=new JPanel(new FlowLayout(FlowLayout.LEFT,20,5));
     JLabel jLabel1=new JLabel();
     JScrollPane jScrollPane1=new JScrollPane();
-    WizardTextPane jTextPane1=new WizardTextPane(20,12);
 
     this.setLayout(new XYLayout(640,440));
     jTextPane1.setText(res.getString("Create_Qbe_Wizard_Step5_Decription1"));

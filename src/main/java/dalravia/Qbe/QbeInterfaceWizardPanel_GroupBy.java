@@ -1,53 +1,16 @@
 package dalravia.Qbe;
 
-import com.borland.jbcl.layout.VerticalFlowLayout;
-import com.borland.jbcl.layout.XYConstraints;
-import com.borland.jbcl.layout.XYLayout;
-
-import dalravia.DbFrame;
-import dalravia.HelpButton;
-
 import zenvedex.CommonUt.AbstractWizardPanel;
-import zenvedex.CommonUt.EmptyPanel;
-import zenvedex.comp.DbaButton;
-import zenvedex.comp.DbaListChooser;
-import zenvedex.comp.ReflectionAction;
-import zenvedex.comp.WizardTextPane;
-import zenvedex.locale.LocaleManager;
-import zenvedex.resource.DBAImageResource;
-import zenvedex.resource.DBAResourceBundle;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
 
-import javax.swing.BorderFactory;
-import javax.swing.ImageIcon;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.SwingConstants;
-
 /**
- * Panel for specifying the Group By clause. <br>
+ * Panel for specifying the Group By clause: the order by panel's page, offering the selected
+ * columns and leading to the having panel. <br>
  */
-public class QbeInterfaceWizardPanel_GroupBy extends AbstractWizardPanel
+public class QbeInterfaceWizardPanel_GroupBy extends QbeInterfaceWizardPanel5
 {
-  DBAResourceBundle res=DBAResourceBundle.getDBAResourceBundle(
-    "jdbaproperties.wizard.ResWizard", LocaleManager.getLocale());
-  String title=res.getString("Create_Qbe_Wizard_GroupBy_title");
-  QbeContainerDlg parentDlg=null;
-  AbstractWizardPanel next=null;
-  AbstractWizardPanel previous=null;
-  DbaButton cancel_Button=new DbaButton();
-  DbaButton next_Button=new DbaButton();
-  DbaButton previous_Button=new DbaButton();
-  HelpButton help_Button=new HelpButton();
-  private JPanel jPanel1=new JPanel(new FlowLayout(FlowLayout.RIGHT));
-  DbaListChooser listChooser=new DbaListChooser();
-  private JLabel groupByLabel=new JLabel();
-
   /**
    * Constructor
    * @param dlg The QbeContainerDlg hosting this panel.
@@ -55,78 +18,11 @@ public class QbeInterfaceWizardPanel_GroupBy extends AbstractWizardPanel
    */
   public QbeInterfaceWizardPanel_GroupBy(QbeContainerDlg dlg,AbstractWizardPanel
                                   previous){
-    try
-    {
-      parentDlg=dlg;
-      this.previous=previous;
-      jbInit();
-    }
-    catch (Exception e)
-    {
-      e.printStackTrace();
-    }
-  }
-
-  void jbInit() throws Exception
-  {
+    super(dlg,previous);
     this.setName("GroupByClausePanel");
-    next_Button.setName("NextButton");
-    setBorder(null);
-    JPanel jPanel2=new JPanel(new VerticalFlowLayout(0,0,0,true,true));
-    JPanel centerPanel=new JPanel(new XYLayout(640, 480));
-    JPanel groupByPanel=new JPanel(new FlowLayout(FlowLayout.LEFT,20,5));
-    JLabel jLabel1=new JLabel();
-    JScrollPane jScrollPane1=new JScrollPane();
-    WizardTextPane jTextPane1=new WizardTextPane(20,12);
-
-    this.setLayout(new XYLayout(640,440));
+    title=res.getString("Create_Qbe_Wizard_GroupBy_title");
     jTextPane1.setText(res.getString("Create_Qbe_Wizard_GroupBy_Decription1"));
-    jScrollPane1.setBorder(null);
-    jLabel1.setBorder(BorderFactory.createLoweredBevelBorder());
-    centerPanel.add(jScrollPane1, new XYConstraints(250, 0, 390, 150));
-    centerPanel.add(jPanel2, new XYConstraints(0, 150, 640, 270));
-    centerPanel.add(jLabel1, new XYConstraints(0, 0, 250, 150));
-    jScrollPane1.getViewport().add(jTextPane1, null);
-    ImageIcon imgIcon=DBAImageResource.getResource(this.getClass(),
-      "/jdbaimages/qbe/qbewizard-2.gif");
-    jLabel1.setIcon(imgIcon);
-    groupByLabel.setText(res.getString("Group_by"));
-    groupByPanel.add(groupByLabel);
-    jPanel2.add(groupByPanel);
-    jPanel2.add(listChooser);
-    centerPanel.setBorder(null);
-    listChooser.setDataFlavor(ColumnInfo.COLUMNINFO_FLAVOR);
-    initLeftAndRightBox();
-    this.setLayout(new BorderLayout());
-    DbFrame.frame.enableDialogHelp(this,help_Button,"qbe.wizard",null);
-    previous_Button.addActionListener(new ReflectionAction(this,
-      "previous_Button_actionPerformed"));
-    cancel_Button.addActionListener(new ReflectionAction(this,
-      "cancel_Button_actionPerformed"));
-    next_Button.addActionListener(new ReflectionAction(this,
-      "next_Button_actionPerformed"));
-    cancel_Button.setMnemonic('C');
-    cancel_Button.setText(res.getString("Cancel"));
-    next_Button.setHorizontalTextPosition(SwingConstants.LEFT);
-    next_Button.setMnemonic('N');
-    next_Button.setText(res.getString("Next_"));
-    previous_Button.setMnemonic('P');
-    previous_Button.setText(res.getString("_Previous"));
-    previous_Button.setIcon(DBAImageResource.getResource(this.getClass(),
-      "/jdbaimages/previous.gif"));
-    next_Button.setIcon(DBAImageResource.getResource(this.getClass(),
-      "/jdbaimages/next.gif"));
-    cancel_Button.setIcon(DBAImageResource.getResource(this.getClass(),
-      "/jdbaimages/cancelwizard.gif"));
-    help_Button.setIcon(DBAImageResource.getResource(this.getClass(),
-      "/jdbaimages/help.gif"));
-    this.add(jPanel1,BorderLayout.SOUTH);
-    jPanel1.add(previous_Button);
-    jPanel1.add(next_Button);
-    jPanel1.add(new EmptyPanel());
-    jPanel1.add(cancel_Button);
-    jPanel1.add(help_Button);
-    this.add(centerPanel, BorderLayout.CENTER);
+    orderByLabel.setText(res.getString("Group_by"));
   }
 
   public void next_Button_actionPerformed(ActionEvent e)
@@ -140,22 +36,6 @@ public class QbeInterfaceWizardPanel_GroupBy extends AbstractWizardPanel
       ((QbeInterfaceWizardPanel_Having)next).initLeftRightComboBox();
     parentDlg.Next(next);
   }
-
-  public void cancel_Button_actionPerformed(ActionEvent e)
-  {
-    parentDlg.dispose();
-  }
-
-  public void previous_Button_actionPerformed(ActionEvent e)
-  {
-    parentDlg.Next(previous);
-  }
-
-  public String getTitle()
-  {
-    return title;
-  }
-
 
   /**
    * Offers the selected columns for the group by clause and clears the right list, so earlier

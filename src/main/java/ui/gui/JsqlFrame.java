@@ -2,6 +2,7 @@ package ui.gui;
 
 import dalravia.DatabaseConnection;
 
+import zenvedex.GuiUt;
 import zenvedex.resource.DBAImageResource;
 
 import java.awt.BorderLayout;
@@ -61,12 +62,18 @@ public class JsqlFrame extends JFrame {
 		menu.setName("OptionsMenu");
 		menu.add(item("History...", "HistoryMenuItem", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				new JsqlHistoryDialog(gui).setVisible(true);
+				// the dialog sets a bare 300x20 size: it is packed to its list of ten rows
+				JsqlHistoryDialog dlg = new JsqlHistoryDialog(gui);
+				dlg.pack();
+				GuiUt.setCenterLocation(JsqlFrame.this, dlg);
+				dlg.setVisible(true);
 			}
 		}));
 		menu.add(item("Preferences...", "PreferencesMenuItem", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				new JsqlPreferencesDialog(JsqlFrame.this).setVisible(true);
+				JsqlPreferencesDialog dlg = new JsqlPreferencesDialog(JsqlFrame.this);
+				GuiUt.setCenterLocation(JsqlFrame.this, dlg);
+				dlg.setVisible(true);
 			}
 		}));
 		menu.add(item("Font...", "FontMenuItem", new ActionListener() {

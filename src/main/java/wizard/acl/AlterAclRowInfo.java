@@ -1,22 +1,12 @@
 package wizard.acl;
 
+import dalravia.tableModel.DBARowInfo;
+
 /**
  * The user whose ACL order is altered: Allow is ticked for order "0", Block for order "1".
  */
-public class AlterAclRowInfo {
-	Object[] data = new Object[3];
-
+public class AlterAclRowInfo extends DBARowInfo {
 	public AlterAclRowInfo(String userName, String aclorder) {
-		data[0] = userName;
-		data[1] = Boolean.valueOf("0".equals(aclorder));
-		data[2] = Boolean.valueOf("1".equals(aclorder));
-	}
-
-	public Object getValueAt(int index) {
-		return data[index];
-	}
-
-	public void setValueAt(Object value, int index) {
-		data[index] = value;
+		super(new Object[] { userName, Boolean.valueOf("0".equals(aclorder)), Boolean.valueOf("1".equals(aclorder)) });
 	}
 }

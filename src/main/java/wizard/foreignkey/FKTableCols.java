@@ -5,6 +5,7 @@ import zenvedex.resource.DBAResourceBundle;
 
 import java.util.Vector;
 
+import javax.swing.JTextField;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -20,6 +21,16 @@ public class FKTableCols extends AbstractTableModel {
 
 	public FKTableCols(Panel_fk2 panel) {
 		this.panel = panel;
+	}
+
+	/** The chosen columns that ticking a box adds to, in the page this model is on. */
+	protected SelectedFkDescVector selectedFk() {
+		return panel.selectedFk;
+	}
+
+	/** The field on the page that shows the chosen columns. */
+	protected JTextField columnOrder() {
+		return panel.columnOrderTextField;
 	}
 
 	public int getColumnCount() {
@@ -53,11 +64,11 @@ public class FKTableCols extends AbstractTableModel {
 		}
 		rowData.selected = (Boolean) value;
 		if (rowData.selected.booleanValue()) {
-			panel.selectedFk.addColumn(rowData);
+			selectedFk().addColumn(rowData);
 		} else {
-			panel.selectedFk.removeColumn(rowData.colName);
+			selectedFk().removeColumn(rowData.colName);
 		}
-		panel.columnOrderTextField.setText(panel.selectedFk.toSQLString());
+		columnOrder().setText(selectedFk().toSQLString());
 		fireTableCellUpdated(row, col);
 	}
 

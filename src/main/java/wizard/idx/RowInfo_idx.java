@@ -1,30 +1,18 @@
 package wizard.idx;
 
+import dalravia.tableModel.DBARowInfo;
+
 /**
  * One key of the new index: a column name (or an expression), descending order, and whether it is
  * an expression.
  */
-public class RowInfo_idx {
-	Object[] data = new Object[3];
-
+public class RowInfo_idx extends DBARowInfo {
 	/** An expression key, typed in by the user. */
 	public RowInfo_idx() {
-		data[0] = "";
-		data[1] = Boolean.FALSE;
-		data[2] = Boolean.TRUE;
+		super(new Object[] { "", Boolean.FALSE, Boolean.TRUE });
 	}
 
 	public RowInfo_idx(String colName) {
-		data[0] = colName;
-		data[1] = Boolean.FALSE;
-		data[2] = Boolean.FALSE;
-	}
-
-	public Object getValueAt(int index) {
-		return data[index];
-	}
-
-	public void setValueAt(Object value, int index) {
-		data[index] = value;
+		super(new Object[] { colName, Boolean.FALSE, Boolean.FALSE });
 	}
 }

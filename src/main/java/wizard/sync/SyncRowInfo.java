@@ -1,26 +1,14 @@
 package wizard.sync;
 
+import dalravia.tableModel.DBARowInfo;
+
 /**
  * One destination of a synchronous replication: database or link, owner, table, column list and
  * data options.
  */
-public class SyncRowInfo {
-	Object[] data = new Object[5];
-
+public class SyncRowInfo extends DBARowInfo {
 	public SyncRowInfo(String dbname, String owner, String table, String columns, String options) {
-		data[0] = dbname;
-		data[1] = owner;
-		data[2] = table;
-		data[3] = columns;
-		data[4] = options;
-	}
-
-	public Object getValueAt(int index) {
-		return data[index];
-	}
-
-	public void setValueAt(Object value, int index) {
-		data[index] = value;
+		super(new Object[] { dbname, owner, table, columns, options });
 	}
 
 	/**
@@ -28,12 +16,17 @@ public class SyncRowInfo {
 	 * name of the form user@db is quoted in both parts.
 	 */
 	public String toSQLString() {
-		String dbname = data[0].toString().trim();
+		String dbname = getValueAt(0).toString().trim();
 		int index = dbname.indexOf("@");
 		if (index >= 0) {
 			dbname = "\"" + dbname.substring(0, index) + "\"@\"" + dbname.substring(index + 1) + "\"";
 		}
-		return dbname + " : \"" + data[1].toString().trim() + "\".\"" + data[2].toString().trim() + "\" ( "
-				+ data[3].toString().trim() + " ) " + data[4].toString().trim();
+		return toSQLString(dbname);
+	}
+
+	/** The destination in the database written as dbname. */
+	protected String toSQLString(String dbname) {
+		return dbname + " : \"" + getValueAt(1).toString().trim() + "\".\"" + getValueAt(2).toString().trim()
+				+ "\" ( " + getValueAt(3).toString().trim() + " ) " + getValueAt(4).toString().trim();
 	}
 }

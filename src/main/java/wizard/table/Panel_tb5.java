@@ -4,11 +4,7 @@ import zenvedex.comp.WizardTextPane;
 import zenvedex.editorPanel.SQLTextPane;
 import zenvedex.resource.DBAImageResource;
 
-import java.awt.BorderLayout;
-
 import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 
 import wizard.WizardPanel;
 
@@ -36,10 +32,6 @@ public class Panel_tb5 extends WizardPanel {
 				+ parentWizard.res.getString("Enter_table_constraint")));
 		setImage(new JLabel(DBAImageResource.getResource(getClass(), "/jdbaimages/tblwizard-2.gif")));
 
-		JScrollPane jScrollPane2 = new JScrollPane();
-		jScrollPane2.getViewport().add(TableConstraint_EditorPanel, null);
-		JPanel panel0 = createContentPanel();
-		panel0.add(new JLabel(parentWizard.res.getString("Table_Check_Constraint")), BorderLayout.NORTH);
-		panel0.add(jScrollPane2, BorderLayout.CENTER);
+		setEditor(parentWizard.res.getString("Table_Check_Constraint"), TableConstraint_EditorPanel);
 	}
 }

@@ -4,11 +4,7 @@ import zenvedex.comp.WizardTextPane;
 import zenvedex.editorPanel.SQLTextPane;
 import zenvedex.resource.DBAImageResource;
 
-import java.awt.BorderLayout;
-
 import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 
 import wizard.WizardPanel;
 
@@ -43,10 +39,6 @@ public class Panel_tidx4 extends WizardPanel
 		setTextPanel(new WizardTextPane(20, 14,
 			parentWizard.res.getString("Final_review_n") +
 			parentWizard.res.getString("The_sql_script_will")));
-		JScrollPane jScrollPane2 = new JScrollPane();
-		jScrollPane2.getViewport().add(jEditorPane1, null);
-		JPanel panel0 = createContentPanel();
-		panel0.add(new JLabel(parentWizard.res.getString("Create_Text_Index_SQL")), BorderLayout.NORTH);
-		panel0.add(jScrollPane2, BorderLayout.CENTER);
+		setEditor(parentWizard.res.getString("Create_Text_Index_SQL"), jEditorPane1);
 	}
 }

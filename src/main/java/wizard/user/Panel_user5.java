@@ -4,13 +4,7 @@ import zenvedex.comp.WizardTextPane;
 import zenvedex.editorPanel.SQLTextPane;
 import zenvedex.resource.DBAImageResource;
 
-import java.awt.BorderLayout;
-import java.awt.Color;
-
-import javax.swing.BorderFactory;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
 
 import wizard.WizardPanel;
 
@@ -38,11 +32,6 @@ public class Panel_user5 extends WizardPanel {
 		this.setTextPanel(new WizardTextPane(20, 14, parentWizard.res.getString("Final_review_n")
 				+ parentWizard.res.getString("The_sql_script_will")));
 		this.setImage(new JLabel(DBAImageResource.getResource(this.getClass(), "/jdbaimages/userwizard-2.gif")));
-		JScrollPane jScrollPane2 = new JScrollPane();
-		jScrollPane2.getViewport().add(jEditorPane1, null);
-		jScrollPane2.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
-		JPanel contentPanel = createContentPanel();
-		contentPanel.add(new JLabel(parentWizard.res.getString("Create_User_SQL")), BorderLayout.NORTH);
-		contentPanel.add(jScrollPane2, BorderLayout.CENTER);
+		setEditor(parentWizard.res.getString("Create_User_SQL"), jEditorPane1);
 	}
 }

@@ -1,21 +1,12 @@
 package wizard.view;
 
+import dalravia.tableModel.DBARowInfo;
+
 /**
  * A column picked for the view and its alias in the view.
  */
-public class SelectedRowInfo {
-	Object[] data = new Object[2];
-
+public class SelectedRowInfo extends DBARowInfo {
 	public SelectedRowInfo(Object column) {
-		data[0] = column;
-		data[1] = "";
-	}
-
-	public Object getValueAt(int index) {
-		return data[index];
-	}
-
-	public void setValueAt(Object value, int index) {
-		data[index] = value;
+		super(new Object[] { column, "" });
 	}
 }

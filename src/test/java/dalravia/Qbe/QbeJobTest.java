@@ -1,22 +1,21 @@
 package dalravia.Qbe;
 
+import static dalravia.JdbaTestSupport.button;
+import static dalravia.JdbaTestSupport.edt;
+import static dalravia.JdbaTestSupport.find;
+import static dalravia.JdbaTestSupport.named;
+import static dalravia.JdbaTestSupport.waitDialog;
+import static dalravia.JdbaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import dalravia.DbFrame;
+import dalravia.JdbaTestSupport;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -37,40 +36,27 @@ import zenvedex.CommonUt.AbstractWizardPanel;
  * joined by their foreign key, a condition, the rows previewed and the query saved.
  */
 public class QbeJobTest {
-	static File dir;
-	static String oldUserDir;
-	static DbFrame frame;
+	static JdbaTestSupport s;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		dir = Files.createTempDirectory("jdbaqbe").toFile();
-		FileWriter w = new FileWriter(new File(dir, "dmconfig.ini"));
-		w.write("[QBEDB]\nDB_DBDIR = " + dir.getAbsolutePath() + "\nDB_USRID = SYSADM\n");
-		w.close();
-		oldUserDir = System.getProperty("user.dir");
-		System.setProperty("user.dir", dir.getAbsolutePath());
-		sql("create table DEPT (ID int primary key, DNAME varchar(20))",
-			"create table EMP (ENAME varchar(20), DEPT_ID int references DEPT(ID))",
-			"insert into DEPT values (1, 'sales'), (2, 'labs'), (3, 'admin')",
-			"insert into EMP values ('ann', 1), ('bob', 2), ('cy', 2), ('di', 3)");
-		closeStrayDialogs();
-		edt(() -> frame = new DbFrame());
-		edt(() -> frame.autoConnect("QBEDB", "SYSADM", ""));
+		s = new JdbaTestSupport("QBEDB");
+		s.sql("create table DEPT (ID int primary key, DNAME varchar(20))");
+		s.sql("create table EMP (ENAME varchar(20), DEPT_ID int references DEPT(ID))");
+		s.sql("insert into DEPT values (1, 'sales'), (2, 'labs'), (3, 'admin')");
+		s.sql("insert into EMP values ('ann', 1), ('bob', 2), ('cy', 2), ('di', 3)");
+		s.connect();
 	}
 
 	@AfterClass
 	public static void tearDown() throws Exception {
-		edt(() -> {
-			frame.treePanel.removeTree();
-			frame.dispose();
-		});
-		System.setProperty("user.dir", oldUserDir);
+		s.close();
 	}
 
 	@Test
 	public void joinTwoTablesWithAConditionPreviewAndSave() throws Exception {
-		SwingUtilities.invokeLater(() -> frame.menubar.Qbe_Menuitem_actionPerformed(null));
-		QbeContainerDlg dlg = (QbeContainerDlg) window(QbeContainerDlg.class);
+		SwingUtilities.invokeLater(() -> s.frame.menubar.Qbe_Menuitem_actionPerformed(null));
+		QbeContainerDlg dlg = (QbeContainerDlg) window(QbeContainerDlg.class, null);
 		next(dlg);
 
 		// tables and columns: Next is refused until a column is chosen
@@ -91,7 +77,7 @@ public class QbeJobTest {
 		// the department name is shown in upper case, through the column's function menu
 		ColumnInfo dname = (ColumnInfo) QbeContainerDlg.selected_columns[0];
 		SwingUtilities.invokeLater(() -> dname.add_udf_menuitem.doClick());
-		UdfFunctionDlg udf = (UdfFunctionDlg) window(UdfFunctionDlg.class);
+		UdfFunctionDlg udf = (UdfFunctionDlg) window(UdfFunctionDlg.class, null);
 		edt(() -> {
 			for (int i = 0; i < udf.udfFunctionComboBox.getItemCount(); i++)
 				if (udf.udfFunctionComboBox.getItemAt(i).toString().equals("UPPER"))
@@ -123,13 +109,13 @@ public class QbeJobTest {
 
 		// preview: the three rows of the departments after the first
 		SwingUtilities.invokeLater(() -> review.preview_result_Button.doClick());
-		JDialog preview = window(PreviewQbeResultDlg.class);
+		JDialog preview = window(PreviewQbeResultDlg.class, null);
 		JTable result = (JTable) named(preview, "ResultTable");
 		waitFor(() -> result.getRowCount() == 3);
 		edt(() -> ((AbstractButton) named(preview, "OKButton")).doClick());
 
 		// save the query to a file
-		File saved = new File(dir, "query.sql");
+		File saved = new File(System.getProperty("user.dir"), "query.sql");
 		SwingUtilities.invokeLater(() -> review.save2file_Button.doClick());
 		JFileChooser chooser = find(window(JDialog.class, JFileChooser.class), JFileChooser.class);
 		edt(() -> {
@@ -172,10 +158,14 @@ public class QbeJobTest {
 		return -1;
 	}
 
+	/** Clicks the shown panel's next button (a field of the panel or of the panel it extends). */
 	static void next(QbeContainerDlg dlg) throws Exception {
 		Component[] current = new Component[1];
 		edt(() -> current[0] = ((Container) dlg.getContentPane().getComponent(0)).getComponent(0));
-		java.lang.reflect.Field f = current[0].getClass().getDeclaredField("next_Button");
+		Class<?> k = current[0].getClass();
+		while (!java.util.Arrays.stream(k.getDeclaredFields()).anyMatch(f -> f.getName().equals("next_Button")))
+			k = k.getSuperclass();
+		java.lang.reflect.Field f = k.getDeclaredField("next_Button");
 		f.setAccessible(true);
 		AbstractButton next = (AbstractButton) f.get(current[0]);
 		edt(() -> next.doClick());
@@ -191,101 +181,8 @@ public class QbeJobTest {
 		return p[0];
 	}
 
-	static AbstractButton button(Container c, String name) {
-		return (AbstractButton) named(c, name);
-	}
-
-	static Component named(Container c, String name) {
-		for (Component k : c.getComponents()) {
-			if (name.equals(k.getName()))
-				return k;
-			if (k instanceof Container) {
-				Component t = named((Container) k, name);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
-	static <T> T find(Container c, Class<T> cls) {
-		for (Component k : c.getComponents()) {
-			if (cls.isInstance(k))
-				return cls.cast(k);
-			if (k instanceof Container) {
-				T t = find((Container) k, cls);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
-	/** The showing window of the class (holding a component of the second class, if given). */
-	static JDialog window(Class<?> cls, Class<?>... holding) throws Exception {
-		JDialog[] found = new JDialog[1];
-		waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (cls.isInstance(w) && w.isShowing() && (holding.length == 0 || find((Container) w, holding[0]) != null))
-					found[0] = (JDialog) w;
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	/** A dialog left open for 15 s is closed, so a failing step fails instead of blocking. */
-	static void closeStrayDialogs() {
-		Thread t = new Thread(() -> {
-			java.util.Map<Window, Long> seen = new java.util.WeakHashMap<Window, Long>();
-			while (true) {
-				try {
-					Thread.sleep(1000);
-					long now = System.currentTimeMillis();
-					for (Window w : Window.getWindows()) {
-						if (!(w instanceof JDialog) || !w.isShowing())
-							continue;
-						Long since = seen.get(w);
-						if (since == null)
-							seen.put(w, now);
-						else if (now - since > 15000)
-							SwingUtilities.invokeLater(() -> w.dispose());
-					}
-				} catch (InterruptedException e) {
-					return;
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-	}
-
-	static void sql(String... sqls) throws Exception {
-		Class.forName("dbmaker.sql.JdbcOdbcDriver");
-		try (Connection c = DriverManager.getConnection("jdbc:dbmaker:QBEDB", "SYSADM", ""); Statement s = c.createStatement()) {
-			for (String sql : sqls)
-				s.execute(sql);
-		}
-	}
-
-	static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	static void waitFor(Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			boolean[] ok = new boolean[1];
-			edt(() -> {
-				try {
-					ok[0] = c.call();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
-			if (ok[0])
-				return;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("condition not met in time");
+	/** The showing dialog of the class (holding a component of the second class, if given). */
+	static JDialog window(Class<?> cls, Class<?> holding) throws Exception {
+		return waitDialog(d -> cls.isInstance(d) && (holding == null || find(d, holding) != null));
 	}
 }

@@ -1,5 +1,6 @@
 package dalravia.Qbe;
 
+import static dalravia.JdbaTestSupport.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -26,10 +27,10 @@ public class QbeRulesTest {
 	@Test
 	public void theChooserKeepsOneNodePerTableAndOffersNoColumnTwice() throws Exception {
 		QbeListChooser chooser = new QbeListChooser();
-		JList left = (JList) QbeJobTest.named(chooser, "LeftList");
-		AbstractButton add = (AbstractButton) QbeJobTest.named(chooser, "AddButton");
-		AbstractButton remove = (AbstractButton) QbeJobTest.named(chooser, "RemoveButton");
-		JList right = (JList) QbeJobTest.named(chooser, "RightList");
+		JList left = (JList) named(chooser, "LeftList");
+		AbstractButton add = (AbstractButton) named(chooser, "AddButton");
+		AbstractButton remove = (AbstractButton) named(chooser, "RemoveButton");
+		JList right = (JList) named(chooser, "RightList");
 
 		TableInfo a = new TableInfo("S", "A", null, false);
 		chooser.setTableInfo(a);

@@ -33,7 +33,7 @@ public class BackupRestoreTest {
 
 	@Test
 	public void offlineBackupToAFolderThenRestoreFromIt() throws Exception {
-		File bk = new File(dir, "bk");
+		File bk = new File(dir, "bk/offline");
 		bk.mkdirs();
 		JDialog dlg = open("BackupButton", "BackupDialog");
 		waitPage(dlg, "LoginDatabasePanel");
