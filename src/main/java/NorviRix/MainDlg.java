@@ -54,15 +54,7 @@ public class MainDlg extends JDialog {
    * @param type     the settings shown: "connection"
    */
   public MainDlg(Frame frame, short language, String dbName, String type) {
-    super(frame);
-    this.dbName = dbName;
-    try {
-      jbInit();
-      pack();
-    }
-    catch (Exception ex) {
-      ex.printStackTrace();
-    }
+    this(frame, "", false, language, dbName, type);
   }
 
   public MainDlg(Frame frame, String title, boolean modal, short language, String dbName,

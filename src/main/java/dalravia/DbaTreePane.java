@@ -593,9 +593,6 @@ public class DbaTreePane extends JScrollPane {
 			refreshFunctionTree(root);
 			break;			
 		}
-		// a shown list of the type drops the object's row too
-		if ((type < 12 || type > 14) && DbFrame.frame.getContentPanel().indexOfComponent(n1.getDisplayPanel()) >= 0)
-			n1.display(true);
 		
 		DBATreeNode node = (DBATreeNode) tree.getLastSelectedPathComponent();
 		this.select(node);

@@ -62,6 +62,7 @@ public class JdbaFrameTest {
 
 	@Test
 	public void dropTableThroughItsPopupItem() throws Exception {
+		tableNode("T_KEEP");
 		j.sql("create table T_DROP (A int)");
 		assertNull(tableNode("T_DROP"));
 		JMenuItem refresh = menuItem(root.getSubTreeNode(1), "RefreshMenuItem");

@@ -1,5 +1,9 @@
 package monitor;
 
+import static dalravia.JdbaTestSupport.edt;
+import static dalravia.JdbaTestSupport.named;
+import static dalravia.JdbaTestSupport.waitDialog;
+import static dalravia.JdbaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
@@ -15,8 +18,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -141,61 +142,11 @@ public class MonitorFrameTest {
         waitFor(() -> TablePanel.table.getRowCount() == rows + 1);
     }
 
-    static java.awt.Component named(java.awt.Container c, String name) {
-        for (java.awt.Component child : c.getComponents()) {
-            if (name.equals(child.getName()))
-                return child;
-            if (child instanceof java.awt.Container) {
-                java.awt.Component found = named((java.awt.Container) child, name);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
-    static JDialog waitDialog(Predicate<JDialog> p) throws Exception {
-        JDialog[] found = new JDialog[1];
-        waitFor(() -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && p.test((JDialog) w))
-                    found[0] = (JDialog) w;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     static void sql(String sql) throws Exception {
         Class.forName("dbmaker.sql.JdbcOdbcDriver");
         try (Connection c = DriverManager.getConnection("jdbc:dbmaker:MONDB", "SYSADM", "");
                 Statement s = c.createStatement()) {
             s.execute(sql);
         }
-    }
-
-    static void edt(Runnable r) throws Exception {
-        if (SwingUtilities.isEventDispatchThread())
-            r.run();
-        else
-            SwingUtilities.invokeAndWait(r);
-    }
-
-    /** Waits up to 20 s, letting the event queue run, until the condition holds. */
-    static void waitFor(Callable<Boolean> c) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            boolean[] ok = new boolean[1];
-            edt(() -> {
-                try {
-                    ok[0] = c.call();
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
-            if (ok[0])
-                return;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -7,23 +7,15 @@ import zenvedex.locale.LocaleChangeEvent;
 import zenvedex.locale.LocaleManager;
 import zenvedex.preference.CorePreferences;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 /**
  * A stand-in database JSQLDB in a temporary folder that is also the current folder (dmconfig.ini,
- * preferences), and helpers to drive windows from the test thread.
+ * preferences).
  */
 public class JsqlTestSupport {
 	public static File dir;
@@ -57,51 +49,5 @@ public class JsqlTestSupport {
 		final DatabaseConnection[] c = new DatabaseConnection[1];
 		SwingUtilities.invokeAndWait(() -> c[0] = new DatabaseConnection("JSQLDB", "SYSADM", "", null));
 		return c[0];
-	}
-
-	public static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
-	}
-
-	/** Waits up to 20 s for a shown dialog that matches. */
-	public static JDialog waitDialog(Predicate<JDialog> p) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && p.test((JDialog) w))
-					return (JDialog) w;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no dialog came up");
-	}
-
-	/** The texts of the labels, text components and buttons in c. */
-	public static String texts(Container c) {
-		StringBuilder sb = new StringBuilder();
-		for (Component k : c.getComponents()) {
-			if (k instanceof JLabel)
-				sb.append(((JLabel) k).getText()).append('\n');
-			else if (k instanceof JTextComponent)
-				sb.append(((JTextComponent) k).getText()).append('\n');
-			else if (k instanceof AbstractButton)
-				sb.append(((AbstractButton) k).getText()).append('\n');
-			if (k instanceof Container)
-				sb.append(texts((Container) k));
-		}
-		return sb.toString();
-	}
-
-	/** The first component of the given class in c, depth first. */
-	public static <T> T find(Container c, Class<T> cls) {
-		for (Component k : c.getComponents()) {
-			if (cls.isInstance(k))
-				return cls.cast(k);
-			if (k instanceof Container) {
-				T t = find((Container) k, cls);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
 	}
 }

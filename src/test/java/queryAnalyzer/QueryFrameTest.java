@@ -1,12 +1,12 @@
 package queryAnalyzer;
 
+import static dalravia.JdbaTestSupport.edt;
+import static dalravia.JdbaTestSupport.find;
+import static dalravia.JdbaTestSupport.texts;
+import static dalravia.JdbaTestSupport.waitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static queryAnalyzer.JsqlTestSupport.edt;
-import static queryAnalyzer.JsqlTestSupport.find;
-import static queryAnalyzer.JsqlTestSupport.texts;
-import static queryAnalyzer.JsqlTestSupport.waitDialog;
 
 import dalravia.DatabaseConnection;
 import dalravia.Preferences.PreferencesXml;

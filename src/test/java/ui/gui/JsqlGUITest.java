@@ -1,12 +1,12 @@
 package ui.gui;
 
+import static dalravia.JdbaTestSupport.edt;
+import static dalravia.JdbaTestSupport.find;
+import static dalravia.JdbaTestSupport.texts;
+import static dalravia.JdbaTestSupport.waitDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static queryAnalyzer.JsqlTestSupport.edt;
-import static queryAnalyzer.JsqlTestSupport.find;
-import static queryAnalyzer.JsqlTestSupport.texts;
-import static queryAnalyzer.JsqlTestSupport.waitDialog;
 
 import zenvedex.preference.CorePreferences;
 import zenvedex.textField.IntegerRangeField2;
