@@ -2,6 +2,7 @@ package ElreMex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static dalravia.JdbaTestSupport.*;
 import static zallalix.SvrmgrTestSupport.*;
 
 import zenvedex.JBackupHistory;

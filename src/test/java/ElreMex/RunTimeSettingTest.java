@@ -1,6 +1,7 @@
 package ElreMex;
 
 import static org.junit.Assert.assertEquals;
+import static dalravia.JdbaTestSupport.*;
 import static zallalix.SvrmgrTestSupport.*;
 
 import zenvedex.JdmConfig;

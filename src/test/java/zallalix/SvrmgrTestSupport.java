@@ -1,5 +1,7 @@
 package zallalix;
 
+import static dalravia.JdbaTestSupport.*;
+
 import ElreMex.SmFrame;
 
 import zenvedex.GuiUt;
@@ -15,8 +17,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -25,7 +25,8 @@ import javax.swing.text.JTextComponent;
 
 /**
  * The server manager's frame on a temporary folder as the current folder (where dmconfig.ini and
- * the stand-in databases are), and the steps a test takes through its dialogs.
+ * the stand-in databases are), and the steps a test takes through its dialogs (the waiting and
+ * finding that every part's tests share are dalravia.JdbaTestSupport's).
  */
 public class SvrmgrTestSupport {
 	public static File dir;
@@ -73,47 +74,6 @@ public class SvrmgrTestSupport {
 		s.execute(sql);
 		s.close();
 		c.close();
-	}
-
-	public static void edt(Runnable r) throws Exception {
-		if (SwingUtilities.isEventDispatchThread())
-			r.run();
-		else
-			SwingUtilities.invokeAndWait(r);
-	}
-
-	/** Waits up to 20 s, letting the event queue run, until the condition holds. */
-	public static void waitFor(Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			boolean[] ok = new boolean[1];
-			edt(() -> {
-				try {
-					ok[0] = c.call();
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
-			if (ok[0])
-				return;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("condition not met in time");
-	}
-
-	public static JDialog waitDialog(Predicate<JDialog> p) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && p.test((JDialog) w))
-					return (JDialog) w;
-			Thread.sleep(100);
-		}
-		StringBuilder shown = new StringBuilder();
-		for (Window w : Window.getWindows())
-			if (w.isShowing())
-				shown.append(' ').append(w.getName()).append(w instanceof JDialog ? "(" + ((JDialog) w).getTitle() + ")" : "");
-		throw new AssertionError("no dialog came up; showing:" + shown);
 	}
 
 	/** closes the message dialog that comes up (information, error, ...) and gives its text */
@@ -166,19 +126,6 @@ public class SvrmgrTestSupport {
 		throw new AssertionError("no field " + name);
 	}
 
-	public static Component named(Container c, String name) {
-		for (Component k : c.getComponents()) {
-			if (name.equals(k.getName()))
-				return k;
-			if (k instanceof Container) {
-				Component f = named((Container) k, name);
-				if (f != null)
-					return f;
-			}
-		}
-		return null;
-	}
-
 	/** the showing button of that name */
 	public static AbstractButton button(Container c, String name) {
 		AbstractButton b = showing(c, name);
@@ -217,19 +164,6 @@ public class SvrmgrTestSupport {
 				AbstractButton b = byText((Container) k, text);
 				if (b != null)
 					return b;
-			}
-		}
-		return null;
-	}
-
-	public static <T> T find(Container c, Class<T> cls) {
-		for (Component k : c.getComponents()) {
-			if (cls.isInstance(k))
-				return cls.cast(k);
-			if (k instanceof Container) {
-				T t = find((Container) k, cls);
-				if (t != null)
-					return t;
 			}
 		}
 		return null;

@@ -1,12 +1,12 @@
 package dorviria.exportXML;
 
-import dorviria.RowTableModel;
+import zenvedex.CommonUt.ColumnTableModel;
 
 /**
  * Table of the XML export's column tags: source column and the tag that replaces its name (blank:
  * keep the name). Only the replacement is editable.
  */
-public class ReplaceTagModel extends RowTableModel {
+public class ReplaceTagModel extends ColumnTableModel {
     private static final long serialVersionUID = 1L;
 
     public ReplaceTagModel(String[] header) {
@@ -20,10 +20,5 @@ public class ReplaceTagModel extends RowTableModel {
 
     public boolean isCellEditable(int row, int col) {
         return col == 1;
-    }
-
-    public void setValueAt(Object value, int row, int col) {
-        data.get(row)[col] = value;
-        fireTableCellUpdated(row, col);
     }
 }

@@ -1,6 +1,6 @@
 package dorviria.importODBC;
 
-import dorviria.RowTableModel;
+import zenvedex.CommonUt.ColumnTableModel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -11,7 +11,7 @@ import java.util.Vector;
  * (ColumnMapTransfer, null until the Transform button makes it). A new destination drops the
  * row's mapping; the action listeners hear of the edits that the subclass reports.
  */
-public abstract class MappingTableModel extends RowTableModel {
+public abstract class MappingTableModel extends ColumnTableModel {
     private static final long serialVersionUID = 1L;
 
     private Vector<ActionListener> listeners = new Vector<ActionListener>();

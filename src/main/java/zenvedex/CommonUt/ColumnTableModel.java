@@ -5,15 +5,16 @@ import java.util.Vector;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Read-only table of rows added one by one under fixed column names. A row may hold more values
- * than there are columns: the values past the last column are kept but not shown.
+ * Table of rows added one by one under fixed column names, each row an array of its cell values;
+ * no cell is editable unless a subclass says so. A row may hold more values than there are
+ * columns: the values past the last column are kept but not shown.
  */
 public class ColumnTableModel extends AbstractTableModel {
 
 	private static final long serialVersionUID = 3195581034452270614L;
 
 	private String[] columnNames;
-	private Vector<Object[]> rows = new Vector<Object[]>();
+	protected Vector<Object[]> data = new Vector<Object[]>();
 
 	public ColumnTableModel(String[] columnNames) {
 		this.columnNames = columnNames;
@@ -21,12 +22,12 @@ public class ColumnTableModel extends AbstractTableModel {
 
 	/** add a row at the end */
 	public void addValue(Object[] row) {
-		rows.add(row);
-		fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
+		data.add(row);
+		fireTableRowsInserted(data.size() - 1, data.size() - 1);
 	}
 
 	public int getRowCount() {
-		return rows.size();
+		return data.size();
 	}
 
 	public int getColumnCount() {
@@ -38,12 +39,12 @@ public class ColumnTableModel extends AbstractTableModel {
 	}
 
 	public Object getValueAt(int row, int column) {
-		Object[] values = rows.get(row);
+		Object[] values = data.get(row);
 		return column < values.length ? values[column] : null;
 	}
 
 	public void setValueAt(Object value, int row, int column) {
-		rows.get(row)[column] = value;
+		data.get(row)[column] = value;
 		fireTableCellUpdated(row, column);
 	}
 }

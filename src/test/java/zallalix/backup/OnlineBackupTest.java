@@ -1,6 +1,7 @@
 package zallalix.backup;
 
 import static org.junit.Assert.assertTrue;
+import static dalravia.JdbaTestSupport.*;
 import static zallalix.SvrmgrTestSupport.*;
 
 import java.io.File;

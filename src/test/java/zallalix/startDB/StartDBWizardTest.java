@@ -2,6 +2,7 @@ package zallalix.startDB;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static dalravia.JdbaTestSupport.*;
 import static zallalix.SvrmgrTestSupport.*;
 
 import zenvedex.JdmConfig;
