@@ -142,7 +142,7 @@ public class SmFrame extends JFrame
             URL url = HelpSet.findHelpSet(cl, helpsetName);
             mainHS = new HelpSet(cl, url);
             mainHB = (DefaultHelpBroker) mainHS.createHelpBroker();
-            mainHB.enableHelpKey(getRootPane(), getValidHelpID(helpres.getString("home")), null);
+            mainHB.enableHelpKey(getRootPane(), GuiUt.getValidHelpID(mainHS, helpres.getString("home")), null);
         }
         catch (Exception ex) {
             mainHS = null;
@@ -162,25 +162,7 @@ public class SmFrame extends JFrame
      */
     public void enableDialogHelp(Component comp, JButton button, String id, HelpSet hs)
     {
-        if (mainHB == null) {
-            if (button != null) button.setEnabled(false);
-            return;
-        }
-        String helpid = getValidHelpID(helpres.getString(id));
-        if (comp != null)
-            mainHB.enableHelpKey(comp, helpid, hs);
-        if (button != null)
-            mainHB.enableHelpOnButton(button, helpid, hs);
-    }
-
-    /**
-     * A topic that the help set does not hold shows the help's home page.
-     */
-    private String getValidHelpID(String helpid)
-    {
-        if (helpid != null && mainHS.getCombinedMap().isValidID(helpid, mainHS))
-            return helpid;
-        return mainHS.getHomeID().getIDString();
+        GuiUt.enableDialogHelp(mainHB, mainHS, helpres, comp, button, id, hs);
     }
 
     /**

@@ -25,30 +25,21 @@ public class DbFetchUtil
     }
 
     /**
+     * Reads the value of the i-th asked-for column of the current row.
+     */
+    private interface CellReader
+    {
+        String read(ResultSet rs, int i) throws SQLException;
+    }
+
+    /**
      * Runs sql with the given parameters and returns, for each row, the values of the columns
      * with the given labels. A NULL value is returned as null.
      */
     public static List<String[]> fetchRowsByLabel(Connection conn, String sql, String[] labels,
             Object[] params) throws SQLException
     {
-        List<String[]> rows = new ArrayList<String[]>();
-        PreparedStatement pstmt = conn.prepareStatement(sql);
-        ResultSet rs = null;
-        try {
-            setParams(pstmt, params);
-            rs = pstmt.executeQuery();
-            while (rs.next()) {
-                String[] row = new String[labels.length];
-                for (int i = 0; i < labels.length; i++)
-                    row[i] = rs.getString(labels[i]);
-                rows.add(row);
-            }
-        }
-        finally {
-            if (rs != null) rs.close();
-            pstmt.close();
-        }
-        return rows;
+        return fetchRows(conn, sql, labels.length, (rs, i) -> rs.getString(labels[i]), params);
     }
 
     /**
@@ -58,6 +49,12 @@ public class DbFetchUtil
     public static List<String[]> fetchRowsByIndex(Connection conn, String sql, int[] indexes,
             Object[] params) throws SQLException
     {
+        return fetchRows(conn, sql, indexes.length, (rs, i) -> rs.getString(indexes[i]), params);
+    }
+
+    private static List<String[]> fetchRows(Connection conn, String sql, int count, CellReader reader,
+            Object[] params) throws SQLException
+    {
         List<String[]> rows = new ArrayList<String[]>();
         PreparedStatement pstmt = conn.prepareStatement(sql);
         ResultSet rs = null;
@@ -65,9 +62,9 @@ public class DbFetchUtil
             setParams(pstmt, params);
             rs = pstmt.executeQuery();
             while (rs.next()) {
-                String[] row = new String[indexes.length];
-                for (int i = 0; i < indexes.length; i++)
-                    row[i] = rs.getString(indexes[i]);
+                String[] row = new String[count];
+                for (int i = 0; i < count; i++)
+                    row[i] = reader.read(rs, i);
                 rows.add(row);
             }
         }

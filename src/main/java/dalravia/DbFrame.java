@@ -283,15 +283,7 @@ public class DbFrame extends JFrame implements LocaleChangeListener
 
     public void enableDialogHelp(Component comp, JButton button, String id, HelpSet hs)
     {
-        if (mainHB == null) {
-            if (button != null) button.setEnabled(false);
-            return;
-        }
-        String helpid = getValidHelpID(helpres.getString(id));
-        if (comp != null)
-            mainHB.enableHelpKey(comp, helpid, hs);
-        if (button != null)
-            mainHB.enableHelpOnButton(button, helpid, hs);
+        GuiUt.enableDialogHelp(mainHB, mainHS, helpres, comp, button, id, hs);
     }
 
     /**
@@ -299,9 +291,7 @@ public class DbFrame extends JFrame implements LocaleChangeListener
      */
     private String getValidHelpID(String helpid)
     {
-        if (helpid != null && mainHS.getCombinedMap().isValidID(helpid, mainHS))
-            return helpid;
-        return mainHS.getHomeID().getIDString();
+        return GuiUt.getValidHelpID(mainHS, helpid);
     }
 
     /**

@@ -994,6 +994,32 @@ public final class GuiUt {
 			return 0; 
 	}
 
+	/**
+	 * Ties the help key of the component and the help button to the topic that the help bundle
+	 * gives for the id; without a help broker the button is disabled.
+	 */
+	public static void enableDialogHelp(javax.help.HelpBroker hb, javax.help.HelpSet mainHS,
+			zenvedex.resource.HelpResourceBundle helpres, Component comp, javax.swing.JButton button, String id,
+			javax.help.HelpSet hs) {
+		if (hb == null) {
+			if (button != null)
+				button.setEnabled(false);
+			return;
+		}
+		String helpid = getValidHelpID(mainHS, helpres.getString(id));
+		if (comp != null)
+			hb.enableHelpKey(comp, helpid, hs);
+		if (button != null)
+			hb.enableHelpOnButton(button, helpid, hs);
+	}
+
+	/** The topic; one that the help set does not hold shows the help's home page. */
+	public static String getValidHelpID(javax.help.HelpSet mainHS, String helpid) {
+		if (helpid != null && mainHS.getCombinedMap().isValidID(helpid, mainHS))
+			return helpid;
+		return mainHS.getHomeID().getIDString();
+	}
+
 	public static boolean isWindows() {
 		return WebBrowser.isWindowsPlatform();
 	}

@@ -153,6 +153,24 @@ public class JdbaTestSupport {
 			SwingUtilities.invokeAndWait(r);
 	}
 
+	/** The value that c gives on the event thread; what it throws is thrown here. */
+	public static <T> T edt(Callable<T> c) throws Exception {
+		Object[] out = new Object[1];
+		Exception[] err = new Exception[1];
+		edt(() -> {
+			try {
+				out[0] = c.call();
+			} catch (Exception e) {
+				err[0] = e;
+			}
+		});
+		if (err[0] != null)
+			throw err[0];
+		@SuppressWarnings("unchecked")
+		T t = (T) out[0];
+		return t;
+	}
+
 	/** Waits up to 20 s, letting the event queue run, until the condition holds. */
 	public static void waitFor(Callable<Boolean> c) throws Exception {
 		long end = System.currentTimeMillis() + 20000;

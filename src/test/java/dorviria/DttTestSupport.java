@@ -1,12 +1,15 @@
 package dorviria;
 
+import static dalravia.JdbaTestSupport.*;
+
+import dalravia.JdbaTestSupport;
+
 import datatransfer.DataTransferFrame;
 
 import zenvedex.CommonUt.AbstractWizardPanel;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
@@ -16,21 +19,17 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 /**
  * Stand-in databases DTTDB and SRCDB in a temporary folder that is also the current folder
  * (dmconfig.ini, logs, preferences), the tool's frame, and helpers that drive the wizards from
  * the test thread: pages are read from the dialog, buttons clicked on the event thread, and the
- * message dialogs that come up are read and closed.
+ * message dialogs that come up are read and closed (the waiting and finding are JdbaTestSupport's).
  */
 public class DttTestSupport {
     public static File dir;
@@ -75,27 +74,6 @@ public class DttTestSupport {
         }
     }
 
-    public static void edt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
-    }
-
-    public static <T> T edt(Callable<T> c) throws Exception {
-        Object[] out = new Object[1];
-        Exception[] err = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                out[0] = c.call();
-            } catch (Exception e) {
-                err[0] = e;
-            }
-        });
-        if (err[0] != null)
-            throw err[0];
-        @SuppressWarnings("unchecked")
-        T t = (T) out[0];
-        return t;
-    }
-
     /** The page that the wizard shows. */
     public static AbstractWizardPanel page(Container dlg) throws Exception {
         return edt(() -> page0(dlg));
@@ -106,17 +84,9 @@ public class DttTestSupport {
         return find(dlg, AbstractWizardPanel.class::isInstance, AbstractWizardPanel.class);
     }
 
+    /** JdbaTestSupport's find, with the test on any component. */
     public static <T> T find(Container c, Predicate<Component> p, Class<T> type) {
-        for (Component k : c.getComponents()) {
-            if (p.test(k))
-                return type.cast(k);
-            if (k instanceof Container) {
-                T t = find((Container) k, p, type);
-                if (t != null)
-                    return t;
-            }
-        }
-        return null;
+        return type.cast(JdbaTestSupport.find(c, Component.class, p));
     }
 
     /** A field of a page (or any object), by name. */
@@ -200,38 +170,6 @@ public class DttTestSupport {
         edt(() -> { });
     }
 
-    /** Waits up to 30 s for a shown dialog other than the given ones that matches. */
-    public static JDialog waitDialog(Predicate<JDialog> p) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && p.test((JDialog) w))
-                    return (JDialog) w;
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no dialog came up");
-    }
-
-    /** All texts of a dialog (labels and text components), joined. */
-    public static String text(Container c) throws Exception {
-        return edt(() -> {
-            ArrayList<String> out = new ArrayList<String>();
-            collect(c, out);
-            return String.join(" ", out);
-        });
-    }
-
-    private static void collect(Container c, ArrayList<String> out) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof JLabel && ((JLabel) k).getText() != null)
-                out.add(((JLabel) k).getText());
-            if (k instanceof JTextComponent)
-                out.add(((JTextComponent) k).getText());
-            if (k instanceof Container)
-                collect((Container) k, out);
-        }
-    }
-
     /**
      * Waits for a message dialog (a dialog that is not a wizard, i.e. holds no wizard page),
      * returns its text and closes it with its first button.
@@ -239,7 +177,7 @@ public class DttTestSupport {
     public static String closeMessage() throws Exception {
         JDialog d = waitDialog(k -> find(k.getContentPane(), AbstractWizardPanel.class::isInstance,
                 AbstractWizardPanel.class) == null);
-        String t = text(d);
+        String t = edt(() -> texts(d));
         AbstractButton b = edt(() -> find(d.getContentPane(), AbstractButton.class::isInstance,
                 AbstractButton.class));
         SwingUtilities.invokeLater(b::doClick);

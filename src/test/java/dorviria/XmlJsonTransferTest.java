@@ -1,5 +1,6 @@
 package dorviria;
 
+import static dalravia.JdbaTestSupport.*;
 import static dorviria.DttTestSupport.*;
 import static org.junit.Assert.*;
 

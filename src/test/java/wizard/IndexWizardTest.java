@@ -20,13 +20,20 @@ public class IndexWizardTest {
 				.executeUpdate("create table IT (A integer, B char(10))");
 	}
 
-	@Test(timeout = 120000)
-	public void createsIndexOnPickedColumn() throws Exception {
+	/** Opens the wizard on table IT and names the index, up to the column step. */
+	static JDialog openNamed(String index) throws Exception {
 		JDialog w = open(3, "SYSADM", "IT");
 		AbstractButton next = field(w, "Next_Button");
 		press(next);
-		type(field(page(w), "indexName_TextField"), "WI1");
+		type(field(page(w), "indexName_TextField"), index);
 		press(next);
+		return w;
+	}
+
+	@Test(timeout = 120000)
+	public void createsIndexOnPickedColumn() throws Exception {
+		JDialog w = openNamed("WI1");
+		AbstractButton next = field(w, "Next_Button");
 		press((AbstractButton) field(page(w), "addAllButton"));
 		press(next);
 		press(next);
@@ -42,11 +49,8 @@ public class IndexWizardTest {
 
 	@Test(timeout = 120000)
 	public void refusesIndexWithoutColumn() throws Exception {
-		JDialog w = open(3, "SYSADM", "IT");
+		JDialog w = openNamed("WI2");
 		AbstractButton next = field(w, "Next_Button");
-		press(next);
-		type(field(page(w), "indexName_TextField"), "WI2");
-		press(next);
 		WizardPanel columns = page(w);
 		press(next);
 		assertTrue(answer("ShowWarningDialog").contains("column"));

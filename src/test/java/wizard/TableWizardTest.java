@@ -15,16 +15,25 @@ import org.junit.Test;
 /** The table wizard from Object > Create, on the stand-in database. */
 public class TableWizardTest {
 
-	@Test(timeout = 120000)
-	public void createsTableWithColumnCheck() throws Exception {
+	/** Opens the wizard, names the table and gives it the integer column ID. */
+	static JDialog openWithIdColumn(String table) throws Exception {
 		JDialog w = open(1);
 		press(w, "NextButton");
-		type(field(page(w), "TableName_TextField"), "WT1");
+		type(field(page(w), "TableName_TextField"), table);
 		press(w, "NextButton");
 		TableModel cols = field(page(w), "jSchemaCols");
 		edt(() -> {
 			cols.setValueAt("ID", 0, 0);
 			cols.setValueAt("integer", 0, 1);
+		});
+		return w;
+	}
+
+	@Test(timeout = 120000)
+	public void createsTableWithColumnCheck() throws Exception {
+		JDialog w = openWithIdColumn("WT1");
+		TableModel cols = field(page(w), "jSchemaCols");
+		edt(() -> {
 			cols.setValueAt("CNAME", 1, 0);
 			cols.setValueAt("varchar", 1, 1);
 			cols.setValueAt("20", 1, 2);
@@ -57,22 +66,11 @@ public class TableWizardTest {
 	public void addsForeignKeyToNewTable() throws Exception {
 		root().getConnection().getDbConnection().createStatement()
 				.executeUpdate("create table PT (K integer primary key, N char(4))");
-		JDialog w = open(1);
-		press(w, "NextButton");
-		type(field(page(w), "TableName_TextField"), "CT1");
-		press(w, "NextButton");
-		TableModel cols = field(page(w), "jSchemaCols");
-		edt(() -> {
-			cols.setValueAt("ID", 0, 0);
-			cols.setValueAt("integer", 0, 1);
-		});
+		JDialog w = openWithIdColumn("CT1");
 		for (int i = 0; i < 4; i++)
 			press(w, "NextButton");
 		press((AbstractButton) field(page(w), "Add_Button"));
-		JDialog fk = null;
-		for (java.awt.Window x : java.awt.Window.getWindows())
-			if (x.isShowing() && "Wizard_fk_ctw".equals(x.getClass().getSimpleName()))
-				fk = (JDialog) x;
+		JDialog fk = shown(wizard.table.Wizard_fk_ctw.class);
 		AbstractButton next = field(fk, "Next_Button");
 		press(next);
 		type(field(page(fk), "ForignKeyName_TextField"), "FK1");

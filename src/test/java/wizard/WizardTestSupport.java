@@ -164,6 +164,14 @@ public class WizardTestSupport {
 		throw new AssertionError("no " + dialogName + " came up");
 	}
 
+	/** The shown dialog of the given class, such as a step's own wizard or login box. */
+	static JDialog shown(Class<? extends JDialog> cls) {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && cls.isInstance(w))
+				return (JDialog) w;
+		throw new AssertionError("no " + cls.getSimpleName() + " shown");
+	}
+
 	/** Waits until the wizard has closed. */
 	static void waitClosed(JDialog d) throws Exception {
 		long end = System.currentTimeMillis() + 20000;

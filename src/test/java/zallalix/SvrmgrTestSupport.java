@@ -88,8 +88,12 @@ public class SvrmgrTestSupport {
 		return text[0];
 	}
 
-	/** clicks a button of the page shown, later, as its handler may open a modal dialog */
+	/**
+	 * clicks a button of the page shown once it is laid out, later, as its handler may open a modal
+	 * dialog
+	 */
 	public static void click(Container c, String name) throws Exception {
+		waitFor(() -> showing(c, name) != null);
 		AbstractButton b = button(c, name);
 		SwingUtilities.invokeLater(() -> b.doClick());
 	}
@@ -126,7 +130,7 @@ public class SvrmgrTestSupport {
 		throw new AssertionError("no field " + name);
 	}
 
-	/** the showing button of that name */
+	/** the showing button of that name, one a user can see (some of it inside its window) */
 	public static AbstractButton button(Container c, String name) {
 		AbstractButton b = showing(c, name);
 		if (b == null)
@@ -136,7 +140,8 @@ public class SvrmgrTestSupport {
 
 	private static AbstractButton showing(Container c, String name) {
 		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && name.equals(k.getName()) && k.isShowing())
+			if (k instanceof AbstractButton && name.equals(k.getName()) && k.isShowing()
+					&& ((AbstractButton) k).getVisibleRect().width > 0)
 				return (AbstractButton) k;
 			if (k instanceof Container) {
 				AbstractButton b = showing((Container) k, name);

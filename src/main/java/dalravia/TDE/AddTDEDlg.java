@@ -1,31 +1,20 @@
 package dalravia.TDE;
 
 import dalravia.DatabaseConnection;
-import dalravia.DbFrame;
-import dalravia.HelpButton;
 import dalravia.TableNameObject;
 
-import zenvedex.DbaObject;
 import zenvedex.GuiUt;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.ReflectionAction;
-import zenvedex.resource.DBAImageResource;
-import zenvedex.resource.DBAResourceBundle;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.List;
 
-import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -35,12 +24,10 @@ import javax.swing.JScrollPane;
  * Dialog that encrypts columns of a table: the user picks the table, then the columns not yet
  * encrypted, and OK alters them to ENCRYPT.
  */
-public class AddTDEDlg extends JDialog
+public class AddTDEDlg extends TDEBaseDlg
 {
     private static final long serialVersionUID = -4416470135281306920L;
 
-    private DBAResourceBundle res = DbFrame.frame.getResourceBundle();
-    private DatabaseConnection _conn = null;
     private JComboBox<TableNameObject> table_Combo = new JComboBox<TableNameObject>();
     private DefaultListModel<String> columnModel = new DefaultListModel<String>();
     private JList<String> column_List = new JList<String>(columnModel);
@@ -62,18 +49,12 @@ public class AddTDEDlg extends JDialog
     private void jbInit() throws Exception
     {
         this.setName("AddTDEDialog");
-        DbaButton OK_Button = new DbaButton(new Dimension(100, 24), res.getString("OK"), 'O',
-                DBAImageResource.getResource(getClass(), "/dbautimages/ok.gif"),
-                new ReflectionAction(this, "OK_Button_actionPerformed"));
-        DbaButton Cancel_Button = new DbaButton(new Dimension(100, 24), res.getString("Cancel"), 'C',
-                DBAImageResource.getResource(getClass(), "/dbautimages/cancel.gif"),
-                new ReflectionAction(this, "Cancel_Button_actionPerformed"));
-        HelpButton Help_Button = new HelpButton();
+        DbaButton OK_Button = createButton("OK", 'O', "/dbautimages/ok.gif", "OK_Button_actionPerformed");
+        DbaButton Cancel_Button = createButton("Cancel", 'C', "/dbautimages/cancel.gif", "Cancel_Button_actionPerformed");
         OK_Button.setName("OKButton");
         Cancel_Button.setName("CancelButton");
         table_Combo.setName("TableComboBox");
         column_List.setName("ColumnList");
-        DbFrame.frame.enableDialogHelp(getRootPane(), Help_Button, "add_tde_dlg", null);
 
         for (TableNameObject t : _conn.getTableNames())
             if (!t.owner.equalsIgnoreCase("SYSTEM"))
@@ -90,49 +71,21 @@ public class AddTDEDlg extends JDialog
         columnPanel.add(new JLabel(res.getString("Columns")), BorderLayout.NORTH);
         columnPanel.add(scrollPane, BorderLayout.CENTER);
 
-        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-        buttonPanel.add(OK_Button);
-        buttonPanel.add(Cancel_Button);
-        buttonPanel.add(Help_Button);
-
-        JPanel panel = new JPanel(new BorderLayout(5, 5));
-        panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 5, 10));
-        panel.add(tablePanel, BorderLayout.NORTH);
-        panel.add(columnPanel, BorderLayout.CENTER);
-        panel.add(buttonPanel, BorderLayout.SOUTH);
-        getContentPane().add(panel);
+        layOut(tablePanel, columnPanel, "add_tde_dlg", new DbaButton[] { OK_Button, Cancel_Button });
 
         table_Combo_actionPerformed(null);
     }
 
     /**
-     * Lists the columns of the chosen table that are not encrypted yet (bit 0x8 of RESERVE5).
+     * Lists the columns of the chosen table that are not encrypted yet.
      */
     public void table_Combo_actionPerformed(ActionEvent e)
     {
         columnModel.clear();
         TableNameObject t = (TableNameObject) table_Combo.getSelectedItem();
         if (t == null) return;
-        PreparedStatement pstmt = null;
-        ResultSet rs = null;
-        try {
-            pstmt = _conn.getDbConnection().prepareStatement(
-                    "select COLUMN_NAME, RESERVE5 from SYSTEM.SYSCOLUMN where TABLE_OWNER = ? and TABLE_NAME = ? order by COLUMN_ORDER");
-            pstmt.setString(1, t.owner);
-            pstmt.setString(2, t.name);
-            rs = pstmt.executeQuery();
-            while (rs.next()) {
-                if ((rs.getInt(2) & 0x8) == 0)
-                    columnModel.addElement(GuiUt.rightTrim(rs.getString(1)));
-            }
-        }
-        catch (SQLException sqle) {
-            GuiUt.showSQLException(this, null, sqle);
-        }
-        finally {
-            DbaObject.close(rs);
-            DbaObject.close(pstmt);
-        }
+        for (String[] column : getColumns(false, " where TABLE_OWNER = ? and TABLE_NAME = ?", new String[] { t.owner, t.name }))
+            columnModel.addElement(column[2]);
     }
 
     public void OK_Button_actionPerformed(ActionEvent e)

@@ -1,30 +1,16 @@
 package dalravia.TDE;
 
-import dalravia.DatabaseConnection;
 import dalravia.DbFrame;
-import dalravia.HelpButton;
 
-import zenvedex.DbaObject;
 import zenvedex.GuiUt;
 import zenvedex.comp.DbaButton;
-import zenvedex.comp.ReflectionAction;
 import zenvedex.comp.ReflectionListSelection;
-import zenvedex.resource.DBAImageResource;
-import zenvedex.resource.DBAResourceBundle;
 
-import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
 
-import javax.swing.BorderFactory;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -35,12 +21,10 @@ import javax.swing.table.DefaultTableModel;
  * Option > Manage TDE: the encrypted columns of the current database. Add encrypts more columns
  * through AddTDEDlg, Remove decrypts the selected one. Built by name with the frame as owner.
  */
-public class TDEDlg extends JDialog
+public class TDEDlg extends TDEBaseDlg
 {
     private static final long serialVersionUID = 6625310498716236015L;
 
-    private DBAResourceBundle res = DbFrame.frame.getResourceBundle();
-    private DatabaseConnection _conn = DbFrame.frame.treePanel.getCurrentRoot().getConnection();
     private DefaultTableModel model = null;
     private JTable table1 = null;
     private DbaButton Remove_Button = null;
@@ -48,6 +32,7 @@ public class TDEDlg extends JDialog
     public TDEDlg(Frame frame)
     {
         super(frame, DbFrame.frame.getResourceBundle().getString("Manage_TDE"), true);
+        _conn = DbFrame.frame.treePanel.getCurrentRoot().getConnection();
         try {
             jbInit();
             pack();
@@ -74,63 +59,29 @@ public class TDEDlg extends JDialog
         table1.getSelectionModel().addListSelectionListener(
                 new ReflectionListSelection(this, "table_valueChanged"));
 
-        DbaButton Add_Button = new DbaButton(new Dimension(100, 24), res.getString("Add"), 'A',
-                DBAImageResource.getResource(getClass(), "/jdbaimages/create.gif"),
-                new ReflectionAction(this, "Add_Button_actionPerformed"));
-        Remove_Button = new DbaButton(new Dimension(100, 24), res.getString("Remove"), 'R',
-                DBAImageResource.getResource(getClass(), "/jdbaimages/drop.gif"),
-                new ReflectionAction(this, "Remove_Button_actionPerformed"));
-        DbaButton Close_Button = new DbaButton(new Dimension(100, 24), res.getString("Close"), 'C',
-                DBAImageResource.getResource(getClass(), "/dbautimages/cancel.gif"),
-                new ReflectionAction(this, "Close_Button_actionPerformed"));
-        HelpButton Help_Button = new HelpButton();
+        DbaButton Add_Button = createButton("Add", 'A', "/jdbaimages/create.gif", "Add_Button_actionPerformed");
+        Remove_Button = createButton("Remove", 'R', "/jdbaimages/drop.gif", "Remove_Button_actionPerformed");
+        DbaButton Close_Button = createButton("Close", 'C', "/dbautimages/cancel.gif", "Close_Button_actionPerformed");
         Add_Button.setName("AddButton");
         Remove_Button.setName("RemoveButton");
         Close_Button.setName("CloseButton");
         Remove_Button.setEnabled(false);
-        DbFrame.frame.enableDialogHelp(getRootPane(), Help_Button, "tde_dlg", null);
 
         JScrollPane scrollPane = new JScrollPane(table1);
         scrollPane.setPreferredSize(new Dimension(480, 260));
-        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-        buttonPanel.add(Add_Button);
-        buttonPanel.add(Remove_Button);
-        buttonPanel.add(Close_Button);
-        buttonPanel.add(Help_Button);
-
-        JPanel panel = new JPanel(new BorderLayout(5, 5));
-        panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 5, 10));
-        panel.add(scrollPane, BorderLayout.CENTER);
-        panel.add(buttonPanel, BorderLayout.SOUTH);
-        getContentPane().add(panel);
+        layOut(null, scrollPane, "tde_dlg", new DbaButton[] { Add_Button, Remove_Button, Close_Button });
 
         getEncryptedColumns();
     }
 
     /**
-     * Reads the columns whose RESERVE5 has the encrypted bit 0x8.
+     * Reads the encrypted columns of every table.
      */
     private void getEncryptedColumns()
     {
         model.setRowCount(0);
-        Statement stmt = null;
-        ResultSet rs = null;
-        try {
-            stmt = _conn.getDbConnection().createStatement();
-            rs = stmt.executeQuery("select TABLE_OWNER, TABLE_NAME, COLUMN_NAME, RESERVE5 from SYSTEM.SYSCOLUMN order by TABLE_OWNER, TABLE_NAME, COLUMN_ORDER");
-            while (rs.next()) {
-                if ((rs.getInt(4) & 0x8) != 0)
-                    model.addRow(new Object[] { GuiUt.rightTrim(rs.getString(1)),
-                            GuiUt.rightTrim(rs.getString(2)), GuiUt.rightTrim(rs.getString(3)) });
-            }
-        }
-        catch (SQLException sqle) {
-            GuiUt.showSQLException(this, null, sqle);
-        }
-        finally {
-            DbaObject.close(rs);
-            DbaObject.close(stmt);
-        }
+        for (String[] column : getColumns(true, "", new String[0]))
+            model.addRow(column);
     }
 
     public void table_valueChanged(ListSelectionEvent e)

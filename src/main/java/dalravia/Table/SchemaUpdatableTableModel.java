@@ -1,15 +1,11 @@
 package dalravia.Table;
 
 import dalravia.DatabaseConnection;
-import dalravia.tableModel.ColumnSorting;
+import dalravia.tableModel.DBARowInfo;
+import dalravia.tableModel.DbaTableModel;
 
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
-
-import java.util.Vector;
-
-import javax.swing.event.TableModelEvent;
-import javax.swing.table.AbstractTableModel;
 
 /**
  * The editable column grid of TableSchema while the schema is being modified; rows are
@@ -17,10 +13,10 @@ import javax.swing.table.AbstractTableModel;
  * primary key cell of a row adds its column to TableSchema.primarykey, unchecking removes it, and
  * the key field shows the list.
  */
-public class SchemaUpdatableTableModel extends AbstractTableModel implements ColumnSorting {
+public class SchemaUpdatableTableModel extends DbaTableModel {
 	private static final long serialVersionUID = 1L;
-	private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.dalravia.TableRes", LocaleManager.getLocale());
-	private String[] columnNames = { res.getString("Name"),
+	private static DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.dalravia.TableRes", LocaleManager.getLocale());
+	private static String[] columnNames = { res.getString("Name"),
 									 res.getString("Type"),
 									 res.getString("Precision"),
 									 res.getString("Scale"),
@@ -33,34 +29,15 @@ public class SchemaUpdatableTableModel extends AbstractTableModel implements Col
 									 res.getString("Constraint"),
 									 res.getString("Serial_Start"),
 									 res.getString("Encrypt") };
-	private Vector data = new Vector();
 	private TableSchema schema = null;
 
 	public SchemaUpdatableTableModel(TableSchema schema) {
+		super(columnNames);
 		this.schema = schema;
 	}
 
 	private DatabaseConnection conn() {
 		return schema.tableinfo._conn;
-	}
-
-	public int getColumnCount() {
-		return columnNames.length;
-	}
-
-	public int getRowCount() {
-		return data.size();
-	}
-
-	public String getColumnName(int col) {
-		return columnNames[col];
-	}
-
-	/**
-	 * Column 13, the loaded name, is readable though not shown.
-	 */
-	public Object getValueAt(int row, int col) {
-		return ((SchemaUpdatableRowInfo)data.elementAt(row)).getValueAt(col);
 	}
 
 	public Class getColumnClass(int col) {
@@ -76,7 +53,7 @@ public class SchemaUpdatableTableModel extends AbstractTableModel implements Col
 	 * nullable.
 	 */
 	public boolean isCellEditable(int row, int col) {
-		SchemaUpdatableRowInfo r = (SchemaUpdatableRowInfo)data.elementAt(row);
+		DBARowInfo r = getRowInfoAt(row);
 		String name = (String)r.getValueAt(0);
 		String type = (String)r.getValueAt(1);
 		if (col == 0)
@@ -112,7 +89,7 @@ public class SchemaUpdatableTableModel extends AbstractTableModel implements Col
 	public void setValueAt(Object value, int row, int col) {
 		if (value == null)
 			return;
-		SchemaUpdatableRowInfo r = (SchemaUpdatableRowInfo)data.elementAt(row);
+		DBARowInfo r = getRowInfoAt(row);
 		Object oldValue = r.getValueAt(col);
 		if (value.equals(oldValue))
 			return;
@@ -120,9 +97,9 @@ public class SchemaUpdatableTableModel extends AbstractTableModel implements Col
 
 		if (col == 0) {
 			// naming the blank last row adds the next blank row
-			if (row == data.size() - 1 && value.toString().length() > 0) {
-				data.addElement(new SchemaUpdatableRowInfo());
-				fireTableRowsInserted(data.size() - 1, data.size() - 1);
+			if (row == getRowCount() - 1 && value.toString().length() > 0) {
+				addValue(new SchemaUpdatableRowInfo());
+				fireTableRowsInserted(row + 1, row + 1);
 			}
 			// a renamed key column keeps its place in the key
 			if (Boolean.TRUE.equals(r.getValueAt(6))) {
@@ -189,21 +166,13 @@ public class SchemaUpdatableTableModel extends AbstractTableModel implements Col
 		}
 	}
 
-	public void addValue(SchemaUpdatableRowInfo row) {
-		data.addElement(row);
-	}
-
-	public void removeAll() {
-		data.removeAllElements();
-	}
-
 	/**
 	 * The blank last row is never removed.
 	 */
 	public void deleteRow(int row) {
-		if (row == data.size() - 1)
+		if (row == getRowCount() - 1)
 			return;
-		data.removeElementAt(row);
+		removeItemAt(row);
 		fireTableRowsDeleted(row, row);
 	}
 
@@ -211,17 +180,11 @@ public class SchemaUpdatableTableModel extends AbstractTableModel implements Col
 	 * The row of the column loaded under orig_name, or -1 once it has been deleted.
 	 */
 	public int getRowByOrigName(String orig_name) {
-		int size = data.size();
+		int size = getRowCount();
 		for (int i = 0; i < size; i++) {
-			if (orig_name.equals(((SchemaUpdatableRowInfo)data.elementAt(i)).getValueAt(13)))
+			if (orig_name.equals(getValueAt(i, 13)))
 				return i;
 		}
 		return -1;
-	}
-
-	public void switchOrder(int godown, int goup) {
-		Object down_row = data.elementAt(godown);
-		data.setElementAt(data.elementAt(goup), godown);
-		data.setElementAt(down_row, goup);
 	}
 }

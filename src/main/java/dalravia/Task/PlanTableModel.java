@@ -1,46 +1,25 @@
 package dalravia.Task;
 
-import dalravia.tableModel.ColumnSorting;
+import dalravia.tableModel.DbaTableModel;
 
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
-
-import java.util.Vector;
-
-import javax.swing.table.AbstractTableModel;
 
 /**
  * The plans of one task, one PlanRowInfo per row. Adding and clearing rows notify the table, so
  * a reload shows at once.
  */
-public class PlanTableModel extends AbstractTableModel implements ColumnSorting {
+public class PlanTableModel extends DbaTableModel {
 	private static final long serialVersionUID = 1L;
-	private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.dalravia.TableRes", LocaleManager.getLocale());
-	private String[] columnNames = { res.getString("Owner"), res.getString("Name"), res.getString("Task_Name"),
-		res.getString("Timetable"), res.getString("Start_Time"), res.getString("End_Time"), res.getString("Enabled") };
-	private Vector data = new Vector();
+	private static DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.dalravia.TableRes", LocaleManager.getLocale());
 	private String owner = null;
 	private String name = null;
 
 	public PlanTableModel(String owner, String name) {
+		super(new String[] { res.getString("Owner"), res.getString("Name"), res.getString("Task_Name"),
+			res.getString("Timetable"), res.getString("Start_Time"), res.getString("End_Time"), res.getString("Enabled") });
 		this.owner = owner;
 		this.name = name;
-	}
-
-	public int getColumnCount() {
-		return columnNames.length;
-	}
-
-	public int getRowCount() {
-		return data.size();
-	}
-
-	public String getColumnName(int col) {
-		return columnNames[col];
-	}
-
-	public Object getValueAt(int row, int col) {
-		return getRow(row).getValueAt(col);
 	}
 
 	public Class getColumnClass(int col) {
@@ -48,22 +27,16 @@ public class PlanTableModel extends AbstractTableModel implements ColumnSorting 
 	}
 
 	public PlanRowInfo getRow(int row) {
-		return (PlanRowInfo)data.elementAt(row);
+		return (PlanRowInfo)getRowInfoAt(row);
 	}
 
 	public void addValue(PlanRowInfo row) {
-		data.addElement(row);
-		fireTableRowsInserted(data.size() - 1, data.size() - 1);
+		super.addValue(row);
+		fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
 	}
 
 	public void removeAll() {
-		data.removeAllElements();
+		super.removeAll();
 		fireTableDataChanged();
-	}
-
-	public void switchOrder(int godown, int goup) {
-		Object down_row = data.elementAt(godown);
-		data.setElementAt(data.elementAt(goup), godown);
-		data.setElementAt(down_row, goup);
 	}
 }

@@ -1,50 +1,23 @@
 package dalravia.User;
 
-import dalravia.tableModel.ColumnSorting;
+import dalravia.tableModel.DBARowInfo;
+import dalravia.tableModel.DbaTableModel;
 
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 
-import java.util.Vector;
-
-import javax.swing.table.AbstractTableModel;
-
 /**
- * The schemas a user owns, one Object[1] holding the schema name per row.
+ * The schemas a user owns, one row holding the schema name.
  */
-public class UserSchemaTableModel extends AbstractTableModel implements ColumnSorting {
+public class UserSchemaTableModel extends DbaTableModel {
 	private static final long serialVersionUID = 1L;
-	private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.dalravia.TableRes", LocaleManager.getLocale());
-	private String[] columnNames = { res.getString("Schema") };
-	private Vector data = new Vector();
+	private static DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.dalravia.TableRes", LocaleManager.getLocale());
 
-	public int getColumnCount() {
-		return columnNames.length;
-	}
-
-	public int getRowCount() {
-		return data.size();
-	}
-
-	public String getColumnName(int col) {
-		return columnNames[col];
-	}
-
-	public Object getValueAt(int row, int col) {
-		return ((Object[])data.elementAt(row))[col];
+	public UserSchemaTableModel() {
+		super(new String[] { res.getString("Schema") });
 	}
 
 	public void addValue(Object[] row) {
-		data.addElement(row);
-	}
-
-	public void removeAll() {
-		data.removeAllElements();
-	}
-
-	public void switchOrder(int godown, int goup) {
-		Object down_row = data.elementAt(godown);
-		data.setElementAt(data.elementAt(goup), godown);
-		data.setElementAt(down_row, goup);
+		addValue(new DBARowInfo(row));
 	}
 }

@@ -3,44 +3,27 @@ package dalravia.tableModel;
 import zenvedex.locale.LocaleManager;
 import zenvedex.resource.DBAResourceBundle;
 
-import java.util.Vector;
-
-import javax.swing.table.AbstractTableModel;
-
 /**
- * Two-column property list (item, value) for the information panels; each row is an Object[2].
+ * Two-column property list (item, value) for the information panels; each row is given as an
+ * Object[2], and every cell shows as text.
  */
-public class BasicInfoTableModel extends AbstractTableModel {
-	private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.dalravia.ToolRes", LocaleManager.getLocale());
-	private String[] columnNames = { res.getString("Item"), res.getString("Value") };
-	private Vector data = new Vector();
+public class BasicInfoTableModel extends DbaTableModel {
+	private static DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.dalravia.ToolRes", LocaleManager.getLocale());
 
-	public int getColumnCount() {
-		return columnNames.length;
+	public BasicInfoTableModel() {
+		super(new String[] { res.getString("Item"), res.getString("Value") });
 	}
 
-	public int getRowCount() {
-		return data.size();
-	}
-
-	public String getColumnName(int col) {
-		return columnNames[col];
-	}
-
-	public Object getValueAt(int row, int col) {
-		return ((Object[])data.elementAt(row))[col];
+	public Class getColumnClass(int col) {
+		return Object.class;
 	}
 
 	public void addValue(Object[] row) {
-		data.addElement(row);
+		addValue(new DBARowInfo(row));
 	}
 
 	public void addValueAtIndex(Object[] row, int index) {
-		data.insertElementAt(row, index);
-	}
-
-	public void removeAll() {
-		data.removeAllElements();
+		insertValue(new DBARowInfo(row), index);
 	}
 
 	/**
@@ -48,12 +31,12 @@ public class BasicInfoTableModel extends AbstractTableModel {
 	 * row matches.
 	 */
 	public void moveRowWithSpecificValueToLast(String value) {
-		int size = data.size();
+		int size = getRowCount();
 		for (int i = 0; i < size; i++) {
-			Object[] row = (Object[])data.elementAt(i);
-			if (value.equals(row[0])) {
-				data.removeElementAt(i);
-				data.addElement(row);
+			if (value.equals(getValueAt(i, 0))) {
+				DBARowInfo row = getRowInfoAt(i);
+				removeItemAt(i);
+				addValue(row);
 				return;
 			}
 		}

@@ -59,7 +59,11 @@ public class DbaTableModel extends AbstractTableModel implements ColumnSorting {
 	}
 
 	public Object getValueAt(int row, int col) {
-		return ((DBARowInfo)data.elementAt(row)).getValueAt(col);
+		return getRowInfoAt(row).getValueAt(col);
+	}
+
+	protected DBARowInfo getRowInfoAt(int row) {
+		return (DBARowInfo)data.elementAt(row);
 	}
 
 	/**
@@ -80,12 +84,16 @@ public class DbaTableModel extends AbstractTableModel implements ColumnSorting {
 	}
 
 	public void setValueAt(Object value, int row, int col) {
-		((DBARowInfo)data.elementAt(row)).setValueAt(value, col);
+		getRowInfoAt(row).setValueAt(value, col);
 		fireTableCellUpdated(row, col);
 	}
 
 	public void addValue(DBARowInfo row) {
 		data.addElement(row);
+	}
+
+	public void insertValue(DBARowInfo row, int index) {
+		data.insertElementAt(row, index);
 	}
 
 	public void removeItemAt(int row) {

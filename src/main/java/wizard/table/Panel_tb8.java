@@ -13,25 +13,14 @@ import wizard.WizardPanel;
  */
 public class Panel_tb8 extends WizardPanel {
 	SQLTextPane editorPanel = new SQLTextPane();
-	private Wizard_tb parentWizard = null;
 
 	public Panel_tb8(Wizard_tb paraWizard) {
 		super(1);
-		try {
-			parentWizard = paraWizard;
-			jbInit();
-		} catch (Exception ex) {
-			ex.printStackTrace();
-		}
-	}
-
-	private void jbInit() throws Exception {
-		this.setName("FinishPanel");
+		setName("FinishPanel");
 		editorPanel.setName("SqlTextPane");
-		setTextPanel(new WizardTextPane(20, 14, parentWizard.res.getString("Final_review_n")
-				+ parentWizard.res.getString("The_sql_script_will")));
+		setTextPanel(new WizardTextPane(20, 14, paraWizard.res.getString("Final_review_n")
+				+ paraWizard.res.getString("The_sql_script_will")));
 		setImage(new JLabel(DBAImageResource.getResource(getClass(), "/jdbaimages/tblwizard-2.gif")));
-
-		setEditor(parentWizard.res.getString("Create_Table_SQL"), editorPanel);
+		setEditor(paraWizard.res.getString("Create_Table_SQL"), editorPanel);
 	}
 }

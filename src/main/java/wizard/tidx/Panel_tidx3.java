@@ -21,38 +21,24 @@ public class Panel_tidx3 extends WizardPanel
 	IntegerField intField2 = new IntegerField(6, true);
 	IntegerField intField3 = new IntegerField(6, true);
 	IntegerField intField4 = new IntegerField(6, true);
-	private Wizard_tidx parentWizard = null;
 
 	public Panel_tidx3(Wizard_tidx paraWizard)
 	{
 		super(1);
-		try
-		{
-			parentWizard = paraWizard;
-			jbInit();
-		}
-		catch(Exception ex)
-		{
-			ex.printStackTrace();
-		}
-	}
-
-	private void jbInit() throws Exception
-	{
-		this.setName("AdvanceSettingPanel");
+		setName("AdvanceSettingPanel");
 		setImage(new JLabel(DBAImageResource.getResource(this.getClass(),"/jdbaimages/tidxwizard-2.gif")));
 		setTextPanel(new WizardTextPane(18, 14,
-			parentWizard.res.getString("Advance_setting_n") +
-			parentWizard.res.getString("Leave_blank_for_default")));
+			paraWizard.res.getString("Advance_setting_n") +
+			paraWizard.res.getString("Leave_blank_for_default")));
 
 		JPanel panel0 = new JPanel(new GridLayout(4, 2, 5, 10));
-		panel0.add(new JLabel(parentWizard.res.getString("Text_Block_Size")));
+		panel0.add(new JLabel(paraWizard.res.getString("Text_Block_Size")));
 		panel0.add(intField1);
-		panel0.add(new JLabel(parentWizard.res.getString("Basic_Bit_Length")));
+		panel0.add(new JLabel(paraWizard.res.getString("Basic_Bit_Length")));
 		panel0.add(intField2);
-		panel0.add(new JLabel(parentWizard.res.getString("Extended_Bit_Length")));
+		panel0.add(new JLabel(paraWizard.res.getString("Extended_Bit_Length")));
 		panel0.add(intField3);
-		panel0.add(new JLabel(parentWizard.res.getString("Cluster_Width")));
+		panel0.add(new JLabel(paraWizard.res.getString("Cluster_Width")));
 		panel0.add(intField4);
 		JPanel panel1 = createContentPanel();
 		panel1.add(panel0, java.awt.BorderLayout.NORTH);

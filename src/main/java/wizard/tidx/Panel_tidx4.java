@@ -15,30 +15,15 @@ import wizard.WizardPanel;
 public class Panel_tidx4 extends WizardPanel
 {
 	SQLTextPane jEditorPane1 = new SQLTextPane();
-	private Wizard_tidx parentWizard = null;
 
 	public Panel_tidx4(Wizard_tidx paraWizard)
 	{
 		super(1);
-		try
-		{
-			parentWizard = paraWizard;
-			jbInit();
-		}
-		catch(Exception ex)
-		{
-			ex.printStackTrace();
-		}
-	}
-
-	private void jbInit() throws Exception
-	{
-		this.setName("FinishPanel");
+		setName("FinishPanel");
 		jEditorPane1.setName("SqlTextPane");
-		setImage(new JLabel(DBAImageResource.getResource(this.getClass(),"/jdbaimages/tidxwizard-2.gif")));
-		setTextPanel(new WizardTextPane(20, 14,
-			parentWizard.res.getString("Final_review_n") +
-			parentWizard.res.getString("The_sql_script_will")));
-		setEditor(parentWizard.res.getString("Create_Text_Index_SQL"), jEditorPane1);
+		setImage(new JLabel(DBAImageResource.getResource(getClass(), "/jdbaimages/tidxwizard-2.gif")));
+		setTextPanel(new WizardTextPane(20, 14, paraWizard.res.getString("Final_review_n")
+				+ paraWizard.res.getString("The_sql_script_will")));
+		setEditor(paraWizard.res.getString("Create_Text_Index_SQL"), jEditorPane1);
 	}
 }

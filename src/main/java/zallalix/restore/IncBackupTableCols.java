@@ -1,5 +1,6 @@
 package zallalix.restore;
 
+import zenvedex.CommonUt.ColumnTableModel;
 import zenvedex.GuiUt;
 import zenvedex.IncBackupFile;
 import zenvedex.locale.LocaleManager;
@@ -7,22 +8,28 @@ import zenvedex.resource.DBAResourceBundle;
 
 import java.util.Vector;
 
-import javax.swing.table.AbstractTableModel;
-
 /**
  * The incremental backups that can be applied after the chosen backup: whether to apply it,
  * backup id, file and time. Set the restore time first: addAll checks the backups made by then.
  */
-public class IncBackupTableCols extends AbstractTableModel
+public class IncBackupTableCols extends ColumnTableModel
 {
     private static final long serialVersionUID = -6811640745018716853L;
 
-    private DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle(
-            "svrmgrproperties.svrmgr.ResWizard", LocaleManager.getLocale());
-    private String[] names = {res.getString("Select"), res.getString("Backup_ID"),
-            res.getString("Incremental_Backup_File_Name"), res.getString("Time")};
-    private Vector<Object[]> rows = new Vector<Object[]>();
     private int rTime = 0;
+
+    public IncBackupTableCols()
+    {
+        super(names());
+    }
+
+    private static String[] names()
+    {
+        DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle(
+                "svrmgrproperties.svrmgr.ResWizard", LocaleManager.getLocale());
+        return new String[] {res.getString("Select"), res.getString("Backup_ID"),
+                res.getString("Incremental_Backup_File_Name"), res.getString("Time")};
+    }
 
     /** the restore time, in seconds since 1970 */
     public void setRTime(int rTime)
@@ -36,24 +43,9 @@ public class IncBackupTableCols extends AbstractTableModel
         for (int i = 0; i < files.size(); i++) {
             IncBackupFile f = (IncBackupFile) files.get(i);
             boolean apply = GuiUt.convertStrToTime(f.time) <= rTime;
-            rows.add(new Object[] {Boolean.valueOf(apply), f.id, f.file, f.time});
+            data.add(new Object[] {Boolean.valueOf(apply), f.id, f.file, f.time});
         }
         fireTableDataChanged();
-    }
-
-    public int getRowCount()
-    {
-        return rows.size();
-    }
-
-    public int getColumnCount()
-    {
-        return names.length;
-    }
-
-    public String getColumnName(int column)
-    {
-        return names[column];
     }
 
     public Class getColumnClass(int column)
@@ -64,16 +56,5 @@ public class IncBackupTableCols extends AbstractTableModel
     public boolean isCellEditable(int row, int column)
     {
         return column == 0;
-    }
-
-    public Object getValueAt(int row, int column)
-    {
-        return rows.get(row)[column];
-    }
-
-    public void setValueAt(Object value, int row, int column)
-    {
-        rows.get(row)[column] = value;
-        fireTableCellUpdated(row, column);
     }
 }

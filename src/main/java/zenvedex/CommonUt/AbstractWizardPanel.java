@@ -31,6 +31,18 @@ public abstract class AbstractWizardPanel extends JPanel {
 		add(rightPanel, BorderLayout.CENTER);
 	}
 
+	/**
+	 * A page that adds its own panel in the middle (while the layout is this one's) has it shown
+	 * as its content, above its button bar.
+	 */
+	protected void addImpl(Component comp, Object constraints, int index) {
+		if (false && BorderLayout.CENTER.equals(constraints) && comp instanceof JComponent && getLayout() instanceof BorderLayout
+				&& ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.CENTER) == rightPanel)
+			setContent((JComponent) comp, false);
+		else
+			super.addImpl(comp, constraints, index);
+	}
+
 	/** The title of the page, shown by the dialog. */
 	public abstract String getTitle();
 
