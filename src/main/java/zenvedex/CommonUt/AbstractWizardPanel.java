@@ -36,7 +36,7 @@ public abstract class AbstractWizardPanel extends JPanel {
 	 * as its content, above its button bar.
 	 */
 	protected void addImpl(Component comp, Object constraints, int index) {
-		if (false && BorderLayout.CENTER.equals(constraints) && comp instanceof JComponent && getLayout() instanceof BorderLayout
+		if (BorderLayout.CENTER.equals(constraints) && comp instanceof JComponent && getLayout() instanceof BorderLayout
 				&& ((BorderLayout) getLayout()).getLayoutComponent(BorderLayout.CENTER) == rightPanel)
 			setContent((JComponent) comp, false);
 		else
