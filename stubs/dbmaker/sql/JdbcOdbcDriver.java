@@ -53,14 +53,38 @@ public class JdbcOdbcDriver implements Driver
         String h2url = "jdbc:h2:file:" + file.getAbsolutePath() + SETTINGS + (isNew ? "" : ";IFEXISTS=TRUE");
         Connection h2 = new org.h2.Driver().connect(h2url, h2info);
         try {
-            if (isNew)
+            if (isNew) {
                 SystemCatalog.create(h2, dbName);
+                createJournals(file.getParentFile(), dbName);
+            }
             SystemCatalog.open(h2);
         } catch (SQLException e) {
             h2.close();
             throw e;
         }
         return new JdbcOdbcConnection(h2);
+    }
+
+    /**
+     * Makes empty the journal files that the database's section names (DB_JNFIL), a name without
+     * a folder beside the database, as the server makes them with a new database.
+     */
+    private static void createJournals(File dir, String dbName)
+    {
+        try {
+            Class<?> c = Class.forName("zenvedex.JdmConfig");
+            Object config = c.getConstructor().newInstance();
+            if (!Integer.valueOf(0).equals(c.getMethod("fileOpen", String.class, String.class, String.class)
+                    .invoke(config, "dmconfig.ini", dbName, "r")))
+                return;
+            Object files = c.getMethod("getPara", String.class, int.class).invoke(config, "DB_JNFIL", 0xd100);
+            c.getMethod("fileClose").invoke(config);
+            for (String name : (String[]) files.getClass().getField("content").get(files))
+                if (name.length() > 0)
+                    (new File(name).isAbsolute() ? new File(name) : new File(dir, name)).createNewFile();
+        } catch (Exception e) {
+            // without the configuration reader or the section the database has no journal files
+        }
     }
 
     /**

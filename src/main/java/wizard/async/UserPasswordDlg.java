@@ -1,91 +1,28 @@
 package wizard.async;
 
-import zenvedex.comp.DbaButton;
-import zenvedex.comp.ReflectionAction;
+import zenvedex.comp.UserPasswordBaseDlg;
 import zenvedex.locale.LocaleManager;
-import zenvedex.resource.DBAImageResource;
 import zenvedex.resource.DBAResourceBundle;
-import zenvedex.textField.CharField;
-import zenvedex.textField.CharPasswordField;
 
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
 
-import javax.swing.BorderFactory;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 
 /**
  * Asks for the user and password to log in to a replication destination; getResult tells
  * whether OK was pressed.
  */
-public class UserPasswordDlg extends JDialog {
-	DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.wizard.ResWizard",
-			LocaleManager.getLocale());
-	private CharField userField = new CharField(128, true);
-	private CharPasswordField passwordField = new CharPasswordField(16, true);
+public class UserPasswordDlg extends UserPasswordBaseDlg {
 	private String dbname;
-	private boolean result = false;
 
 	public UserPasswordDlg(Frame frame, String title, boolean modal, String dbname, boolean isDBMaker,
 			String username, JDialog owner) {
-		super(frame, title, modal);
+		super(frame, modal, DBAResourceBundle.getDBAResourceBundle("jdbaproperties.wizard.ResWizard",
+				LocaleManager.getLocale()), dbname, username);
 		this.dbname = dbname;
-		userField.setText(username);
-		setTitle(res.getString("Login") + " " + dbname);
-		JPanel fields = new JPanel(new GridLayout(2, 2, 5, 5));
-		fields.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		fields.add(new JLabel(res.getString("User_Name")));
-		fields.add(userField);
-		fields.add(new JLabel(res.getString("Password")));
-		fields.add(passwordField);
-		DbaButton OK_Button = new DbaButton(new Dimension(100, 24), false, res.getString("OK"), 'O',
-				DBAImageResource.getResource(getClass(), "/dbautimages/ok.gif"),
-				new ReflectionAction(this, "OK_Button_actionPerformed"));
-		DbaButton Cancel_Button = new DbaButton(new Dimension(100, 24), false, res.getString("Cancel"), 'C',
-				DBAImageResource.getResource(getClass(), "/dbautimages/cancel.gif"),
-				new ReflectionAction(this, "Cancel_Button_actionPerformed"));
-		OK_Button.setName("OKButton");
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttons.add(OK_Button);
-		buttons.add(Cancel_Button);
-		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(fields, BorderLayout.CENTER);
-		getContentPane().add(buttons, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(OK_Button);
-		pack();
-	}
-
-	public void OK_Button_actionPerformed(ActionEvent e) {
-		result = true;
-		setVisible(false);
-		dispose();
-	}
-
-	public void Cancel_Button_actionPerformed(ActionEvent e) {
-		result = false;
-		setVisible(false);
-		dispose();
-	}
-
-	public boolean getResult() {
-		return result;
 	}
 
 	public String getDBName() {
 		return dbname;
-	}
-
-	public String getUserName() {
-		return userField.getText().trim();
-	}
-
-	public String getPassword() {
-		return new String(passwordField.getPassword());
 	}
 }
