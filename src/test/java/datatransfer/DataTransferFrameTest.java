@@ -12,9 +12,14 @@ import dorviria.importODBC.odbcDialog;
 import dorviria.importText.ImTextDialog;
 import dorviria.importXML.ImXmlDialog;
 
+import java.awt.Window;
+import java.net.URL;
+
+import javax.help.JHelp;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -22,7 +27,7 @@ import org.junit.Test;
 
 /**
  * jdatatransfer's frame (started by its main) opens each import and export wizard on its first
- * page; for the JSON export it logs in first.
+ * page; for the JSON export it logs in first. A page's Help button opens the help page.
  */
 public class DataTransferFrameTest {
 
@@ -34,6 +39,7 @@ public class DataTransferFrameTest {
     private static void opens(String item, Class<?> type, String firstPage) throws Exception {
         JDialog dlg = openFromFrame(item, type);
         assertEquals(firstPage, page(dlg).getClass().getSimpleName());
+        assertTrue(edt(() -> find(page0(dlg), HelpButton.class).isEnabled()));
         edt(dlg::dispose);
         settle();
     }
@@ -68,6 +74,32 @@ public class DataTransferFrameTest {
             return false;
         }));
         edt(dlg::dispose);
+        settle();
+    }
+
+    /** The page that a showing help window shows, else null. */
+    private static URL helpPage() {
+        for (Window w : Window.getWindows()) {
+            JHelp h = w.isShowing() && w instanceof RootPaneContainer
+                    ? find(((RootPaneContainer) w).getContentPane(), JHelp.class) : null;
+            if (h != null && h.getContentViewer().getCurrentURL() != null)
+                return h.getContentViewer().getCurrentURL();
+        }
+        return null;
+    }
+
+    @Test
+    public void helpButtonOpensTheHelpPage() throws Exception {
+        JDialog dlg = openFromFrame("importJson", ImJsonDialog.class);
+        HelpButton help = edt(() -> find(page0(dlg), HelpButton.class));
+        SwingUtilities.invokeLater(help::doClick);
+        waitFor(() -> helpPage() != null);
+        assertTrue(edt(DataTransferFrameTest::helpPage).toString().endsWith("dtthelp/home.html"));
+        edt(() -> {
+            for (Window w : Window.getWindows())
+                if (w != frame)
+                    w.dispose();
+        });
         settle();
     }
 }

@@ -17,7 +17,7 @@ public class ExtDialog extends DatabaseWizardDialog {
 
     public ExtDialog(Frame parent, boolean modal, String tbowner, String tbname,
               SyscomCommonDatabaseConnection connection) {
-        super(parent, modal, "dttproperties.Export.dtt_ExportTextRes", "ExtDialog", tbowner,
+        super(parent, modal, "dttproperties.Export.dtt_ExportJsonRes", "ExtDialog", tbowner,
                 tbname, connection);
         Next(new TableView(this, null));
     }

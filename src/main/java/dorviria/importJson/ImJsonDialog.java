@@ -22,7 +22,7 @@ public class ImJsonDialog extends DatabaseWizardDialog {
 
     public ImJsonDialog(Frame parent, boolean modal, String tbowner, String tbname,
               SyscomCommonDatabaseConnection connection) {
-        super(parent, modal, "dttproperties.Import.dtt_ImportXmlRes", "ImJsonDialog", tbowner,
+        super(parent, modal, "dttproperties.Import.dtt_ImportJsonRes", "ImJsonDialog", tbowner,
                 tbname, connection);
         Next(new Introduction(this));
     }
