@@ -238,7 +238,7 @@ public class AsJsql implements JSQLParserHandler {
     }catch(IOException ioe){
       ioe.printStackTrace();
     }catch (Exception ee) {
-        GuiUt.showErrorDlg(QueryFrame.frame, ee.getMessage(), "");
+        GuiUt.showErrorDlg(QueryFrame.frame.getDialogParent(), ee.getMessage(), "");
         try {
           out.write(ee.getMessage());
           out.write(LINEFEED + END);

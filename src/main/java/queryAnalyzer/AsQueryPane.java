@@ -449,10 +449,10 @@ public class AsQueryPane extends JPanel {
 
     		out.flush();
     		out.close();
-    		GuiUt.showInformationDlg(QueryFrame.frame,res
+    		GuiUt.showInformationDlg(QueryFrame.frame.getDialogParent(),res
     				.getString("Save_table_successful"));
 		} catch (Exception e) {
-    		GuiUt.showErrorDlg(QueryFrame.frame,res
+    		GuiUt.showErrorDlg(QueryFrame.frame.getDialogParent(),res
     				.getString("Save_table_fail"),"");
 			e.printStackTrace();
 		}        
@@ -568,7 +568,7 @@ public class AsQueryPane extends JPanel {
             out.flush();
             out.close();
         } catch (Exception e) {
-            GuiUt.showErrorDlg(QueryFrame.frame, res
+            GuiUt.showErrorDlg(QueryFrame.frame.getDialogParent(), res
                     .getString("Save_table_fail"), "");
             e.printStackTrace();
         }        

@@ -174,8 +174,15 @@ public class JsqlFrame extends JFrame {
 			}
 		}
 
+		/** "connect to DB USER [PASSWORD]": the tokens, then ";". */
 		public void SQLConnect(String[] ts) {
-			reportln("Connection handle in use!");
+			if (conn != null) {
+				reportln("Connection handle in use!");
+				return;
+			}
+			DatabaseConnection c = new DatabaseConnection(ts[2], ts[3], ts.length > 5 ? ts[4] : "", JsqlFrame.this);
+			if (c.isConnected)
+				setConnection(c);
 		}
 
 		public void SQLDisconnect(String s) {

@@ -33,7 +33,8 @@ import org.junit.Test;
 import queryAnalyzer.JsqlTestSupport;
 
 /**
- * The jobs of jsql2's window: log in, run statements, blob show, history, preferences and font.
+ * The jobs of jsql2's window: log in, run statements, connect again, blob show, history,
+ * preferences and font.
  */
 public class JsqlGUITest {
 	static JsqlGUI gui;
@@ -95,6 +96,17 @@ public class JsqlGUITest {
 		assertTrue(out, out.contains("2 rows selected"));
 		out = type("select * from NO_SUCH");
 		assertTrue(out, out.contains("ERROR (") && out.toUpperCase().contains("NO_SUCH"));
+	}
+
+	@Test
+	public void testConnectAgainAfterDisconnect() throws Exception {
+		type("grant connect to JU JPW");
+		assertTrue(type("connect to JSQLDB JU JPW").contains("Connection handle in use!"));
+		assertTrue(type("disconnect").contains("Disconnected"));
+		String out = type("connect to JSQLDB JU JPW; select count(*) from SYSTEM.SYSTABLE");
+		assertTrue(out, out.contains("Connected to JSQLDB as JU") && out.contains("1 rows selected"));
+		out = type("disconnect; connect to JSQLDB SYSADM");
+		assertTrue(out, out.contains("Connected to JSQLDB as SYSADM"));
 	}
 
 	@Test
