@@ -1149,6 +1149,9 @@ public class DbaTreePane extends JScrollPane {
 	            }
 	        }
 	    }
+	    // the DummyTreeNode placeholder that refreshTableTree put there, pushed last by the inserts above, goes
+	    if (parentNode.getLastChild() instanceof DummyTreeNode)
+	        treeModel.removeNodeFromParent((DummyTreeNode) parentNode.getLastChild());
 
 	    // 2) TableSubTreeNode：如果「已載入」(hasDisplayPanel()) 就刷新；否則不碰
 	    for (int i = 0; i < parentNode.getChildCount(); i++) {
