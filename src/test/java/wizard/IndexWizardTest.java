@@ -1,6 +1,7 @@
 package wizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static wizard.WizardTestSupport.*;
 
@@ -11,7 +12,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The index wizard from a table's popup menu, on the stand-in database. */
+/** The index and IVF text index wizards from a table's popup menu, on the stand-in database. */
 public class IndexWizardTest {
 
 	@BeforeClass
@@ -55,6 +56,19 @@ public class IndexWizardTest {
 		press(next);
 		assertTrue(answer("ShowWarningDialog").contains("column"));
 		assertEquals(columns, page(w));
+		press(w, "CancelButton");
+		waitClosed(w);
+	}
+
+	@Test(timeout = 120000)
+	public void ivfTextIndexWaitsForAColumn() throws Exception {
+		JDialog w = open(18, "SYSADM", "IT");
+		press(w, "NextButton");
+		type(field(page(w), "ivfTextIndexNameCharField"), "IV1");
+		press(w, "NextButton");
+		assertFalse(enabled(w, "NextButton"));
+		press(w, "AddAllButton");
+		assertTrue(enabled(w, "NextButton"));
 		press(w, "CancelButton");
 		waitClosed(w);
 	}

@@ -1,6 +1,7 @@
 package wizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static wizard.WizardTestSupport.*;
 
@@ -12,7 +13,7 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
-/** The domain, synonym and group wizards from Object > Create, on the stand-in database. */
+/** The domain, synonym, group and jar file wizards from Object > Create, on the stand-in database. */
 public class NamedObjectWizardTest {
 
 	/** Presses Next (Finish on the last step) of a wizard whose buttons belong to the dialog. */
@@ -72,5 +73,18 @@ public class NamedObjectWizardTest {
 		answer("ShowInformationDialog");
 		waitClosed(w);
 		assertEquals("1", query("select count(*) from SYSTEM.SYSAUTHGROUP where GROUP_NAME = 'WG1'"));
+	}
+
+	@Test(timeout = 120000)
+	public void addJarFileWaitsForAName() throws Exception {
+		JDialog w = open(21);
+		press(w, "NextButton");
+		assertFalse(enabled(w, "NextButton"));
+		type(field(page(w), "nameCharField"), "JF1");
+		type(field(page(w), "pathCharField"), "/tmp/a.jar");
+		press(w, "NextButton");
+		assertEquals("ADD JARFILE JF1 /tmp/a.jar", ((JTextComponent) field(page(w), "jEditorPane1")).getText().trim());
+		press(w, "CancelButton");
+		waitClosed(w);
 	}
 }

@@ -66,6 +66,7 @@ public class IVFTidxWizardPanel3
         // Columns are loaded on construction; step two reloads them on later visits when the table
         // changes.
         getColumnNames(((IVFTidxWizardDlg) parentDlg).selectedTableNameObject);
+        setNextButton(null);
     }
 
     public void Next_Button_actionPerformed(ActionEvent e)

@@ -4,9 +4,11 @@ import zenvedex.comp.WizardTextPane;
 import zenvedex.panel.PanelWithVerticalLayout;
 import zenvedex.resource.DBAImageResource;
 import zenvedex.textField.CharField;
+import zenvedex.util.PlatformUtil;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
@@ -55,6 +57,18 @@ public class WizardPanel2 extends AbstractWizardPanel2 {
         containercomp.add(panel);
 
         setContent(containercomp);
+        nameCharField.addKeyListener(new KeyAdapter() {
+            public void keyTyped(final KeyEvent e) {
+                if (PlatformUtil.isKeyTypedEnabled()) {
+                    nameCharField_keyReleased(e);
+                }
+            }
+
+            public void keyReleased(final KeyEvent e) {
+                nameCharField_keyReleased(e);
+            }
+        });
+        Next_Button.setEnabled(false);
     }
 
     /**
