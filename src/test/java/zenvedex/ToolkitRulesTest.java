@@ -66,7 +66,6 @@ public class ToolkitRulesTest {
 			assertEquals(Locale.CHINA, LocaleManager.getLocaleManager((short) 3).getLocale());
 		}
 		finally {
-			lm.removeLocaleChangeListener(l);
 			LocaleManager.getLocaleManager((short) 0);
 		}
 	}

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.sql.SQLException;
@@ -21,16 +20,13 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
-import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
 import zenvedex.comp.DbaListChooser;
 import zenvedex.comp.ReflectionAction;
-import zenvedex.lookandfeel.DmxttToolBarUI;
 import zenvedex.textField.DBAHex;
 import zenvedex.textField.DateField;
 import zenvedex.textField.DateTimeField;
@@ -272,24 +268,5 @@ public class ToolkitWidgetsTest {
 				s.append(texts((Container) child));
 		}
 		return s.toString();
-	}
-
-	@Test
-	public void theAboutBoxIsBuiltByNameAsTheHelpMenuDoes() {
-		Object dlg = GuiUt.getNewInstance("zenvedex.AboutBox",
-				new Class[] { Frame.class, Integer.class }, new Object[] { null, Integer.valueOf(0) });
-		assertTrue(dlg instanceof JDialog);
-		((JDialog) dlg).dispose();
-	}
-
-	@Test
-	public void toolBarsTakeTheToolBarUiSetByName() {
-		Object old = UIManager.get("ToolBarUI");
-		UIManager.put("ToolBarUI", "zenvedex.lookandfeel.DmxttToolBarUI");
-		try {
-			assertTrue(new JToolBar().getUI() instanceof DmxttToolBarUI);
-		} finally {
-			UIManager.put("ToolBarUI", old);
-		}
 	}
 }

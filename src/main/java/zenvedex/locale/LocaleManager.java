@@ -67,10 +67,6 @@ public class LocaleManager {
 			listeners.addElement(l);
 	}
 
-	public void removeLocaleChangeListener(LocaleChangeListener l) {
-		listeners.removeElement(l);
-	}
-
 	/**
 	 * take the event's locale as the tools' locale and pass the event to every listener;
 	 * a null event changes nothing
