@@ -2,6 +2,7 @@ package NorviRix;
 
 import zenvedex.GuiUt;
 import zenvedex.JdmConfig;
+import zenvedex.ShowSimpleInputDlg;
 import zenvedex.comp.DbaButton;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.locale.LocaleChangeEvent;
@@ -42,7 +43,8 @@ import javax.swing.tree.TreeSelectionModel;
 /**
  * The configuration editor: the sections of dmconfig.ini (in the current folder) in a tree, the
  * keywords of the selected section with their values in a table. Values are edited in the table,
- * New Section adds a section (NewSectionDlg), and Save writes the changed values of every section.
+ * Add Keyword adds a keyword to the selected section, New Section adds a section (NewSectionDlg),
+ * and Save writes the changed values of every section.
  */
 public class MainFrame extends JFrame {
   public static MainFrame frame = null;
@@ -56,6 +58,7 @@ public class MainFrame extends JFrame {
   public JTree tree = new JTree(treeModel);
   private DefaultTableModel tableModel = null;
   private JTable table = new JTable();
+  private DbaButton addKeyword_Button = new DbaButton();
   private DbaButton newSection_Button = new DbaButton();
   private DbaButton save_Button = new DbaButton();
   private DbaButton exit_Button = new DbaButton();
@@ -95,6 +98,7 @@ public class MainFrame extends JFrame {
     this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     tree.setName("SectionTree");
     table.setName("KeywordTable");
+    addKeyword_Button.setName("AddKeywordButton");
     newSection_Button.setName("NewSectionButton");
     save_Button.setName("SaveButton");
     exit_Button.setName("ExitButton");
@@ -123,6 +127,9 @@ public class MainFrame extends JFrame {
     table.setModel(tableModel);
     tableModel.addTableModelListener(e -> tableModel_changed(e));
 
+    addKeyword_Button.setText(res.getString("Add_Keyword"));
+    addKeyword_Button.setMnemonic('A');
+    addKeyword_Button.addActionListener(new ReflectionAction(this, "addKeyword_Button_actionPerformed"));
     newSection_Button.setText(res.getString("New_Section"));
     newSection_Button.setMnemonic('N');
     newSection_Button.addActionListener(new ReflectionAction(this, "newSection_Button_actionPerformed"));
@@ -138,6 +145,7 @@ public class MainFrame extends JFrame {
         new JScrollPane(tree), new JScrollPane(table));
     split.setDividerLocation(200);
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    buttons.add(addKeyword_Button);
     buttons.add(newSection_Button);
     buttons.add(save_Button);
     buttons.add(exit_Button);
@@ -166,6 +174,11 @@ public class MainFrame extends JFrame {
         value = changed.get(key);
       tableModel.addRow(new Object[] {key, value});
     }
+    // the keywords added and not saved yet
+    if (changed != null)
+      for (Map.Entry<String, String> entry : changed.entrySet())
+        if (!keys.contains(entry.getKey()))
+          tableModel.addRow(new Object[] {entry.getKey(), entry.getValue()});
     dmconfig.fileClose();
     section = name;
   }
@@ -205,6 +218,28 @@ public class MainFrame extends JFrame {
           && DateTimeField.isDate("2000/01/01 " + value.substring(i + 1));
     }
     return true;
+  }
+
+  /**
+   * Asks for a keyword's name and starts editing its value in the selected section's table, in a
+   * new row unless the section has the keyword; the value is kept and saved as the others are.
+   */
+  public void addKeyword_Button_actionPerformed(ActionEvent e) {
+    if (section == null)
+      return;
+    ShowSimpleInputDlg dlg = GuiUt.showSimpleInputDlg(this, res.getString("Add_Keyword"),
+        res.getString("Keyword_name_"));
+    String key = dlg.isOKPushed() ? dlg.getInputValue().trim().toUpperCase() : "";
+    if (key.length() == 0)
+      return;
+    int row = 0;
+    while (row < tableModel.getRowCount() && !key.equalsIgnoreCase((String) tableModel.getValueAt(row, 0)))
+      row++;
+    if (row == tableModel.getRowCount())
+      tableModel.addRow(new Object[] {key, ""});
+    table.changeSelection(row, 1, false, false);
+    if (table.editCellAt(row, 1))
+      table.getEditorComponent().requestFocusInWindow();
   }
 
   public void newSection_Button_actionPerformed(ActionEvent e) {

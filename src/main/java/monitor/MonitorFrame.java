@@ -8,9 +8,13 @@ import zenvedex.locale.LocaleManager;
 import zenvedex.preference.CorePreferences;
 import zenvedex.resource.DBAResourceBundle;
 
+import java.awt.BasicStroke;
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
@@ -20,12 +24,14 @@ import java.sql.Statement;
 import java.text.SimpleDateFormat;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 
 import queryAnalyzer.JsqlLoginDlg;
 
 /**
  * The database monitor: logs in to a database and shows the monitored items of TablePanel, whose
- * values the data set reads from the server's runtime catalog every second.
+ * values the data set reads from the server's runtime catalog every second, and above them each
+ * item's samples as a line over time.
  */
 public class MonitorFrame extends JFrame {
     public static MonitorFrame frame = null;
@@ -40,6 +46,29 @@ public class MonitorFrame extends JFrame {
     DataSet dataset = new DataSet();
     TablePanel tablePanel;
     PreferencesXml px = PreferencesXml.getPreferencesXml();
+    /**
+     * Each item's kept samples times its proportion, oldest at the left, rangelow at the bottom
+     * and rangehi at the top, in the item's color and width
+     */
+    JPanel graph = new JPanel() {
+        protected void paintComponent(Graphics g) {
+            super.paintComponent(g);
+            Graphics2D g2 = (Graphics2D) g;
+            int w = getWidth() - 1;
+            int h = getHeight() - 1;
+            for (DataObject obj : dataset.items) {
+                int[] x = new int[obj.t.length];
+                int[] y = new int[obj.t.length];
+                for (int i = 0; i < x.length; i++) {
+                    x[i] = i * w / (x.length - 1);
+                    y[i] = h - (int) ((obj.t[i] * obj.proportion.d - dataset.rangelow) * h / (dataset.rangehi - dataset.rangelow));
+                }
+                g2.setColor(obj.color);
+                g2.setStroke(new BasicStroke(obj.linewidth));
+                g2.drawPolyline(x, y, x.length);
+            }
+        }
+    };
 
     public MonitorFrame() {
         frame = this;
@@ -55,6 +84,10 @@ public class MonitorFrame extends JFrame {
         setTitle(res.getString("Database_Monitor"));
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         tablePanel = new TablePanel(dataset);
+        graph.setName("GraphPanel");
+        graph.setBackground(Color.white);
+        graph.setPreferredSize(new Dimension(720, 200));
+        getContentPane().add(graph, BorderLayout.NORTH);
         getContentPane().add(tablePanel, BorderLayout.CENTER);
         setSize(new Dimension(720, 360));
         // A saved location of (0,0) means none was saved: the frame is centred
@@ -107,7 +140,7 @@ public class MonitorFrame extends JFrame {
     }
 
     /**
-     * Shows the server time and the items' last values
+     * Shows the server time, the items' last values and their lines
      */
     void refreshData() {
         try {
@@ -128,6 +161,7 @@ public class MonitorFrame extends JFrame {
         }
         if (dataset.items.size() > 0)
             tablePanel.model.fireTableRowsUpdated(0, dataset.items.size() - 1);
+        graph.repaint();
     }
 
     /**

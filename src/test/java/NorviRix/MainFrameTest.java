@@ -11,6 +11,7 @@ import NorviRix.AllSectionInfo.statistics.StatisticsPanel;
 import queryAnalyzer.JsqlLoginDlg;
 
 import zenvedex.JdmConfig;
+import zenvedex.ShowSimpleInputDlg;
 import zenvedex.system.IniFile;
 import zenvedex.textField.IntegerRangeField;
 
@@ -64,7 +65,10 @@ public class MainFrameTest {
     System.setProperty("user.dir", oldUserDir);
   }
 
-  /** lists the sections, changes a keyword of one, adds a section and saves */
+  /**
+   * lists the sections, changes a keyword of one, adds a section, gives it keywords and saves;
+   * a new start reads them back
+   */
   @Test
   public void editKeywordAndAddSection() throws Exception {
     MainFrame[] f = new MainFrame[1];
@@ -110,12 +114,52 @@ public class MainFrameTest {
     });
     assertEquals(3, frame.dmconfigNode.getChildCount());
     assertEquals("NEWDB", frame.tree.getLastSelectedPathComponent().toString());
+    assertEquals(0, table.getRowCount());
+
+    // Add Keyword asks for the name, then the value is typed in its new row
+    addKeyword(frame, "db_dbdir", dir.getAbsolutePath());
+    // an added keyword is kept when another section is shown and back
+    edt(() -> frame.tree.setSelectionPath(
+        new TreePath(((DefaultMutableTreeNode) frame.dmconfigNode.getChildAt(0)).getPath())));
+    edt(() -> frame.tree.setSelectionPath(
+        new TreePath(((DefaultMutableTreeNode) frame.dmconfigNode.getChildAt(2)).getPath())));
+    assertEquals("DB_DBDIR", table.getValueAt(0, 0));
+    assertEquals(dir.getAbsolutePath(), table.getValueAt(0, 1));
+    addKeyword(frame, "DB_USRID", "SYSADM");
 
     edt(() -> ((AbstractButton) find(frame, "SaveButton")).doClick());
     IniFile ini = new IniFile(new File(dir, "dmconfig.ini").getPath(), true);
     assertEquals("3000", ini.getValue("DB2", "DB_PTNUM"));
     assertEquals("2453", ini.getValue("DB1", "DB_PTNUM"));
-    assertTrue(ini.hasSubject("NEWDB"));
+    assertEquals(dir.getAbsolutePath(), ini.getValue("NEWDB", "DB_DBDIR"));
+    assertEquals("SYSADM", ini.getValue("NEWDB", "DB_USRID"));
+
+    // a new start reads the new section's keywords back
+    edt(() -> frame.dispose());
+    edt(() -> f[0] = new MainFrame());
+    edt(() -> f[0].tree.setSelectionPath(
+        new TreePath(((DefaultMutableTreeNode) f[0].dmconfigNode.getChildAt(2)).getPath())));
+    JTable table2 = (JTable) find(f[0], "KeywordTable");
+    assertEquals(2, table2.getRowCount());
+    assertEquals("DB_DBDIR", table2.getValueAt(0, 0));
+    assertEquals(dir.getAbsolutePath(), table2.getValueAt(0, 1));
+    assertEquals("DB_USRID", table2.getValueAt(1, 0));
+    assertEquals("SYSADM", table2.getValueAt(1, 1));
+  }
+
+  static void addKeyword(MainFrame frame, String name, String value) throws Exception {
+    SwingUtilities.invokeLater(() -> ((AbstractButton) find(frame, "AddKeywordButton")).doClick());
+    Window dlg = waitFor(ShowSimpleInputDlg.class);
+    edt(() -> {
+      ((JTextComponent) find(dlg, "InputValueField")).setText(name);
+      ((AbstractButton) find(dlg, "OKButton")).doClick();
+    });
+    JTable table = (JTable) find(frame, "KeywordTable");
+    waitFor(w -> table.isEditing());
+    edt(() -> {
+      ((JTextComponent) table.getEditorComponent()).setText(value);
+      table.getCellEditor().stopCellEditing();
+    });
   }
 
   /** jsql's connect dialog opens the settings of the chosen database, which saves its section */

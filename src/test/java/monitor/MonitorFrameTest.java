@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -29,7 +31,8 @@ import org.junit.Test;
 
 /**
  * The monitor's job on a stand-in database in a temporary folder: connect, add two items of the
- * runtime catalog, see them refreshed, change a line, remove an item, and keep the frame's place.
+ * runtime catalog, see them refreshed and drawn, change a line, remove an item, and keep the
+ * frame's place.
  */
 public class MonitorFrameTest {
     static File dir;
@@ -100,6 +103,22 @@ public class MonitorFrameTest {
         assertEquals(Color.magenta, second.color);
         assertEquals(3, second.linewidth);
         assertEquals(10, second.proportion.d, 0);
+
+        // the graph above the table draws both items' samples as lines of their colors: the
+        // first item's last sample, 4096 at 1 : 0.01, at 40.96 of 0..100 on the right edge
+        BufferedImage graph = edt(() -> {
+            Component c = named(frame, "GraphPanel");
+            BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+            c.paint(img.getGraphics());
+            return img;
+        });
+        int h = graph.getHeight() - 1;
+        int y = h - (int) (40.96 * h / 100);
+        assertEquals(Color.red.getRGB(), graph.getRGB(graph.getWidth() - 1, y));
+        boolean magenta = false;
+        for (int x = 0; x < graph.getWidth(); x++)
+            magenta |= graph.getRGB(x, h) == Color.magenta.getRGB();
+        assertTrue(magenta);
 
         // remove the first item
         edt(() -> TablePanel.table.setRowSelectionInterval(0, 0));
