@@ -254,10 +254,9 @@ public class CheckRelatedTablespace extends AbstractWizardPanel implements Proce
         //repair done
         else {
           // After a repair-mode failure, a normal check decides whether the repair took effect.
-          // redlg.repaired is set regardless of the outcome.
           errormsg = executeSQL(stmt, query, false);
-          redlg.repaired = true;
           if (errormsg == null) {
+            redlg.repaired = true;
             setMessage(i, res.getString("Error_found_repair_ok"));
             setStatus(3, i);
           } else {

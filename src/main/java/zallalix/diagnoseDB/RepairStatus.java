@@ -294,9 +294,8 @@ public class RepairStatus extends AbstractWizardPanel implements ProcessPanel {
         } else {
           //check again
           errormsg = executeSQL(stmt, query, false);
-          // Flagged once any repair was attempted, whether or not the follow-up check passes.
-          redlg.repaired = true;
           if(errormsg == null) {
+            redlg.repaired = true;
             setMessage(i, 3, res.getString("Error_found_repair_ok"));
             setStatus(3, i);
           } else {

@@ -44,7 +44,7 @@ public class RestoreDlg extends JDialog
     {
         self.removeAll();
         current = panel;
-        setTitle(res.getString("Restore_Wizard") + " " + panel.getTitle());
+        setTitle(res.getString("Restore_Wizard") + " " + res.getString(panel.getTitle()));
         self.add(current, BorderLayout.CENTER);
         current.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         self.revalidate();

@@ -9,6 +9,9 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
 
+import zenvedex.locale.LocaleManager;
+import zenvedex.resource.DBAResourceBundle;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +35,35 @@ public class DiagnoseWizardTest {
 
 	@Test
 	public void checksTheSystemTablesAndTheChosenTables() throws Exception {
+		JDialog dlg = checkAllTables();
+		String report = report(dlg);
+		assertTrue(report, report.contains("CHECK CATALOG BASIC --> OK"));
+		assertTrue(report, report.contains("CHECK TABLE SYSADM.T1 --> OK"));
+		assertEquals(-1, report.indexOf("FAIL"));
+		click(dlg, "FinishButton");
+		waitFor(() -> !dlg.isShowing());
+	}
+
+	@Test
+	public void aRepairThatFailsIsReportedAsFailed() throws Exception {
+		sql("DIAGDB", "create table T2 (A int)");
+		JDialog dlg = checkAllTables();
+		click(waitDialog(d -> "RepairOptionsDialog".equals(d.getName())), "YesButton");
+		String report = report(dlg);
+		assertTrue(report, report.contains("CHECK TABLE SYSADM.T2 (repair)"));
+		DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("svrmgrproperties.svrmgr.DiagnoseRes",
+				LocaleManager.getLocale());
+		String page = edt(() -> texts(dlg));
+		assertTrue(page, page.contains(res.getString("No_repair_was_done")));
+		click(dlg, "FinishButton");
+		waitFor(() -> !dlg.isShowing());
+	}
+
+	/**
+	 * logs in, passes the system tables and chooses every table listed; a table listed as T2 is
+	 * dropped then, so its check fails and so does its repair
+	 */
+	private static JDialog checkAllTables() throws Exception {
 		JDialog dlg = open("DiagnoseButton", "RepairTableDialog");
 		waitPage(dlg, "ChooseDataSourcePanel");
 		edt(() -> ((JComboBox) named(dlg, "DatabaseNameComboBox")).setSelectedItem("DIAGDB"));
@@ -41,21 +73,21 @@ public class DiagnoseWizardTest {
 		waitFor(() -> button(dlg, "NextButton").isEnabled());
 		click(dlg, "NextButton");
 		waitPage(dlg, "RepairedTablePanel");
+		sql("DIAGDB", "drop table if exists T2");
 		click(dlg, "SelectAllButton");
 		click(dlg, "NextButton");
 		waitPage(dlg, "CheckRelatedTablespacePanel");
 		waitFor(() -> button(dlg, "NextButton").isEnabled());
 		click(dlg, "NextButton");
 		waitPage(dlg, "RepaireStatusPanel");
+		return dlg;
+	}
+
+	/** the statements that the report page lists once the tables are checked */
+	private static String report(JDialog dlg) throws Exception {
 		waitFor(() -> button(dlg, "NextButton").isEnabled());
 		click(dlg, "NextButton");
 		waitPage(dlg, "RepairReportPanel");
-		String[] report = new String[1];
-		edt(() -> report[0] = ((JTextArea) named(dlg, "ReportTextArea")).getText());
-		assertTrue(report[0], report[0].contains("CHECK CATALOG BASIC --> OK"));
-		assertTrue(report[0], report[0].contains("CHECK TABLE SYSADM.T1 --> OK"));
-		assertEquals(-1, report[0].indexOf("FAIL"));
-		click(dlg, "FinishButton");
-		waitFor(() -> !dlg.isShowing());
+		return edt(() -> ((JTextArea) named(dlg, "ReportTextArea")).getText());
 	}
 }
