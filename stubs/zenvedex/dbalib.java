@@ -103,10 +103,16 @@ public class dbalib
         return put(new java.io.File(System.getProperty("user.dir")).getAbsolutePath() + java.io.File.separator, buffer);
     }
 
-    /** The language code of the installation: 10 (UTF-8), the one the stand-in database uses. */
+    /**
+     * The language code of the installation. The stand-in has no licence to read it from: it is
+     * the code of the platform's character set, in the order of the tools' codes (0 ASCII to 10
+     * UTF-8), and UTF-8 (10) for a set that has none.
+     */
     public int getLicLCode()
     {
-        return 10;
+        int code = java.util.Arrays.asList("US-ASCII", "Big5", "Shift_JIS", "GB2312", "ISO-8859-1", "ISO-8859-2", "ISO-8859-5",
+            "ISO-8859-7", "EUC-JP", "GB18030", "UTF-8").indexOf(java.nio.charset.Charset.defaultCharset().name());
+        return code < 0 ? 10 : code;
     }
 
     /**

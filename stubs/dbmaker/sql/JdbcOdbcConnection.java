@@ -9,35 +9,31 @@ import java.util.concurrent.Executor;
 public class JdbcOdbcConnection implements Connection
 {
     final Connection h2;
+    /** The database's name, as the URL gives it. */
+    final String dbName;
+    /** What the stand-in keeps of the database: its server options and the counts that SYSINFO shows. */
+    final SystemFunctions.Kept kept;
     /** Option values set by the callers, read back by getOptionInt (and by the statements). */
     final Map<Integer, Object> options = new java.util.HashMap<Integer, Object>();
 
-    JdbcOdbcConnection(Connection h2)
+    JdbcOdbcConnection(Connection h2, String dbName) throws SQLException
     {
         this.h2 = h2;
+        this.dbName = dbName;
+        this.kept = SystemFunctions.kept(h2);
     }
-
-    /** The backup modes of option 1120, as SYSINFO shows them. */
-    private static final String[] BACKUP_MODES = { "NON-BACKUP", "BACKUP-DATA", "BACKUP-DATA-AND-BLOB" };
 
     /**
      * Connection options of the server, kept for getOptionInt; none changes how H2 runs. Option
-     * 1120 (the backup mode) is the database's and is kept in SYSINFO.
+     * 1120 (the backup mode) is the database's server option BMODE.
      */
     public void setOption(int option, int value) throws SQLException
     {
         checkOpen();
-        if (option == 1120 && value >= 0 && value < BACKUP_MODES.length) {
-            PreparedStatement ps = h2.prepareStatement("UPDATE SYSTEM.SYSINFO SET \"VALUE\" = ? WHERE ID = '0705'");
-            try {
-                ps.setString(1, BACKUP_MODES[value]);
-                ps.executeUpdate();
-            } finally {
-                ps.close();
-            }
-            return;
-        }
-        options.put(option, value);
+        if (option == 1120)
+            kept.options.put("BMODE", String.valueOf(value));
+        else
+            options.put(option, value);
     }
 
     public void setOption(int option, byte[] value) throws SQLException
@@ -56,16 +52,8 @@ public class JdbcOdbcConnection implements Connection
     public int getOptionInt(int option) throws SQLException
     {
         checkOpen();
-        if (option == 1120) {
-            Statement s = h2.createStatement();
-            try {
-                ResultSet rs = s.executeQuery("SELECT \"VALUE\" FROM SYSTEM.SYSINFO WHERE ID = '0705'");
-                String mode = rs.next() ? rs.getString(1) : null;
-                return Math.max(0, java.util.Arrays.asList(BACKUP_MODES).indexOf(mode));
-            } finally {
-                s.close();
-            }
-        }
+        if (option == 1120)
+            return Integer.parseInt(kept.options.getOrDefault("BMODE", "0").trim());
         Object value = options.get(option);
         if (value instanceof Integer)
             return (Integer) value;
@@ -80,7 +68,20 @@ public class JdbcOdbcConnection implements Connection
 
     String translate(String sql)
     {
-        return SqlDialect.translate(sql);
+        return SqlDialect.translate(sql, dbName);
+    }
+
+    /**
+     * Counts a statement run in the database's figures, with the records that it wrote (none
+     * for a query, -1); in auto-commit a statement that is not a query is committed.
+     */
+    void ran(int records) throws SQLException
+    {
+        kept.counts.incrementAndGet(SystemFunctions.Kept.STATEMENTS);
+        if (records > 0)
+            kept.counts.addAndGet(SystemFunctions.Kept.RECORDS, records);
+        if (records >= 0 && h2.getAutoCommit())
+            kept.counts.incrementAndGet(SystemFunctions.Kept.COMMITS);
     }
 
     public Statement createStatement() throws SQLException { return new JdbcOdbcStatement(this, h2.createStatement()); }
@@ -99,7 +100,7 @@ public class JdbcOdbcConnection implements Connection
     public void abort(Executor p1) throws SQLException { h2.abort(p1); }
     public void clearWarnings() throws SQLException { h2.clearWarnings(); }
     public void close() throws SQLException { h2.close(); }
-    public void commit() throws SQLException { h2.commit(); }
+    public void commit() throws SQLException { h2.commit(); kept.counts.incrementAndGet(SystemFunctions.Kept.COMMITS); }
     public Array createArrayOf(String p1, Object[] p2) throws SQLException { return h2.createArrayOf(p1, p2); }
     public Blob createBlob() throws SQLException { return h2.createBlob(); }
     public Clob createClob() throws SQLException { return h2.createClob(); }
@@ -112,14 +113,18 @@ public class JdbcOdbcConnection implements Connection
     public String getClientInfo(String p1) throws SQLException { return h2.getClientInfo(p1); }
     public int getHoldability() throws SQLException { return h2.getHoldability(); }
     /**
-     * As the server's driver, getTables reports ordinary tables as TABLE (H2: BASE TABLE) and no
-     * catalog (H2: the database name).
+     * As the server's driver, getTables reports ordinary tables as TABLE (H2: BASE TABLE), the
+     * tables of H2's INFORMATION_SCHEMA and of the catalog as SYSTEM TABLE, and no catalog (H2:
+     * the database name); getSchemas leaves out H2's INFORMATION_SCHEMA.
      */
     public DatabaseMetaData getMetaData() throws SQLException
     {
         final DatabaseMetaData md = h2.getMetaData();
         return (DatabaseMetaData) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] { DatabaseMetaData.class }, (proxy, m, args) -> {
+                    if (m.getName().equals("getSchemas") && args == null)
+                        return h2.createStatement().executeQuery("SELECT SCHEMA_NAME AS TABLE_SCHEM, CAST(NULL AS VARCHAR) AS TABLE_CATALOG"
+                            + " FROM INFORMATION_SCHEMA.SCHEMATA WHERE SCHEMA_NAME <> 'INFORMATION_SCHEMA' ORDER BY SCHEMA_NAME");
                     final Object r = invoke(m, md, args);
                     if (!m.getName().equals("getTables"))
                         return r;
@@ -130,6 +135,9 @@ public class JdbcOdbcConnection implements Connection
                                     return v;
                                 if (a2[0].equals(1) || "TABLE_CAT".equals(a2[0]))
                                     return null;
+                                if ((a2[0].equals(4) || "TABLE_TYPE".equals(a2[0]))
+                                        && java.util.Arrays.asList("SYSTEM", "INFORMATION_SCHEMA").contains(((ResultSet) r).getString(2)))
+                                    return "SYSTEM TABLE";
                                 return "BASE TABLE".equals(v) ? "TABLE" : v;
                             });
                 });
@@ -153,7 +161,7 @@ public class JdbcOdbcConnection implements Connection
     public boolean isValid(int p1) throws SQLException { return h2.isValid(p1); }
     public boolean isWrapperFor(Class<?> p1) throws SQLException { return h2.isWrapperFor(p1); }
     public void releaseSavepoint(Savepoint p1) throws SQLException { h2.releaseSavepoint(p1); }
-    public void rollback() throws SQLException { h2.rollback(); }
+    public void rollback() throws SQLException { h2.rollback(); kept.counts.incrementAndGet(SystemFunctions.Kept.ROLLBACKS); }
     public void rollback(Savepoint p1) throws SQLException { h2.rollback(p1); }
     public void setAutoCommit(boolean p1) throws SQLException { h2.setAutoCommit(p1); }
     public void setCatalog(String p1) throws SQLException { h2.setCatalog(p1); }

@@ -8,6 +8,10 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -15,9 +19,10 @@ import java.util.logging.Logger;
  * Takes the URLs that dalravia.DatabaseConnection builds: the database name DBNAME, then
  * {@code ;option=value} pairs. The database DBNAME is the
  * H2 database DBNAME.mv.db in the folder that the DB_DBDIR keyword of its section in dmconfig.ini
- * names (read through zenvedex.JdmConfig.getDBDir), else in the current folder. A database that
- * does not exist yet is created on first connect, with the server's system catalog; its first
- * user becomes its administrator (the server's default is SYSADM with an empty password).
+ * names (read through zenvedex.JdmConfig.getDBDir; a folder named there that does not exist is
+ * an error), else in the current folder. A database that does not exist yet is created on first
+ * connect, with the server's system catalog; its first user becomes its administrator (the
+ * server's default is SYSADM with an empty password).
  */
 public class JdbcOdbcDriver implements Driver
 {
@@ -62,36 +67,66 @@ public class JdbcOdbcDriver implements Driver
             h2.close();
             throw e;
         }
-        return new JdbcOdbcConnection(h2);
+        return new JdbcOdbcConnection(h2, dbName);
     }
 
-    /**
-     * Makes empty the journal files that the database's section names (DB_JNFIL), a name without
-     * a folder beside the database, as the server makes them with a new database.
-     */
+    /** Makes empty the journal files of a new database, as the server makes them. */
     private static void createJournals(File dir, String dbName)
     {
         try {
-            Class<?> c = Class.forName("zenvedex.JdmConfig");
-            Object config = c.getConstructor().newInstance();
-            if (!Integer.valueOf(0).equals(c.getMethod("fileOpen", String.class, String.class, String.class)
-                    .invoke(config, "dmconfig.ini", dbName, "r")))
-                return;
-            Object files = c.getMethod("getPara", String.class, int.class).invoke(config, "DB_JNFIL", 0xd100);
-            c.getMethod("fileClose").invoke(config);
-            for (String name : (String[]) files.getClass().getField("content").get(files))
-                if (name.length() > 0)
-                    (new File(name).isAbsolute() ? new File(name) : new File(dir, name)).createNewFile();
-        } catch (Exception e) {
-            // without the configuration reader or the section the database has no journal files
+            for (File journal : journals(dir, dbName))
+                journal.createNewFile();
+        } catch (java.io.IOException e) {
+            // a journal file that cannot be made is left out
         }
     }
 
     /**
-     * The folder that the configuration names for the database, else the current folder. The
+     * The journal files that the database's section names (DB_JNFIL), a name without a folder
+     * beside the database; none without the section.
+     */
+    static List<File> journals(File dir, String dbName)
+    {
+        List<File> files = new ArrayList<File>();
+        Object names = section(dbName, 0xd100).get("DB_JNFIL");
+        try {
+            for (String name : names == null ? new String[0] : (String[]) names.getClass().getField("content").get(names))
+                if (name.length() > 0)
+                    files.add(new File(name).isAbsolute() ? new File(name) : new File(dir, name));
+        } catch (ReflectiveOperationException e) {
+            // a list of another form names no files
+        }
+        return files;
+    }
+
+    /**
+     * The keywords of the database's section in dmconfig.ini (in the current folder), each value
+     * as JdmConfig.getPara reads it in the form of the type code; empty without the section. The
      * configuration reader is found by name, as the driver is built before the tools' classes.
      */
-    static File dbDir(String dbName)
+    static Map<String, Object> section(String dbName, int type)
+    {
+        Map<String, Object> values = new HashMap<String, Object>();
+        try {
+            Class<?> c = Class.forName("zenvedex.JdmConfig");
+            Object config = c.getConstructor().newInstance();
+            if (Integer.valueOf(0).equals(c.getMethod("fileOpen", String.class, String.class, String.class)
+                    .invoke(config, "dmconfig.ini", dbName, "r"))) {
+                for (Object key : (List<?>) c.getMethod("getExistKeys").invoke(config))
+                    values.put(key.toString().toUpperCase(), c.getMethod("getPara", String.class, int.class).invoke(config, key, type));
+                c.getMethod("fileClose").invoke(config);
+            }
+        } catch (ReflectiveOperationException e) {
+            // without the configuration reader there is no section
+        }
+        return values;
+    }
+
+    /**
+     * The folder that the configuration names for the database, else the current folder; a
+     * folder named there that does not exist is refused, as the server refuses it.
+     */
+    static File dbDir(String dbName) throws SQLException
     {
         String dir = null;
         try {
@@ -106,7 +141,8 @@ public class JdbcOdbcDriver implements Driver
         if (dir == null || dir.length() == 0)
             dir = System.getProperty("user.dir");
         File f = new File(dir);
-        f.mkdirs();
+        if (!f.isDirectory())
+            throw new SQLException("The database folder " + f + " of " + dbName + " does not exist");
         return f;
     }
 

@@ -136,11 +136,11 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
 
     public void addBatch() throws SQLException { target().addBatch(); }
     public void clearParameters() throws SQLException { params.clear(); defaults.clear(); base.clearParameters(); }
-    public boolean execute() throws SQLException { return target().execute(); }
+    public boolean execute() throws SQLException { return ran(target().execute()); }
     /** As the server's driver does, SQL text given to a prepared statement runs as a plain statement. */
-    public boolean execute(String p1) throws SQLException { base.close(); stmt = conn.h2.createStatement(); return stmt.execute(conn.translate(p1)); }
-    public ResultSet executeQuery() throws SQLException { return wrap(target().executeQuery()); }
-    public int executeUpdate() throws SQLException { return target().executeUpdate(); }
+    public boolean execute(String p1) throws SQLException { base.close(); stmt = conn.h2.createStatement(); return ran(stmt.execute(conn.translate(p1))); }
+    public ResultSet executeQuery() throws SQLException { return wrap(ran(target().executeQuery())); }
+    public int executeUpdate() throws SQLException { return ran(target().executeUpdate()); }
     public ResultSetMetaData getMetaData() throws SQLException { ResultSetMetaData md = base.getMetaData(); return md == null ? null : new JdbcOdbcResultSetMetaData(md); }
     public ParameterMetaData getParameterMetaData() throws SQLException { return base.getParameterMetaData(); }
     public void setArray(int p1, Array p2) throws SQLException { bind(p1, (s, i) -> s.setArray(i, p2)); }

@@ -26,9 +26,19 @@ public class JdbcOdbcStatement implements Statement
         return rs == null ? null : new JdbcOdbcResultSet(this, rs);
     }
 
+    /** The result of a statement run, counted in the database's figures with the records that it wrote. */
+    <T> T ran(T result) throws SQLException
+    {
+        conn.ran(result instanceof Integer ? (Integer) result : result instanceof int[] ? java.util.stream.IntStream.of((int[]) result).sum()
+            : Boolean.FALSE.equals(result) ? stmt.getUpdateCount() : -1);
+        return result;
+    }
+
     /**
      * Statement options of the server. 1103 (the journal files of an incremental backup) gives
-     * an empty list: a count and a first id of 0. 1105 (the plan of a prepared query, when the
+     * the journal files of the database's section: their count and the id of the first (the
+     * files are numbered from 1 in the section's order), four bytes each, low byte first, then a
+     * 256-byte slot a file holding its path. 1105 (the plan of a prepared query, when the
      * connection's option 1104 asks for it) gives the plan as JSON.
      */
     public byte[] getOptionBytes(int option) throws SQLException
@@ -37,7 +47,15 @@ public class JdbcOdbcStatement implements Statement
             throw new SQLException("The statement is closed");
         if (option == 1105)
             return plan().getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        return new byte[8];
+        java.util.List<java.io.File> journals = option == 1103 ? SystemFunctions.journals(conn.h2) : java.util.Collections.emptyList();
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(8 + 256 * journals.size()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        out.putInt(journals.size()).putInt(journals.isEmpty() ? 0 : 1);
+        for (int i = 0; i < journals.size(); i++) {
+            byte[] name = journals.get(i).getPath().getBytes();
+            out.position(8 + 256 * i);
+            out.put(name, 0, Math.min(name.length, 255));
+        }
+        return out.array();
     }
 
     public void addBatch(String p1) throws SQLException { stmt.addBatch(conn.translate(p1)); }
@@ -46,16 +64,16 @@ public class JdbcOdbcStatement implements Statement
     public void clearWarnings() throws SQLException { stmt.clearWarnings(); }
     public void close() throws SQLException { stmt.close(); }
     public void closeOnCompletion() throws SQLException { stmt.closeOnCompletion(); }
-    public boolean execute(String p1, int[] p2) throws SQLException { return stmt.execute(conn.translate(p1), p2); }
-    public boolean execute(String p1, String[] p2) throws SQLException { return stmt.execute(conn.translate(p1), p2); }
-    public boolean execute(String p1, int p2) throws SQLException { return stmt.execute(conn.translate(p1), p2); }
-    public boolean execute(String p1) throws SQLException { return stmt.execute(conn.translate(p1)); }
-    public int[] executeBatch() throws SQLException { return stmt.executeBatch(); }
-    public ResultSet executeQuery(String p1) throws SQLException { return wrap(stmt.executeQuery(conn.translate(p1))); }
-    public int executeUpdate(String p1, int[] p2) throws SQLException { return stmt.executeUpdate(conn.translate(p1), p2); }
-    public int executeUpdate(String p1, String[] p2) throws SQLException { return stmt.executeUpdate(conn.translate(p1), p2); }
-    public int executeUpdate(String p1, int p2) throws SQLException { return stmt.executeUpdate(conn.translate(p1), p2); }
-    public int executeUpdate(String p1) throws SQLException { return stmt.executeUpdate(conn.translate(p1)); }
+    public boolean execute(String p1, int[] p2) throws SQLException { return ran(stmt.execute(conn.translate(p1), p2)); }
+    public boolean execute(String p1, String[] p2) throws SQLException { return ran(stmt.execute(conn.translate(p1), p2)); }
+    public boolean execute(String p1, int p2) throws SQLException { return ran(stmt.execute(conn.translate(p1), p2)); }
+    public boolean execute(String p1) throws SQLException { return ran(stmt.execute(conn.translate(p1))); }
+    public int[] executeBatch() throws SQLException { return ran(stmt.executeBatch()); }
+    public ResultSet executeQuery(String p1) throws SQLException { return wrap(ran(stmt.executeQuery(conn.translate(p1)))); }
+    public int executeUpdate(String p1, int[] p2) throws SQLException { return ran(stmt.executeUpdate(conn.translate(p1), p2)); }
+    public int executeUpdate(String p1, String[] p2) throws SQLException { return ran(stmt.executeUpdate(conn.translate(p1), p2)); }
+    public int executeUpdate(String p1, int p2) throws SQLException { return ran(stmt.executeUpdate(conn.translate(p1), p2)); }
+    public int executeUpdate(String p1) throws SQLException { return ran(stmt.executeUpdate(conn.translate(p1))); }
     public Connection getConnection() throws SQLException { return conn; }
     public int getFetchDirection() throws SQLException { return stmt.getFetchDirection(); }
     public int getFetchSize() throws SQLException { return stmt.getFetchSize(); }

@@ -39,7 +39,7 @@ class SqlDialect
     private static final String END = "\\s*;?\\s*$";
     private static final Pattern GRANT_CONNECT = Pattern.compile(
         "(?i)^\\s*GRANT\\s+CONNECT\\s+TO\\s+" + ID + "(?:\\s+" + ID + ")?(?:\\s+WITH\\s+MAX\\s+CONNECTION\\s+\\d+)?" + END);
-    private static final Pattern REVOKE_CONNECT = Pattern.compile("(?i)^\\s*REVOKE\\s+CONNECT\\s+FROM\\s+" + ID + END);
+    private static final Pattern REVOKE_CONNECT = Pattern.compile("(?i)^\\s*REVOKE\\s+CONNECT\\s+FROM\\s+" + ID + "(?:\\s+(RESTRICT|CASCADE))?" + END);
     private static final Pattern GRANT_RESOURCE = Pattern.compile("(?i)^\\s*GRANT\\s+RESOURCE\\s+TO\\s+" + ID + END);
     private static final Pattern REVOKE_RESOURCE = Pattern.compile("(?i)^\\s*REVOKE\\s+RESOURCE\\s+FROM\\s+" + ID + END);
     private static final Pattern GRANT_DBA = Pattern.compile("(?i)^\\s*GRANT\\s+(?:SYS)?DBA\\s+TO\\s+" + ID + END);
@@ -50,8 +50,8 @@ class SqlDialect
     private static final Pattern PASSWORD = Pattern.compile("(?i)^\\s*ALTER\\s+PASSWORD\\s+" + ID + "\\s+TO\\s+" + ID + END);
     /** What follows a table's or index's columns: its tablespace, lock mode, fill factor, cache. */
     private static final Pattern STORAGE = Pattern.compile(
-        "(?i)(\\))(?:\\s+IN\\s+" + ID + ")?(?:\\s+LOCK\\s+MODE\\s+(?:TABLE|PAGE|ROW))?(?:\\s+FILLFACTOR\\s+\\d+)?(?:\\s+NOCACHE)?" + END);
-    private static final Pattern CREATE = Pattern.compile("(?i)^\\s*CREATE\\s+(?:TEMP\\s+)?(?:UNIQUE\\s+)?(?:TABLE|INDEX)\\b");
+        "(?i)(\\))(?:\\s+IN\\s+" + ID + ")?(?:\\s+LOCK\\s+MODE\\s+(TABLE|PAGE|ROW))?(?:\\s+FILLFACTOR\\s+(\\d+))?(\\s+NOCACHE)?" + END);
+    private static final Pattern CREATE = Pattern.compile("(?i)^\\s*CREATE\\s+(?:TEMP\\s+)?(?:UNIQUE\\s+)?(?:TABLE\\s+([^\\s(]+)|INDEX\\b)");
     /** Taking a backup: the data is put on disk first, so that the copied file is whole. */
     private static final Pattern BEGIN_BACKUP = Pattern.compile("(?i)^\\s*BEGIN\\s+(?:INCREMENTAL\\s+)?BACKUP\\b.*$");
     /** The server's own work that H2 has no part in: backup ends, index sync, session settings, checks. */
@@ -62,13 +62,20 @@ class SqlDialect
     private static final Pattern CHECK_TABLE = Pattern.compile("(?i)^\\s*CHECK\\s+TABLE\\s+(\\S+)" + END);
     private static final Pattern KILL = Pattern.compile("(?i)^\\s*KILL\\s+CONNECTION\\s+(\\d+)" + END);
     private static final Pattern UPDATE_STATISTICS = Pattern.compile("(?i)^\\s*UPDATE\\s+STATISTICS\\b.*$");
+    /** Statistics on a share of the rows: of a table (or of its index), else of every table. */
+    private static final Pattern SAMPLE_STATISTICS = Pattern.compile(
+        "(?i)^\\s*UPDATE\\s+STATISTICS(?:\\s+(?!SET\\b|SAMPLE\\b)([^\\s(]+)(?:\\s*\\(\\s*INDEX\\b[^)]*\\))?)?\\s+SAMPLE\\s*=\\s*(\\d+)" + END);
     private static final Pattern ALTER_STORAGE = Pattern.compile(
-        "(?i)^\\s*ALTER\\s+TABLE\\s+\\S+\\s+SET\\s+(?:LOCK\\s+MODE\\s+(?:TABLE|PAGE|ROW)|FILLFACTOR\\s+\\d+|NOCACHE\\s+(?:ON|OFF))" + END);
+        "(?i)^\\s*ALTER\\s+TABLE\\s+(\\S+)\\s+SET\\s+(?:LOCK\\s+MODE\\s+(TABLE|PAGE|ROW)|FILLFACTOR\\s+(\\d+)|NOCACHE\\s+(ON|OFF))" + END);
+    private static final Pattern SYSINFO_CLEAR = Pattern.compile("(?i)^\\s*SET\\s+SYSINFO\\s+CLEAR" + END);
+    /** DB:SYSTEM.name, the catalog of another database. */
+    private static final Pattern OTHER_CATALOG = Pattern.compile("(?<![@\\w$#" + MARK + "])" + ID + ":(?=SYSTEM\\.)");
 
     /**
      * The server's user, group and storage statements in H2's terms: a user is an H2 user, its
      * RESOURCE privilege the schema of its name, DBA H2's ADMIN right, a group an H2 role; the
-     * tablespace, lock mode, fill factor and cache of a table are H2's own business.
+     * tablespace is H2's own business, a table's lock mode, fill factor and cache are kept in the
+     * catalog (SYSTEM.TABLE_MODE).
      */
     private static String statements(String s, List<String> literals)
     {
@@ -76,7 +83,7 @@ class SqlDialect
         if ((m = GRANT_CONNECT.matcher(s)).find())
             return "CREATE USER " + m.group(1) + " PASSWORD " + string(m.group(2), literals);
         if ((m = REVOKE_CONNECT.matcher(s)).find())
-            return "DROP USER " + m.group(1);
+            return (m.group(2) == null ? "" : "DROP SCHEMA IF EXISTS " + m.group(1) + " " + m.group(2) + "; ") + "DROP USER " + m.group(1);
         if ((m = GRANT_RESOURCE.matcher(s)).find())
             return "CREATE SCHEMA IF NOT EXISTS " + m.group(1) + " AUTHORIZATION " + m.group(1);
         if ((m = REVOKE_RESOURCE.matcher(s)).find())
@@ -103,17 +110,45 @@ class SqlDialect
             return "SET PASSWORD " + string(m.group(2), literals);
         if (BEGIN_BACKUP.matcher(s).find())
             return "CHECKPOINT SYNC";
-        if (ALTER_STORAGE.matcher(s).find() || SERVER_ONLY.matcher(s).find())
+        if ((m = ALTER_STORAGE.matcher(s)).find())
+            return tableMode(m.group(1), false, m.group(2), m.group(3), m.group(4) == null ? "NULL" : m.group(4).equalsIgnoreCase("ON") ? "'F'" : "'T'", literals);
+        if (SERVER_ONLY.matcher(s).find())
             return "SET @SERVER_STATEMENT = 0";
+        if (SYSINFO_CLEAR.matcher(s).find())
+            return "SET @SERVER_STATEMENT = SYSTEM.SYSINFO_CLEAR()";
         if ((m = CHECK_TABLE.matcher(s)).find())
             return "SELECT COUNT(*) FROM " + m.group(1);
         if ((m = KILL.matcher(s)).find())
             return "SET @SERVER_STATEMENT = ABORT_SESSION(" + m.group(1) + ")";
+        if ((m = SAMPLE_STATISTICS.matcher(s)).find())
+            return "SET @SERVER_STATEMENT = SYSTEM.UPDATE_STATISTICS(" + (m.group(1) == null ? "NULL" : text(m.group(1), literals)) + ", " + m.group(2) + ")";
         if (UPDATE_STATISTICS.matcher(s).find())
             return "ANALYZE";
-        if (CREATE.matcher(s).find())
-            return STORAGE.matcher(s).replaceFirst("$1");
+        if ((m = CREATE.matcher(s)).find()) {
+            Matcher storage = STORAGE.matcher(s);
+            if (m.group(1) == null || !storage.find() || storage.group(3) == null && storage.group(4) == null && storage.group(5) == null)
+                return STORAGE.matcher(s).replaceFirst("$1");
+            return STORAGE.matcher(s).replaceFirst("$1") + "; "
+                + tableMode(m.group(1), true, storage.group(3), storage.group(4), storage.group(5) == null ? "'T'" : "'F'", literals);
+        }
         return s;
+    }
+
+    /**
+     * The call that keeps a table's lock mode (TABLE, PAGE or ROW as T, P or R), fill factor and
+     * cache mode ('T' cached, 'F' not) in the catalog; a clause not given is NULL.
+     */
+    private static String tableMode(String table, boolean created, String lock, String fill, String cache, List<String> literals)
+    {
+        return "SET @SERVER_STATEMENT = SYSTEM.TABLE_MODE(" + text(table, literals) + ", " + created + ", "
+            + (lock == null ? "NULL" : "'" + lock.toUpperCase().charAt(0) + "'") + ", " + (fill == null ? "NULL" : fill) + ", " + cache + ")";
+    }
+
+    /** Text of the statement, such as a name quoted or not, as an SQL string put aside with the others. */
+    private static String text(String masked, List<String> literals)
+    {
+        literals.add("'" + unmask(masked, literals).replace("'", "''") + "'");
+        return MARK + String.valueOf(literals.size() - 1) + MARK;
     }
 
     /** A password given as a name, quoted or not, as an SQL string. */
@@ -132,13 +167,17 @@ class SqlDialect
         return MARK + String.valueOf(literals.size() - 1) + MARK;
     }
 
-    /** The statement in H2's SQL; string literals and quoted names are left as they are. */
-    static String translate(String sql)
+    /**
+     * The statement in H2's SQL; string literals and quoted names are left as they are. The
+     * catalog of the database named dbName (DB:SYSTEM.SYSTABLE) is the connection's own.
+     */
+    static String translate(String sql, String dbName)
     {
         if (sql == null)
             return null;
         List<String> literals = new ArrayList<String>();
         String s = statements(mask(sql, literals), literals);
+        s = OTHER_CATALOG.matcher(s).replaceAll(r -> unmask(r.group(1), literals).replace("\"", "").equalsIgnoreCase(dbName) ? "" : "$0");
         s = LONG_VARCHAR.matcher(s).replaceAll("SYSTEM.\"LONG VARCHAR\"");
         s = LONG_VARBINARY.matcher(s).replaceAll("SYSTEM.\"LONG VARBINARY\"");
         if (TABLE_DDL.matcher(s).find())

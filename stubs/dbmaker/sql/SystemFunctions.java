@@ -2,6 +2,7 @@
 package dbmaker.sql;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -9,14 +10,37 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class SystemFunctions
 {
-    /** System options set by SETSYSTEMOPTION, per database path. */
-    private static final Map<String, Map<String, String>> OPTIONS = new HashMap<String, Map<String, String>>();
+    /** What the stand-in keeps of each database that this process uses, by the database's path. */
+    private static final Map<String, Kept> KEPT = new HashMap<String, Kept>();
+
+    /**
+     * The server options of a database (SETSYSTEMOPTION; on first use the DB_ keywords of its
+     * section, less the prefix), the counts that SYSINFO shows (SET SYSINFO CLEAR zeroes them) and
+     * the time of first use, when the stand-in server started it.
+     */
+    static final class Kept
+    {
+        static final int STATEMENTS = 0, COMMITS = 1, ROLLBACKS = 2, RECORDS = 3;
+        final Map<String, String> options = new java.util.concurrent.ConcurrentHashMap<String, String>();
+        final java.util.concurrent.atomic.AtomicLongArray counts = new java.util.concurrent.atomic.AtomicLongArray(4);
+        final long started = System.currentTimeMillis() / 1000;
+    }
+
+    /** The backup modes of option 1120 (the server option BMODE), as SYSINFO shows them. */
+    private static final String[] BACKUP_MODES = { "NON-BACKUP", "BACKUP-DATA", "BACKUP-DATA-AND-BLOB" };
+
+    /** The types of a task, as TASK_CREATE takes them; SYSTASK keeps their number, from 1. */
+    private static final List<String> TASK_TYPES = Arrays.asList("SQL_STATEMENT", "STORE_PROCEDURE", "EXECUTABLE");
 
     /** A time in seconds since 1970 as the server shows it; 0 or less is no time. */
     public static String dwToStr(Long seconds)
@@ -39,7 +63,10 @@ public class SystemFunctions
         }
     }
 
-    /** DBDIR: the database's folder (with a separator at its end); LCODE, CLILCODE: 10 (UTF-8). */
+    /**
+     * DBDIR: the database's folder (with a separator at its end); LCODE: the database's language
+     * code (SYSCONFIG's DB_LCODE); CLILCODE: 10 (UTF-8), the client's, whose strings are Java's.
+     */
     public static String getSysInfo(Connection conn, String key) throws SQLException
     {
         if (key == null)
@@ -51,9 +78,25 @@ public class SystemFunctions
                 return null;
             return new java.io.File(path).getAbsoluteFile().getParent() + java.io.File.separator;
         }
-        if (k.equals("LCODE") || k.equals("CLILCODE"))
+        if (k.equals("LCODE"))
+            return value(conn, "SELECT \"VALUE\" FROM SYSTEM.SYSCONFIG WHERE KEYWORD = 'DB_LCODE'");
+        if (k.equals("CLILCODE"))
             return "10";
         return "";
+    }
+
+    /** The first column of the query's first row, null without one. */
+    private static String value(Connection conn, String sql, Object... args) throws SQLException
+    {
+        PreparedStatement ps = conn.prepareStatement(sql);
+        try {
+            for (int i = 0; i < args.length; i++)
+                ps.setObject(i + 1, args[i]);
+            ResultSet rs = ps.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
+        } finally {
+            ps.close();
+        }
     }
 
     /** The file on disk that holds a database file of SYSTEM.SYSFILE. */
@@ -82,15 +125,29 @@ public class SystemFunctions
 
     private static Map<String, String> options(Connection conn) throws SQLException
     {
+        return kept(conn).options;
+    }
+
+    static Kept kept(Connection conn) throws SQLException
+    {
         String path = databasePath(conn);
-        synchronized (OPTIONS) {
-            Map<String, String> map = OPTIONS.get(path);
-            if (map == null) {
-                map = new java.util.concurrent.ConcurrentHashMap<String, String>();
-                OPTIONS.put(path, map);
+        synchronized (KEPT) {
+            Kept kept = KEPT.get(path);
+            if (kept == null) {
+                KEPT.put(path, kept = new Kept());
+                for (Map.Entry<String, Object> e : JdbcOdbcDriver.section(new File(path).getName(), 0x1000).entrySet())
+                    if (e.getKey().startsWith("DB_") && e.getValue() != null)
+                        kept.options.put(e.getKey().substring(3), e.getValue().toString());
             }
-            return map;
+            return kept;
         }
+    }
+
+    /** The journal files of the database, as its section names them. */
+    static List<File> journals(Connection conn) throws SQLException
+    {
+        File path = new File(databasePath(conn)).getAbsoluteFile();
+        return JdbcOdbcDriver.journals(path.getParentFile(), path.getName());
     }
 
     /** The length of a large object: bytes of a binary one, characters of a text one. */
@@ -163,18 +220,26 @@ public class SystemFunctions
             throw new SQLException(what + " not found");
     }
 
-    /** TASK_CREATE('owner.name', type, statements): the task is kept in SYSTASK. */
+    /** TASK_CREATE('owner.name', type, statements): the task is kept in SYSTASK, its type as its number. */
     public static void taskCreate(Connection conn, String id, String type, String actions) throws SQLException
     {
         String[] n = qualified(id);
-        update(conn, "INSERT INTO SYSTEM.SYSTASK VALUES (?, ?, ?, ?)", n[0], n[1], type, actions);
+        update(conn, "INSERT INTO SYSTEM.SYSTASK VALUES (?, ?, ?, ?)", n[0], n[1], taskType(type), actions);
     }
 
     public static void taskAlter(Connection conn, String id, String type, String actions) throws SQLException
     {
         String[] n = qualified(id);
         found(update(conn, "UPDATE SYSTEM.SYSTASK SET TASK_TYPE = ?, ACTIONS = ? WHERE TASK_OWNER = ? AND TASK_NAME = ?",
-            type, actions, n[0], n[1]), "Task " + id);
+            taskType(type), actions, n[0], n[1]), "Task " + id);
+    }
+
+    private static int taskType(String type) throws SQLException
+    {
+        int number = TASK_TYPES.indexOf(type.trim().toUpperCase()) + 1;
+        if (number == 0)
+            throw new SQLException("Unknown task type " + type);
+        return number;
     }
 
     /** TASK_DROP('owner.name'): the task and its schedules. */
@@ -243,16 +308,63 @@ public class SystemFunctions
         return out;
     }
 
-    /** COPYTABLE(owner, name, new owner, new name, storage, condition, rename indexes, commit count): a copy of the rows. */
+    /**
+     * COPYTABLE(owner, name, new owner, new name, storage, condition, rename indexes, commit
+     * count): a copy of the rows, with the source's primary key and indexes. With rename indexes
+     * an index's name holds the new table's name in place of the source's, else before its own;
+     * without, it keeps its name, which H2 holds once a schema: in the same owner H2 names it. A
+     * copy whose key or index cannot be made is dropped again.
+     */
     public static void copyTable(Connection conn, String owner, String name, String newOwner, String newName, String storage,
         String condition, Integer renameIndex, Integer commitCount) throws SQLException
     {
+        String target = SystemCatalog.quote(newOwner.trim()) + "." + SystemCatalog.quote(newName.trim());
+        Map<String, String> types = new java.util.LinkedHashMap<String, String>();
+        Map<String, List<String[]>> columns = new HashMap<String, List<String[]>>();
+        PreparedStatement ps = conn.prepareStatement("SELECT I.INDEX_NAME, I.INDEX_TYPE_NAME, X.COLUMN_NAME, X.ORDERING_SPECIFICATION"
+            + " FROM INFORMATION_SCHEMA.INDEXES I JOIN INFORMATION_SCHEMA.INDEX_COLUMNS X ON X.INDEX_SCHEMA = I.INDEX_SCHEMA"
+            + " AND X.INDEX_NAME = I.INDEX_NAME WHERE I.TABLE_SCHEMA = ? AND I.TABLE_NAME = ?"
+            + " AND (I.INDEX_TYPE_NAME = 'PRIMARY KEY' OR NOT I.IS_GENERATED) ORDER BY I.INDEX_NAME, X.ORDINAL_POSITION");
         Statement s = conn.createStatement();
         try {
-            s.execute("CREATE TABLE " + SystemCatalog.quote(newOwner.trim()) + "." + SystemCatalog.quote(newName.trim())
-                + " AS SELECT * FROM " + SystemCatalog.quote(owner.trim()) + "." + SystemCatalog.quote(name.trim())
+            ps.setString(1, owner.trim());
+            ps.setString(2, name.trim());
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                types.put(rs.getString(1), rs.getString(2));
+                columns.computeIfAbsent(rs.getString(1), k -> new ArrayList<String[]>())
+                    .add(new String[] { SystemCatalog.quote(rs.getString(3)), rs.getString(4) });
+            }
+            s.execute("CREATE TABLE " + target + " AS SELECT * FROM " + SystemCatalog.quote(owner.trim()) + "." + SystemCatalog.quote(name.trim())
                 + (condition == null || condition.trim().length() == 0 ? "" : " WHERE " + condition));
+            try {
+                for (Map.Entry<String, String> index : types.entrySet()) {
+                    List<String> keys = new ArrayList<String>(), ordered = new ArrayList<String>();
+                    for (String[] column : columns.get(index.getKey())) {
+                        keys.add(column[0]);
+                        ordered.add(column[0] + " " + column[1]);
+                    }
+                    if (index.getValue().equals("PRIMARY KEY")) {
+                        for (String key : keys)
+                            s.execute("ALTER TABLE " + target + " ALTER COLUMN " + key + " SET NOT NULL");
+                        s.execute("ALTER TABLE " + target + " ADD PRIMARY KEY (" + String.join(", ", keys) + ")");
+                        continue;
+                    }
+                    String named = index.getKey();
+                    if (renameIndex != null && renameIndex == 1)
+                        named = named.contains(name.trim()) ? named.replace(name.trim(), newName.trim()) : newName.trim() + "_" + named;
+                    else if (newOwner.trim().equals(owner.trim()))
+                        named = null;
+                    s.execute("CREATE " + (index.getValue().startsWith("UNIQUE") ? "UNIQUE " : "") + "INDEX "
+                        + (named == null ? "" : SystemCatalog.quote(newOwner.trim()) + "." + SystemCatalog.quote(named))
+                        + " ON " + target + "(" + String.join(", ", ordered) + ")");
+                }
+            } catch (SQLException e) {
+                s.execute("DROP TABLE " + target);
+                throw e;
+            }
         } finally {
+            ps.close();
             s.close();
         }
     }
@@ -302,13 +414,157 @@ public class SystemFunctions
         return Runtime.getRuntime().availableProcessors();
     }
 
-    /** SETPRIORITY and SETAFFINITY place a connection on the server's processors; H2 has no such control. */
-    public static void setPriority(Integer connection, Integer level)
+    /**
+     * SETPRIORITY and SETAFFINITY: a connection's priority level and processor mask, kept in
+     * SYSCONNECTION while the connection lasts, for SYSUSER to show; H2 runs it as before.
+     */
+    public static void setPriority(Connection conn, Integer connection, Integer level) throws SQLException
     {
+        connectionSetting(conn, "PRIORITY_LEVEL", connection, level);
     }
 
-    public static void setAffinity(Integer connection, String mask)
+    public static void setAffinity(Connection conn, Integer connection, String mask) throws SQLException
     {
+        connectionSetting(conn, "AFFINITY_MASK", connection, mask);
+    }
+
+    private static void connectionSetting(Connection conn, String column, Integer connection, Object value) throws SQLException
+    {
+        update(conn, "DELETE FROM SYSTEM.SYSCONNECTION C WHERE NOT EXISTS(SELECT 1 FROM INFORMATION_SCHEMA.SESSIONS S"
+            + " WHERE S.SESSION_ID = C.CONNECTION_ID AND S.SESSION_START = C.LOGIN_TIME)");
+        found(update(conn, "MERGE INTO SYSTEM.SYSCONNECTION(CONNECTION_ID, LOGIN_TIME) KEY(CONNECTION_ID)"
+            + " SELECT SESSION_ID, SESSION_START FROM INFORMATION_SCHEMA.SESSIONS WHERE SESSION_ID = ?", connection), "Connection " + connection);
+        update(conn, "UPDATE SYSTEM.SYSCONNECTION SET " + column + " = ? WHERE CONNECTION_ID = ?", value, connection);
+    }
+
+    /**
+     * TABLE_MODE(table, made, lock mode, fill factor, cache mode): what ALTER TABLE ... SET LOCK
+     * MODE, FILLFACTOR or NOCACHE and CREATE TABLE's clauses give a table, kept in SYSTABLEMODE
+     * for SYSTABLE to show; a value not given stays, and a table made anew starts from the
+     * defaults. H2 resolves the table's name as in any query.
+     */
+    public static int tableMode(Connection conn, String table, Boolean made, String lock, Integer fill, String cache) throws SQLException
+    {
+        Statement s = conn.createStatement();
+        String owner, name;
+        try {
+            java.sql.ResultSetMetaData md = s.executeQuery("SELECT * FROM " + table + " WHERE FALSE").getMetaData();
+            owner = md.getSchemaName(1);
+            name = md.getTableName(1);
+        } finally {
+            s.close();
+        }
+        if (made)
+            update(conn, "DELETE FROM SYSTEM.SYSTABLEMODE WHERE TABLE_OWNER = ? AND TABLE_NAME = ?", owner, name);
+        update(conn, "MERGE INTO SYSTEM.SYSTABLEMODE(TABLE_OWNER, TABLE_NAME) KEY(TABLE_OWNER, TABLE_NAME) VALUES (?, ?)", owner, name);
+        return update(conn, "UPDATE SYSTEM.SYSTABLEMODE SET LOCKMODE = COALESCE(?, LOCKMODE), FILLFACTOR = COALESCE(?, FILLFACTOR),"
+            + " CACHEMODE = COALESCE(?, CACHEMODE) WHERE TABLE_OWNER = ? AND TABLE_NAME = ?", lock, fill, cache, owner, name);
+    }
+
+    /**
+     * UPDATE STATISTICS [table] SAMPLE = ratio: H2's ANALYZE of the table (without one, of each
+     * table of the users) on that share of its rows.
+     */
+    public static int updateStatistics(Connection conn, String table, Integer ratio) throws SQLException
+    {
+        List<String> tables = new ArrayList<String>();
+        Statement s = conn.createStatement();
+        try {
+            if (table != null)
+                tables.add(table);
+            ResultSet rs = s.executeQuery("SELECT TABLE_SCHEMA, TABLE_NAME FROM INFORMATION_SCHEMA.TABLES"
+                + " WHERE TABLE_TYPE = 'BASE TABLE' AND TABLE_SCHEMA NOT IN ('SYSTEM', 'INFORMATION_SCHEMA')");
+            while (table == null && rs.next())
+                tables.add(SystemCatalog.quote(rs.getString(1)) + "." + SystemCatalog.quote(rs.getString(2)));
+            for (String t : tables) {
+                rs = s.executeQuery("SELECT COUNT(*) FROM " + t);
+                rs.next();
+                s.execute("ANALYZE TABLE " + t + " SAMPLE_SIZE " + Math.max(1, rs.getLong(1) * ratio / 100));
+            }
+        } finally {
+            s.close();
+        }
+        return tables.size();
+    }
+
+    /** SYSINFO's figures that H2 knows: an id, its name and its setting (INFORMATION_SCHEMA.SETTINGS) or query. */
+    private static final String[][] FIGURES = {
+        { "0101", "NUM_PAGE", "info.PAGE_COUNT" },
+        { "0102", "NUM_PAGE_IN_USE", "info.PAGE_COUNT_LIVE" },
+        { "0103", "NUM_FILE_READ", "info.FILE_READ" },
+        { "0104", "NUM_FILE_WRITE", "info.FILE_WRITE" },
+        { "0105", "NUM_BYTE_READ", "info.FILE_READ_BYTES" },
+        { "0106", "NUM_BYTE_WRITE", "info.FILE_WRITE_BYTES" },
+        { "0107", "CACHE_HIT_RATIO", "info.CACHE_HIT_RATIO" },
+        { "0108", "CACHE_SIZE_MB", "info.CACHE_SIZE" },
+        { "0109", "DB_FILE_SIZE", "info.FILE_SIZE" },
+        { "0303", "NUM_ACTIVE_TRANX", "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS WHERE CONTAINS_UNCOMMITTED" },
+        { "0401", "NUM_LOCK", "SELECT COUNT(*) FROM INFORMATION_SCHEMA.LOCKS" },
+        { "0402", "NUM_LOCK_WAIT", "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS WHERE BLOCKER_ID IS NOT NULL" },
+        { "0501", "NUM_CONNECTION", "SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS" },
+        { "0502", "NUM_USER", "SELECT COUNT(DISTINCT USER_NAME) FROM INFORMATION_SCHEMA.SESSIONS" },
+        { "0701", "NUM_TABLE", "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_TYPE = 'BASE TABLE'"
+            + " AND TABLE_SCHEMA NOT IN ('SYSTEM', 'INFORMATION_SCHEMA')" },
+        { "0702", "NUM_VIEW", "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_TYPE = 'VIEW'"
+            + " AND TABLE_SCHEMA NOT IN ('SYSTEM', 'INFORMATION_SCHEMA')" },
+        { "0703", "NUM_INDEX", "SELECT COUNT(*) FROM INFORMATION_SCHEMA.INDEXES WHERE TABLE_SCHEMA NOT IN ('SYSTEM', 'INFORMATION_SCHEMA')" },
+        { "0802", "OS_NAME", "property.os.name" },
+    };
+
+    /**
+     * SYSINFO_FIGURES(): the rows of SYSINFO that change. H2's figures (FIGURES); the counts that
+     * the stand-in keeps; the journal files of the database's section, whose size DB_JNLSZ gives
+     * in blocks of the page size (or in M or G bytes) and whose bytes on disk are the blocks in
+     * use; the backup mode; the processors. A figure that is not known is left out.
+     */
+    public static ResultSet sysInfoFigures(Connection conn) throws SQLException
+    {
+        org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
+        out.addColumn("ID", Types.VARCHAR, 4, 0);
+        out.addColumn("INFO", Types.VARCHAR, 64, 0);
+        out.addColumn("VALUE", Types.VARCHAR, 256, 0);
+        if (conn.getMetaData().getURL().startsWith("jdbc:columnlist:"))
+            return out;
+        Kept kept = kept(conn);
+        Map<String, Object[]> rows = new TreeMap<String, Object[]>();
+        for (String[] f : FIGURES)
+            rows.put(f[0], new Object[] { f[1], f[2].startsWith("SELECT") ? value(conn, f[2])
+                : value(conn, "SELECT SETTING_VALUE FROM INFORMATION_SCHEMA.SETTINGS WHERE SETTING_NAME = ?", f[2]) });
+        rows.put("0007", new Object[] { "START_DB_TIME", dwToStr(kept.started) });
+        rows.put("0208", new Object[] { "NUM_JNL_REC_WRITE", kept.counts.get(Kept.RECORDS) });
+        rows.put("0301", new Object[] { "NUM_COMMIT", kept.counts.get(Kept.COMMITS) });
+        rows.put("0302", new Object[] { "NUM_ROLLBACK", kept.counts.get(Kept.ROLLBACKS) });
+        rows.put("0601", new Object[] { "NUM_STATEMENT", kept.counts.get(Kept.STATEMENTS) });
+        rows.put("0602", new Object[] { "NUM_RECORD_WRITE", kept.counts.get(Kept.RECORDS) });
+        String mode = kept.options.getOrDefault("BMODE", "0").trim();
+        rows.put("0705", new Object[] { "BACKUP_MODE", mode.matches("[0-2]") ? BACKUP_MODES[Integer.parseInt(mode)] : null });
+        rows.put("0801", new Object[] { "NUM_CPU", Runtime.getRuntime().availableProcessors() });
+        List<File> journals = journals(conn);
+        rows.put("0201", new Object[] { "NUM_JOURNAL_FILE", journals.size() });
+        String size = kept.options.getOrDefault("JNLSZ", "").trim().toUpperCase();
+        if (size.matches("\\d+[MG]?")) {
+            long block = Long.parseLong(value(conn, "SELECT \"VALUE\" FROM SYSTEM.SYSCONFIG WHERE KEYWORD = 'DB_PGSIZ'")) * 1024;
+            long each = size.matches("\\d+") ? Long.parseLong(size)
+                : (Long.parseLong(size.substring(0, size.length() - 1)) << (size.endsWith("G") ? 30 : 20)) / block;
+            long used = 0;
+            for (File journal : journals)
+                used += (journal.length() + block - 1) / block;
+            rows.put("0202", new Object[] { "NUM_JOURNAL_BLOCKS", each * journals.size() });
+            rows.put("0203", new Object[] { "NUM_JNR_BLOCK_FREE", each * journals.size() - used });
+        }
+        for (Map.Entry<String, Object[]> row : rows.entrySet())
+            if (row.getValue()[1] != null)
+                out.addRow(row.getKey(), row.getValue()[0], row.getValue()[1].toString());
+        return out;
+    }
+
+    /** SET SYSINFO CLEAR: zeroes the counts that the stand-in keeps. */
+    public static int sysInfoClear(Connection conn) throws SQLException
+    {
+        Kept kept = kept(conn);
+        for (int i = 0; i < kept.counts.length(); i++)
+            kept.counts.set(i, 0);
+        return 0;
     }
 
     /** The file type of a file column's value; the stand-in keeps no file names. */

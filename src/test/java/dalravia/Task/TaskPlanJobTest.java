@@ -34,7 +34,7 @@ public class TaskPlanJobTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		j = new JdbaTestSupport("TASKDB");
-		j.sql("call SYSTEM.TASK_CREATE('SYSADM.TK1', '1', 'select 1')");
+		j.sql("call SYSTEM.TASK_CREATE('SYSADM.TK1', 'SQL_STATEMENT', 'select 1')");
 		j.sql("call SYSTEM.SCHEDULE_CREATE('SYSADM.P1', 'SYSADM.TK1', '0 8 * * MON-FRI', '2026-01-01 08:00:00', null)");
 		frame = j.connect().frame;
 		root = j.root;

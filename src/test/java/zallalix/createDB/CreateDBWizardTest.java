@@ -35,6 +35,7 @@ public class CreateDBWizardTest {
 	@Test
 	public void createsTheSectionAndTheDatabase() throws Exception {
 		File dbdir = new File(dir, "newdb");
+		assertTrue("the server makes no database folder", dbdir.mkdir());
 		JDialog dlg = open("CreateDBButton", "CreateDBDialog");
 		click(dlg, "NextButton");
 		waitPage(dlg, "DBNamePanel");
