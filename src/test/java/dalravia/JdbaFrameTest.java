@@ -256,6 +256,8 @@ public class JdbaFrameTest {
 
 	@Test
 	public void updateStatisticsWithASampleRatio() throws Exception {
+		j.sql("create table T_STAT (ID int, K int)");
+		j.sql("insert into T_STAT select X, 1 from SYSTEM_RANGE(1, 20)");
 		edt(() -> frame.treePanel.tree.setSelectionPath(new TreePath(root.getPath())));
 		AbstractButton item = (AbstractButton) named(frame.menubar.getMenu(2), "UpdateStatisticsMenuItem");
 		SwingUtilities.invokeLater(() -> item.doClick());
@@ -267,6 +269,9 @@ public class JdbaFrameTest {
 		JDialog done = waitDialog(d -> "ShowInformationDialog".equals(d.getName()));
 		edt(() -> button(done, "OKButton").doClick());
 		waitFor(() -> frame.res.getString("Updated_statistics").equals(statusText()));
+		// the table's statistics: 20 distinct ids; one K in the sample of 30 %, 6 rows, is 1/6 of 20
+		assertEquals(20, j.count("select DISTINCT_VALUE from SYSTEM.SYSCOLUMN where TABLE_NAME = 'T_STAT' and COLUMN_NAME = 'ID'"));
+		assertEquals(3, j.count("select DISTINCT_VALUE from SYSTEM.SYSCOLUMN where TABLE_NAME = 'T_STAT' and COLUMN_NAME = 'K'"));
 	}
 
 	@Test

@@ -14,6 +14,9 @@ import dalravia.TreeNode.DatabaseTreeNode;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -31,15 +34,19 @@ import org.junit.Test;
 
 /**
  * The monitor panels under a database node of jdba on a stand-in database: the sessions (jdba's
- * own among them), killing another session, setting a session's priority, and the other panels
- * opening on the runtime catalog.
+ * own among them), killing another session, setting a session's priority, the status figures,
+ * and the other panels opening on the runtime catalog.
  */
 public class MonitorPanelsJobTest {
 	static JdbaTestSupport s;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		s = new JdbaTestSupport("MONDB").connect();
+		s = new JdbaTestSupport("MONDB");
+		// the journal files of the database's section
+		Files.write(Paths.get(System.getProperty("user.dir"), "dmconfig.ini"), "DB_JNFIL = MON1.JNL MON2.JNL\n".getBytes(),
+			StandardOpenOption.APPEND);
+		s.connect();
 	}
 
 	@AfterClass
@@ -79,6 +86,7 @@ public class MonitorPanelsJobTest {
 		JTable table = (JTable) named(info, "SessionInfoTable");
 		waitFor(() -> table.getRowCount() > 0);
 		edt(() -> table.setRowSelectionInterval(0, 0));
+		String id = edt(() -> (String) table.getModel().getValueAt(0, 0));
 		SwingUtilities.invokeLater(() -> ((AbstractButton) named(info, "SetPriorityButton")).doClick());
 		JDialog dlg = waitDialog(d -> "PrioritySettingDialog".equals(d.getName()));
 		edt(() -> ((AbstractButton) named(dlg, "Level4")).setSelected(true));
@@ -87,6 +95,17 @@ public class MonitorPanelsJobTest {
 		JDialog done = waitDialog(d -> "ShowSuccessDialog".equals(d.getName()));
 		edt(() -> ((AbstractButton) named(done, "OKButton")).doClick());
 		waitFor(() -> !dlg.isShowing());
+		// the session list, refreshed, shows the level in its priority column
+		edt(() -> ((AbstractButton) named(info, "RefreshButton")).doClick());
+		waitFor(() -> Integer.valueOf(4).equals(table.getModel().getValueAt(rowOf(table, 0, id), 20)));
+	}
+
+	@Test
+	public void theStatusCountsTheRecordsThatTheTestWrites() throws Exception {
+		s.sql("create table MON_T (A int)");
+		long before = recordsWritten();
+		s.sql("insert into MON_T values (1), (2), (3)");
+		assertEquals(before + 3, recordsWritten());
 	}
 
 	@Test
@@ -104,19 +123,32 @@ public class MonitorPanelsJobTest {
 
 	// ---- helpers ----
 
+	/** The records written, as the status panel's data operation tab shows them when built anew. */
+	static long recordsWritten() throws Exception {
+		open(DatabaseTreeNode.STATUS);
+		DatabaseTreeNode node = node(DatabaseTreeNode.STATUS);
+		edt(() -> node.display(true));
+		JTable table = find((Container) named((Container) node.getDisplayPanel(), "DataOperationPanel"), JTable.class);
+		return Long.parseLong((String) table.getValueAt(rowOf(table, 0, "NUM_RECORD_WRITE"), 1));
+	}
+
 	static Container open(int type) throws Exception {
+		DatabaseTreeNode shown = node(type);
+		// an error dialog while the panel is built stops the wait, and fails the check
+		SwingUtilities.invokeLater(() -> s.frame.treePanel.tree.setSelectionPath(new TreePath(shown.getPath())));
+		waitFor(() -> shown.getDisplayPanel() != null || showingDialogs() > 0);
+		assertEquals("no error dialog for " + shown, 0, showingDialogs());
+		return (Container) shown.getDisplayPanel();
+	}
+
+	static DatabaseTreeNode node(int type) {
 		// the monitor node holds the other monitor panels
 		DatabaseTreeNode monitor = s.root.getSubTreeNode(DatabaseTreeNode.MONITOR);
 		DatabaseTreeNode node = monitor;
 		for (int i = 0; i < monitor.getChildCount(); i++)
 			if (((DatabaseTreeNode) monitor.getChildAt(i)).getType() == type)
 				node = (DatabaseTreeNode) monitor.getChildAt(i);
-		DatabaseTreeNode shown = node;
-		// an error dialog while the panel is built stops the wait, and fails the check
-		SwingUtilities.invokeLater(() -> s.frame.treePanel.tree.setSelectionPath(new TreePath(shown.getPath())));
-		waitFor(() -> shown.getDisplayPanel() != null || showingDialogs() > 0);
-		assertEquals("no error dialog for " + shown, 0, showingDialogs());
-		return (Container) shown.getDisplayPanel();
+		return node;
 	}
 
 	static String sessionId(Connection c) throws Exception {

@@ -17,11 +17,14 @@ import dalravia.View.ViewPermissionTableModel;
 import dalravia.tableCell.BlobCellObject;
 import dalravia.tableCell.BlobEditorButton;
 import dalravia.tableModel.DalraViaAbstractTableModel;
+import zenvedex.textField.IntegerField;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JCheckBox;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
@@ -32,8 +35,8 @@ import org.junit.Test;
 
 /**
  * The grids of a table's tabs as jdba shows them on a stand-in database: granting and revoking
- * on the permission tab, adding a column on the schema tab, sorting the table list by a header
- * click.
+ * on the permission tab, adding a column on the schema tab, keeping the properties, sorting the
+ * table list by a header click.
  */
 public class TableTabsJobTest {
 	static JdbaTestSupport j;
@@ -118,6 +121,28 @@ public class TableTabsJobTest {
 		edt(() -> info.schemaPanel.Schema_Confirm_Button_actionPerformed(null));
 		assertEquals(1, j.count("select count(*) from SYSTEM.SYSCOLUMN where TABLE_NAME = 'T_B' and COLUMN_NAME = 'B2'"));
 		assertEquals("back to the read-only grid", info.schemaPanel.schemaTableModel, grid(info.schemaPanel, SchemaTableModel.class).getModel());
+	}
+
+	@Test
+	public void thePropertiesTabKeepsTheLockModeFillFactorAndCache() throws Exception {
+		TableInfo info = tableInfo("T_C");
+		edt(() -> info.setSelectedIndex(1));
+		TableProperties properties = info.propertiesPanel;
+		waitFor(() -> find(properties, JCheckBox.class) != null);
+		edt(() -> {
+			properties.Prop_Modify_Button_actionPerformed(null);
+			find(properties, JRadioButton.class, b -> b.getText().equals(info.res.getString("Table"))).setSelected(true);
+			find(properties, IntegerField.class).setText("80");	// the fill factor comes before the serial value
+			find(properties, JCheckBox.class).setSelected(true);	// no cache
+			properties.Prop_Confirm_Button_actionPerformed(null);
+		});
+		assertEquals(1, j.count("select count(*) from SYSTEM.SYSTABLE where TABLE_NAME = 'T_C' and LOCKMODE = 'T' and FILLFACTOR = 80 and CACHEMODE <> 'T'"));
+		// the tab reads them back from the catalog
+		edt(() -> {
+			assertTrue(find(properties, JRadioButton.class, b -> b.getText().equals(info.res.getString("Table"))).isSelected());
+			assertEquals("80", find(properties, IntegerField.class).getText());
+			assertTrue(find(properties, JCheckBox.class).isSelected());
+		});
 	}
 
 	@Test
