@@ -163,7 +163,13 @@ public class JdbcOdbcConnection implements Connection
     public void releaseSavepoint(Savepoint p1) throws SQLException { h2.releaseSavepoint(p1); }
     public void rollback() throws SQLException { h2.rollback(); kept.counts.incrementAndGet(SystemFunctions.Kept.ROLLBACKS); }
     public void rollback(Savepoint p1) throws SQLException { h2.rollback(p1); }
-    public void setAutoCommit(boolean p1) throws SQLException { h2.setAutoCommit(p1); }
+    /** Turning auto-commit on commits the transaction, as JDBC has it. */
+    public void setAutoCommit(boolean p1) throws SQLException
+    {
+        if (p1 && !h2.getAutoCommit())
+            kept.counts.incrementAndGet(SystemFunctions.Kept.COMMITS);
+        h2.setAutoCommit(p1);
+    }
     public void setCatalog(String p1) throws SQLException { h2.setCatalog(p1); }
     public void setClientInfo(String p1, String p2) throws SQLClientInfoException { h2.setClientInfo(p1, p2); }
     public void setClientInfo(Properties p1) throws SQLClientInfoException { h2.setClientInfo(p1); }

@@ -63,8 +63,11 @@ class SystemCatalog
 
         // plain tables: what the server keeps and H2 has no counterpart for
         "CREATE TABLE SYSTEM.SYSINFO_KEPT(ID VARCHAR(4) PRIMARY KEY, INFO VARCHAR(64), \"VALUE\" VARCHAR(256))",
-        "CREATE VIEW SYSTEM.SYSINFO AS SELECT ID, INFO, \"VALUE\" FROM SYSTEM.SYSINFO_KEPT"
-            + " UNION ALL SELECT ID, INFO, \"VALUE\" FROM SYSTEM.SYSINFO_FIGURES()",
+        // SYSINFO: the rows kept since the database was made and the figures of the moment, in the order
+        // of their ids (the database panel reads FRAME_SIZE from the first row); the OFFSET keeps H2 from
+        // looking the rows up one value of a condition at a time, which would order them by that value
+        "CREATE VIEW SYSTEM.SYSINFO AS SELECT * FROM (SELECT ID, INFO, \"VALUE\" FROM SYSTEM.SYSINFO_KEPT"
+            + " UNION ALL SELECT ID, INFO, \"VALUE\" FROM SYSTEM.SYSINFO_FIGURES()) T ORDER BY ID OFFSET 0 ROWS",
         "CREATE TABLE SYSTEM.SYSTABLEMODE(TABLE_OWNER VARCHAR(128), TABLE_NAME VARCHAR(128), LOCKMODE CHAR(1) DEFAULT 'R',"
             + " CACHEMODE CHAR(1) DEFAULT 'T', FILLFACTOR INT DEFAULT 100, PRIMARY KEY (TABLE_OWNER, TABLE_NAME))",
         "CREATE TABLE SYSTEM.SYSCONNECTION(CONNECTION_ID INT PRIMARY KEY, LOGIN_TIME TIMESTAMP(9) WITH TIME ZONE, PRIORITY_LEVEL INT,"
