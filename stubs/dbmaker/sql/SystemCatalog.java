@@ -51,6 +51,10 @@ class SystemCatalog
         "CREATE ALIAS SYSTEM.BLOBLEN FOR " + F + "blobLen\"",
         "CREATE ALIAS SYSTEM.OID_HEX FOR " + F + "oidHex\"",
         "CREATE ALIAS SYSTEM.OID_ROW FOR " + F + "oidRow\"",
+        "CREATE ALIAS SYSTEM.TABLE_MODE FOR " + F + "tableMode\"",
+        "CREATE ALIAS SYSTEM.UPDATE_STATISTICS FOR " + F + "updateStatistics\"",
+        "CREATE ALIAS SYSTEM.SYSINFO_FIGURES FOR " + F + "sysInfoFigures\"",
+        "CREATE ALIAS SYSTEM.SYSINFO_CLEAR FOR " + F + "sysInfoClear\"",
 
         "CREATE DOMAIN SYSTEM.\"LONG VARCHAR\" AS CLOB",
         "CREATE DOMAIN SYSTEM.\"LONG VARBINARY\" AS BLOB",
@@ -58,7 +62,16 @@ class SystemCatalog
         "CREATE DOMAIN SYSTEM.JSONCOLS AS CLOB",
 
         // plain tables: what the server keeps and H2 has no counterpart for
-        "CREATE TABLE SYSTEM.SYSINFO(ID VARCHAR(4) PRIMARY KEY, INFO VARCHAR(64), \"VALUE\" VARCHAR(256))",
+        "CREATE TABLE SYSTEM.SYSINFO_KEPT(ID VARCHAR(4) PRIMARY KEY, INFO VARCHAR(64), \"VALUE\" VARCHAR(256))",
+        // SYSINFO: the rows kept since the database was made and the figures of the moment, in the order
+        // of their ids (the database panel reads FRAME_SIZE from the first row); the OFFSET keeps H2 from
+        // looking the rows up one value of a condition at a time, which would order them by that value
+        "CREATE VIEW SYSTEM.SYSINFO AS SELECT * FROM (SELECT ID, INFO, \"VALUE\" FROM SYSTEM.SYSINFO_KEPT"
+            + " UNION ALL SELECT ID, INFO, \"VALUE\" FROM SYSTEM.SYSINFO_FIGURES()) T ORDER BY ID OFFSET 0 ROWS",
+        "CREATE TABLE SYSTEM.SYSTABLEMODE(TABLE_OWNER VARCHAR(128), TABLE_NAME VARCHAR(128), LOCKMODE CHAR(1) DEFAULT 'R',"
+            + " CACHEMODE CHAR(1) DEFAULT 'T', FILLFACTOR INT DEFAULT 100, PRIMARY KEY (TABLE_OWNER, TABLE_NAME))",
+        "CREATE TABLE SYSTEM.SYSCONNECTION(CONNECTION_ID INT PRIMARY KEY, LOGIN_TIME TIMESTAMP(9) WITH TIME ZONE, PRIORITY_LEVEL INT,"
+            + " AFFINITY_MASK VARCHAR(64))",
         "CREATE TABLE SYSTEM.SYSCONFIG(KEYWORD VARCHAR(64) PRIMARY KEY, \"VALUE\" VARCHAR(256))",
         "CREATE TABLE SYSTEM.SYSTABLESPACE(TS_NAME VARCHAR(128) PRIMARY KEY, TS_TYPE INT, NUM_FILES INT, NUM_PAGES INT,"
             + " NUM_FREE_PAGES INT, NUM_FRAMES INT, NUM_FREE_FRAMES INT, CREATE_TIME BIGINT, TS_OID VARBINARY(8))",
@@ -76,7 +89,7 @@ class SystemCatalog
         "CREATE TABLE SYSTEM.SYSTRPDEST(SVRNAME VARCHAR(128), SVRTYPE VARCHAR(64), USER_NAME VARCHAR(128), STATUS VARCHAR(8), BEGTIME INT,"
             + " \"INTERVAL\" INT, RETRY INT, TIME_SLEEP INT, STOP_ON_ERR CHAR(1), NOCHECK INT, RESERVE1 INT)",
         "CREATE TABLE SYSTEM.SYSDBLINK(OWNER VARCHAR(128), DB_LINK VARCHAR(128), DBSVR VARCHAR(128), USER_NAME VARCHAR(128))",
-        "CREATE TABLE SYSTEM.SYSTASK(TASK_OWNER VARCHAR(128), TASK_NAME VARCHAR(128), TASK_TYPE VARCHAR(32), ACTIONS VARCHAR(4096))",
+        "CREATE TABLE SYSTEM.SYSTASK(TASK_OWNER VARCHAR(128), TASK_NAME VARCHAR(128), TASK_TYPE INT, ACTIONS VARCHAR(4096))",
         "CREATE TABLE SYSTEM.SYSSCHEDULE(SCHEDULE_OWNER VARCHAR(128), SCHEDULE_NAME VARCHAR(128), TASK_NAME VARCHAR(128),"
             + " START_TIME VARCHAR(32), END_TIME VARCHAR(32), STATUS INT, TIMETABLE VARCHAR(1024))",
         "CREATE TABLE SYSTEM.SYSPROCINFO(MODULENAME VARCHAR(128), PROC_OWNER VARCHAR(128), PROC_NAME VARCHAR(128), REMARKS VARCHAR(1024),"
@@ -102,12 +115,14 @@ class SystemCatalog
             + " (SELECT COUNT(*) FROM INFORMATION_SCHEMA.TRIGGERS R WHERE R.EVENT_OBJECT_SCHEMA = T.TABLE_SCHEMA AND R.EVENT_OBJECT_TABLE = T.TABLE_NAME) AS NUM_TRIG,"
             + " 0 AS NUM_TEXTINDEX, 0 AS NUM_PUBLICATION, 0 AS NUM_INDIRECT_ROW, 0 AS NUM_FRAME, 0 AS AVERAGE_LENGTH,"
             + " 0 AS CREATE_TIME, 0 AS UPD_STS_TIME, 0 AS UPD_STS_MODE, 0 AS UPD_STS_SAMPLE,"
-            + " 'R' AS LOCKMODE, 'T' AS CACHEMODE, 100 AS FILLFACTOR, CAST(NULL AS INT) AS SERIAL_START_NO,"
+            + " COALESCE(M.LOCKMODE, 'R') AS LOCKMODE, COALESCE(M.CACHEMODE, 'T') AS CACHEMODE, COALESCE(M.FILLFACTOR, 100) AS FILLFACTOR,"
+            + " CAST(NULL AS INT) AS SERIAL_START_NO,"
             + " (SELECT MAX(K.CHECK_CLAUSE) FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS TC JOIN INFORMATION_SCHEMA.CHECK_CONSTRAINTS K"
             + " ON K.CONSTRAINT_SCHEMA = TC.CONSTRAINT_SCHEMA AND K.CONSTRAINT_NAME = TC.CONSTRAINT_NAME"
             + " WHERE TC.TABLE_SCHEMA = T.TABLE_SCHEMA AND TC.TABLE_NAME = T.TABLE_NAME) AS CONSTR,"
             + " CAST(NULL AS VARBINARY(8)) AS TABLE_OID"
-            + " FROM INFORMATION_SCHEMA.TABLES T WHERE T.TABLE_SCHEMA <> 'INFORMATION_SCHEMA'",
+            + " FROM INFORMATION_SCHEMA.TABLES T LEFT JOIN SYSTEM.SYSTABLEMODE M ON M.TABLE_OWNER = T.TABLE_SCHEMA AND M.TABLE_NAME = T.TABLE_NAME"
+            + " WHERE T.TABLE_SCHEMA <> 'INFORMATION_SCHEMA'",
         "CREATE VIEW SYSTEM.SYSCOLUMN AS SELECT C.TABLE_SCHEMA AS TABLE_OWNER, C.TABLE_NAME, C.COLUMN_NAME, C.ORDINAL_POSITION AS COLUMN_ORDER,"
             + " CASE WHEN C.DOMAIN_SCHEMA = 'SYSTEM' THEN C.DOMAIN_NAME"
             + " ELSE SYSTEM.SERVER_TYPE(COALESCE(C.DECLARED_DATA_TYPE, C.DATA_TYPE), C.IS_IDENTITY = 'YES') END AS TYPE_NAME,"
@@ -120,7 +135,7 @@ class SystemCatalog
             + " CASE C.DATA_TYPE WHEN 'SMALLINT' THEN 5 WHEN 'INTEGER' THEN 10 WHEN 'BIGINT' THEN 19 WHEN 'REAL' THEN 7"
             + " WHEN 'DOUBLE PRECISION' THEN 15 ELSE 0 END), 2147483647) AS INT) AS PRECISION,"
             + " COALESCE(C.NUMERIC_SCALE, 0) AS SCALE, CASE WHEN C.IS_NULLABLE = 'YES' THEN 1 ELSE 0 END AS NULLABLE,"
-            + " CAST(NULL AS VARCHAR) AS CONSTR, C.COLUMN_DEFAULT AS ASCII_DEF,"
+            + " CAST(NULL AS VARCHAR) AS CONSTR, COALESCE(C.COLUMN_DEFAULT, '') AS ASCII_DEF,"
             + " CASE WHEN C.COLUMN_DEFAULT IS NULL THEN -1 ELSE LENGTH(C.COLUMN_DEFAULT) END AS BIN_DEF_LEN,"
             + " CASE WHEN C.COLUMN_ON_UPDATE IS NULL THEN 0 ELSE 2 END AS RESERVE5,"
             + " CASE WHEN C.IS_VISIBLE THEN 1 ELSE 0 END AS RESERVE6, 0 AS RESERVE1,"
@@ -179,12 +194,16 @@ class SystemCatalog
             + " 0 AS ALT_ALL, 0 AS IDX_ALL, 0 AS REF_ALL, 0 AS INS, 0 AS UPD"
             + " FROM INFORMATION_SCHEMA.RIGHTS G WHERE G.GRANTEDROLE IS NULL AND COALESCE(G.TABLE_NAME, '') <> ''",
         // sessions
+        // SETPRIORITY and SETAFFINITY are kept in SYSCONNECTION for the session that started then
         "CREATE VIEW SYSTEM.SYSUSER AS SELECT S.SESSION_ID AS CONNECTION_ID, S.USER_NAME, CAST(S.SESSION_START AS VARCHAR) AS LOGIN_TIME,"
-            + " CAST(S.CLIENT_ADDR AS VARCHAR) AS LOGIN_IP_ADDR, CAST(S.CLIENT_ADDR AS VARCHAR) AS LOGIN_HOST, S.EXECUTING_STATEMENT AS SQL_CMD,"
-            + " CAST(S.EXECUTING_STATEMENT_START AS VARCHAR) AS TIME_OF_SQL_CMD, 0 AS NUM_SCAN, 0 AS NUM_INSERT, 0 AS NUM_UPDATE,"
+            + " COALESCE(CAST(S.CLIENT_ADDR AS VARCHAR), '') AS LOGIN_IP_ADDR, COALESCE(CAST(S.CLIENT_ADDR AS VARCHAR), '') AS LOGIN_HOST,"
+            + " COALESCE(S.EXECUTING_STATEMENT, '') AS SQL_CMD, COALESCE(CAST(S.EXECUTING_STATEMENT_START AS VARCHAR), '') AS TIME_OF_SQL_CMD,"
+            + " 0 AS NUM_SCAN, 0 AS NUM_INSERT, 0 AS NUM_UPDATE,"
             + " 0 AS NUM_DELETE, 0 AS NUM_TRANX, 0 AS NUM_JBYTE_PER_TRAN, 0 AS FIRST_W_JNR_FN, 0 AS FIRST_W_JNR_BN,"
-            + " 0 AS NUM_BYTE_JNR_DATA, 0 AS NUM_J_BLOCK_DURATN, 0 AS AFFINITY_MASK, 0 AS PRIORITY_LEVEL, 0 AS CPU_USAGE,"
-            + " 0 AS NETEC, 0 AS NETZC, 0 AS TCPIP FROM INFORMATION_SCHEMA.SESSIONS S",
+            + " 0 AS NUM_BYTE_JNR_DATA, 0 AS NUM_J_BLOCK_DURATN, COALESCE(P.AFFINITY_MASK, '0') AS AFFINITY_MASK,"
+            + " COALESCE(P.PRIORITY_LEVEL, 0) AS PRIORITY_LEVEL, 0 AS CPU_USAGE, 0 AS NETEC, 0 AS NETZC, 0 AS TCPIP"
+            + " FROM INFORMATION_SCHEMA.SESSIONS S LEFT JOIN SYSTEM.SYSCONNECTION P"
+            + " ON P.CONNECTION_ID = S.SESSION_ID AND P.LOGIN_TIME = S.SESSION_START",
         "CREATE VIEW SYSTEM.SYSCONINFO AS SELECT SESSION_ID() AS CONNECTION_ID, CAST(NULL AS VARCHAR(16)) AS LAST_OID",
         "CREATE VIEW SYSTEM.SYSWAIT AS SELECT S.SESSION_ID AS WAITING_CONNECTION, S.BLOCKER_ID AS WAITED_CONNECTION"
             + " FROM INFORMATION_SCHEMA.SESSIONS S WHERE S.BLOCKER_ID IS NOT NULL",
@@ -192,9 +211,20 @@ class SystemCatalog
         "GRANT SELECT ON SCHEMA SYSTEM TO PUBLIC",
     };
 
-    /** Creates the catalog in a new database and fills the server's own tables. */
+    /**
+     * Creates the catalog in a new database and fills the server's own tables; its language code
+     * and page size are those of its section (DB_LCODE, DB_PGSIZ), else UTF-8 (10), as H2 keeps
+     * text, and the tools' 8 KB.
+     */
     static void create(Connection h2, String dbName) throws SQLException
     {
+        Object lcode = JdbcOdbcDriver.section(dbName, 0x1000).get("DB_LCODE");
+        int pageSize;
+        try {
+            pageSize = (Integer) Class.forName("zenvedex.JdmConfig").getMethod("getDBPageSize", String.class).invoke(null, dbName);
+        } catch (ReflectiveOperationException e) {
+            pageSize = 8192;
+        }
         Statement s = h2.createStatement();
         try {
             for (String sql : CATALOG)
@@ -206,31 +236,18 @@ class SystemCatalog
         String[][] info = {
             // FRAME_SIZE comes first: the database panel reads it from the first row of its query.
             { "0000", "FRAME_SIZE", "32768" },
-            { "0001", "DB_PAGE_SIZE", "8192" },
+            { "0001", "DB_PAGE_SIZE", String.valueOf(pageSize) },
             { "0002", "VERSION", "5.4" },
             { "0003", "FILE_VERSION", "5.4" },
             { "0004", "PRODUCT_INFO", "embedded H2 " + org.h2.engine.Constants.VERSION },
             { "0005", "BUILD_VERSION", org.h2.engine.Constants.VERSION },
             { "0006", "CREATE_DB_TIME", SystemFunctions.dwToStr(now) },
-            { "0007", "START_DB_TIME", SystemFunctions.dwToStr(now) },
-            // the journal, as the journal status panel reads it: two files, 600 blocks in use
-            { "0201", "NUM_JOURNAL_FILE", "2" },
-            { "0202", "NUM_JOURNAL_BLOCKS", "4000" },
-            { "0203", "NUM_JNR_BLOCK_FREE", "3400" },
-            { "0204", "CURRENT_JOURNAL_FN", "0" },
-            { "0205", "CURRENT_JOURNAL_BN", "600" },
-            { "0206", "NUM_JNL_BLK_READ", "0" },
-            { "0207", "NUM_JNL_BLK_WRITE", "0" },
-            { "0208", "NUM_JNL_REC_WRITE", "0" },
-            { "0209", "NUM_JNL_FRC_WRITE", "0" },
-            { "0210", "JOURNAL_FLUSH_RATE", "0" },
-            { "0705", "BACKUP_MODE", "NON-BACKUP" },
             { "0724", "TDE_STATUS", "OFF" },
         };
-        insert(h2, "INSERT INTO SYSTEM.SYSINFO VALUES (?, ?, ?)", info);
+        insert(h2, "INSERT INTO SYSTEM.SYSINFO_KEPT VALUES (?, ?, ?)", info);
         String[][] config = {
-            { "DB_LCODE", "10" },
-            { "DB_PGSIZ", "8" },
+            { "DB_LCODE", lcode == null || lcode.toString().trim().isEmpty() ? "10" : lcode.toString().trim() },
+            { "DB_PGSIZ", String.valueOf(pageSize / 1024) },
             { "DB_BFRSZ", "32768" },
             { "DB_NAME", dbName },
         };
