@@ -47,6 +47,7 @@ public class MonitorFrameTest {
         oldUserDir = System.getProperty("user.dir");
         System.setProperty("user.dir", dir.getAbsolutePath());
         sql("create table T_MON (A int)");
+        sql("insert into T_MON select X from SYSTEM_RANGE(1, 4096)");
     }
 
     @AfterClass
@@ -74,18 +75,18 @@ public class MonitorFrameTest {
         waitFor(() -> !cancelled.isShowing());
         assertEquals(0, TablePanel.table.getRowCount());
 
-        addItem(panel, "DB_PAGE_SIZE", 0);   // auto
+        addItem(panel, "NUM_RECORD_WRITE", 0);   // auto
         addItem(panel, "FRAME_SIZE", 5);     // 1 : 1
         assertEquals(2, TablePanel.table.getRowCount());
-        assertEquals("DB_PAGE_SIZE", TablePanel.table.getValueAt(0, 2));
-        assertEquals(8192L, TablePanel.table.getValueAt(0, 3));
-        // 8192 is scaled down to fit 0..100: 81.92
+        assertEquals("NUM_RECORD_WRITE", TablePanel.table.getValueAt(0, 2));
+        assertEquals(4096L, TablePanel.table.getValueAt(0, 3));
+        // 4096 is scaled down to fit 0..100: 40.96
         assertEquals(" 1 : 0.01 ", TablePanel.table.getValueAt(0, 1).toString());
         assertEquals(32768L, TablePanel.table.getValueAt(1, 3));
 
         // the timer reads the values again from the runtime catalog
-        sql("update SYSTEM.SYSINFO set VALUE = '4096' where INFO = 'DB_PAGE_SIZE'");
-        waitFor(() -> Long.valueOf(4096).equals(TablePanel.table.getValueAt(0, 3)));
+        sql("insert into T_MON values (1), (2), (3), (4)");
+        waitFor(() -> Long.valueOf(4100).equals(TablePanel.table.getValueAt(0, 3)));
 
         // change the second item's line
         edt(() -> TablePanel.table.setRowSelectionInterval(1, 1));
@@ -105,7 +106,7 @@ public class MonitorFrameTest {
         assertEquals(10, second.proportion.d, 0);
 
         // the graph above the table draws both items' samples as lines of their colors: the
-        // first item's last sample, 4096 at 1 : 0.01, at 40.96 of 0..100 on the right edge
+        // first item's last sample, 4100 at 1 : 0.01, at 41 of 0..100 on the right edge
         BufferedImage graph = edt(() -> {
             Component c = named(frame, "GraphPanel");
             BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -113,7 +114,7 @@ public class MonitorFrameTest {
             return img;
         });
         int h = graph.getHeight() - 1;
-        int y = h - (int) (40.96 * h / 100);
+        int y = h - (int) (41.0 * h / 100);
         assertEquals(Color.red.getRGB(), graph.getRGB(graph.getWidth() - 1, y));
         boolean magenta = false;
         for (int x = 0; x < graph.getWidth(); x++)
