@@ -129,7 +129,7 @@ public class MonitorPanelsJobTest {
 		DatabaseTreeNode node = node(DatabaseTreeNode.STATUS);
 		edt(() -> node.display(true));
 		JTable table = find((Container) named((Container) node.getDisplayPanel(), "DataOperationPanel"), JTable.class);
-		return Long.parseLong((String) table.getValueAt(rowOf(table, 0, "NUM_RECORD_WRITE"), 1));
+		return Long.parseLong((String) table.getValueAt(rowOf(table, 0, "Records written"), 1));
 	}
 
 	static Container open(int type) throws Exception {
