@@ -54,13 +54,7 @@ public class SystemFunctions
 
     private static String databasePath(Connection conn) throws SQLException
     {
-        Statement s = conn.createStatement();
-        try {
-            ResultSet rs = s.executeQuery("SELECT DATABASE_PATH()");
-            return rs.next() ? rs.getString(1) : null;
-        } finally {
-            s.close();
-        }
+        return value(conn, "SELECT DATABASE_PATH()");
     }
 
     /**
