@@ -239,7 +239,7 @@ public class MainFrame extends JFrame {
       tableModel.addRow(new Object[] {key, ""});
     table.changeSelection(row, 1, false, false);
     if (table.editCellAt(row, 1))
-      table.getEditorComponent().requestFocusInWindow();
+      table.getEditorComponent().requestFocus();
   }
 
   public void newSection_Button_actionPerformed(ActionEvent e) {

@@ -126,7 +126,7 @@ public class NewSectionDlg extends JDialog {
     cancel_Button.setIcon(DBAImageResource.getResource(this.getClass(),"/dbautimages/cancel.gif"));
     helpButton.setIcon(DBAImageResource.getResource(this.getClass(),"/dbautimages/help.gif"));
     JPanel panel1 = new JPanel(new BorderLayout());
-    panel1.setPreferredSize( new Dimension(300,100));
+    panel1.setPreferredSize( new Dimension(300,130));
     getContentPane().add(panel1);
     // Without a help broker the Help button stays disabled instead of having no action.
     if (Preferences.mainHB == null){

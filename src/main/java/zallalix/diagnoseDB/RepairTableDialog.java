@@ -95,14 +95,16 @@ public class RepairTableDialog extends JDialog
     public boolean setRepairOption(SyscomCommonDatabaseConnection conn, Statement stmt, boolean on)
     {
         String query = on ? "SET REPAIR ON" : "SET REPAIR OFF";
-        log.append(query);
+        // a caller's statement may stand unfinished on the last line: this one goes on a line before it
+        int at = log.lastIndexOf(endline);
+        at = at < 0 ? 0 : at + endline.length();
         try {
             stmt.execute(query);
-            log.append(" --> OK " + endline);
+            log.insert(at, query + " --> OK " + endline);
             isRepairOn = on;
             return true;
         } catch (SQLException e) {
-            log.append(" --> FAIL " + endline + e.getMessage() + endline);
+            log.insert(at, query + " --> FAIL " + endline + e.getMessage() + endline);
             return false;
         }
     }
