@@ -15,12 +15,19 @@ public class JdbcOdbcConnection implements Connection
     final SystemFunctions.Kept kept;
     /** Option values set by the callers, read back by getOptionInt (and by the statements). */
     final Map<Integer, Object> options = new java.util.HashMap<Integer, Object>();
+    /** The H2 session, and its counts (Kept.SCANS ...), kept in Kept.sessions for SYSUSER while the connection is open. */
+    final int sessionId;
+    final java.util.concurrent.atomic.AtomicLongArray session = new java.util.concurrent.atomic.AtomicLongArray(5);
+    /** The statements whose records a session counts as inserted, updated and deleted, in the order of the counts. */
+    private static final java.util.List<String> WRITES = java.util.Arrays.asList("INSERT", "UPDATE", "DELETE");
 
     JdbcOdbcConnection(Connection h2, String dbName) throws SQLException
     {
         this.h2 = h2;
         this.dbName = dbName;
         this.kept = SystemFunctions.kept(h2);
+        this.sessionId = Integer.parseInt(SystemFunctions.value(h2, "SELECT SESSION_ID()"));
+        kept.sessions.put(sessionId, session);
     }
 
     /**
@@ -73,15 +80,27 @@ public class JdbcOdbcConnection implements Connection
 
     /**
      * Counts a statement run in the database's figures, with the records that it wrote (none
-     * for a query, -1); in auto-commit a statement that is not a query is committed.
+     * for a query, -1), and in the session's, a query as a scan and the records by the verb that
+     * wrote them; in auto-commit a statement that is not a query is committed.
      */
-    void ran(int records) throws SQLException
+    void ran(String verb, int records) throws SQLException
     {
         kept.counts.incrementAndGet(SystemFunctions.Kept.STATEMENTS);
         if (records > 0)
             kept.counts.addAndGet(SystemFunctions.Kept.RECORDS, records);
+        if (records < 0)
+            session.incrementAndGet(SystemFunctions.Kept.SCANS);
+        else if (WRITES.contains(verb))
+            session.addAndGet(SystemFunctions.Kept.INSERTS + WRITES.indexOf(verb), records);
         if (records >= 0 && h2.getAutoCommit())
-            kept.counts.incrementAndGet(SystemFunctions.Kept.COMMITS);
+            ended(SystemFunctions.Kept.COMMITS);
+    }
+
+    /** Counts a transaction ended, by a commit or a rollback. */
+    private void ended(int count)
+    {
+        kept.counts.incrementAndGet(count);
+        session.incrementAndGet(SystemFunctions.Kept.TRANSACTIONS);
     }
 
     public Statement createStatement() throws SQLException { return new JdbcOdbcStatement(this, h2.createStatement()); }
@@ -99,8 +118,8 @@ public class JdbcOdbcConnection implements Connection
     public String nativeSQL(String p1) throws SQLException { return h2.nativeSQL(translate(p1)); }
     public void abort(Executor p1) throws SQLException { h2.abort(p1); }
     public void clearWarnings() throws SQLException { h2.clearWarnings(); }
-    public void close() throws SQLException { h2.close(); }
-    public void commit() throws SQLException { h2.commit(); kept.counts.incrementAndGet(SystemFunctions.Kept.COMMITS); }
+    public void close() throws SQLException { h2.close(); kept.sessions.remove(sessionId, session); }
+    public void commit() throws SQLException { h2.commit(); ended(SystemFunctions.Kept.COMMITS); }
     public Array createArrayOf(String p1, Object[] p2) throws SQLException { return h2.createArrayOf(p1, p2); }
     public Blob createBlob() throws SQLException { return h2.createBlob(); }
     public Clob createClob() throws SQLException { return h2.createClob(); }
@@ -161,13 +180,13 @@ public class JdbcOdbcConnection implements Connection
     public boolean isValid(int p1) throws SQLException { return h2.isValid(p1); }
     public boolean isWrapperFor(Class<?> p1) throws SQLException { return h2.isWrapperFor(p1); }
     public void releaseSavepoint(Savepoint p1) throws SQLException { h2.releaseSavepoint(p1); }
-    public void rollback() throws SQLException { h2.rollback(); kept.counts.incrementAndGet(SystemFunctions.Kept.ROLLBACKS); }
+    public void rollback() throws SQLException { h2.rollback(); ended(SystemFunctions.Kept.ROLLBACKS); }
     public void rollback(Savepoint p1) throws SQLException { h2.rollback(p1); }
     /** Turning auto-commit on commits the transaction, as JDBC has it. */
     public void setAutoCommit(boolean p1) throws SQLException
     {
         if (p1 && !h2.getAutoCommit())
-            kept.counts.incrementAndGet(SystemFunctions.Kept.COMMITS);
+            ended(SystemFunctions.Kept.COMMITS);
         h2.setAutoCommit(p1);
     }
     public void setCatalog(String p1) throws SQLException { h2.setCatalog(p1); }

@@ -37,6 +37,7 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
     {
         super(conn, base);
         this.sql = sql;
+        this.verb = verb(sql);
         this.kinds = kinds;
         this.base = base;
     }
@@ -138,7 +139,7 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
     public void clearParameters() throws SQLException { params.clear(); defaults.clear(); base.clearParameters(); }
     public boolean execute() throws SQLException { return ran(target().execute()); }
     /** As the server's driver does, SQL text given to a prepared statement runs as a plain statement. */
-    public boolean execute(String p1) throws SQLException { base.close(); stmt = conn.h2.createStatement(); return ran(stmt.execute(conn.translate(p1))); }
+    public boolean execute(String p1) throws SQLException { base.close(); stmt = conn.h2.createStatement(); return ran(stmt.execute(translate(p1))); }
     public ResultSet executeQuery() throws SQLException { return wrap(ran(target().executeQuery())); }
     public int executeUpdate() throws SQLException { return ran(target().executeUpdate()); }
     public ResultSetMetaData getMetaData() throws SQLException { ResultSetMetaData md = base.getMetaData(); return md == null ? null : new JdbcOdbcResultSetMetaData(md); }

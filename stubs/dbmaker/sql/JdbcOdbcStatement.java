@@ -8,6 +8,8 @@ public class JdbcOdbcStatement implements Statement
     final JdbcOdbcConnection conn;
     /** The H2 statement that runs the calls. */
     Statement stmt;
+    /** The first word of the statement last given, which tells what the records it wrote were. */
+    String verb = "";
 
     JdbcOdbcStatement(JdbcOdbcConnection conn, Statement stmt)
     {
@@ -26,10 +28,24 @@ public class JdbcOdbcStatement implements Statement
         return rs == null ? null : new JdbcOdbcResultSet(this, rs);
     }
 
+    /** The statement in H2's SQL; its verb is kept for the count of the records it writes. */
+    String translate(String sql)
+    {
+        String h2sql = conn.translate(sql);
+        verb = verb(h2sql);
+        return h2sql;
+    }
+
+    /** The first word of a statement, in capitals. */
+    static String verb(String sql)
+    {
+        return sql == null ? "" : sql.trim().split("\\s+", 2)[0].toUpperCase();
+    }
+
     /** The result of a statement run, counted in the database's figures with the records that it wrote. */
     <T> T ran(T result) throws SQLException
     {
-        conn.ran(result instanceof Integer ? (Integer) result : result instanceof int[] ? java.util.stream.IntStream.of((int[]) result).sum()
+        conn.ran(verb, result instanceof Integer ? (Integer) result : result instanceof int[] ? java.util.stream.IntStream.of((int[]) result).sum()
             : Boolean.FALSE.equals(result) ? stmt.getUpdateCount() : -1);
         return result;
     }
@@ -37,9 +53,10 @@ public class JdbcOdbcStatement implements Statement
     /**
      * Statement options of the server. 1103 (the journal files of an incremental backup) gives
      * the journal files of the database's section: their count and the id of the first (the
-     * files are numbered from 1 in the section's order), four bytes each, low byte first, then a
-     * 256-byte slot a file holding its path. 1105 (the plan of a prepared query, when the
-     * connection's option 1104 asks for it) gives the plan as JSON.
+     * files are numbered on from the highest id of the database's backup history, in the
+     * section's order), four bytes each, low byte first, then a 256-byte slot a file holding its
+     * path. 1105 (the plan of a prepared query, when the connection's option 1104 asks for it)
+     * gives the plan as JSON.
      */
     public byte[] getOptionBytes(int option) throws SQLException
     {
@@ -49,7 +66,7 @@ public class JdbcOdbcStatement implements Statement
             return plan().getBytes(java.nio.charset.StandardCharsets.UTF_8);
         java.util.List<java.io.File> journals = option == 1103 ? SystemFunctions.journals(conn.h2) : java.util.Collections.emptyList();
         java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(8 + 256 * journals.size()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        out.putInt(journals.size()).putInt(journals.isEmpty() ? 0 : 1);
+        out.putInt(journals.size()).putInt(journals.isEmpty() ? 0 : (int) SystemFunctions.backupIds(conn.h2)[0] + 1);
         for (int i = 0; i < journals.size(); i++) {
             byte[] name = journals.get(i).getPath().getBytes();
             out.position(8 + 256 * i);
@@ -58,22 +75,22 @@ public class JdbcOdbcStatement implements Statement
         return out.array();
     }
 
-    public void addBatch(String p1) throws SQLException { stmt.addBatch(conn.translate(p1)); }
+    public void addBatch(String p1) throws SQLException { stmt.addBatch(translate(p1)); }
     public void cancel() throws SQLException { stmt.cancel(); }
     public void clearBatch() throws SQLException { stmt.clearBatch(); }
     public void clearWarnings() throws SQLException { stmt.clearWarnings(); }
     public void close() throws SQLException { stmt.close(); }
     public void closeOnCompletion() throws SQLException { stmt.closeOnCompletion(); }
-    public boolean execute(String p1, int[] p2) throws SQLException { return ran(stmt.execute(conn.translate(p1), p2)); }
-    public boolean execute(String p1, String[] p2) throws SQLException { return ran(stmt.execute(conn.translate(p1), p2)); }
-    public boolean execute(String p1, int p2) throws SQLException { return ran(stmt.execute(conn.translate(p1), p2)); }
-    public boolean execute(String p1) throws SQLException { return ran(stmt.execute(conn.translate(p1))); }
+    public boolean execute(String p1, int[] p2) throws SQLException { return ran(stmt.execute(translate(p1), p2)); }
+    public boolean execute(String p1, String[] p2) throws SQLException { return ran(stmt.execute(translate(p1), p2)); }
+    public boolean execute(String p1, int p2) throws SQLException { return ran(stmt.execute(translate(p1), p2)); }
+    public boolean execute(String p1) throws SQLException { return ran(stmt.execute(translate(p1))); }
     public int[] executeBatch() throws SQLException { return ran(stmt.executeBatch()); }
-    public ResultSet executeQuery(String p1) throws SQLException { return wrap(ran(stmt.executeQuery(conn.translate(p1)))); }
-    public int executeUpdate(String p1, int[] p2) throws SQLException { return ran(stmt.executeUpdate(conn.translate(p1), p2)); }
-    public int executeUpdate(String p1, String[] p2) throws SQLException { return ran(stmt.executeUpdate(conn.translate(p1), p2)); }
-    public int executeUpdate(String p1, int p2) throws SQLException { return ran(stmt.executeUpdate(conn.translate(p1), p2)); }
-    public int executeUpdate(String p1) throws SQLException { return ran(stmt.executeUpdate(conn.translate(p1))); }
+    public ResultSet executeQuery(String p1) throws SQLException { return wrap(ran(stmt.executeQuery(translate(p1)))); }
+    public int executeUpdate(String p1, int[] p2) throws SQLException { return ran(stmt.executeUpdate(translate(p1), p2)); }
+    public int executeUpdate(String p1, String[] p2) throws SQLException { return ran(stmt.executeUpdate(translate(p1), p2)); }
+    public int executeUpdate(String p1, int p2) throws SQLException { return ran(stmt.executeUpdate(translate(p1), p2)); }
+    public int executeUpdate(String p1) throws SQLException { return ran(stmt.executeUpdate(translate(p1))); }
     public Connection getConnection() throws SQLException { return conn; }
     public int getFetchDirection() throws SQLException { return stmt.getFetchDirection(); }
     public int getFetchSize() throws SQLException { return stmt.getFetchSize(); }

@@ -17,6 +17,8 @@ class SqlDialect
     private static final Pattern TABLE_DDL = Pattern.compile("(?i)^\\s*(?:CREATE\\s+(?:TEMP\\s+)?TABLE|ALTER\\s+TABLE)\\b");
     private static final Pattern COLUMN_TYPE = Pattern.compile(
         "(?i)(?<=[\\w" + MARK + "]\\s{1,20})\\b(FILE|JSONCOLS)\\b(?=\\s*(?:,|\\)|$)|\\s+(?:NOT|NULL|DEFAULT|PRIMARY|UNIQUE|CHECK|REFERENCES|CONSTRAINT)\\b)");
+    /** The kind of a column's default (USER or SYSTEM DEFAULT), which H2 does not know. */
+    private static final Pattern DEFAULT_KIND = Pattern.compile("(?i)\\b(?:USER|SYSTEM)\\s+(?=DEFAULT\\b)");
     /** The catalog column UNIQUE, which H2 reads as the UNIQUE predicate. */
     private static final Pattern UNIQUE_COLUMN = Pattern.compile("(?i)(?<=\\.)UNIQUE\\b|(?<![\\w\"])UNIQUE(?=\\s*(?:!=|<>|=|<|>)|\\s+(?:DESC|ASC|FROM)\\b)"
         + "|(?<=(?:\\bSELECT|,)\\s{0,20})UNIQUE(?=\\s*,)");
@@ -62,9 +64,12 @@ class SqlDialect
     private static final Pattern CHECK_TABLE = Pattern.compile("(?i)^\\s*CHECK\\s+TABLE\\s+(\\S+)" + END);
     private static final Pattern KILL = Pattern.compile("(?i)^\\s*KILL\\s+CONNECTION\\s+(\\d+)" + END);
     private static final Pattern UPDATE_STATISTICS = Pattern.compile("(?i)^\\s*UPDATE\\s+STATISTICS\\b.*$");
-    /** Statistics on a share of the rows: of a table (or of its index), else of every table. */
+    /** Statistics of a table (or of its index), else of every table, on a share of the rows or H2's sample. */
     private static final Pattern SAMPLE_STATISTICS = Pattern.compile(
-        "(?i)^\\s*UPDATE\\s+STATISTICS(?:\\s+(?!SET\\b|SAMPLE\\b)([^\\s(]+)(?:\\s*\\(\\s*INDEX\\b[^)]*\\))?)?\\s+SAMPLE\\s*=\\s*(\\d+)" + END);
+        "(?i)^\\s*UPDATE\\s+STATISTICS(?:\\s+(?!SET\\b|SAMPLE\\b)([^\\s(]+)(?:\\s*\\(\\s*INDEX\\b[^)]*\\))?)?(?:\\s+SAMPLE\\s*=\\s*(\\d+))?" + END);
+    /** A table's statistics setting: how they are updated (MODE) and on what share (SAMPLE). */
+    private static final Pattern STATISTICS_SETTING = Pattern.compile(
+        "(?i)^\\s*UPDATE\\s+STATISTICS\\s+SET\\s+(\\S+)\\s+MODE\\s*=\\s*(\\d+)\\s*,\\s*SAMPLE\\s*=\\s*(-?\\d+)" + END);
     private static final Pattern ALTER_STORAGE = Pattern.compile(
         "(?i)^\\s*ALTER\\s+TABLE\\s+(\\S+)\\s+SET\\s+(?:LOCK\\s+MODE\\s+(TABLE|PAGE|ROW)|FILLFACTOR\\s+(\\d+)|NOCACHE\\s+(ON|OFF))" + END);
     private static final Pattern SYSINFO_CLEAR = Pattern.compile("(?i)^\\s*SET\\s+SYSINFO\\s+CLEAR" + END);
@@ -74,8 +79,8 @@ class SqlDialect
     /**
      * The server's user, group and storage statements in H2's terms: a user is an H2 user, its
      * RESOURCE privilege the schema of its name, DBA H2's ADMIN right, a group an H2 role; the
-     * tablespace is H2's own business, a table's lock mode, fill factor and cache are kept in the
-     * catalog (SYSTEM.TABLE_MODE).
+     * tablespace is H2's own business, a table's lock mode, fill factor, cache and statistics
+     * setting are kept in the catalog (SYSTEM.TABLE_MODE).
      */
     private static String statements(String s, List<String> literals)
     {
@@ -111,7 +116,7 @@ class SqlDialect
         if (BEGIN_BACKUP.matcher(s).find())
             return "CHECKPOINT SYNC";
         if ((m = ALTER_STORAGE.matcher(s)).find())
-            return tableMode(m.group(1), false, m.group(2), m.group(3), m.group(4) == null ? "NULL" : m.group(4).equalsIgnoreCase("ON") ? "'F'" : "'T'", literals);
+            return tableMode(m.group(1), false, m.group(2), m.group(3), m.group(4) == null ? "NULL" : m.group(4).equalsIgnoreCase("ON") ? "'F'" : "'T'", "NULL, NULL", literals);
         if (SERVER_ONLY.matcher(s).find())
             return "SET @SERVER_STATEMENT = 0";
         if (SYSINFO_CLEAR.matcher(s).find())
@@ -120,8 +125,10 @@ class SqlDialect
             return "SELECT COUNT(*) FROM " + m.group(1);
         if ((m = KILL.matcher(s)).find())
             return "SET @SERVER_STATEMENT = ABORT_SESSION(" + m.group(1) + ")";
+        if ((m = STATISTICS_SETTING.matcher(s)).find())
+            return tableMode(m.group(1), false, null, null, "NULL", m.group(2) + ", " + m.group(3), literals);
         if ((m = SAMPLE_STATISTICS.matcher(s)).find())
-            return "SET @SERVER_STATEMENT = SYSTEM.UPDATE_STATISTICS(" + (m.group(1) == null ? "NULL" : text(m.group(1), literals)) + ", " + m.group(2) + ")";
+            return "SET @SERVER_STATEMENT = SYSTEM.UPDATE_STATISTICS(" + (m.group(1) == null ? "NULL" : text(m.group(1), literals)) + ", " + (m.group(2) == null ? "NULL" : m.group(2)) + ")";
         if (UPDATE_STATISTICS.matcher(s).find())
             return "ANALYZE";
         if ((m = CREATE.matcher(s)).find()) {
@@ -129,19 +136,21 @@ class SqlDialect
             if (m.group(1) == null || !storage.find() || storage.group(3) == null && storage.group(4) == null && storage.group(5) == null)
                 return STORAGE.matcher(s).replaceFirst("$1");
             return STORAGE.matcher(s).replaceFirst("$1") + "; "
-                + tableMode(m.group(1), true, storage.group(3), storage.group(4), storage.group(5) == null ? "'T'" : "'F'", literals);
+                + tableMode(m.group(1), true, storage.group(3), storage.group(4), storage.group(5) == null ? "'T'" : "'F'", "NULL, NULL", literals);
         }
         return s;
     }
 
     /**
-     * The call that keeps a table's lock mode (TABLE, PAGE or ROW as T, P or R), fill factor and
-     * cache mode ('T' cached, 'F' not) in the catalog; a clause not given is NULL.
+     * The call that keeps a table's lock mode (TABLE, PAGE or ROW as T, P or R), fill factor,
+     * cache mode ('T' cached, 'F' not) and statistics mode and sample in the catalog; a clause
+     * not given is NULL.
      */
-    private static String tableMode(String table, boolean created, String lock, String fill, String cache, List<String> literals)
+    private static String tableMode(String table, boolean created, String lock, String fill, String cache, String statistics, List<String> literals)
     {
         return "SET @SERVER_STATEMENT = SYSTEM.TABLE_MODE(" + text(table, literals) + ", " + created + ", "
-            + (lock == null ? "NULL" : "'" + lock.toUpperCase().charAt(0) + "'") + ", " + (fill == null ? "NULL" : fill) + ", " + cache + ")";
+            + (lock == null ? "NULL" : "'" + lock.toUpperCase().charAt(0) + "'") + ", " + (fill == null ? "NULL" : fill) + ", " + cache + ", "
+            + statistics + ", NULL)";
     }
 
     /** Text of the statement, such as a name quoted or not, as an SQL string put aside with the others. */
@@ -181,7 +190,7 @@ class SqlDialect
         s = LONG_VARCHAR.matcher(s).replaceAll("SYSTEM.\"LONG VARCHAR\"");
         s = LONG_VARBINARY.matcher(s).replaceAll("SYSTEM.\"LONG VARBINARY\"");
         if (TABLE_DDL.matcher(s).find())
-            s = COLUMN_TYPE.matcher(s).replaceAll(r -> "SYSTEM.\"" + r.group(1).toUpperCase() + "\"");
+            s = DEFAULT_KIND.matcher(COLUMN_TYPE.matcher(s).replaceAll(r -> "SYSTEM.\"" + r.group(1).toUpperCase() + "\"")).replaceAll("");
         s = UNIQUE_COLUMN.matcher(s).replaceAll("\"UNIQUE\"");
         s = OID_EQUALS.matcher(s).replaceAll("_ROWID_ = SYSTEM.OID_ROW(X$1)");
         s = OID.matcher(s).replaceAll("SYSTEM.OID_HEX(_ROWID_)");

@@ -25,14 +25,19 @@ public class SystemFunctions
 
     /**
      * The server options of a database (SETSYSTEMOPTION; on first use the DB_ keywords of its
-     * section, less the prefix), the counts that SYSINFO shows (SET SYSINFO CLEAR zeroes them) and
-     * the time of first use, when the stand-in server started it.
+     * section, less the prefix), the counts that SYSINFO shows (SET SYSINFO CLEAR zeroes them),
+     * those of each open connection by its H2 session, which SYSUSER shows, and the time of first
+     * use, when the stand-in server started it.
      */
     static final class Kept
     {
         static final int STATEMENTS = 0, COMMITS = 1, ROLLBACKS = 2, RECORDS = 3;
+        /** A session's counts: the queries, the records inserted, updated and deleted, the transactions ended. */
+        static final int SCANS = 0, INSERTS = 1, UPDATES = 2, DELETES = 3, TRANSACTIONS = 4;
         final Map<String, String> options = new java.util.concurrent.ConcurrentHashMap<String, String>();
         final java.util.concurrent.atomic.AtomicLongArray counts = new java.util.concurrent.atomic.AtomicLongArray(4);
+        final Map<Integer, java.util.concurrent.atomic.AtomicLongArray> sessions
+            = new java.util.concurrent.ConcurrentHashMap<Integer, java.util.concurrent.atomic.AtomicLongArray>();
         final long started = System.currentTimeMillis() / 1000;
     }
 
@@ -80,7 +85,7 @@ public class SystemFunctions
     }
 
     /** The first column of the query's first row, null without one. */
-    private static String value(Connection conn, String sql, Object... args) throws SQLException
+    static String value(Connection conn, String sql, Object... args) throws SQLException
     {
         PreparedStatement ps = conn.prepareStatement(sql);
         try {
@@ -107,6 +112,8 @@ public class SystemFunctions
             return value;
         // options that hold text (folders, times ...TM, intervals ...TV) have none until set; the others are switches, off
         String k = name.trim().toUpperCase();
+        if (k.equals("FULLBKID"))
+            return String.valueOf(backupIds(conn)[1]);
         if (k.equals("LIC_EXPIREDATE") || k.endsWith("DIR") || k.matches("\\w*(TM|TIM|TV)|BKODR|BKFRM"))
             return "";
         return "0";
@@ -135,6 +142,32 @@ public class SystemFunctions
             }
             return kept;
         }
+    }
+
+    /** A line of a backup history: the backup's id, and after its last ", " FULL for a full backup. */
+    private static final java.util.regex.Pattern BACKUP_LINE = java.util.regex.Pattern.compile("^<(\\d+)>.*, (FULL \\S+(?: BEGIN| END)?$)?");
+
+    /**
+     * The highest backup id of the database's online backup history (dmBackup.his in the folder
+     * of the server option BKDIR) and the id of its last full backup; 0 where there is none.
+     */
+    static long[] backupIds(Connection conn) throws SQLException
+    {
+        long[] ids = new long[2];
+        String dir = options(conn).getOrDefault("BKDIR", "").replace("\"", "").trim();
+        try {
+            for (String line : dir.isEmpty() ? new ArrayList<String>() : java.nio.file.Files.readAllLines(new File(dir, "dmBackup.his").toPath())) {
+                java.util.regex.Matcher m = BACKUP_LINE.matcher(line);
+                if (m.find()) {
+                    ids[0] = Math.max(ids[0], Long.parseLong(m.group(1)));
+                    if (m.group(2) != null)
+                        ids[1] = Long.parseLong(m.group(1));
+                }
+            }
+        } catch (java.io.IOException e) {
+            // no history yet
+        }
+        return ids;
     }
 
     /** The journal files of the database, as its section names them. */
@@ -304,10 +337,10 @@ public class SystemFunctions
 
     /**
      * COPYTABLE(owner, name, new owner, new name, storage, condition, rename indexes, commit
-     * count): a copy of the rows, with the source's primary key and indexes. With rename indexes
-     * an index's name holds the new table's name in place of the source's, else before its own;
-     * without, it keeps its name, which H2 holds once a schema: in the same owner H2 names it. A
-     * copy whose key or index cannot be made is dropped again.
+     * count): a copy of the rows, with the source's column defaults, primary key and indexes.
+     * With rename indexes an index's name holds the new table's name in place of the source's,
+     * else before its own; without, it keeps its name, which H2 holds once a schema: in the same
+     * owner H2 names it. A copy whose default, key or index cannot be made is dropped again.
      */
     public static void copyTable(Connection conn, String owner, String name, String newOwner, String newName, String storage,
         String condition, Integer renameIndex, Integer commitCount) throws SQLException
@@ -332,6 +365,14 @@ public class SystemFunctions
             s.execute("CREATE TABLE " + target + " AS SELECT * FROM " + SystemCatalog.quote(owner.trim()) + "." + SystemCatalog.quote(name.trim())
                 + (condition == null || condition.trim().length() == 0 ? "" : " WHERE " + condition));
             try {
+                ps.close();
+                ps = conn.prepareStatement("SELECT COLUMN_NAME, COLUMN_DEFAULT FROM INFORMATION_SCHEMA.COLUMNS"
+                    + " WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ? AND COLUMN_DEFAULT IS NOT NULL");
+                ps.setString(1, owner.trim());
+                ps.setString(2, name.trim());
+                rs = ps.executeQuery();
+                while (rs.next())
+                    s.execute("ALTER TABLE " + target + " ALTER COLUMN " + SystemCatalog.quote(rs.getString(1)) + " SET DEFAULT " + rs.getString(2));
                 for (Map.Entry<String, String> index : types.entrySet()) {
                     List<String> keys = new ArrayList<String>(), ordered = new ArrayList<String>();
                     for (String[] column : columns.get(index.getKey())) {
@@ -432,12 +473,14 @@ public class SystemFunctions
     }
 
     /**
-     * TABLE_MODE(table, made, lock mode, fill factor, cache mode): what ALTER TABLE ... SET LOCK
-     * MODE, FILLFACTOR or NOCACHE and CREATE TABLE's clauses give a table, kept in SYSTABLEMODE
-     * for SYSTABLE to show; a value not given stays, and a table made anew starts from the
-     * defaults. H2 resolves the table's name as in any query.
+     * TABLE_MODE(table, made, lock mode, fill factor, cache mode, statistics mode, sample, time):
+     * what ALTER TABLE ... SET LOCK MODE, FILLFACTOR or NOCACHE, CREATE TABLE's clauses, UPDATE
+     * STATISTICS SET and the updating of its statistics give a table, kept in SYSTABLEMODE for
+     * SYSTABLE to show; a value not given stays, and a table made anew starts from the defaults.
+     * H2 resolves the table's name as in any query.
      */
-    public static int tableMode(Connection conn, String table, Boolean made, String lock, Integer fill, String cache) throws SQLException
+    public static int tableMode(Connection conn, String table, Boolean made, String lock, Integer fill, String cache, Integer stsMode,
+        Integer stsSample, Long stsTime) throws SQLException
     {
         Statement s = conn.createStatement();
         String owner, name;
@@ -452,12 +495,15 @@ public class SystemFunctions
             update(conn, "DELETE FROM SYSTEM.SYSTABLEMODE WHERE TABLE_OWNER = ? AND TABLE_NAME = ?", owner, name);
         update(conn, "MERGE INTO SYSTEM.SYSTABLEMODE(TABLE_OWNER, TABLE_NAME) KEY(TABLE_OWNER, TABLE_NAME) VALUES (?, ?)", owner, name);
         return update(conn, "UPDATE SYSTEM.SYSTABLEMODE SET LOCKMODE = COALESCE(?, LOCKMODE), FILLFACTOR = COALESCE(?, FILLFACTOR),"
-            + " CACHEMODE = COALESCE(?, CACHEMODE) WHERE TABLE_OWNER = ? AND TABLE_NAME = ?", lock, fill, cache, owner, name);
+            + " CACHEMODE = COALESCE(?, CACHEMODE), UPD_STS_MODE = COALESCE(?, UPD_STS_MODE), UPD_STS_SAMPLE = COALESCE(?, UPD_STS_SAMPLE),"
+            + " UPD_STS_TIME = COALESCE(?, UPD_STS_TIME) WHERE TABLE_OWNER = ? AND TABLE_NAME = ?",
+            lock, fill, cache, stsMode, stsSample, stsTime, owner, name);
     }
 
     /**
-     * UPDATE STATISTICS [table] SAMPLE = ratio: H2's ANALYZE of the table (without one, of each
-     * table of the users) on that share of its rows.
+     * UPDATE STATISTICS [table] [SAMPLE = ratio]: H2's ANALYZE of the table (without one, of each
+     * table of the users) on that share of its rows, without a ratio on H2's sample; the time is
+     * kept as the table's UPD_STS_TIME.
      */
     public static int updateStatistics(Connection conn, String table, Integer ratio) throws SQLException
     {
@@ -473,7 +519,8 @@ public class SystemFunctions
             for (String t : tables) {
                 rs = s.executeQuery("SELECT COUNT(*) FROM " + t);
                 rs.next();
-                s.execute("ANALYZE TABLE " + t + " SAMPLE_SIZE " + Math.max(1, rs.getLong(1) * ratio / 100));
+                s.execute("ANALYZE TABLE " + t + (ratio == null ? "" : " SAMPLE_SIZE " + Math.max(1, rs.getLong(1) * ratio / 100)));
+                tableMode(conn, t, false, null, null, null, null, null, System.currentTimeMillis() / 1000);
             }
         } finally {
             s.close();
@@ -549,6 +596,22 @@ public class SystemFunctions
         for (Map.Entry<String, Object[]> row : rows.entrySet())
             if (row.getValue()[1] != null)
                 out.addRow(row.getKey(), row.getValue()[0], row.getValue()[1].toString());
+        return out;
+    }
+
+    /** SESSION_COUNTS(): the counts of each connection of this process (Kept.sessions), by its session id. */
+    public static ResultSet sessionCounts(Connection conn) throws SQLException
+    {
+        org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
+        out.addColumn("CONNECTION_ID", Types.INTEGER, 10, 0);
+        for (String name : new String[] { "NUM_SCAN", "NUM_INSERT", "NUM_UPDATE", "NUM_DELETE", "NUM_TRANX" })
+            out.addColumn(name, Types.BIGINT, 19, 0);
+        if (conn.getMetaData().getURL().startsWith("jdbc:columnlist:"))
+            return out;
+        for (Map.Entry<Integer, java.util.concurrent.atomic.AtomicLongArray> e : kept(conn).sessions.entrySet()) {
+            java.util.concurrent.atomic.AtomicLongArray c = e.getValue();
+            out.addRow(e.getKey(), c.get(0), c.get(1), c.get(2), c.get(3), c.get(4));
+        }
         return out;
     }
 

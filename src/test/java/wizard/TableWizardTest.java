@@ -61,6 +61,23 @@ public class TableWizardTest {
 		assertEquals("WT1", query("select TABLE_NAME from SYSTEM.SYSTABLE where TABLE_NAME = 'WT1'"));
 	}
 
+	/** Duplicate Table on a table whose column has a default: the copy has the same default. */
+	@Test(timeout = 120000)
+	public void duplicatesTableWithColumnDefault() throws Exception {
+		root().getConnection().getDbConnection().createStatement()
+				.executeUpdate("create table EMP (ID integer, SALARY integer default 100)");
+		JDialog w = open(1, "SYSADM", "EMP");
+		type(field(page(w), "TableName_TextField"), "EMP_DUP");
+		for (int i = 0; i < 7; i++)
+			press(w, "NextButton");
+		String sql = ((JTextComponent) field(page(w), "editorPanel")).getText();
+		assertTrue(sql, sql.contains("SALARY integer USER default 100"));
+		press(w, "FinishButton");
+		answer("ShowInformationDialog");
+		waitClosed(w);
+		assertEquals("100", query("select ASCII_DEF from SYSTEM.SYSCOLUMN where TABLE_NAME = 'EMP_DUP' and COLUMN_NAME = 'SALARY'"));
+	}
+
 	/** The foreign key step's own wizard hands the key back to the table's statement. */
 	@Test(timeout = 120000)
 	public void addsForeignKeyToNewTable() throws Exception {

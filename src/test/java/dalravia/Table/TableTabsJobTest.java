@@ -1,9 +1,11 @@
 package dalravia.Table;
 
+import static dalravia.JdbaTestSupport.button;
 import static dalravia.JdbaTestSupport.edt;
 import static dalravia.JdbaTestSupport.find;
 import static dalravia.JdbaTestSupport.grid;
 import static dalravia.JdbaTestSupport.rowOf;
+import static dalravia.JdbaTestSupport.waitDialog;
 import static dalravia.JdbaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -16,16 +18,20 @@ import dalravia.View.ViewInfo;
 import dalravia.View.ViewPermissionTableModel;
 import dalravia.tableCell.BlobCellObject;
 import dalravia.tableCell.BlobEditorButton;
+import dalravia.tableModel.BasicInfoTableModel;
 import dalravia.tableModel.DalraViaAbstractTableModel;
 import zenvedex.textField.IntegerField;
+import zenvedex.textField.IntegerRangeField2;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
@@ -36,7 +42,7 @@ import org.junit.Test;
 /**
  * The grids of a table's tabs as jdba shows them on a stand-in database: granting and revoking
  * on the permission tab, adding a column on the schema tab, keeping the properties, sorting the
- * table list by a header click.
+ * table list by a header click, keeping the statistics setting and updating the statistics.
  */
 public class TableTabsJobTest {
 	static JdbaTestSupport j;
@@ -49,6 +55,7 @@ public class TableTabsJobTest {
 		j.sql("create table T_PERM (A int)");
 		j.sql("create table T_B (A int)");
 		j.sql("create table T_C (A int)");
+		j.sql("create table T_STS (A int)");
 		j.sql("create user U1 password 'x'");
 		j.sql("create domain D_MAIL as varchar(50)");
 		j.sql("create table T_DOC (ID int, DOC blob)");
@@ -143,6 +150,35 @@ public class TableTabsJobTest {
 			assertEquals("80", find(properties, IntegerField.class).getText());
 			assertTrue(find(properties, JCheckBox.class).isSelected());
 		});
+	}
+
+	@Test
+	public void theStatisticsTabKeepsItsSettingAndUpdateFillsItsTime() throws Exception {
+		TableInfo info = tableInfo("T_STS");
+		edt(() -> info.setSelectedIndex(5));
+		TableStatistics stats = info.statisticsPanel;
+		JTable table = grid(stats, BasicInfoTableModel.class);
+		edt(() -> {
+			stats.modifyButtonActionPreformed(null);
+			button(stats, "EveryTableSettingRadioButton").doClick();
+			button(stats, "SampleRadioButton").doClick();
+			find(stats, IntegerRangeField2.class).setValue(30);
+			stats.confirmButtonActionPreformed(null);
+		});
+		assertEquals(1, j.count("select count(*) from SYSTEM.SYSTABLE where TABLE_NAME = 'T_STS' and UPD_STS_MODE = 1 and UPD_STS_SAMPLE = 30"));
+		// the tab reads the setting back from the catalog
+		edt(() -> {
+			assertTrue(button(stats, "EveryTableSettingRadioButton").isSelected());
+			assertTrue(button(stats, "SampleRadioButton").isSelected());
+		});
+		// Update, answered Yes, then OK: the tab shows when
+		SwingUtilities.invokeLater(() -> stats.Statistics_Update_Button_actionPerformed(null));
+		for (String[] answer : new String[][] { { "ShowOptionDialog", "YesButton" }, { "ShowInformationDialog", "OKButton" } }) {
+			JDialog d = waitDialog(w -> answer[0].equals(w.getName()));
+			edt(() -> button(d, answer[1]).doClick());
+		}
+		int time = rowOf(table, 0, info.res.getString("Update_Statistics_Time"));
+		waitFor(() -> ((String)table.getValueAt(time, 1)).matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package zallalix.backup;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static dalravia.JdbaTestSupport.*;
 import static zallalix.SvrmgrTestSupport.*;
@@ -8,21 +9,24 @@ import java.io.File;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * An online full backup through the backup wizard: the files and the history land in the backup
- * folder.
+ * Online backups through the backup wizard: a full one, whose files and history land in the
+ * backup folder, and incremental ones, whose journals the restore wizard offers.
  */
 public class OnlineBackupTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start("[ONDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/online\n");
+		start("[ONDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/online\n\n"
+				+ "[INCDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/inc\nDB_JNFIL = INCDB.JNL INCDB2.JNL\n");
 		sql("ONDB", "create table T1 (A int)");
+		sql("INCDB", "create table T1 (A int)");
 	}
 
 	@AfterClass
@@ -30,27 +34,61 @@ public class OnlineBackupTest {
 		stop();
 	}
 
+	/** The backup wizard on the database, with the online backup of the radio button, to its Finish on the page. */
+	static void backup(String db, String kind, String panel) throws Exception {
+		JDialog dlg = open("BackupButton", "BackupDialog");
+		waitPage(dlg, "LoginDatabasePanel");
+		edt(() -> ((JComboBox) named(dlg, "DatabaseNameComboBox")).setSelectedItem(db));
+		type(dlg, "UserNameField", "SYSADM");
+		click(dlg, "NextButton");
+		waitPage(dlg, "SelectOnlineBackupTypePanel");
+		edt(() -> button(dlg, kind).doClick());
+		click(dlg, "NextButton");
+		waitPage(dlg, panel);
+		click(dlg, "FinishButton");
+		closeMessage("ShowInformationDialog");
+		waitFor(() -> !dlg.isShowing());
+	}
+
 	@Test
 	public void onlineFullBackupWritesTheFilesAndTheHistory() throws Exception {
 		File bk = new File(dir, "online");
 		bk.mkdirs();
-		JDialog dlg = open("BackupButton", "BackupDialog");
-		waitPage(dlg, "LoginDatabasePanel");
-		edt(() -> ((JComboBox) named(dlg, "DatabaseNameComboBox")).setSelectedItem("ONDB"));
-		type(dlg, "UserNameField", "SYSADM");
-		click(dlg, "NextButton");
-		waitPage(dlg, "SelectOnlineBackupTypePanel");
-		edt(() -> button(dlg, "InterFullRadioButton").doClick());
-		click(dlg, "NextButton");
-		waitPage(dlg, "OnlineFullBackupPanel");
-		click(dlg, "FinishButton");
-		closeMessage("ShowInformationDialog");
-		waitFor(() -> !dlg.isShowing());
+		backup("ONDB", "InterFullRadioButton", "OnlineFullBackupPanel");
 
 		String history = read(new File(bk, "dmBackup.his"));
 		assertTrue(history, history.contains(", FULL ") && history.contains(" BEGIN"));
 		String[] files = bk.list();
 		assertTrue(String.join(" ", files), String.join(" ", files).contains("ONDB.mv.db"));
 		assertTrue(String.join(" ", files), java.util.Arrays.asList(files).contains("dmconfig.ini"));
+	}
+
+	@Test
+	public void theRestoreWizardOffersTheJournalsOfTwoIncrementalBackups() throws Exception {
+		File bk = new File(dir, "inc");
+		bk.mkdirs();
+		backup("INCDB", "InterFullRadioButton", "OnlineFullBackupPanel");
+		backup("INCDB", "InterIncRadioButton", "OnlineIncBackupPanel");
+		backup("INCDB", "InterIncRadioButton", "OnlineIncBackupPanel");
+
+		JDialog rdlg = open("RestoreButton", "RestoreDialog");
+		click(rdlg, "NextButton");
+		waitPage(rdlg, "InitLocationPanel");
+		edt(() -> ((JComboBox) named(rdlg, "DatabaseNameComboBox")).setSelectedItem("INCDB"));
+		type(rdlg, "HistoryFilePathPanel", new File(bk, "dmBackup.his").getAbsolutePath());
+		click(rdlg, "NextButton");
+		waitFor(() -> !"InitLocationPanel".equals(page(rdlg)));
+		// the last full backup is chosen; its journals follow
+		clickText(rdlg, zenvedex.resource.DBAResourceBundle.getDBAResourceBundle(
+				"svrmgrproperties.svrmgr.ResWizard", zenvedex.locale.LocaleManager.getLocale()).getString("Next_"));
+		JTable journals = grid(rdlg, zallalix.restore.IncBackupTableCols.class);
+		String ids = edt(() -> {
+			StringBuilder s = new StringBuilder();
+			for (int i = 0; i < journals.getRowCount(); i++)
+				s.append(journals.getValueAt(i, 1)).append(' ');
+			return s.toString().trim();
+		});
+		assertEquals("2 3 4 5", ids);
+		edt(() -> rdlg.dispose());
 	}
 }
