@@ -20,6 +20,8 @@ public class JdbcOdbcConnection implements Connection
     final java.util.concurrent.atomic.AtomicLongArray session = new java.util.concurrent.atomic.AtomicLongArray(5);
     /** The statements whose records a session counts as inserted, updated and deleted, in the order of the counts. */
     private static final java.util.List<String> WRITES = java.util.Arrays.asList("INSERT", "UPDATE", "DELETE");
+    /** Whether the connection ran a statement since its last transaction ended. */
+    private boolean began;
 
     JdbcOdbcConnection(Connection h2, String dbName) throws SQLException
     {
@@ -79,12 +81,14 @@ public class JdbcOdbcConnection implements Connection
     }
 
     /**
-     * Counts a statement run in the database's figures, with the records that it wrote (none
-     * for a query, -1), and in the session's, a query as a scan and the records by the verb that
-     * wrote them; in auto-commit a statement that is not a query is committed.
+     * Counts a statement run (its H2 SQL) in the database's figures, with the records that it
+     * wrote (none for a query, -1), and in the session's, a query as a scan and the records by the
+     * verb that wrote them; in auto-commit a statement that is not a query is committed. The row
+     * that an INSERT wrote is kept as the session's last OID.
      */
-    void ran(String verb, int records) throws SQLException
+    void ran(String sql, int records, Statement stmt) throws SQLException
     {
+        String verb = JdbcOdbcStatement.verb(sql);
         kept.counts.incrementAndGet(SystemFunctions.Kept.STATEMENTS);
         if (records > 0)
             kept.counts.addAndGet(SystemFunctions.Kept.RECORDS, records);
@@ -92,13 +96,42 @@ public class JdbcOdbcConnection implements Connection
             session.incrementAndGet(SystemFunctions.Kept.SCANS);
         else if (WRITES.contains(verb))
             session.addAndGet(SystemFunctions.Kept.INSERTS + WRITES.indexOf(verb), records);
+        if (verb.equals("INSERT") && records > 0)
+            kept.lastOids.put(sessionId, lastOid(sql, stmt.getGeneratedKeys()));
+        began = records >= 0 || !h2.getAutoCommit();
         if (records >= 0 && h2.getAutoCommit())
             ended(SystemFunctions.Kept.COMMITS);
     }
 
-    /** Counts a transaction ended, by a commit or a rollback. */
+    /**
+     * The OID of the row that an INSERT wrote, as H2 gives no row id of a new row: of the rows
+     * of its table with the new row's primary key (the generated keys that the statement asks of
+     * H2), or of all its rows when it has none, the newest, whose row id is the highest. A user
+     * who may insert into the table but not read it gets none.
+     */
+    private String lastOid(String sql, ResultSet keys) throws SQLException
+    {
+        StringBuilder query = new StringBuilder("SELECT SYSTEM.OID_HEX(MAX(_ROWID_)) FROM ")
+            .append(sql.replaceFirst("(?is)^\\s*INSERT\\s+INTO\\s+((?:\"[^\"]*\"|[^\\s(\"])+).*", "$1")).append(" WHERE TRUE");
+        Object[] key = new Object[keys.getMetaData().getColumnCount()];
+        for (int i = 0; i < key.length; i++)
+            query.append(" AND \"").append(keys.getMetaData().getColumnName(i + 1).replace("\"", "\"\"")).append("\" = ?");
+        while (keys.next())
+            for (int i = 0; i < key.length; i++)
+                key[i] = keys.getObject(i + 1);
+        try {
+            return SystemFunctions.value(h2, query.toString(), key);
+        } catch (SQLException e) {
+            return null;
+        }
+    }
+
+    /** Counts a transaction ended, by a commit or a rollback, if the connection ran a statement in it. */
     private void ended(int count)
     {
+        if (!began)
+            return;
+        began = false;
         kept.counts.incrementAndGet(count);
         session.incrementAndGet(SystemFunctions.Kept.TRANSACTIONS);
     }
@@ -118,7 +151,7 @@ public class JdbcOdbcConnection implements Connection
     public String nativeSQL(String p1) throws SQLException { return h2.nativeSQL(translate(p1)); }
     public void abort(Executor p1) throws SQLException { h2.abort(p1); }
     public void clearWarnings() throws SQLException { h2.clearWarnings(); }
-    public void close() throws SQLException { h2.close(); kept.sessions.remove(sessionId, session); }
+    public void close() throws SQLException { h2.close(); kept.sessions.remove(sessionId, session); kept.lastOids.remove(sessionId); }
     public void commit() throws SQLException { h2.commit(); ended(SystemFunctions.Kept.COMMITS); }
     public Array createArrayOf(String p1, Object[] p2) throws SQLException { return h2.createArrayOf(p1, p2); }
     public Blob createBlob() throws SQLException { return h2.createBlob(); }

@@ -37,7 +37,7 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
     {
         super(conn, base);
         this.sql = sql;
-        this.verb = verb(sql);
+        this.given = sql;
         this.kinds = kinds;
         this.base = base;
     }
@@ -45,7 +45,7 @@ public class JdbcOdbcPreparedStatement extends JdbcOdbcStatement implements Prep
     private static PreparedStatement prepare(JdbcOdbcConnection conn, String sql, int[] kinds) throws SQLException
     {
         if (kinds == null)
-            return conn.h2.prepareStatement(sql);
+            return conn.h2.prepareStatement(sql, verb(sql).equals("INSERT") ? RETURN_GENERATED_KEYS : NO_GENERATED_KEYS);
         if (kinds.length == 1)
             return conn.h2.prepareStatement(sql, kinds[0]);
         if (kinds.length == 2)

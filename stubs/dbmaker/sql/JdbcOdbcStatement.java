@@ -8,8 +8,11 @@ public class JdbcOdbcStatement implements Statement
     final JdbcOdbcConnection conn;
     /** The H2 statement that runs the calls. */
     Statement stmt;
-    /** The first word of the statement last given, which tells what the records it wrote were. */
-    String verb = "";
+    /**
+     * The statement last given, in H2's SQL: its verb tells what the records it wrote were, and an
+     * INSERT's table, with the keys that H2 gives (asked for when the caller asks none), its row.
+     */
+    String given = "";
 
     JdbcOdbcStatement(JdbcOdbcConnection conn, Statement stmt)
     {
@@ -28,12 +31,10 @@ public class JdbcOdbcStatement implements Statement
         return rs == null ? null : new JdbcOdbcResultSet(this, rs);
     }
 
-    /** The statement in H2's SQL; its verb is kept for the count of the records it writes. */
+    /** The statement in H2's SQL, kept for the count of the records it writes and the row an INSERT writes. */
     String translate(String sql)
     {
-        String h2sql = conn.translate(sql);
-        verb = verb(h2sql);
-        return h2sql;
+        return given = conn.translate(sql);
     }
 
     /** The first word of a statement, in capitals. */
@@ -45,8 +46,8 @@ public class JdbcOdbcStatement implements Statement
     /** The result of a statement run, counted in the database's figures with the records that it wrote. */
     <T> T ran(T result) throws SQLException
     {
-        conn.ran(verb, result instanceof Integer ? (Integer) result : result instanceof int[] ? java.util.stream.IntStream.of((int[]) result).sum()
-            : Boolean.FALSE.equals(result) ? stmt.getUpdateCount() : -1);
+        conn.ran(given, result instanceof Integer ? (Integer) result : result instanceof int[] ? java.util.stream.IntStream.of((int[]) result).sum()
+            : Boolean.FALSE.equals(result) ? stmt.getUpdateCount() : -1, stmt);
         return result;
     }
 
@@ -84,13 +85,13 @@ public class JdbcOdbcStatement implements Statement
     public boolean execute(String p1, int[] p2) throws SQLException { return ran(stmt.execute(translate(p1), p2)); }
     public boolean execute(String p1, String[] p2) throws SQLException { return ran(stmt.execute(translate(p1), p2)); }
     public boolean execute(String p1, int p2) throws SQLException { return ran(stmt.execute(translate(p1), p2)); }
-    public boolean execute(String p1) throws SQLException { return ran(stmt.execute(translate(p1))); }
+    public boolean execute(String p1) throws SQLException { return ran(stmt.execute(translate(p1), RETURN_GENERATED_KEYS)); }
     public int[] executeBatch() throws SQLException { return ran(stmt.executeBatch()); }
     public ResultSet executeQuery(String p1) throws SQLException { return wrap(ran(stmt.executeQuery(translate(p1)))); }
     public int executeUpdate(String p1, int[] p2) throws SQLException { return ran(stmt.executeUpdate(translate(p1), p2)); }
     public int executeUpdate(String p1, String[] p2) throws SQLException { return ran(stmt.executeUpdate(translate(p1), p2)); }
     public int executeUpdate(String p1, int p2) throws SQLException { return ran(stmt.executeUpdate(translate(p1), p2)); }
-    public int executeUpdate(String p1) throws SQLException { return ran(stmt.executeUpdate(translate(p1))); }
+    public int executeUpdate(String p1) throws SQLException { return ran(stmt.executeUpdate(translate(p1), RETURN_GENERATED_KEYS)); }
     public Connection getConnection() throws SQLException { return conn; }
     public int getFetchDirection() throws SQLException { return stmt.getFetchDirection(); }
     public int getFetchSize() throws SQLException { return stmt.getFetchSize(); }

@@ -38,6 +38,8 @@ public class SystemFunctions
         final java.util.concurrent.atomic.AtomicLongArray counts = new java.util.concurrent.atomic.AtomicLongArray(4);
         final Map<Integer, java.util.concurrent.atomic.AtomicLongArray> sessions
             = new java.util.concurrent.ConcurrentHashMap<Integer, java.util.concurrent.atomic.AtomicLongArray>();
+        /** The OID of the row that each session's last INSERT wrote, by its session id (none before one). */
+        final Map<Integer, String> lastOids = java.util.Collections.synchronizedMap(new java.util.HashMap<Integer, String>());
         final long started = System.currentTimeMillis() / 1000;
     }
 
@@ -599,18 +601,23 @@ public class SystemFunctions
         return out;
     }
 
-    /** SESSION_COUNTS(): the counts of each connection of this process (Kept.sessions), by its session id. */
+    /**
+     * SESSION_COUNTS(): the counts of each connection of this process (Kept.sessions), and the
+     * OID of the row that its last INSERT wrote (Kept.lastOids), by its session id.
+     */
     public static ResultSet sessionCounts(Connection conn) throws SQLException
     {
         org.h2.tools.SimpleResultSet out = new org.h2.tools.SimpleResultSet();
         out.addColumn("CONNECTION_ID", Types.INTEGER, 10, 0);
         for (String name : new String[] { "NUM_SCAN", "NUM_INSERT", "NUM_UPDATE", "NUM_DELETE", "NUM_TRANX" })
             out.addColumn(name, Types.BIGINT, 19, 0);
+        out.addColumn("LAST_OID", Types.VARCHAR, 16, 0);
         if (conn.getMetaData().getURL().startsWith("jdbc:columnlist:"))
             return out;
-        for (Map.Entry<Integer, java.util.concurrent.atomic.AtomicLongArray> e : kept(conn).sessions.entrySet()) {
+        Kept kept = kept(conn);
+        for (Map.Entry<Integer, java.util.concurrent.atomic.AtomicLongArray> e : kept.sessions.entrySet()) {
             java.util.concurrent.atomic.AtomicLongArray c = e.getValue();
-            out.addRow(e.getKey(), c.get(0), c.get(1), c.get(2), c.get(3), c.get(4));
+            out.addRow(e.getKey(), c.get(0), c.get(1), c.get(2), c.get(3), c.get(4), kept.lastOids.get(e.getKey()));
         }
         return out;
     }
