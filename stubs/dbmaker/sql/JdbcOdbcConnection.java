@@ -83,8 +83,8 @@ public class JdbcOdbcConnection implements Connection
     /**
      * Counts a statement run (its H2 SQL) in the database's figures, with the records that it
      * wrote (none for a query, -1), and in the session's, a query as a scan and the records by the
-     * verb that wrote them; in auto-commit a statement that is not a query is committed. The row
-     * that an INSERT wrote is kept as the session's last OID.
+     * verb that wrote them; in auto-commit a statement that is not a query is committed. How to
+     * find the row that an INSERT wrote is kept for the session's last OID.
      */
     void ran(String sql, int records, Statement stmt) throws SQLException
     {
@@ -97,33 +97,30 @@ public class JdbcOdbcConnection implements Connection
         else if (WRITES.contains(verb))
             session.addAndGet(SystemFunctions.Kept.INSERTS + WRITES.indexOf(verb), records);
         if (verb.equals("INSERT") && records > 0)
-            kept.lastOids.put(sessionId, lastOid(sql, stmt.getGeneratedKeys()));
+            kept.lastOids.put(sessionId, lastInsert(sql, stmt.getGeneratedKeys()));
         began = records >= 0 || !h2.getAutoCommit();
         if (records >= 0 && h2.getAutoCommit())
             ended(SystemFunctions.Kept.COMMITS);
     }
 
     /**
-     * The OID of the row that an INSERT wrote, as H2 gives no row id of a new row: of the rows
-     * of its table with the new row's primary key (the generated keys that the statement asks of
-     * H2), or of all its rows when it has none, the newest, whose row id is the highest. A user
-     * who may insert into the table but not read it gets none.
+     * How to find the row that an INSERT wrote, as H2 gives no row id of a new row: the query of
+     * the OID of the newest of the rows of its table (whose row id is the highest) with the new
+     * row's primary key (the generated keys that the statement asks of H2), or of all its rows when
+     * it has none, then the key's values. SESSION_COUNTS runs it when the session reads its last OID.
      */
-    private String lastOid(String sql, ResultSet keys) throws SQLException
+    private static Object[] lastInsert(String sql, ResultSet keys) throws SQLException
     {
         StringBuilder query = new StringBuilder("SELECT SYSTEM.OID_HEX(MAX(_ROWID_)) FROM ")
             .append(sql.replaceFirst("(?is)^\\s*INSERT\\s+INTO\\s+((?:\"[^\"]*\"|[^\\s(\"])+).*", "$1")).append(" WHERE TRUE");
-        Object[] key = new Object[keys.getMetaData().getColumnCount()];
-        for (int i = 0; i < key.length; i++)
-            query.append(" AND \"").append(keys.getMetaData().getColumnName(i + 1).replace("\"", "\"\"")).append("\" = ?");
+        Object[] lookup = new Object[keys.getMetaData().getColumnCount() + 1];
+        for (int i = 1; i < lookup.length; i++)
+            query.append(" AND \"").append(keys.getMetaData().getColumnName(i).replace("\"", "\"\"")).append("\" = ?");
         while (keys.next())
-            for (int i = 0; i < key.length; i++)
-                key[i] = keys.getObject(i + 1);
-        try {
-            return SystemFunctions.value(h2, query.toString(), key);
-        } catch (SQLException e) {
-            return null;
-        }
+            for (int i = 1; i < lookup.length; i++)
+                lookup[i] = keys.getObject(i);
+        lookup[0] = query.toString();
+        return lookup;
     }
 
     /** Counts a transaction ended, by a commit or a rollback, if the connection ran a statement in it. */

@@ -38,8 +38,8 @@ public class SystemFunctions
         final java.util.concurrent.atomic.AtomicLongArray counts = new java.util.concurrent.atomic.AtomicLongArray(4);
         final Map<Integer, java.util.concurrent.atomic.AtomicLongArray> sessions
             = new java.util.concurrent.ConcurrentHashMap<Integer, java.util.concurrent.atomic.AtomicLongArray>();
-        /** The OID of the row that each session's last INSERT wrote, by its session id (none before one). */
-        final Map<Integer, String> lastOids = java.util.Collections.synchronizedMap(new java.util.HashMap<Integer, String>());
+        /** How to find the row that each session's last INSERT wrote, by its session id (none before one): a query, then its values. */
+        final Map<Integer, Object[]> lastOids = java.util.Collections.synchronizedMap(new java.util.HashMap<Integer, Object[]>());
         final long started = System.currentTimeMillis() / 1000;
     }
 
@@ -602,8 +602,9 @@ public class SystemFunctions
     }
 
     /**
-     * SESSION_COUNTS(): the counts of each connection of this process (Kept.sessions), and the
-     * OID of the row that its last INSERT wrote (Kept.lastOids), by its session id.
+     * SESSION_COUNTS(): the counts of each connection of this process (Kept.sessions), by its
+     * session id, and for the connection that reads them the OID of the row that its last INSERT
+     * wrote (found as Kept.lastOids says; none for a user who may insert into the table but not read it).
      */
     public static ResultSet sessionCounts(Connection conn) throws SQLException
     {
@@ -615,9 +616,16 @@ public class SystemFunctions
         if (conn.getMetaData().getURL().startsWith("jdbc:columnlist:"))
             return out;
         Kept kept = kept(conn);
+        Integer self = Integer.valueOf(value(conn, "SELECT SESSION_ID()"));
+        Object[] lookup = kept.lastOids.get(self);
+        String lastOid = null;
+        try {
+            lastOid = lookup == null ? null : value(conn, (String) lookup[0], Arrays.copyOfRange(lookup, 1, lookup.length));
+        } catch (SQLException e) {
+        }
         for (Map.Entry<Integer, java.util.concurrent.atomic.AtomicLongArray> e : kept.sessions.entrySet()) {
             java.util.concurrent.atomic.AtomicLongArray c = e.getValue();
-            out.addRow(e.getKey(), c.get(0), c.get(1), c.get(2), c.get(3), c.get(4), kept.lastOids.get(e.getKey()));
+            out.addRow(e.getKey(), c.get(0), c.get(1), c.get(2), c.get(3), c.get(4), e.getKey().equals(self) ? lastOid : null);
         }
         return out;
     }
