@@ -569,6 +569,7 @@ public class LogFileDlg extends JFrame implements ActionListener{
 	        	return;
 	        }
 
+			try {
 			String file = "";
 			String path = "";
 			int index = parentNode.getIndex(currentNode);
@@ -582,11 +583,14 @@ public class LogFileDlg extends JFrame implements ActionListener{
 				// Anything else is shown as key and value lines.
 				if(realServerLogPath.endsWith(".gz")||isCSVFormat(realServerLogPath)){							
 					startWaitCursor();
+					try {
 					showORhideToolbar(true);
 					this.readBytes = 0; 
 					this.count = 0;
 					getServerLog4(realServerLogPath,readBytes);
-					stopWaitCursor();
+					} finally {
+						stopWaitCursor();
+					}
 				}else{
 					showORhideToolbar(false);
 					getServerLog(realServerLogPath);
@@ -785,6 +789,9 @@ public class LogFileDlg extends JFrame implements ActionListener{
 					break;
 			}
 			truncateFilePath();
+			} finally {
+				config.fileClose();
+			}
 	}
 
 	/**
