@@ -1580,6 +1580,9 @@ public class RunTimeSettingDlg extends JDialog
             else
                 dmconfig.insertPara("DB_FODIR", set_fodir, 4096);
 
+            if (jsync != set_jsync)
+                dmconfig.insertPara("DB_JSYNC", new Integer(set_jsync), 8192);
+
             if (usrfo != set_usrfo)
                 dmconfig.insertPara("DB_USRFO", new Integer(set_usrfo), 8192);
 
