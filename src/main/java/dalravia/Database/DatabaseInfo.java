@@ -115,22 +115,24 @@ public class DatabaseInfo extends DbaTabbedPane {
 
 			rs = stmt.executeQuery(query);
 			Object[] new_row = null;
+			String frameSize = null;
 			while (rs.next()) {
 				new_row = new Object[2];
-				new_row[0] = res.getString(rs.getString(1));
+				String info = rs.getString(1);
+				new_row[0] = res.getString(info);
 				new_row[1] = rs.getString(2);
+				if ("FRAME_SIZE".equals(info))
+					frameSize = (String) new_row[1];
 				databaseTableModel.addValue(new_row);
 			}
 			rs.close();
 			rs = null;
 
-			// Row 0 is assumed to hold FRAME_SIZE as a number, which then overrides the frame size
-			// read earlier. This depends on the order the SYSINFO query returns rows, and a
-			// non-numeric value throws NumberFormatException, which the SQLException handler does
-			// not catch.
-			if (authority.isAboveDba()) {
-				Integer objI = new Integer((databaseTableModel
-						.getValueAt(0, 1)).toString());
+			// The FRAME_SIZE row, when present, holds the frame size as a number, which then
+			// overrides the frame size read earlier. A non-numeric value throws
+			// NumberFormatException, which the SQLException handler does not catch.
+			if (authority.isAboveDba() && frameSize != null) {
+				Integer objI = new Integer(frameSize);
 				_conn.setBlobFrameSize(objI);
 				byteperframe = _conn.getBlobFrameSize();
 			}
@@ -152,7 +154,7 @@ public class DatabaseInfo extends DbaTabbedPane {
 				if (DbFrame.frame.isLocalHost)
 					_conn.setDBDir(new_row[1].toString());
 				else
-					_conn.setDBDir(getServerIP() + new_row[1].toString());
+					_conn.setDBDir(new_row[1].toString());
 
 				new_row = new Object[2];
 				new_row[0] = res.getString("Language_Code");
