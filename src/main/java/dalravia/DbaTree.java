@@ -211,6 +211,9 @@ public class DbaTree extends zenvedex.comp.DbaTree {
     	  if(!startover && child == null) {//已经找到底 从头查起
               startover = true;// 从头再查一次
               child = (DefaultMutableTreeNode) ((DBATreeNode)selectNode).getParent().getChildAt(0);
+              if (child == selectNode) {
+                  break;
+              }
           }
           
           String text =  convertValueToText(child, isRowSelected(row), 
