@@ -1510,6 +1510,7 @@ public class DbaTreePane extends JScrollPane {
 			// both the source and target nodes then redisplay.
 			new Thread(){
 				public void run() {
+					try {
 					final RootTreeNode srcRoot = getRootTreeNode(oldPath);
 					final RootTreeNode targetRoot = getRootTreeNode(path);
 					
@@ -1545,6 +1546,9 @@ public class DbaTreePane extends JScrollPane {
 					
 					// oldPath is cleared so the next drag records a fresh source in canImport.
 					oldPath = null;
+					} finally {
+						DbaTreePane.this.freezeTreeSelection(false);
+					}
 					
 				}
 			}.start();
