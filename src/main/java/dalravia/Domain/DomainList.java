@@ -171,8 +171,7 @@ public class DomainList extends DbaTabbedPane implements ComponentPrivilege
             grant(false);
         else {
             int r = table1.getSelectedRow();
-            // Reads the owner from the underlying model by view row, so after a header sort
-            // authorisation may use another row's owner.
+            // A header sort reorders model1 itself, so the view row reads the selected owner.
             Object value = model1.getValueAt(r, 0);
             String owner = (String)value;
             authority.authorise(owner);
@@ -327,7 +326,7 @@ public class DomainList extends DbaTabbedPane implements ComponentPrivilege
      */
     public void Drop_Button_actionPerformed(ActionEvent e)
     {
-        String query, name;
+        String query, name, owner;
         String prompt, message;
         int option[] = new int[1];
         // option[0] is filled in by the dialog and indexes this array, so 0 adds no drop behaviour
@@ -337,6 +336,7 @@ public class DomainList extends DbaTabbedPane implements ComponentPrivilege
 
         int row = table1.getSelectedRow();
         name = (String)model1.getValueAt(row, 1);
+        owner = (String)model1.getValueAt(row, 0);
 
         prompt = DbFrame.frame.res.getString("Do_you_want_to_drop_domain");
         message = GuiUt.mapStringForProperty(prompt, name);
@@ -346,8 +346,9 @@ public class DomainList extends DbaTabbedPane implements ComponentPrivilege
         if (reply != JOptionPane.YES_OPTION)
             return;
 
-        // double any embedded quotes so the name stays a single quoted identifier
-        query = "DROP DOMAIN \"" + name.replace("\"", "\"\"") + "\" " + optionStr[option[0]];
+        // double any embedded quotes so the owner and name each stay a single quoted identifier
+        query = "DROP DOMAIN \"" + owner.replace("\"", "\"\"") + "\".\""
+            + name.replace("\"", "\"\"") + "\" " + optionStr[option[0]];
 
         // The list is reloaded only on success; a dropped last row leaves an index past the end,
         // so the selection is cleared.
