@@ -154,13 +154,17 @@ public class ForeignKeyList extends DbaTabbedPane implements ComponentPrivilege 
             this.grant(false);
         } else {
             int r = table.getSelectedRow();
-            // The value in column 0 of the selected row is passed to authorise, which decides
-            // whether Drop is enabled.
+            // The row's owner is passed to authorise, which decides whether Drop is enabled; in
+            // single-table mode view column 0 is the key name, so it comes from the row data.
             Object value = table.getValueAt(r, 0);
-            String owner = (String) value;
+            String owner = (table_name != null) ? rowOwner(r) : (String) value;
             this.authority.authorise(owner);
         }
 
+    }
+
+    private String rowOwner(int row) {
+        return (String) ((RowInfo) foreignkeyTableModel.data.elementAt(row)).data[0];
     }
 
     private class RowInfo {
@@ -483,11 +487,11 @@ public class ForeignKeyList extends DbaTabbedPane implements ComponentPrivilege 
             return;
         }
         String tb_owner = null, tb_name = null, name = null;
-        // In single-table mode, owner and table come from the fields, and model column 0 is the
-        // key name. Otherwise they come from the row's first two columns, and the name is column
-        // 2.
+        // In single-table mode, owner (from the row when the field is null) and table come from
+        // the fields, and model column 0 is the key name. Otherwise they come from the row's first
+        // two columns, and the name is column 2.
         if (table_name != null) {
-            tb_owner = table_owner;
+            tb_owner = (table_owner != null) ? table_owner : rowOwner(row);
             tb_name = table_name;
             name = (String) foreignkeyTableModel.getValueAt(row, 0);
         } else {
