@@ -22,6 +22,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
@@ -168,9 +169,11 @@ public class FunctionInfo extends DbaTabbedPane {
     rs = pstmt.executeQuery();
     String source = "";
     if(rs.next()){
-      // trim is called on columns 3 and 2 straight away, so a NULL in either one throws a
+      // trim is called on column 2 straight away, so a NULL there throws a
       // NullPointerException here.
-      String sqldef = rs.getString(3).trim();
+      String sqldef = rs.getString(3);
+      if(sqldef != null)
+        sqldef = sqldef.trim();
       if(rs.getString(2).trim().equalsIgnoreCase("SQL")){
       	isSQLFUNC = true;
       	if(encode != null)
@@ -181,10 +184,13 @@ public class FunctionInfo extends DbaTabbedPane {
       else if (rs.getString(2).trim().equalsIgnoreCase("ESQL")){
       	 isLUAFUNC = true;
       	 InputStream in = rs.getBinaryStream(1);
-      	 // available() is taken as the full length and one read() fills the buffer, so a stream
-      	 // that gives fewer bytes at first leaves the rest as zeros.
-      	 byte[] buf = new byte[in.available()];
-      	 in.read(buf);
+      	 // The stream is read until it ends, so the whole body is kept.
+      	 ByteArrayOutputStream bos = new ByteArrayOutputStream();
+      	 byte[] chunk = new byte[4096];
+      	 int n;
+      	 while((n = in.read(chunk)) != -1)
+      	   bos.write(chunk, 0, n);
+      	 byte[] buf = bos.toByteArray();
       	 if(encode != null)
 				 {
 					source = new String(buf,encode);
