@@ -88,8 +88,9 @@ public class GraphicPanel extends JPanel {
     g2.draw(new Arc2D.Double(10, 40, 90, 90, start, extent, Arc2D.PIE));
     g2.draw(new Arc2D.Double(10, 40, 90, 90, start + extent, 360 - extent, Arc2D.PIE));
     g.drawString(total, 100, 65);//draw text
-    // Keeps one digit after the first dot; "12.345" shows as "12.3 %". A value without a dot makes
-    // indexOf return -1 and leaves the first character.
-    g.drawString(used.substring(0,used.indexOf(".") + 2)+" %", 100, 85);//draw text
+    // Keeps one digit after the first dot; "12.345" shows as "12.3 %". A value without a dot is
+    // shown whole.
+    int dot = used.indexOf(".");
+    g.drawString(used.substring(0, dot < 0 ? used.length() : Math.min(dot + 2, used.length()))+" %", 100, 85);//draw text
   }
 }
