@@ -158,10 +158,10 @@ public class IVFTextIndexList extends DbaTabbedPane implements ComponentPrivileg
 		{
 			int r = table1.getSelectedRow();
 			Object value = table1.getValueAt(r,0);
-			String owner = (String)value;
+			String owner = (table_name != null) ? table_owner : (String)value;
 
-			// The authority check runs again for each newly selected row, using the value in view
-			// column 0.
+			// The authority check runs again for each newly selected row, using the owner in view
+			// column 0, or the fixed owner when a table is given.
 			authority.authorise(owner);
 		}
 	}
