@@ -403,8 +403,8 @@ public class IndexList extends DbaTabbedPane implements ComponentPrivilege {
     }
 
     /**
-     * Uses jIndexCols.isDisable with a table2 row number. This relies on both models holding the
-     * same indexes in the same order, as getIndexInfo guarantees. Update is turned off for
+     * Reads the disable status from the selected Statistics row itself, so it stays right after
+     * either tab is sorted on its own. Update is turned off for
      * disabled indexes, but the ratio field stays editable.
      */
     public void table2_valueChanged(ListSelectionEvent e) {
@@ -413,7 +413,8 @@ public class IndexList extends DbaTabbedPane implements ComponentPrivilege {
             Statistics_Update_Button.setEnabled(false);
             Statistics_Sample_Ratio.setEnabled(false);
         } else {
-            boolean isDisable = jIndexCols.isDisable(table2.getSelectedRow());
+            boolean isDisable = DbFrame.frame.res.getString("Disabled").equals(
+                    absModel2.getValueAt(table2.getSelectedRow(), DISABLE_STATUS1));
             Statistics_Update_Button.setEnabled(!isDisable);
             Statistics_Sample_Ratio.setEnabled(true);
         }
@@ -1473,7 +1474,7 @@ public class IndexList extends DbaTabbedPane implements ComponentPrivilege {
                 int temp = 0;
                 temp |= bigBit;
                 temp <<= 8;
-                temp |= litterBit;
+                temp |= (litterBit & 0xFF);
                 int column_num = temp;
                 if (column_num < 0) {
                     column_num += 32768;
