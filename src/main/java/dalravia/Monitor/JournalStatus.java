@@ -60,8 +60,8 @@ public class JournalStatus extends DbaTabbedPane implements Sleeper {
 	private String names[] = { "PageAndIOPanel", "JournalPanel", "JournalPanel2"};
 
 	// instants
-	private static DbaPanel panels = null;
-	private static BasicInfoTableModel models = null;
+	private DbaPanel panels = null;
+	private BasicInfoTableModel models = null;
 
 	// auto reload
 	private Alarm2 clock = null;
@@ -253,6 +253,10 @@ public class JournalStatus extends DbaTabbedPane implements Sleeper {
 							  }
 						   }
 
+			if (NUM_JOURNAL_FILE == 0) {
+				return;
+			}
+
 			// determine block index , offset ,length ,start &USE
 			int StartOffset = CURRENT_JOURNAL_BN - (NUM_JOURNAL_BLOCKS - NUM_JNR_BLOCK_FREE);
 			int UseSize =NUM_JOURNAL_BLOCKS - NUM_JNR_BLOCK_FREE;
@@ -407,8 +411,8 @@ public class JournalStatus extends DbaTabbedPane implements Sleeper {
 	// /////////////////////////////////////////////////
 	private void View1() throws Exception {
 		setName ("StatusInfoTabbedPane");
-		// models and panels are static. A new instance replaces them for every instance, and
-		// append of any instance writes into the latest table.
+		// models and panels belong to this instance, so append writes into this instance's
+		// table.
 		models = new BasicInfoTableModel();
 		panels = new DbaPanel(DbFrame.helpres, helpids[0]);
 		panels.setLayout(new BorderLayout());
@@ -586,6 +590,10 @@ public class JournalStatus extends DbaTabbedPane implements Sleeper {
 				isRefreshing = false;
 				clock.setAlarm(this, DbFrame.frame.px.getAutoRefreshTime());
 			}
+		} else if (isDisplayable() && DbFrame.frame.px.getAutoRefresh()) {
+			// A hidden tab keeps its alarm so it refreshes again when shown; a closed one lets it
+			// lapse.
+			clock.setAlarm(this, DbFrame.frame.px.getAutoRefreshTime());
 		}
 	}
 
