@@ -421,8 +421,8 @@ public class LockGraphScrollPane extends JPanel {
 	 */
 	private void forDrawLineSet() {
 		// Records each connection that both waits for and holds a lock on the same object id,
-		// together with the index of its wait row; drawAllLine draws such pairs as a combined
-		// line.
+		// together with the indexes of its wait and hold rows; drawAllLine draws such pairs as a
+		// combined line.
 		for (int i = 0; i < waitSet.size(); i++) {
 			String cid = (String) this.waitSet.get(i).get(2);
 			String obj = (String) this.waitSet.get(i).get(0);
@@ -433,6 +433,7 @@ public class LockGraphScrollPane extends JPanel {
 					Vector v = new Vector();
 					v.addElement(conn);
 					v.addElement(i);
+					v.addElement(j);
 					forDrawLine.add(v);
 				}
 			}
@@ -839,8 +840,9 @@ public class LockGraphScrollPane extends JPanel {
 					}
 					if ((forDrawLine.get(k).get(0)).equals(connid)) {
 						// 画特殊红绿点
-						drawSpecialLine(g2D, pointRect, pointOval, lkmode, (Integer) (forDrawLine
-								.get(k).get(1)));
+						drawSpecialLine(g2D, pointRect, pointOval,
+								(String) holdSet.get((Integer) forDrawLine.get(k).get(2)).get(3),
+								(Integer) (forDrawLine.get(k).get(1)));
 						break;
 					}
 				}
@@ -856,8 +858,8 @@ public class LockGraphScrollPane extends JPanel {
 			String lkmode = (String) this.holdSet.get(i).get(3);
 			Point pointOval = null;
 			Point pointRect = null;
-			// Hold lines are skipped for any connection listed in forDrawLine, because the
-			// combined line has already shown its hold.
+			// Hold lines are skipped for any hold row listed in forDrawLine, because the
+			// combined line has already shown that hold.
 			for (int k = 0; k <= forDrawLine.size(); k++) {
 				if (k == forDrawLine.size()) {
 					for (int j = 0; j < vec.size(); j++) {
@@ -890,7 +892,8 @@ public class LockGraphScrollPane extends JPanel {
 					}
 					break;
 				}
-				if ((forDrawLine.get(k).get(0)).equals(connid)) {
+				if ((forDrawLine.get(k).get(0)).equals(connid)
+						&& (Integer) forDrawLine.get(k).get(2) == i) {
 					break;
 				}
 			}
