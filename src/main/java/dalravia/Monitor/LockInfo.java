@@ -221,8 +221,8 @@ public class LockInfo extends DbaTabbedPane implements Sleeper {
         connection_model.addElement(new String("All"));
         Connection_ID_Filter.setModel(connection_model);
 
-        // The alarm is created only if the first load succeeds. If it fails, clock stays null and
-        // ticking Auto Refresh later calls setAlarm on null.
+        // The alarm is created only if the first load succeeds. If it fails, clock stays null
+        // until Auto Refresh is ticked.
         boolean result = getLockInfo();
         getComboBoxList();
 
@@ -614,6 +614,8 @@ public class LockInfo extends DbaTabbedPane implements Sleeper {
         if (Auto_Refresh_Checkbox.isSelected()) {
             // Key 3 of px holds the auto-refresh flag. It is stored as the text "true" or "false".
             DbFrame.frame.px.updateVariables(3, "true");
+            if (clock == null)
+                clock = new Alarm2();
             clock.setAlarm(this, DbFrame.frame.px.getAutoRefreshTime());
 
         } else {
