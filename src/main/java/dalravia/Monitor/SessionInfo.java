@@ -351,7 +351,7 @@ public class SessionInfo extends DbaTabbedPane implements Sleeper
     // Column 0 is always the connection id, so visible groups start at column 1.
     int position = 1;
     for (int i = 0; i < group; i++) {
-      if (isGroupSelected(i))
+      if (getGroupColumns(i).isEmpty())
         position += getGroupColumnCount(i);
     }
     return position;
@@ -686,9 +686,9 @@ public class SessionInfo extends DbaTabbedPane implements Sleeper
     {
       acu_col += getGroupColumnCount(i);
       // acu_col is the last model index of group i, because column 0 comes before the groups.
-      if(isGroupSelected(i) && real_col <= acu_col)
+      if(getGroupColumns(i).isEmpty() && real_col <= acu_col)
         return real_col;
-      if(!isGroupSelected(i))
+      if(!getGroupColumns(i).isEmpty())
         real_col += getGroupColumnCount(i);
     }
     return real_col;
@@ -883,6 +883,8 @@ public class SessionInfo extends DbaTabbedPane implements Sleeper
     if (Auto_Refresh_Checkbox.isSelected())
     {
       DbFrame.frame.px.updateVariables( 3, "true");
+      if (clock == null)
+        clock = new Alarm2();
       clock.setAlarm(this, DbFrame.frame.px.getAutoRefreshTime());
     }
     else
