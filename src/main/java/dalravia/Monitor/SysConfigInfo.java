@@ -19,6 +19,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -126,6 +128,18 @@ public class SysConfigInfo extends DbaTabbedPane {
 		// Called with null to bring the timer and the stored option in line with the checkbox
 		// state set above. This needs the timer to exist already, or timer.start() would throw.
 		autoRefreshCheckBoxActionPerformed(null);
+		// The frame shows jPanel1 itself (a single tab is unwrapped), so the timer follows it: it
+		// stops when the panel leaves the frame and starts again when the panel comes back.
+		jPanel1.addHierarchyListener(new HierarchyListener() {
+			public void hierarchyChanged(HierarchyEvent e) {
+				if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) == 0)
+					return;
+				if (!jPanel1.isDisplayable())
+					timer.stop();
+				else if (autoRefreshCheckBox.isSelected())
+					timer.start();
+			}
+		});
 	}
 	
 	private void setPreferredColumnWidth(JTable table) {
