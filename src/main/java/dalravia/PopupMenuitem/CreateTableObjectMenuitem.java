@@ -146,17 +146,20 @@ public class CreateTableObjectMenuitem extends JMenuItem
           break;
         case TRIGGER:
           DbFrame.frame.menubar.CreateObjectChoice(5);
-          // With the one-argument constructor node stays null, so this line and the replication
-          // refreshes below throw NullPointerException.
-          DbFrame.frame.treePanel.refreshTriggerTree(this.node.getRoot());
+          // With the one-argument constructor node stays null, so this refresh and the replication
+          // refreshes below are skipped then.
+          if(this.node != null)
+            DbFrame.frame.treePanel.refreshTriggerTree(this.node.getRoot());
           break;
         case ASYNCREPL:
           DbFrame.frame.menubar.CreateObjectChoice(13);
-          DbFrame.frame.treePanel.refreshReplicationTree(this.node.getRoot());
+          if(this.node != null)
+            DbFrame.frame.treePanel.refreshReplicationTree(this.node.getRoot());
           break;
         case SYNCREPL:
           DbFrame.frame.menubar.CreateObjectChoice(12);
-          DbFrame.frame.treePanel.refreshReplicationTree(this.node.getRoot());
+          if(this.node != null)
+            DbFrame.frame.treePanel.refreshReplicationTree(this.node.getRoot());
           break;
         case IVFTEXTINDEX:
           DbFrame.frame.menubar.CreateObjectChoice(18);
