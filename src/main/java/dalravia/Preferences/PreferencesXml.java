@@ -688,15 +688,15 @@ public class PreferencesXml extends zenvedex.preference.CorePreferences
       else
             syscom.appendChild(jdba);
 
-      java.io.FileWriter out = null;
+      java.io.Writer out = null;
 
       try {
           	javax.xml.transform.Transformer tf = xmlutil.XmlXPathUt.newTransformerFactory().newTransformer();
             tf.setOutputProperty(javax.xml.transform.OutputKeys.ENCODING, "UTF-8");
             tf.setOutputProperty(javax.xml.transform.OutputKeys.INDENT, "yes");
-            // FileWriter uses the platform default charset while the declaration says UTF-8; the
+            // The writer encodes as UTF-8 to match the declaration; the
             // stream is not closed if transform throws.
-            out = new FileWriter( file );
+            out = new java.io.OutputStreamWriter( new java.io.FileOutputStream( file ), "UTF-8" );
             tf.transform(new DOMSource(doc), new StreamResult( out ));
             out.close();
         }catch( java.lang.Exception exc) { exc.printStackTrace(); }
