@@ -617,6 +617,16 @@ public class ColumnInfo extends AbstractDmMutableTreeNode implements Transferabl
         max_radiobutton.setSelected(false);
         min_radiobutton.setSelected(false);
         sum_radiobutton.setSelected(false);
+        if (project_ufs != null) {
+          add_udf_menuitem.setEnabled(false);
+          modify_udf_menuitem.setEnabled(true);
+          remove_udf_menuitem.setEnabled(true);
+        }
+        else {
+          add_udf_menuitem.setEnabled(true);
+          modify_udf_menuitem.setEnabled(false);
+          remove_udf_menuitem.setEnabled(false);
+        }
         break;
       case COUNT:
         none_radiobutton.setSelected(false);
