@@ -359,6 +359,9 @@ public class ColumnProjectDlg
   }
 
   public void add_Button_actionPerformed(ActionEvent e) {
+    // Column types with no operator cannot take a projection row.
+    if (operatorComboBox1.getSelectedItem() == null)
+      return;
 
     int selected_index = condList.getSelectedIndex();
     // getSelectedIndex returns -1 when nothing is selected. Falling back to 0 keeps the insert
@@ -511,7 +514,7 @@ public class ColumnProjectDlg
 
     // Row 0 is the base column: it can never be removed or moved, and nothing can move above it.
     // So Up needs index 2 or more (index 1 can't swap with row 0), and Down needs a row below.
-    if (index + 1 <= size - 1) {
+    if (index >= 0 && index + 1 <= size - 1) {
       if (index == 0)
         down_Button.setEnabled(false);
       else
