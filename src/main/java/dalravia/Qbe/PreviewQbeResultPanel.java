@@ -334,15 +334,17 @@ public class PreviewQbeResultPanel extends DbaPanel {
                         if (type.equalsIgnoreCase("long varchar") ||
                         type.equalsIgnoreCase("clob") ||
                         type.equalsIgnoreCase("longvarchar")) { //text field
-                        	b = rs.getBlob(j);
+                        	b = null;
+                        	c = rs.getClob(j);
                         	if (!rs.wasNull()) {
-                        		length = b.length();
+                        		length = c.length();
                         	} else {
                         		length = -1;
                         	}
-                        	// wasNull() is read again here, after b.length(). It still reports the
-                        	// getBlob call because no other getter ran in between.
+                        	// wasNull() is read again here, after c.length(). It still reports the
+                        	// getClob call because no other getter ran in between.
                         	obj = new BlobCellObject(comp, rs, i + 1, j, absDataModel.getColumnName(j), type, length, rs.wasNull());
+                        	JdbcUtil.free(c);
                         } else if (type.equalsIgnoreCase("nclob")) {
                         	//try to retrieve clob anyway
                         	b = rs.getBlob(j);
@@ -394,7 +396,7 @@ public class PreviewQbeResultPanel extends DbaPanel {
                 dataModel.addValue(one_row);
             } catch (SQLException sqle) {
                 GuiUt.showErrorDlg(DbFrame.frame, sqle.getMessage(), null);
-                DbaObject.close(rs);
+                break;
             }
         }
         String s = GuiUt.mapStringForProperty(res.getString("records_selected"), Integer.toString(dataModel.getRowCount()));
