@@ -286,6 +286,7 @@ public class QbeInterfaceWizardPanel3 extends AbstractWizardPanel
 	    parentDlg.star_char = true;
 	    defaultRadioButton.setSelected(true);
 	    distinctRadioButton.setSelected(false);
+	    defaultRadioButton_actionPerformed(null);
 	    defaultRadioButton.setEnabled(false);
 	    distinctRadioButton.setEnabled(false);
 	    label1.setEnabled(false);
