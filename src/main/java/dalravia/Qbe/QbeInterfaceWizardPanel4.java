@@ -542,7 +542,7 @@ public class QbeInterfaceWizardPanel4 extends AbstractWizardPanel {
         removeRightLeftBracket_Button.setEnabled(false);
       }
       else {
-        if((index+1)<=(size-1))
+        if(index>=0 && (index+1)<=(size-1))
           down_Button.setEnabled(true);
         else
           down_Button.setEnabled(false);
