@@ -627,7 +627,7 @@ public class QbeInterfaceWizardPanel_Having extends AbstractWizardPanel {
 			addRightLeftBracket_Button.setEnabled(false);
 			removeRightLeftBracket_Button.setEnabled(false);
         } else {
-            if (index + 1 <= size - 1)
+            if (index >= 0 && index + 1 <= size - 1)
                 down_Button.setEnabled(true);
             else
                 down_Button.setEnabled(false);
