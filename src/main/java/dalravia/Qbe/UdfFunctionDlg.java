@@ -88,7 +88,7 @@ public class UdfFunctionDlg extends JDialog {
 	 * The order here is what the TIMESTAMPDIFF combo shows; the selected string itself is passed
 	 * on as the unit argument.
 	 */
-	Object[] timestampdiff_oa = { "f", "s", "m", "h", "d", "w", "m", "q", "y" };
+	Object[] timestampdiff_oa = { "f", "s", "m", "h", "d", "w", "M", "q", "y" };
 	Object[] next_day_oa = { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
 	Object[] timestampadd_oa = { "f", "s", "m", "h", "D", "W", "M", "Q", "Y" };
 	Object[] trim_oa = { "leading", "trailing", "both" };
@@ -638,17 +638,17 @@ public class UdfFunctionDlg extends JDialog {
 			// For MDY the typed month, day and year must parse as ints; OK_Button_actionPerformed
 			// has already checked them with Integer.parseInt.
 			if (genericSteppedComboBox1.getSelectedIndex() == -1)
-				ufs.setFirstComboIntArg(Integer.parseInt(genericSteppedComboBox1.getSelectedItem().toString()));
+				ufs.setFirstComboIntArg(Integer.parseInt(genericSteppedComboBox1.getSelectedItem().toString().trim()));
 			else
 				ufs.setFirstObj(genericSteppedComboBox1.getSelectedItem());
 
 			if (genericSteppedComboBox2.getSelectedIndex() == -1)
-				ufs.setSecondComboIntArg(Integer.parseInt(genericSteppedComboBox2.getSelectedItem().toString()));
+				ufs.setSecondComboIntArg(Integer.parseInt(genericSteppedComboBox2.getSelectedItem().toString().trim()));
 			else
 				ufs.setSecondObj(genericSteppedComboBox2.getSelectedItem());
 
 			if (genericSteppedComboBox3.getSelectedIndex() == -1)
-				ufs.setThirdComboIntArg(Integer.parseInt(genericSteppedComboBox3.getSelectedItem().toString()));
+				ufs.setThirdComboIntArg(Integer.parseInt(genericSteppedComboBox3.getSelectedItem().toString().trim()));
 			else
 				ufs.setThirdObj(genericSteppedComboBox3.getSelectedItem());
 		}
@@ -735,7 +735,7 @@ public class UdfFunctionDlg extends JDialog {
 		if (udfFunctionComboBox.getSelectedItem() == null)
 			result = 2;
 		else {
-			result = 0;
+			result = 2;
 			// This comparison is case-insensitive on the display text of the item, while the
 			// layout and setting builders compare selected_ufi.name. The two must agree for every
 			// name.
@@ -1072,6 +1072,8 @@ public class UdfFunctionDlg extends JDialog {
 		}
 		// OK hides instead of disposing, so the caller can still read getResult and
 		// getUdfFunctionSetting afterwards.
+		if (udfName != null)
+			result = 0;
 		setVisible(false);
 	}
 
@@ -1562,16 +1564,24 @@ public class UdfFunctionDlg extends JDialog {
 
 	/**
 	 * Loads the chosen file into the node tree used to pick the XPath for the XML functions. An
-	 * empty field is ignored. A path not ending in "xml" is refused, and any earlier tree is
-	 * disabled, so a stale schema cannot be used to pick a node. An accepted path is saved to
-	 * preferences slot 9 before the tree is built, so the next dialog opens with it.
+	 * empty field is ignored. A path not ending in "xml", "dtd" or "xsd", or one that cannot be
+	 * parsed, is refused, and any earlier tree is disabled, so a stale schema cannot be used to
+	 * pick a node. An accepted path is saved to preferences slot 9 after the tree is built, so the
+	 * next dialog opens with it.
 	 */
 	public void xmlField_actionPerformed(ActionEvent e) {
 		if (xmlField.isEmpty())
 			return;
 
 		String filePath = xmlField.getText().trim();
-		if (!filePath.endsWith("xml")) {
+		if (!filePath.endsWith("xml") && !filePath.endsWith("dtd") && !filePath.endsWith("xsd")) {
+			GuiUt.showErrorDlg(this, "please input a valid xml file path.", null);
+			if (tree != null)
+				tree.setEnabled(false);
+			return;
+		}
+		DmTree built = buildTree(filePath);
+		if (built == null) {
 			GuiUt.showErrorDlg(this, "please input a valid xml file path.", null);
 			if (tree != null)
 				tree.setEnabled(false);
@@ -1581,7 +1591,7 @@ public class UdfFunctionDlg extends JDialog {
 		preferencesxml.updateVariables(9, filePath);
 		preferencesxml.save(_conn);
 
-		tree = buildTree(filePath);
+		tree = built;
 		// Integer.MAX_VALUE as the limit means expansion stops only when a pass adds no new rows.
 		// The single-selection mode below is what lets getUdfFunctionSetting read one XPath from
 		// getSelectionPath.
