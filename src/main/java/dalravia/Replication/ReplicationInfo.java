@@ -297,12 +297,11 @@ public class ReplicationInfo extends DbaTabbedPane implements ComponentPrivilege
           int len = proj.length();
           while(i<len)
           {
-            sub = str.substring(i,i+128).trim();
+            sub = str.substring(i,Math.min(i+128,len)).trim();
             i += 128;
             mark = "";
-            // The separator is left off only after the last full slot; (len/128)*128 equals len
-            // when the length is an exact multiple.
-            if(i == (len/128)*128)
+            // The separator is left off only after the last slot, which may be shorter than 128.
+            if(i >= len)
             {
               mark = "";
             }
