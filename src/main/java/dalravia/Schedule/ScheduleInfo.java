@@ -187,10 +187,10 @@ public class ScheduleInfo extends DbaTabbedPane {
             Retry.setEnabled(true);
             Interval.setEnabled(true);
             Seconds_Btwn_Retries.setEnabled(true);
-            // isExpress is only set by getScheduleInfo, so entering edit mode depends on a row
-            // having been loaded first. Stop-on-error can be edited only for schedules that are
+            // isExpress is only set by getScheduleInfo, so while no row has been loaded it is
+            // null and stop-on-error stays locked. Stop-on-error can be edited only for schedules that are
             // not express. With_No_Check is never enabled here, so it stays read-only.
-            if(isExpress.equals(res.getString("No"))){
+            if(res.getString("No").equals(isExpress)){
                 Stop_On_Error.setEnabled(true);
             }
             Password.setEnabled(true);
