@@ -99,11 +99,10 @@ public class ExecuteCommand
 			// The user can still decline after seeing the SQL; returning here leaves pstmt open.
 			if (!GuiUt.showSqlScript(query))
 				return;
-			// false means an update count, not rows; the method returns with no message and pstmt
-			// open.
-			if (!pstmt.execute())
-				return;
-			rs = pstmt.getResultSet();
+			// false means an update count, not rows; rs then stays null and the success notice
+			// is shown.
+			if (pstmt.execute())
+				rs = pstmt.getResultSet();
 			if (rs != null)
 			{
 				ResultSetMetaData rsmd = rs.getMetaData();
