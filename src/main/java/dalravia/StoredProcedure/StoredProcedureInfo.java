@@ -27,6 +27,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -327,11 +328,12 @@ public class StoredProcedureInfo extends DbaTabbedPane implements ComponentPrivi
 
 			if (rs.next()) {
 				String sqldef = rs.getString(3).trim();
+				String remarks = rs.getString(2) == null ? "" : rs.getString(2).trim();
 
 				// REMARKS selects the language. SQL procedures show SQLDEF and ESQL procedures
 				// show the SOURCE blob. Any other value leaves the source empty and disables
 				// editing of the properties.
-				if (rs.getString(2).trim().equalsIgnoreCase("SQL")) {
+				if (remarks.equalsIgnoreCase("SQL")) {
 					isSQLSP = true;
 					if (encode != null) {
 						// SQLDEF's bytes in the platform charset are decoded again with the
@@ -342,11 +344,16 @@ public class StoredProcedureInfo extends DbaTabbedPane implements ComponentPrivi
 						source = sqldef;
 					}
 
-				} else if(rs.getString(2).trim().equalsIgnoreCase("ESQL")) {
+				} else if(remarks.equalsIgnoreCase("ESQL")) {
 					isESQL = true;
 					InputStream in = rs.getBinaryStream(1);
-					byte[] buffer = new byte[in.available()];
-					in.read(buffer);
+					ByteArrayOutputStream bout = new ByteArrayOutputStream();
+					byte[] chunk = new byte[4096];
+					int n;
+					while ((n = in.read(chunk)) != -1) {
+						bout.write(chunk, 0, n);
+					}
+					byte[] buffer = bout.toByteArray();
 					if (encode != null) {
 						source = new String(buffer, encode);
 					} else {
