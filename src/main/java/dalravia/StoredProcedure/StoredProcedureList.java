@@ -323,7 +323,7 @@ public class StoredProcedureList extends DbaTabbedPane implements ComponentPrivi
 										rs.getString(1).trim(),
 										rs.getString(2).trim(),
 										rs.getString(3).trim(),
-										rs.getString(4).trim(),
+										trimValue(rs.getString(4)),
 										rs.getInt(5),
 										rs.getInt(6))));
 			}
@@ -366,6 +366,9 @@ public class StoredProcedureList extends DbaTabbedPane implements ComponentPrivi
 		data[OUTPUT] = new Integer(num_output_params);
 		return data;
 	}
+	private static String trimValue(String s) {
+		return s == null ? "" : s.trim();
+	}
 	private Object[] getRowInfo2(String owner, String name, String jarfile) {
 		Object[] data = new Object[3];
 		data[0] = GuiUt.rightTrim(owner);
@@ -383,7 +386,7 @@ public class StoredProcedureList extends DbaTabbedPane implements ComponentPrivi
 	public void Create_Button2_actionPerformed(ActionEvent e) {
 		DbFrame.frame.menubar.CreateObjectChoice(21);
 		DbFrame.frame.treePanel.refreshProcedureTree(_treeNode.getRoot());
-		getStoredProcedureList();
+		getJarFileList();
 	}
 	public void Drop_Button_actionPerformed(ActionEvent e) {
 		int row = table.getSelectedRow();
