@@ -90,12 +90,13 @@ public class SynonymList extends ObjectListPane
 	{
 		int row = table1.getSelectedRow();
 		if ( row < 0 ) return;
+		String owner = (String) absModel.getValueAt( row, 0 );
 		String name = (String) absModel.getValueAt( row, 1 );
 		String message = GuiUt.mapStringForProperty( DbFrame.frame.res.getString("Do_you_want_to_drop_synonym"), name );
 		int reply = GuiUt.showOptionDlg( DbFrame.frame, DbFrame.frame.res.getString("Drop_Synonym"), message + "?" );
 		if ( reply != JOptionPane.YES_OPTION )
 			return;
-		if ( _conn.executeSQL( "DROP SYNONYM " + GuiUt.getIDString( name ) ) )
+		if ( _conn.executeSQL( "DROP SYNONYM " + GuiUt.getIDString( owner ) + "." + GuiUt.getIDString( name ) ) )
 		{
 			getSynonymList();
 			table1.clearSelection();
