@@ -40,7 +40,7 @@ public final class TabScrollUtil {
             if (vp != null) {
                 Component view = vp.getView();
                 if (view instanceof JComponent) {
-                    Rectangle r = SwingUtilities.convertRectangle(tabComp, tabComp.getBounds(), (JComponent) view);
+                    Rectangle r = SwingUtilities.convertRectangle(tabComp.getParent(), tabComp.getBounds(), (JComponent) view);
                     ((JComponent) view).scrollRectToVisible(r);
                     return;
                 }
