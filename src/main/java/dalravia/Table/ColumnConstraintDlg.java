@@ -107,9 +107,9 @@ public class ColumnConstraintDlg extends JDialog {
     constraint = temp;
     this.setVisible(false);
     this.dispose();
-    // okListener is only set by addActionListener; if no listener was added this line throws a
-    // NullPointerException after the dialog is already disposed.
-    okListener.actionPerformed(e);
+    // okListener is only set by addActionListener; if no listener was added nothing is notified.
+    if (okListener != null)
+      okListener.actionPerformed(e);
   }
   public void Cancel_Button_actionPerformed(ActionEvent e) {
     this.setVisible(false);
