@@ -61,6 +61,8 @@ public class DataFilterDlg extends JDialog {
     }
   }
   public void processWindowEvent(WindowEvent e){
+    if (e.getID()== WindowEvent.WINDOW_CLOSING)
+      result = JOptionPane.CANCEL_OPTION;
     super.processWindowEvent(e);
     if (e.getID()== WindowEvent.WINDOW_OPENED)
       OK_Button.requestFocus();
