@@ -804,6 +804,9 @@ public class DataPanel
             // After the commit, the cancel path leaves edit mode and reloads the data, and its
             // rollback then has nothing left to undo.
             Cancel_Button_actionPerformed(null);
+        } catch (SQLException sqle) {
+            sqle.printStackTrace();
+            GuiUt.showSQLException(DbFrame.frame, null, sqle);
         } catch (Exception ex) {
             ex.printStackTrace();
             System.out.println("exception=" + ex.getMessage());
@@ -820,6 +823,8 @@ public class DataPanel
             try {
                 rs.close();
                 rs = null;
+                DbaObject.close(stmt);
+                stmt = null;
             } catch (SQLException e1) {
                 e1.printStackTrace();
             }
