@@ -45,6 +45,10 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
 	private JTable table = null;
 	private String insert_sql = null;
 	private DatabaseConnection _conn;
+	// Offset from the bound parameter index to the schema entry used for default lookups.
+	private int defaults_base = 0;
+	// Set when a blob file could not be read while binding.
+	private boolean blob_read_failed = false;
 
 	/**
 	 * Copies one name, domain type, default and nullable flag per schema row. All four vectors
@@ -198,7 +202,17 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = _conn.getDbConnection().prepareStatement(query);
-			pstmt_setData(pstmt, 1, value, type, nullable);
+			defaults_base = col-1;
+			blob_read_failed = false;
+			try {
+				pstmt_setData(pstmt, 1, value, type, nullable);
+			} finally {
+				defaults_base = 0;
+			}
+			if(blob_read_failed) {
+				pstmt.close();
+				return;
+			}
 			pstmt.executeUpdate();
 			pstmt.close();
 			pstmt = null;
@@ -277,6 +291,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
 							return;
 						} catch(IOException ioe) {
 							DbaObject.close(in);
+							blob_read_failed = true;
 							GuiUt.showErrorDlg(DbFrame.frame, ioe.getMessage(), null);
 						}
 					}
@@ -296,7 +311,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
                 else {
 					// No BlobCellObject means the user chose nothing, so the column default or
 					// NULL logic is used instead.
-					if (((String)defaults.elementAt(index-1)).length() == 0) {
+					if (((String)defaults.elementAt(index-1+defaults_base)).length() == 0) {
 						if (nullable) {
 							if (type.equalsIgnoreCase("LONG VARCHAR") || type.equalsIgnoreCase("CLOB"))
 								pstmt.setNull(index, Types.LONGVARCHAR);
@@ -324,7 +339,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
     	    if (!type.equalsIgnoreCase("FILE") ) {
         	    if (type.equalsIgnoreCase("binary") || type.equalsIgnoreCase("oid") ) {
                     if(value.toString().length() == 0) {
-                        if( ((String)defaults.elementAt(index-1)).length() == 0 ) {
+                        if( ((String)defaults.elementAt(index-1+defaults_base)).length() == 0 ) {
                             if( nullable )
                                 pstmt.setNull(index, Types.BINARY);
                             else
@@ -342,7 +357,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
                 else if(type.equalsIgnoreCase("char") || type.equalsIgnoreCase("nchar") || type.equalsIgnoreCase("integer") || type.equalsIgnoreCase("bigint") || 
 					  type.equalsIgnoreCase("serial") || type.equalsIgnoreCase("bigserial") || type.equalsIgnoreCase("smallint")) {
             	    if(value.toString().length() == 0) {
-                	    if( ((String)defaults.elementAt(index-1)).length() == 0 ) {
+                	    if( ((String)defaults.elementAt(index-1+defaults_base)).length() == 0 ) {
 							if( nullable)
                     	        pstmt.setNull(index, Types.CHAR);
 							else
@@ -356,7 +371,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
             	} 
             	else if(type.equalsIgnoreCase("date")) {
                 	if(value.toString().length() == 0) {
-                    	if( ((String)defaults.elementAt(index-1)).length() == 0 ) {
+                    	if( ((String)defaults.elementAt(index-1+defaults_base)).length() == 0 ) {
 							if( nullable )
                         		pstmt.setNull(index, Types.DATE);
 							else
@@ -370,7 +385,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
                 } 
             	else if(type.equalsIgnoreCase("decimal") ) {
             		if(value.toString().length() == 0) {
-                	    if( ((String)defaults.elementAt(index-1)).length() == 0 ) {
+                	    if( ((String)defaults.elementAt(index-1+defaults_base)).length() == 0 ) {
 							if( nullable)
 							    pstmt.setNull(index, Types.DECIMAL);
 							else
@@ -385,7 +400,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
                 else if(type.equalsIgnoreCase("double")) {
 					if(value == null || 
 					   value.toString().length() == 0 ) {
-						if( ((String)defaults.elementAt(index-1)).length() == 0 ) {
+						if( ((String)defaults.elementAt(index-1+defaults_base)).length() == 0 ) {
 							if( nullable)
 								pstmt.setNull(index, Types.DOUBLE);
 							else
@@ -403,7 +418,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
                 else if(type.equalsIgnoreCase("real") ) {
             		if(value == null || 
 					   value.toString().length() == 0 ) {
-						if( ((String)defaults.elementAt(index-1)).length() == 0 ) {
+						if( ((String)defaults.elementAt(index-1+defaults_base)).length() == 0 ) {
 							if( nullable)
 								pstmt.setNull(index, Types.REAL);
 							else
@@ -417,7 +432,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
                 } 
                 else if(type.equalsIgnoreCase("time")) {
                 	if(value.toString().length() == 0) {
-                    	if( ((String)defaults.elementAt(index-1)).length() == 0 ) {
+                    	if( ((String)defaults.elementAt(index-1+defaults_base)).length() == 0 ) {
 							if( nullable)
         	                    pstmt.setNull(index, Types.TIME);
 							else
@@ -431,7 +446,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
             	} 
                 else if(type.equalsIgnoreCase("timestamp")) {
             		if(value.toString().length() == 0) {
-                	    if( ((String)defaults.elementAt(index-1)).length() == 0 ) {
+                	    if( ((String)defaults.elementAt(index-1+defaults_base)).length() == 0 ) {
 							if( nullable)
             	        	    pstmt.setNull(index, Types.TIMESTAMP);
 							else
@@ -445,7 +460,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
                 } 
             	else if(type.equalsIgnoreCase("varchar") || type.equalsIgnoreCase("nvarchar")) {
             		if(value.toString().length() == 0) {
-                	    if( ((String)defaults.elementAt(index-1)).length() == 0 ) {
+                	    if( ((String)defaults.elementAt(index-1+defaults_base)).length() == 0 ) {
 							if( nullable)
             	    	        pstmt.setNull(index, Types.VARCHAR);
 							else
@@ -493,7 +508,7 @@ public class DataTableModel extends AbstractTableModel implements ColumnSorting 
             	else {
             		// The FILE column takes no user value here: the column default if one exists,
             		// else NULL if nullable, else an empty string.
-            		if( ((String)defaults.elementAt(index-1)).length() == 0 ) {   // default [NULL]
+            		if( ((String)defaults.elementAt(index-1+defaults_base)).length() == 0 ) {   // default [NULL]
 						if(nullable) {
                             pstmt.setNull(index, Types.CHAR);
                         	return;
