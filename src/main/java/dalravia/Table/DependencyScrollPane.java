@@ -752,6 +752,7 @@ public class DependencyScrollPane extends JPanel implements MouseMotionListener 
         public void setColorAndForm(int color, int form) {
             this.color = color;
             this.form = form;
+            setOpaque(true);
         }
         public void paint(Graphics g) {
             //绘制背景
@@ -767,8 +768,8 @@ public class DependencyScrollPane extends JPanel implements MouseMotionListener 
                     break;
                 case BACKGROUND_COLOR_GRAY:
                     bkcolor = new Color(220,220,220);
-                    // Only the gray setting turns opacity off, and this stays in effect for later
-                    // color changes.
+                    // Only the gray setting turns opacity off; setColorAndForm turns it back on
+                    // for later color changes.
                     setOpaque(false); 
                     break;
                 case BACKGROUND_COLOR_DARKGRAY:
