@@ -260,6 +260,8 @@ public class Resizable extends JComponent{
 			ResizableBorder border = (ResizableBorder) getBorder();
 			cursor = border.getCursor(me);
 			startPos = me.getPoint();
+			w = getWidth();
+			h = getHeight();
 			requestFocus();
 			MousePress();
 		}
@@ -339,7 +341,7 @@ public class Resizable extends JComponent{
 				}
 				setCursor(Cursor.getPredefinedCursor(cursor));
 			}
-			// These w and h are the listener fields from the previous drag, not the locals above.
+			// These w and h are the listener fields from the press or previous drag, not the locals above.
 			// A box dragged past the top or left edge is put back at x 2 or y 10 with its size
 			// unchanged.
 			int dw = getWidth() - w;
