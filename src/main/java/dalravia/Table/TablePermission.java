@@ -456,6 +456,7 @@ public class TablePermission extends DbaPanel implements ComponentPrivilege {
         
     // This undoes the tab pinning done by fixTabbedPanelAt when modifying started.
     tableinfo.releaseTabbedPanel();
+    absPermissionTableModel.addMouseListenerToHeaderInTable(Permission_Users);
 
     getTablePermission();
 
