@@ -100,9 +100,9 @@ public class TableSchema extends DbaPanel implements ComponentPrivilege
 	
 	private KeyStroke controlC = KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyEvent.CTRL_MASK);
 	/**
-	 * Copies the selected cells as a comma-joined string. The cast to String assumes every copied
-	 * cell holds text, so a Boolean cell such as Nullable throws ClassCastException. Empty cells
-	 * are skipped, and nothing is placed on the clipboard when the result is empty.
+	 * Copies the selected cells as a comma-joined string. Cells that do not hold text, such as the
+	 * Boolean Nullable cell, are skipped. Empty cells are skipped, and nothing is placed on the
+	 * clipboard when the result is empty.
 	 */
 	private AbstractAction ctrlCAction = new AbstractAction("columnNameCopy") { 
 		private static final long serialVersionUID = 1L;
@@ -110,7 +110,8 @@ public class TableSchema extends DbaPanel implements ComponentPrivilege
 	          String columns = "";
 	          String str = null;
 	          for (int[] entry : selectedCells) {
-	        	  str = (String)Schema_Columns.getValueAt(entry[0],entry[1]);
+	        	  Object value = Schema_Columns.getValueAt(entry[0],entry[1]);
+	        	  str = (value instanceof String) ? (String)value : null;
 	        	  if(str != null && str.length() > 0) {
 	        		  if(columns.length() == 0){
 	        			  columns = str;
@@ -1328,7 +1329,7 @@ public class TableSchema extends DbaPanel implements ComponentPrivilege
 
 				/*********modify default_value*********/
 
-				if(!default_value.equals(orig_default_value) || default_attri1 != orig_default_attri1 || default_attri2 != orig_default_attri2) {
+				if(!default_value.equals(orig_default_value) || !sameAttri(default_attri1, orig_default_attri1, "USER") || !sameAttri(default_attri2, orig_default_attri2, "")) {
 					String str = "";
 					
 					if(default_value.length() > 0) {
@@ -1547,6 +1548,10 @@ public class TableSchema extends DbaPanel implements ComponentPrivilege
 		tableinfo.statisticsPanel.removeAll();
 	}
 	
+	private boolean sameAttri(String a, String b, String dflt) {
+		return (a == null ? dflt : a).equals(b == null ? dflt : b);
+	}
+
 	private boolean isDate(String str){
 		boolean flag = true;  
 		try {  
