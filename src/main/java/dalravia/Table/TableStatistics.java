@@ -470,9 +470,10 @@ public class TableStatistics extends DbaPanel implements ComponentPrivilege {
                 //Update_Statistics_Time
                 newData = new Object[2];
                 newData[0] = new String( res.getString("Update_Statistics_Time") );
-                // DWTOSTR returns the last update time as text. A SQL NULL here would make the
-                // String constructor throw.
-                newData[1] = new String( rs.getString(9) );
+                // DWTOSTR returns the last update time as text. A SQL NULL here is shown as an
+                // empty string.
+                String upd_sts_time = rs.getString(9);
+                newData[1] = upd_sts_time != null ? upd_sts_time : "";
                 tableStatTableModel.addValue(newData);
             }
             rs.close();
