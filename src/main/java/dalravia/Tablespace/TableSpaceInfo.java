@@ -675,8 +675,8 @@ public class TableSpaceInfo extends DbaTabbedPane implements ComponentPrivilege 
                         String s = getValueAt(row, PHYSICAL_NAME).toString()
                         .trim().toLowerCase();
                         if (s.startsWith("/dev/"))
-                            return false;
-                        return true;
+                            return true;
+                        return false;
                     } else {
                         return true;
                     }
@@ -961,8 +961,10 @@ public class TableSpaceInfo extends DbaTabbedPane implements ComponentPrivilege 
                             config.procDelete(logical_name, 0);
                         physical_name = (String) model.getValueAt(i,
                                 PHYSICAL_NAME);
-                        f = new File(physical_name);
-                        f.delete();
+                        if (physical_name.length() > 0) {
+                            f = new File(getFullPath(physical_name.trim(), db_dir));
+                            f.delete();
+                        }
                     }
                 }
                 config.fileClose();
