@@ -483,7 +483,7 @@ public final class Tabs {
             // A title that fits is returned unchanged. Otherwise characters are added from the
             // left for as long as the prefix plus the appended marker still fits in maxW.
             if (fm.stringWidth(s) <= maxW) return s;
-            String dots = "K";
+            String dots = "...";
             int dotsW = fm.stringWidth(dots);
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < s.length(); i++) {
@@ -711,6 +711,9 @@ public final class Tabs {
                     }
                     // Only one tab is removed per step. The bounds check above is repeated each
                     // time because the count shrinks after every removal.
+                    Integer lockedIdx = (Integer) tabs.getClientProperty(KEY_LOCKED_INDEX);
+                    if (lockedIdx != null && lockedIdx == idx) unlockTabs(tabs);
+                    else if (lockedIdx != null && lockedIdx > idx) tabs.putClientProperty(KEY_LOCKED_INDEX, lockedIdx - 1);
                     tabs.remove(idx); // um remove por vez
                 }
             }
