@@ -154,6 +154,7 @@ public class PlanDialog2 extends JDialog
 		this(conn, parent,(String)rowData.getValueAt(0), (String)rowData.getValueAt(2));
 
 		data=rowData;
+		enabledCheckBox.setSelected((Boolean)data.getValueAt(6));
 
 		nameField.setText((String)data.getValueAt(1));
 
@@ -248,6 +249,19 @@ public class PlanDialog2 extends JDialog
 			dayMap.put(String.valueOf(i), 0);
 			
 			setDayCheckBoxes(strs[4], dayCheckBox, dayMap);
+
+			String[] s0 = startTime.split(" ",2);
+			startDateField.setText(s0[0]);
+			startTimeField.setText(s0[1]);
+			if(endTime==null || endTime.length()<=0)
+				noEndDateButton.setSelected(true);
+			else
+			{
+				endDateButton.setSelected(true);
+				String[] s1 = endTime.split(" ",2);
+				endDateField.setText(s1[0]);
+				endTimeField.setText(s1[1]);
+			}
 		}
 		else if(strs[0].compareToIgnoreCase("@once")==0)
 		{
