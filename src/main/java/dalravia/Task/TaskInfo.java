@@ -207,9 +207,9 @@ public class TaskInfo extends DbaTabbedPane implements ComponentPrivilege {
       // with model.getRow in the Modify and Drop handlers, which assumes the header-click sorting
       // in absModel keeps view and model rows aligned.
       int r = plan_table.getSelectedRow();
-      // Column 1 of the view is cast to String and used as the owner to authorise. This relies on
+      // Column 0 of the view is cast to String and used as the owner to authorise. This relies on
       // absModel keeping that column a String.
-      Object value = plan_table.getValueAt(r, 1);
+      Object value = plan_table.getValueAt(r, 0);
       String owner = (String) value;
       authority.authorise(owner);
     }
