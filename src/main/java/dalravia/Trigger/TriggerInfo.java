@@ -185,7 +185,7 @@ public class TriggerInfo extends DbaTabbedPane implements ComponentPrivilege {
 		// after it as the body for ALTER TRIGGER ... REPLACE WITH.
 		String t = " "+trig_name.toUpperCase()+" ";
 		String t1 = " \""+trig_name.toUpperCase()+"\" ";
-		String t2 = sql_text.toUpperCase();
+		String t2 = sql_text.toUpperCase().replaceAll("\\s", " ");
 		int i = t2.indexOf(t);
 		int j = t2.indexOf(t1);
 		// i > 0 rather than >= 0: a match at position 0 falls to the quoted case. If neither form
