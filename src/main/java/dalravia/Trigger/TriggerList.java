@@ -431,7 +431,7 @@ public class TriggerList extends DbaTabbedPane implements ComponentPrivilege {
                 return ;
 
             // Double-click opens the trigger's node: from the tree root by owner and table in
-            // all-triggers mode, or under parent_node in single-table mode.
+            // all-triggers mode, or under this list's tree node in single-table mode.
             if(table_name == null) {
                 String owner = (String) absModel.getValueAt(row, 0);
                 String name = (String) absModel.getValueAt(row, 1);
@@ -441,7 +441,7 @@ public class TriggerList extends DbaTabbedPane implements ComponentPrivilege {
                 String owner = table_owner;
                 String name = table_name;
                 String trgname = (String) absModel.getValueAt(row, 2);
-                DbFrame.frame.treePanel. openTreeNode( parent_node, owner, name, trgname);
+                DbFrame.frame.treePanel. openTreeNode( _treeNode, owner, name, trgname);
             }
         }
     }
