@@ -331,6 +331,7 @@ public class ViewDataPanel extends DbaPanel {
     try {
       int count = absDataModel.getColumnCount();
 
+      closeResultSet();
       stmt = _conn.getDbConnection().createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
                                              ResultSet.CONCUR_READ_ONLY);
       String query0 = "SELECT COUNT(*) FROM \"" + view_owner + "\".\"" + view_name + "\" ";
@@ -423,15 +424,15 @@ public class ViewDataPanel extends DbaPanel {
               JdbcUtil.free(c);
 
             } else if (type.equalsIgnoreCase("nclob")) {
-              b = rs.getBlob(i);
+              c = rs.getClob(i);
               if (rs.wasNull()) {
                 length = -1;
-              } else if (b != null) {
-                length = b.length();
+              } else if (c != null) {
+                length = c.length();
               } else {
                 length = -1;
               }
-              JdbcUtil.free(b);
+              JdbcUtil.free(c);
             } else {
               b = rs.getBlob(i);
               if (rs.wasNull()) {
