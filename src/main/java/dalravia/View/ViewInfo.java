@@ -677,12 +677,11 @@ public class ViewInfo
 		// fails and the edit is cancelled. For "CREATE OR REPLACE VIEW V1 AS SELECT ...", sub
 		// holds everything up to and including " AS ".
 		int as = new_view_Upper.indexOf(" AS ");
-		String sub = new_view.substring(0, as + 4).toUpperCase();
+		String sub = new_view.substring(0, as < 0 ? 0 : as + 4).toUpperCase();
 
-		// The view name goes into the regex unquoted, so any regex metacharacters in it change the
-		// match. sub has been upper-cased, so a name stored in lower case never matches and the
-		// edit is cancelled.
-		String regex = "\\b"  + view_name + "\\b";
+		// The view name goes into the regex quoted, so regex metacharacters in it match literally.
+		// sub has been upper-cased, so the name is upper-cased as well before matching.
+		String regex = "\\b"  + Pattern.quote( view_name.toUpperCase() ) + "\\b";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(sub);
 
