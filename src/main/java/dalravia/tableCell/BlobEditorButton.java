@@ -28,6 +28,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.RenderedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -181,8 +182,8 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 
     public void auto_actionPerformed(ActionEvent e) 
     {
-    	String ext=null;
-        if (object.oid != null && object.oid.length() != 0) 
+    	String ext="";
+        if ((object.filename == null || object.filename.length() == 0) && object.oid != null && object.oid.length() != 0) 
         {
           Statement stmt=null;
 	       ResultSet rs=null;
@@ -194,9 +195,10 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 	    	 rs=stmt.executeQuery(query);
               if (rs.next())
               {
-            	  // If the query returns no row, ext stays null and the suffix checks below throw
-            	  // a NullPointerException.
-            	  ext = rs.getString(1).trim(); // for the extension name
+            	  // If the query returns no row or a null extension, ext stays empty and the
+            	  // text viewer is used.
+            	  String extName = rs.getString(1);
+            	  ext = extName == null ? "" : extName.trim(); // for the extension name
               }
               rs.close();
               stmt.close();
@@ -339,17 +341,18 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
                 			GuiUt.showWarningDlg(DbFrame.frame, res.getString("Warning"), s2);        	
  	            	  		len = displayClobMaxSize;
      	              }
-     	              // Allocates len / 2 chars, as the comment notes for unicode doubling. A
-     	              // 10240 cap therefore reads at most 5120 chars.
-     	              char[] cbuf = new char[((int) len) / 2];// for unicode and length double
+     	              // len is a character count, so a 10240 cap reads up to 10240 chars.
+     	              char[] cbuf = new char[(int) len];
                       reader.read(cbuf);
      	              total = new String(cbuf);
                 }
                 else if (in != null) {
-	                // available() is used as the length of the database stream. Content beyond
-	                // displayClobMaxSize (10 KB) is cut after a warning, and a single read may
-	                // return fewer bytes than requested.
+	                // available() is used as the length of the database stream, falling back to
+	                // the known length or displayClobMaxSize when it reports nothing. Content
+	                // beyond displayClobMaxSize (10 KB) is cut after a warning.
 	                int i=in.available();
+	                if (i <= 0)
+	                    i = len > 0 ? (int) Math.min(len, Integer.MAX_VALUE) : displayClobMaxSize;
 
  	            	if(i > displayClobMaxSize) {
 	 	            		String s1 = res.getString("Blob_lenght_is_too_big");
@@ -357,8 +360,7 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
                 			GuiUt.showWarningDlg(DbFrame.frame, res.getString("Warning"), s2);        	
  	            	  		i = displayClobMaxSize;
      	            }
-                    ba = new byte[i];
-                    in.read(ba);
+                    ba = readUpTo(in, i);
                     
                     /*
                      * JSON column contents are decoded as UTF-8.
@@ -534,6 +536,11 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 	           	if(in!=null)
 	                {
 		             int len=in.available();           	
+		             byte[] loaded = null;
+		             if (len <= 0) {
+		                 loaded = readUpTo(in, displayBlobMaxSize + 1);
+		                 len = loaded.length;
+		             }
 	             	// Images over displayBlobMaxSize (3 MB) are not rendered; the user only gets a
 	             	// warning that suggests exporting. With op still null, the method then
 	             	// returns.
@@ -546,12 +553,13 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 	             	}
 	             	else
 	             	{
-	                    byte[] ba = new byte[in.available()];
+	                    byte[] ba = loaded != null ? loaded : new byte[len];
 	                 	// Marks the stream before reading and resets it after decoding. The bytes
 	                 	// are copied into ba first, so JAI decodes from memory while the stream is
 	                 	// closed in finally.
 	                 	in.mark(0);
-	                   in.read(ba);
+	                   if (loaded == null)
+	                       in.read(ba);
 	                    ByteArraySeekableStream bass = new ByteArraySeekableStream(ba);
 	                    op = JAI.create(type, bass);
 	                    in.reset();
@@ -686,6 +694,15 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 	    }
 	}
     
+
+    private static byte[] readUpTo(InputStream in, int max) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[bufferSize];
+        int n;
+        while (bos.size() < max && (n = in.read(buf, 0, Math.min(buf.length, max - bos.size()))) != -1)
+            bos.write(buf, 0, n);
+        return bos.toByteArray();
+    }
 
     private void importblob_actionPerformed(boolean asSystemFileObject) {
         DbaFileChooser chooser = new DbaFileChooser();
