@@ -469,17 +469,25 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
                	}
 
                 if(in != null) {
-                	// Size of the stream used to cap the read; larger content is warned about and
-                	// truncated to 10 KB.
-                	int i = in.available();
-                	if(i > displayClobMaxSize) {
+                	// Reads at most 10 KB; when more content follows, it is warned about with its
+                	// full size and truncated to 10 KB.
+                	byte[] buf = new byte[displayClobMaxSize];
+                	int n = 0;
+                	int r;
+                	while(n < buf.length && (r = in.read(buf, n, buf.length - n)) != -1)
+                		n += r;
+	                ba = java.util.Arrays.copyOf(buf, n);
+                	if(n == buf.length && in.read() != -1) {
+                		long size = len;
+                		if(size < 0) {
+                			size = n + 1;
+                			while((r = in.read(buf)) != -1)
+                				size += r;
+                		}
                 		String s1 = res.getString("Blob_lenght_is_too_big");
-                		String s2 = GuiUt.mapStringForProperty(s1, Integer.toString(i));
+                		String s2 = GuiUt.mapStringForProperty(s1, Long.toString(size));
                 		GuiUt.showWarningDlg(DbFrame.frame, res.getString("Warning"), s2);
-                		i  = displayClobMaxSize;
                 	}
-	                ba = new byte[i];
-	                in.read(ba);
 	                total = new String(ba).trim();
                 }
                 if(reader != null) {
@@ -489,11 +497,14 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
                 		GuiUt.showWarningDlg(DbFrame.frame, res.getString("Warning"), s2);
                 		len  = displayClobMaxSize;
                 	}
-                	// Reads half the capped length in characters, e.g. 5120 chars for a 10240
+                	// Reads the capped length in characters, e.g. 10240 chars for a 10240
                 	// limit.
-                	char[] cbuf = new char[(int)len/2];
-                	reader.read(cbuf);
-                	total = new String(cbuf);
+                	char[] cbuf = new char[(int)len];
+                	int cn = 0;
+                	int cr;
+                	while(cn < cbuf.length && (cr = reader.read(cbuf, cn, cbuf.length - cn)) != -1)
+                		cn += cr;
+                	total = new String(cbuf, 0, cn);
                 }
             }
             
