@@ -31,8 +31,8 @@ public class PermissionEditor extends DBAAbstractCellEditor {
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run()
                     {
-                        int column = table.getSelectedColumn();
-                        int row = table.getSelectedRow();
+                        int column = table.convertColumnIndexToModel(table.getSelectedColumn());
+                        int row = table.convertRowIndexToModel(table.getSelectedRow());
                         Boolean old_value = (Boolean)model.getValueAt(row, column);
                         setCellEditorValue(new Boolean(!old_value.booleanValue()));
                         fireEditingStopped();
