@@ -279,11 +279,15 @@ public class FileFormat extends AbstractWizardPanel {
 			                       columnDelimiter_ComboBox.
 			                       getSelectedItem()).trueStr;
 			// A qualifier or padding is written only when one is chosen. Choosing "none" later
-			// does not clear a value stored earlier on exx.
+			// clears the text qualifier, but does not clear a binary qualifier or padding stored
+			// earlier on exx.
 			if (textQualifier_ComboBox.getSelectedIndex() > 0) {
 				exx.textQualifier = ((CommonDelimiterObject)
 				                     textQualifier_ComboBox.
 				                     getSelectedItem()).trueStr;
+			}
+			else {
+				exx.textQualifier = null;
 			}
 			if (binaryQualifier_ComboBox.getSelectedIndex() > 0) {
 				exx.binaryQualifier = ((CommonDelimiterObject)
