@@ -198,9 +198,9 @@ public class ReplaceTag extends AbstractWizardPanel {
 		// Each selected option sets a flag bit and appends a ';'-terminated keyword to
 		// exx.optionStr. The trailing ';' is cut afterwards; for example,
 		// "column_as_attribute;capitalize_tag_name;" becomes
-		// "column_as_attribute;capitalize_tag_name". The keywords are appended to whatever
-		// exx.optionStr already holds.
+		// "column_as_attribute;capitalize_tag_name". It is built afresh on each Next.
 		format.flags = 0;
+		exx.optionStr = "";
 
 		if (!exx.asElement)    // col tags as attributes of row tag
 		{
