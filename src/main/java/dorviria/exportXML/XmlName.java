@@ -19,6 +19,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
@@ -105,9 +106,15 @@ public class XmlName extends AbstractWizardPanel {
 			
 	DataTransferFrame.enableDialogHelp(this, help_Button, "wizard_ExportXml_XmlName", null); // NOI18N
 
-	// Next stays disabled until the path field holds text; only the field's action event turns it
-	// on.
+	// Next stays disabled until the path field holds text; key releases and the field's action
+	// event turn it on.
 	next_Button.setEnabled(false);
+	filePath_TextField.addKeyListener(new KeyAdapter() {
+	    @Override
+	    public void keyReleased(KeyEvent evt) {
+		filePath_TextField_keyReleased(evt);
+	    }
+		});
 	filePath_TextField.addActionListener(new ActionListener() {
 	    @Override
 	    public void actionPerformed(ActionEvent evt) {
