@@ -36,6 +36,7 @@ public class DataFileTableModel extends AbstractTableModel {
         public int precision = 0;
         public boolean isEncrypted = false;
         boolean seen = false;
+        int width = 0;
 
         ColumnInfo(String name) {
             this.name = name;
@@ -103,6 +104,7 @@ public class DataFileTableModel extends AbstractTableModel {
 
     private static void type(ColumnInfo c, String v, boolean number) {
         c.seen = true;
+        c.width = Math.max(c.width, v.length());
         if (c.type.equals("varchar")) {
             c.precision = Math.max(c.precision, v.length());
             return;
@@ -119,7 +121,7 @@ public class DataFileTableModel extends AbstractTableModel {
             }
         }
         c.type = "varchar";
-        c.precision = Math.max(1, v.length());
+        c.precision = Math.max(1, c.width);
     }
 
     public ArrayList<ColumnInfo> getColumnNames() {
