@@ -262,8 +262,12 @@ public class ChooseSource extends AbstractWizardPanel {
 		if (DataTransferFrame.isWindows()) {
 			int pos = searchInDSN(odbcCombo.getSelectedItem().toString().trim());
 			// Next is enabled here for file-based drivers (Access, dBase, FoxPro, Excel) without a
-			// schema step. The FoxPro and Excel flags are only ever set, never cleared, when the
+			// schema step. The FoxPro and Excel flags and the Next button are reset whenever the
 			// choice changes.
+			odbcdlg.isVFPDriver = false;
+			odbcdlg.isExcelDriver = false;
+			next_Button.setEnabled(odbcdlg.sourceConnection != null && schemaCombo.getSelectedItem() != null
+					&& odbcdlg.sourceDbName.equals(odbcCombo.getSelectedItem().toString().trim()));
 			if (pos > 0) {
 				DataSource ds = (DataSource) odbcCombo.getItemAt(pos);
 				String desc = ds.getDescription();
@@ -356,6 +360,10 @@ public class ChooseSource extends AbstractWizardPanel {
 			next_Button.setEnabled(schemaCombo.getSelectedItem() != null);
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			return;
+		}
+
+		if (odbcdlg.sourceConnection != null && odbcdlg.sourceConnection.isConnected()) {
+			odbcdlg.sourceConnection.disconnect();
 		}
 
 		if (isDSN) {
@@ -511,9 +519,10 @@ public class ChooseSource extends AbstractWizardPanel {
 
 	public void next_Button_actionPerformed(ActionEvent e) {
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		// Assumes a schema is selected; the button is enabled only when getSelectedItem() is
-		// non-null, apart from the file-driver path above.
-		odbcdlg.sourceSchema = schemaCombo.getSelectedItem().toString();
+		// File-based drivers may reach here with no schema selected; the source tables are then
+		// listed without a schema (null).
+		Object schema = schemaCombo.getSelectedItem();
+		odbcdlg.sourceSchema = schema == null ? null : schema.toString();
 
 		next1 = new DestinationDB(odbcdlg, this);
 
@@ -587,10 +596,10 @@ public class ChooseSource extends AbstractWizardPanel {
 		}
 
 		if (odbcCombo.getSelectedItem().toString().trim().length() > 0) {
-			if (userName_Field.getText().length() > 0 && e.getKeyCode() == KeyEvent.VK_ENTER) {
+			if (userName_Field.getText().length() > 0 && e.getKeyCode() == KeyEvent.VK_ENTER && next_Button.isEnabled()) {
 
 				// Enter with both a source and a user name skips the schema step and goes straight
-				// to Next, which needs a schema already selected.
+				// to Next, but only while the Next button is enabled.
 				next_Button_actionPerformed(null);
 			}
 
