@@ -45,6 +45,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -952,6 +953,8 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 					String fkName = null;
 					String pkName = null;
 					short deferrability = DatabaseMetaData.importedKeyInitiallyDeferred;
+					HashMap<String, ArrayList<String>> pkColsByName = new HashMap<String, ArrayList<String>>();
+					HashMap<String, ArrayList<String>> fkColsByName = new HashMap<String, ArrayList<String>>();
 					while (rs.next()) {
 						pkTable_Cat = rs.getString(1);
 						pkTable_Schema = rs.getString(2);
@@ -965,10 +968,12 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 						deleteRule = rs.getShort(11);
 						fkName = rs.getString(12); 
 						deferrability = rs.getShort(14);
-						// getImportedKeys returns rows for each key in key-sequence order.
-						// Consecutive rows with the same FK name are extra columns of the same
-						// key, and the lists are shared with the already added ForeignKeyInfo.
-						if (fkName.equals(last_fkName)) {  //same foreign key name, then add new column
+						// getImportedKeys orders rows by parent table and key sequence, so keys to
+						// the same parent interleave. Rows with an FK name already seen are extra
+						// columns of that key, and the lists are shared with the already added ForeignKeyInfo.
+						if (pkColsByName.containsKey(fkName)) {  //same foreign key name, then add new column
+							pkTable_Columns = pkColsByName.get(fkName);
+							fkTable_Columns = fkColsByName.get(fkName);
 							colseq = rs.getShort(9);
                             // KEY_SEQ is 1-based. A sequence past the current size appends,
                             // otherwise it overwrites slot seq-1.
@@ -985,6 +990,8 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 							fkTable_Columns = new ArrayList<String>();
 							fkTable_Columns.add(fk_column);
 							last_fkName = fkName;
+							pkColsByName.put(fkName, pkTable_Columns);
+							fkColsByName.put(fkName, fkTable_Columns);
 							if (infos == null) {
 								infos = new ArrayList<ForeignKeyInfo>();
 							}
@@ -1024,12 +1031,14 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 							colname = source2dest(colname); 
 						}
 						if (colname != null && colname.length() > 0) {
-                            if (colseq > 0 && colseq > columns.size()) {
-                            	columns.add(colname);
-                            } else {
-                            	columns.set(colseq-1, colname);
+                            while (colseq > columns.size()) {
+                            	columns.add(null);
                             }
+                            columns.set(colseq-1, colname);
 						}
+					}
+					while (columns.remove(null)) {
+						// drops slots of unmapped key columns
 					}
 					if (columns.size() > 0) {
 						info = new PrimaryKeyInfo(dtio.owner, dtio.name, columns);
@@ -1050,6 +1059,7 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 				String tb_name = null;
 				String cur_index_name = null;
 				boolean non_unique = false;
+				boolean cur_non_unique = false;
 				ResultSet rs = null;
 				try {
 					DatabaseMetaData dbmd = conn.getMetaData();
@@ -1072,13 +1082,14 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 							continue;
 						}
 						// Rows of one index are contiguous. On a name change the previous index is
-						// flushed. Its uniqueness is taken from non_unique, which at that point
-						// already holds the new row's value.
+						// flushed. Its uniqueness is taken from cur_non_unique, saved when that
+						// index started.
 						if (cur_index_name == null || !cur_index_name.equals(index_name)) {
 							if (cur_index_name != null) {
-								info.add(new IndexInfo(dtio.owner, dtio.name, cur_index_name, !non_unique , columns));
+								info.add(new IndexInfo(dtio.owner, dtio.name, cur_index_name, !cur_non_unique , columns));
 							}
 							cur_index_name = index_name;
+							cur_non_unique = non_unique;
 							columns = new ArrayList<IndexInfo.ColumnInfo>();
 						}
 						colseq = rs.getShort(8);
@@ -1228,9 +1239,9 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 					if (curTransferCols.getValueAt(i, 1).toString().trim().length() != 0) {
 						String cName = (String) curTransferCols.getValueAt(i, 0).toString().trim();
 						cio = (ColumnInfoObject) curTransferCols.getValueAt(i, 0);
-						// Separators depend on i, not on columns already written, so an unmapped
-						// first row gives "select , a".
-						if (i != 0) {
+						// A separator goes before every mapped column after the first one
+						// written.
+						if (!selectStr.equals("select ")) {
 							selectStr += ", ";
 						}
 						if (odlg.isVFPDriver) {
@@ -1270,7 +1281,7 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 			// Uses the user's insert text if any. Otherwise it lists the mapped destination
 			// columns with one ? placeholder each, in table row order. This order must match
 			// getSelectStr.
-			insertStr = "insert into \"" + dtio.getOwner() + "\"." + "\"" + dtio.getName() + "\" ";
+			insertStr = "insert into \"" + dtio.getOwner() + "\"." + ((dtio.getName().startsWith("\"") && dtio.getName().endsWith("\"")) ? dtio.getName() : "\"" + dtio.getName() + "\"") + " ";
 			int rowCount = jtable.getRowCount();
 			String s = null;
 			String valueStr = "";
