@@ -229,6 +229,8 @@ public class DestinationDB extends AbstractWizardPanel
     if (!odbcdlg.destinationDbName.equals(databaseName_ComboBox.getSelectedItem().toString()) || !odbcdlg.destinationUserID.equals(userName_Field.getText()))
     {
       next1 = null;
+      // the schemas listed belong to the earlier database
+      schemaCombo.setModel(new DefaultComboBoxModel());
       
       if (odbcdlg.destinationConnection != null && odbcdlg.destinationConnection.isConnected())
       {
@@ -310,8 +312,7 @@ public class DestinationDB extends AbstractWizardPanel
   {
     this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     
-    if (odbcdlg.destinationConnection == null)
-      connect0();
+    connect0();
     
     // Stay on this page when the connection could not be made.
     if (odbcdlg.destinationConnection == null)
