@@ -59,11 +59,17 @@ public class ForeignKeyInfo {
         return sb.toString();
     }
 
+    private static String action(String kind, short r) {
+        String s = rule(r);
+        return s.equals("no action") ? "" : " on " + kind + " " + s;
+    }
+
     /** The statement that makes the foreign key. */
     public String getSql() {
         return "alter table " + GuiUt.getIDString(fkSchema) + "." + GuiUt.getIDString(fkTable)
                 + " foreign key " + GuiUt.getIDString(fkName) + " (" + list(fkColumns)
                 + ") references " + GuiUt.getIDString(pkSchema) + "." + GuiUt.getIDString(pkTable)
-                + " (" + list(pkColumns) + ")";
+                + " (" + list(pkColumns) + ")" + action("update", updateRule)
+                + action("delete", deleteRule);
     }
 }
