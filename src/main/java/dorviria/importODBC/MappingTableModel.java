@@ -30,7 +30,7 @@ public abstract class MappingTableModel extends ColumnTableModel {
     /** Sets a cell; a destination other than the row's drops its mapping. */
     protected void setCell(Object value, int row, int col) {
         Object[] r = data.get(row);
-        if (col == destination && r[destination] != value)
+        if (col == destination && !(r[destination] == null ? value == null : r[destination].equals(value)))
             r[destination + 1] = null;
         r[col] = value;
         fireTableRowsUpdated(row, row);
