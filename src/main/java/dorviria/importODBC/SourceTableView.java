@@ -760,20 +760,20 @@ public class SourceTableView extends AbstractWizardPanel {
             } //end else
             odbcdlg.WriteFileContent(fw, 4, xmlString);
             xmlString = "";
-            xmlString = "<SOURCE TABLE_OWNER=\"" + stio.owner + "\" TABLE_NAME=\"" + stio.name + "\">" +
-                cmt.sourceTableInfo_TextField.getText().trim() + "</SOURCE>\n";
+            xmlString = "<SOURCE TABLE_OWNER=\"" + escapeXml(stio.owner) + "\" TABLE_NAME=\"" + escapeXml(stio.name) + "\">" +
+                escapeXml(cmt.sourceTableInfo_TextField.getText().trim()) + "</SOURCE>\n";
             odbcdlg.WriteFileContent(fw, 8, xmlString);
             xmlString = "";
             // When the owner is empty, the destination is a new table. No TABLE_OWNER is written,
             // and the name is used as the element text. On loading, this takes the
             // getOwnerAndTable path.
             if (dtio.owner.trim().length() == 0) {
-              xmlString = "<DESTINATION TABLE_NAME=\"" + dtio.name.trim() + "\">" +
-                  dtio.name.trim() + "</DESTINATION>\n";
+              xmlString = "<DESTINATION TABLE_NAME=\"" + escapeXml(dtio.name.trim()) + "\">" +
+                  escapeXml(dtio.name.trim()) + "</DESTINATION>\n";
             }
             else {
-              xmlString = "<DESTINATION TABLE_OWNER=\"" + dtio.owner.trim() + "\" TABLE_NAME=\"" + dtio.name.trim() + "\">" +
-                  cmt.destinationTableInfo_TextField.getText().trim() + "</DESTINATION>\n";
+              xmlString = "<DESTINATION TABLE_OWNER=\"" + escapeXml(dtio.owner.trim()) + "\" TABLE_NAME=\"" + escapeXml(dtio.name.trim()) + "\">" +
+                  escapeXml(cmt.destinationTableInfo_TextField.getText().trim()) + "</DESTINATION>\n";
             }
             odbcdlg.WriteFileContent(fw, 8, xmlString);
             //traverse jtable and save them
@@ -783,13 +783,13 @@ public class SourceTableView extends AbstractWizardPanel {
               xmlString = "<COLUMN_MAPPING>\n";
               odbcdlg.WriteFileContent(fw, 8, xmlString);
               xmlString = "";
-              xmlString = "<SOURCE_COL>" + cmt.jtable.getValueAt(j, 0).toString().trim() + "</SOURCE_COL>\n";
+              xmlString = "<SOURCE_COL>" + escapeXml(cmt.jtable.getValueAt(j, 0).toString().trim()) + "</SOURCE_COL>\n";
               odbcdlg.WriteFileContent(fw, 12, xmlString);
               xmlString = "";
-              xmlString = "<DESTINATION_COL>" + cmt.jtable.getValueAt(j, 1).toString().trim() + "</DESTINATION_COL>\n";
+              xmlString = "<DESTINATION_COL>" + escapeXml(cmt.jtable.getValueAt(j, 1).toString().trim()) + "</DESTINATION_COL>\n";
               odbcdlg.WriteFileContent(fw, 12, xmlString);
               xmlString = "";
-              xmlString = "<TYPE>" + cmt.jtable.getValueAt(j, 2).toString().trim() + "</TYPE>\n";
+              xmlString = "<TYPE>" + escapeXml(cmt.jtable.getValueAt(j, 2).toString().trim()) + "</TYPE>\n";
               odbcdlg.WriteFileContent(fw, 12, xmlString);
               xmlString = "";
               xmlString = "<PRECISION>" + cmt.jtable.getValueAt(j, 3).toString().trim() + "</PRECISION>\n";
@@ -814,12 +814,12 @@ public class SourceTableView extends AbstractWizardPanel {
               odbcdlg.WriteFileContent(fw, 8, xmlString);
               if (cmt.select_TextPane.getText().trim().length() != 0) {
                 xmlString = "";
-                xmlString = "<SELECT_SQL>" + cmt.select_TextPane.getText().trim() + "</SELECT_SQL>\n";
+                xmlString = "<SELECT_SQL>" + escapeXml(cmt.select_TextPane.getText().trim()) + "</SELECT_SQL>\n";
                 odbcdlg.WriteFileContent(fw, 12, xmlString);
               } //end if
               if (cmt.insert_TextPane.getText().trim().length() != 0) {
                 xmlString = "";
-                xmlString = "<INSERT_SQL>" + cmt.insert_TextPane.getText().trim() + "</INSERT_SQL>\n";
+                xmlString = "<INSERT_SQL>" + escapeXml(cmt.insert_TextPane.getText().trim()) + "</INSERT_SQL>\n";
                 odbcdlg.WriteFileContent(fw, 12, xmlString);
               } //end if
               xmlString = "";
@@ -845,6 +845,12 @@ public class SourceTableView extends AbstractWizardPanel {
       }
     } //end if
   } //end of function
+
+  private static String escapeXml(String s) {
+    if (s == null)
+      return s;
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+  }
 
   /**
    * The destination whose name matches the source name and whose owner matches destSchema,
@@ -923,7 +929,7 @@ public class SourceTableView extends AbstractWizardPanel {
             tio = new TableInfoObject(schema, owner, table, false, type, odbcdlg.sourceConnection.getUserName());
           }
           else if (type.equals("VIEW")) {
-            tio = new TableInfoObject(schema, owner, table, false, type, odbcdlg.sourceConnection.getUserName());
+            tio = new TableInfoObject(schema, owner, table, true, type, odbcdlg.sourceConnection.getUserName());
           }
         } //endif
         else {
@@ -931,7 +937,7 @@ public class SourceTableView extends AbstractWizardPanel {
             tio = new TableInfoObject(schema, owner, table, false, type, odbcdlg.sourceConnection.getUserName());
           }
           else if (type.equals("VIEW")) {
-            tio = new TableInfoObject(schema, owner, table, false, type, odbcdlg.sourceConnection.getUserName());
+            tio = new TableInfoObject(schema, owner, table, true, type, odbcdlg.sourceConnection.getUserName());
           }
         } //end else
 
