@@ -777,7 +777,7 @@ public class SqlQueryStatement extends AbstractWizardPanel
         xmlString = "";
 
         //write SOURCE information (which is source query)
-        xmlString = "<SOURCE>" + sqo.queryData + "</SOURCE>\n";
+        xmlString = "<SOURCE>" + escapeXml(sqo.queryData) + "</SOURCE>\n";
         
         odbcdlg.WriteFileContent(fw, 8, xmlString); // level 2
         xmlString = "";
@@ -849,14 +849,14 @@ public class SqlQueryStatement extends AbstractWizardPanel
           if(cmt.select_TextPane.getText().trim().length() !=0)
           {
             xmlString = "";
-            xmlString = "<SELECT_SQL>" + cmt.select_TextPane.getText().trim() + "</SELECT_SQL>\n";
+            xmlString = "<SELECT_SQL>" + escapeXml(cmt.select_TextPane.getText().trim()) + "</SELECT_SQL>\n";
             odbcdlg.WriteFileContent(fw, 12, xmlString); // level 3
           }
 
           if(cmt.insert_TextPane.getText().trim().length() !=0)
           {
             xmlString = "";
-            xmlString = "<INSERT_SQL>" + cmt.insert_TextPane.getText().trim() + "</INSERT_SQL>\n";
+            xmlString = "<INSERT_SQL>" + escapeXml(cmt.insert_TextPane.getText().trim()) + "</INSERT_SQL>\n";
             odbcdlg.WriteFileContent(fw, 12, xmlString); // level 3
           }
 
@@ -885,6 +885,11 @@ public class SqlQueryStatement extends AbstractWizardPanel
         GuiUt.showErrorDlg(odbcdlg, ioe.getMessage(), null);
         return;
        }
+    }
+
+    private static String escapeXml(String s)
+    {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     //assign table name and owner
