@@ -190,7 +190,9 @@ public class DestinationDataSource extends AbstractWizardPanel {
             // If the database, user or password differ from the stored ones, the old connection
             // and the cached following page are no longer valid.
             if (imt.dbName.equals(databaseName_ComboBox.getSelectedItem().toString()) == false ||
-                imt.userID.equals(userName_TextField.getText()) == false ||
+                imt.userID.equals(imt.connection != null && imt.connection.isIDCAP() ?
+                                  userName_TextField.getText().toUpperCase() :
+                                  userName_TextField.getText()) == false ||
                 imt.passwd.equals(new String(password_TextField.getPassword())) == false )
             {
                 nextPanel = null;
@@ -226,7 +228,7 @@ public class DestinationDataSource extends AbstractWizardPanel {
                // the connection tells whether user IDs are stored in upper case
                if (imt.connection.isIDCAP()) {
                    // For example, "scott" is stored as "SCOTT", and a later Next compares this
-                   // stored value against the raw field text.
+                   // stored value against the field text in upper case.
                    imt.userID = userName.toUpperCase();
                }
                else
