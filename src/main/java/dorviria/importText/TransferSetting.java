@@ -480,12 +480,16 @@ public class TransferSetting extends AbstractWizardPanel {
 							.trim()
 							+ ")";
 			} else {
-				// Single-row case against an existing table with a blank destination adds no
-				// column and no closing parenthesis, so the statement stays unbalanced.
+				// Single-row case against an existing table with a blank destination uses the
+				// quoted source name, as createTable does.
 				if (tableSchema_Table.getValueAt(0, 1).toString().trim()
 						.length() != 0)
 					insertStr += "\""
 							+ tableSchema_Table.getValueAt(0, 1).toString()
+									.trim() + "\")";
+				else
+					insertStr += "\""
+							+ tableSchema_Table.getValueAt(0, 0).toString()
 									.trim() + "\")";
 			}
 		}
@@ -499,20 +503,16 @@ public class TransferSetting extends AbstractWizardPanel {
 		int j = 0;
 
 		if (rowCount > 1) {
-			// For a new table every row gets a '?', but shortA only records rows with a non-blank
-			// destination, so insertCount can exceed the filled part of shortA.
+			// For a new table every row gets a '?' and shortA records every row, so insertCount
+			// matches the filled part of shortA.
 			if (tableCombo.getSelectedIndex() <= 0) {
 				for (i = 0; i < rowCount; i++) {
 					if (i == rowCount - 1) {
-						if (tableSchema_Table.getValueAt(i, 1).toString()
-								.trim().length() != 0)
-							shortA[j++] = (short) (i + 1);
+						shortA[j++] = (short) (i + 1);
 						insertStr += "?" + ")";
 						insertCount++;
 					} else {
-						if (tableSchema_Table.getValueAt(i, 1).toString()
-								.trim().length() != 0)
-							shortA[j++] = (short) (i + 1);
+						shortA[j++] = (short) (i + 1);
 						insertStr += "?" + ",";
 						insertCount++;
 					}
