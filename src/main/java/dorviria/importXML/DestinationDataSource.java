@@ -219,7 +219,8 @@ public class DestinationDataSource extends AbstractWizardPanel {
 		// Any change in database, user or password discards the cached next page; the stored
 		// values must be non-null here, or the comparison throws.
 		if (!imx.dbName.equals(databaseName_ComboBox.getSelectedItem().toString()) ||
-		   !imx.userID.equals(userName_TextField.getText()) ||
+		   !imx.userID.equals((imx.connection != null && imx.connection.isIDCAP()) ?
+				userName_TextField.getText().toUpperCase() : userName_TextField.getText()) ||
 		   !imx.passwd.equals(new String(password_TextField.getPassword()))) {
 			next1 = null;
 			// login data changed: drop the old connection
@@ -234,7 +235,8 @@ public class DestinationDataSource extends AbstractWizardPanel {
 		if (next1 == null) {
 
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-			imx.connection = new SyscomCommonDatabaseConnection(
+			if (imx.connection == null || !imx.connection.isConnected)
+				imx.connection = new SyscomCommonDatabaseConnection(
 					 databaseName_ComboBox.getSelectedItem().toString(),
 					 userName_TextField.getText(),
 					 new String(password_TextField.getPassword()), imx);
@@ -252,8 +254,8 @@ public class DestinationDataSource extends AbstractWizardPanel {
 			imx.dbName = databaseName_ComboBox.getSelectedItem().toString();
 			String userName = userName_TextField.getText();
 
-			// For this connection the user name is stored in upper case, so a later comparison
-			// with the typed lower case text counts as a change and reconnects.
+			// For this connection the user name is stored in upper case, so the change test above
+			// compares it with the typed text in upper case.
 			if (imx.connection.isIDCAP())
 				imx.userID = userName.toUpperCase();
 			else
