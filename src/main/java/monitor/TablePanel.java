@@ -209,27 +209,27 @@ public class TablePanel extends JPanel implements LocaleChangeListener {
             int count = 0;
             double trueProportionValue = 1;
             for(int i = 0 ; i < 4 ; i++){
-                // With a negative minimum, multiplying by ten moves it further below rangelow, so
-                // the loop runs all four steps and ends at 10000.
+                // A negative minimum is divided by ten instead, since multiplying would move it
+                // further below rangelow.
                 if(min * trueProportionValue >= dataset.rangelow){
                     break;
                 }
-                // The factor is 10 to the power count, e.g. count 3 gives 1000 and the label " 1 :
-                // 1000 ".
-                trueProportionValue = Math.pow(10.0, count+1);
+                // The factor is 10 (or 0.1 for a negative minimum) to the power count, e.g. count 3
+                // gives 1000 and the label " 1 : 1000 ".
+                trueProportionValue = Math.pow(min < 0 ? 0.1 : 10.0, count+1);
                 ++count;
             }
             obj.proportion.d = trueProportionValue;
             switch(count){
                 case 0: obj.proportion.s = " 1 : 1 ";
                         break;
-                case 1: obj.proportion.s = " 1 : 10 ";
+                case 1: obj.proportion.s = min < 0 ? " 1 : 0.1 " : " 1 : 10 ";
                         break;
-                case 2: obj.proportion.s = " 1 : 100 ";
+                case 2: obj.proportion.s = min < 0 ? " 1 : 0.01 " : " 1 : 100 ";
                         break;
-                case 3: obj.proportion.s = " 1 : 1000 ";
+                case 3: obj.proportion.s = min < 0 ? " 1 : 0.001 " : " 1 : 1000 ";
                         break;
-                case 4: obj.proportion.s = " 1 : 10000 ";
+                case 4: obj.proportion.s = min < 0 ? " 1 : 0.0001 " : " 1 : 10000 ";
                         break;
             }
         }else{
