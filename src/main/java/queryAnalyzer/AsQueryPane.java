@@ -278,8 +278,9 @@ public class AsQueryPane extends JPanel {
             Object[] rowData=null;
             int i = 0 ;
 
-            // The move is relative to the current cursor, so this relies on the cursor being left
-            // on the first row by the previous call (see rs.first below).
+            // The cursor is put on the first row before the relative move, since other code such
+            // as saveAllAction may leave it elsewhere.
+            rs.first();
             rs.relative(start);
             
             if(dataSum>0) {//此時表示有查到資料
