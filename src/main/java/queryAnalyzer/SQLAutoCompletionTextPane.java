@@ -382,7 +382,7 @@ public class SQLAutoCompletionTextPane extends SQLTextPane {
 	
     /**
      * Splits SQL text into tokens: double-quoted names, single-quoted literals, runs of characters
-     * without whitespace or dots, and a single dot. Lines starting with "--" are skipped. For
+     * without whitespace, dots or commas, and a single dot. Lines starting with "--" are skipped. For
      * example, "select a.b from 'x y'" gives select, a, ., b, from, 'x y'.
      */
     public static List<String> tokenize(String text) {
@@ -410,7 +410,7 @@ public class SQLAutoCompletionTextPane extends SQLTextPane {
             }
 
             // Regular expression to tokenize SQL elements on this line
-            String regex = "\"([^\"]*)\"|'((?:''|[^'])*)'|([^\\s.]+)|\\.";
+            String regex = "\"([^\"]*)\"|'((?:''|[^'])*)'|([^\\s.,]+)|\\.";
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(currentLine.toString());
 
