@@ -318,7 +318,7 @@ public class SqlHistoryDialog extends JDialog
 			if (sb.length() > 0)
 			{
 				// Ensure single semicolon then newline separator
-				if (!sqlText.endsWith(";") && sb.charAt(sb.length() - 1) != ';')
+				if (sb.charAt(sb.length() - 1) != ';')
 				{
 					sb.append(";\n");
 				}
