@@ -27,7 +27,9 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.RenderedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.sql.Blob;
@@ -199,22 +201,21 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 	  }    
       if (in != null)
       {      
-        // available() is used as the full size, and a single read call fills the array, so only
-        // what the stream reports as ready is shown.
-        int i = in.available();
-        ba = new byte[i];
-        in.read(ba);
+        // The stream is read to its end, so the whole value is shown.
+        ba = readAll(in);
         // The platform default charset decodes the bytes, and trim removes padding, so data made
         // only of whitespace or control bytes ends up as empty text.
         total = new String(ba).trim();
       }
       if(reader != null) 
       {
-        // The character buffer is sized at half the reported length, so with len 100 it holds 50
-        // chars, and only one read call fills it.
-        char cbuf[] = new char[(int)len/2];
-        reader.read(cbuf);
-        total = new String(cbuf);
+        // Characters are read until the end of the stream.
+        StringBuilder sb = new StringBuilder();
+        char cbuf[] = new char[bufferSize];
+        int n;
+        while((n = reader.read(cbuf)) != -1)
+          sb.append(cbuf, 0, n);
+        total = sb.toString();
       }
 	}
 	catch(Exception ex)
@@ -340,15 +341,21 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
           GuiUt.showWarningDlg(QueryFrame.frame.getDialogParent(),res.getString("Warning"), message);
           return;
         }
-		byte ba[] = new byte[in.available()];
+		byte ba[];
 		// The start is marked so the stream can be reset after the image is decoded.
 		in.mark(0); //mark in the first
-        in.read(ba);
+        ba = readAll(in);
 		ByteArraySeekableStream stream = new ByteArraySeekableStream(ba);
 		// The third field of the images entry is the codec name given to JAI, such as "JPEG" for
 		// JPG or "TIFF" for TIF.
 		op = JAI.create(type,stream);
-		in.reset(); //reset from the first
+		try
+		{
+		  in.reset(); //reset from the first
+		}
+		catch(IOException ioEx)
+		{
+		}
       }
 	  if(op==null)
 	  {
@@ -403,6 +410,15 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
         break;
       }
     }
+  }
+  private static byte[] readAll(InputStream in) throws IOException
+  {
+    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+    byte buf[] = new byte[bufferSize];
+    int n;
+    while((n = in.read(buf)) != -1)
+      bos.write(buf, 0, n);
+    return bos.toByteArray();
   }
   private void showTempFile(String ext)
   {    
