@@ -27,8 +27,8 @@ public class BooleanEditor extends DBAAbstractCellEditor
 		// are read.
 		SwingUtilities.invokeLater(new Runnable(){
           public void run() {
-		    int column = table.getSelectedColumn();
-            int row = table.getSelectedRow();
+		    int column = table.convertColumnIndexToModel(table.getSelectedColumn());
+            int row = table.convertRowIndexToModel(table.getSelectedRow());
             // The cell value must be a non-null Boolean, or the cast or unboxing fails.
             Boolean old_value = (Boolean)model.getValueAt(row,column);
             setCellEditorValue(new Boolean(!old_value.booleanValue()));
