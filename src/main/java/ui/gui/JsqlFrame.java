@@ -286,7 +286,14 @@ public class JsqlFrame extends JFrame {
 			String show = gui.getIsqlStatus(9);
 			if (show.equalsIgnoreCase("print")) {
 				String all = text ? s : new String(b);
-				int max = Integer.parseInt(gui.getIsqlStatus(11));
+				int max;
+				try {
+					max = Integer.parseInt(gui.getIsqlStatus(11).trim());
+				} catch (NumberFormatException e) {
+					max = -1;
+				}
+				if (max < 0)
+					throw new IOException("Invalid blob width: " + gui.getIsqlStatus(11));
 				return all.length() > max ? all.substring(0, max) : all;
 			}
 			if (show.equalsIgnoreCase("file")) {
