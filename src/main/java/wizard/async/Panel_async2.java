@@ -15,6 +15,7 @@ import java.awt.event.KeyEvent;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.ComboBoxModel;
@@ -109,8 +110,8 @@ public class Panel_async2 extends WizardPanel
 			parentWizard.Next_Button.setEnabled(true);
 		}
 		
-		// Enter advances the wizard as if Next were pressed.
-		if(e.getKeyCode() == KeyEvent.VK_ENTER)
+		// Enter advances the wizard as if Next were pressed, when Next is enabled.
+		if(e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled())
 		{
 			parentWizard.Next_Button_actionPerformed(null);
 		}
@@ -140,7 +141,7 @@ public class Panel_async2 extends WizardPanel
 					v.add(s);
 					// The preselected entry is the one matching the owner and name given to the
 					// constructor; with no match, or blank values, index 0 stays selected.
-					if (owner.equals(table_owner)&&table.equals(table_name))
+					if (Objects.equals(owner, table_owner)&&table.equals(table_name))
 					{
 						selectedidx = v.size()-1;
 					}
