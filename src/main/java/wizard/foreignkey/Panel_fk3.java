@@ -120,7 +120,7 @@ public class Panel_fk3 extends WizardPanel {
               ordColName = rs_scan.getString("COLUMN_NAME");
               String index_Name = rs_scan.getString("INDEX_NAME");
               if(index_Name != null && index_Name.equalsIgnoreCase(iName) ) {
-                  if(rs_scan.getString("ASC_OR_DESC").equals("D"))
+                  if("D".equals(rs_scan.getString("ASC_OR_DESC")))
                       myStr = "DESC";
                   else
                       myStr = "ASC";
@@ -166,7 +166,7 @@ public class Panel_fk3 extends WizardPanel {
                                       rs_domain = stmt_domain.executeQuery();
                                       rs_domain.next();
                                       dataType = rs_domain.getString(1).trim();
-                                      typeLen = rs_domain.getString(2).trim();
+                                      typeLen = isUnsizedType(dataType) ? "" : rs_domain.getString(2).trim();
                                       rs_domain.close();
                                  }
 
@@ -175,7 +175,7 @@ public class Panel_fk3 extends WizardPanel {
                                       rs_domain_ord = stmt_domain_ord.executeQuery();
                                       rs_domain_ord.next();
                                       ordTypeName = rs_domain_ord.getString(1).trim();
-                                      ordLength = rs_domain_ord.getString(2).trim();
+                                      ordLength = isUnsizedType(ordTypeName) ? "" : rs_domain_ord.getString(2).trim();
                                       rs_domain_ord.close();
                                  }
 
@@ -275,6 +275,17 @@ public class Panel_fk3 extends WizardPanel {
     } else {
       return -1;
     }
+  }
+
+  private boolean isUnsizedType(String typeName) {
+     String[] names = {"serial", "bigint", "bigserial", "integer", "smallint", "real", "double",
+                       "date", "time", "oid", "timestamp", "file", "long varbinary",
+                       "long varchar", "clob", "blob", "nclob"};
+     for(int i = 0; i < names.length; i++) {
+        if(names[i].equalsIgnoreCase(typeName))
+            return true;
+     }
+     return false;
   }
 
   /**
