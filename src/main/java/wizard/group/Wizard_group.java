@@ -107,8 +107,8 @@ public class Wizard_group extends JDialog {
             obj = (GroupMember)model.elementAt(i);
             sqlStr = sqlStr + ", " + GuiUt.getIDString(obj.name);
         }
-        // Unlike combineSqlString, the group name here is not trimmed.
-        sqlStr = sqlStr + " to group " + GuiUt.getIDString(myGroup2.groupName_TextField.getText()) + ";\n";
+        // As in combineSqlString, the group name here is trimmed.
+        sqlStr = sqlStr + " to group " + GuiUt.getIDString(myGroup2.groupName_TextField.getText().trim()) + ";\n";
         return sqlStr;
     }
     
