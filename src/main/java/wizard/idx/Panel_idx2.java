@@ -203,11 +203,12 @@ public class Panel_idx2 extends AbstractWizardPanel{
 		else
 			parentWizard.Next_Button.setEnabled(true);
 
-		// Enter acts as the Next button, first recording the XML checkbox so the correct following
-		// page is chosen.
-		if(e.getKeyCode() == KeyEvent.VK_ENTER) {
+		// Enter acts as the Next button while Next is enabled, first recording the XML checkbox so
+		// the correct following page is chosen.
+		if(e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled()) {
 
             if(xmlIndexCheckBox.isSelected()) {
+                if(!parentWizard.isXmlIndex) next = null;
                 parentWizard.isXmlIndex = true;
             }
 			parentWizard.Next_Button_actionPerformed(null);
