@@ -215,6 +215,9 @@ public class Panel_idx3 extends AbstractWizardPanel {
 		panel2.add(removeAllButton, new GridBagConstraints(0, 3, 1, 1, 0.0,
 				0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
 				new Insets(15, 15, 15, 15), 50, 0));
+		panel2.add(Expression_Button, new GridBagConstraints(0, 4, 1, 1, 0.0,
+				0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
+				new Insets(15, 15, 15, 15), 50, 0));
 
 		
 		panel0.add(jScrollPane2);
