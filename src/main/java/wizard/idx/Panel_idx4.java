@@ -146,8 +146,8 @@ public class Panel_idx4 extends AbstractWizardPanel {
 		/* check where syntax, no select subqueries */
 		String whereClause = jEditorPane1.getText().trim().toLowerCase();
 		/* NOTE: the check SYNTAX is not good enough */
-		if (whereClause.contains("select") || whereClause.contains("?")
-				|| (whereClause.contains("and") && whereClause.contains("or"))) {
+		if (whereClause.matches("(?s).*\\bselect\\b.*") || whereClause.contains("?")
+				|| (whereClause.matches("(?s).*\\band\\b.*") && whereClause.matches("(?s).*\\bor\\b.*"))) {
 			GuiUt.showWarningDlg(this.parentWizard, parentWizard.res.getString("Warning"),
 					parentWizard.res.getString("Where_Clause_Is_Not_Supported"));	//I18n
 			return false;
