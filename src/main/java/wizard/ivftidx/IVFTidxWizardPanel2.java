@@ -195,8 +195,8 @@ public class IVFTidxWizardPanel2
         {
             Next_Button.setEnabled(true);
         }
-        // Enter moves on at once, even when the field is empty and Next is disabled.
-        if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER)
+        // Enter moves on at once, but only while Next is enabled.
+        if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER && Next_Button.isEnabled())
         {
             Next_Button_actionPerformed(null);
         }
