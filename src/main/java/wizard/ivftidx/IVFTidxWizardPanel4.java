@@ -60,6 +60,8 @@ public class IVFTidxWizardPanel4 extends AbstractWizardPanel2
 
     String tmp_log = null;
 
+    String tmp_phy = null;
+
     DatabaseConnection _conn;
 
     public IVFTidxWizardPanel4(IVFTidxWizardDlg dlg, AbstractWizardPanel2 previous, boolean isLocalHost)
@@ -304,9 +306,9 @@ public class IVFTidxWizardPanel4 extends AbstractWizardPanel2
                 return;
             }
 
-            // tmp_log remembers the name already written to dmconfig.ini, so a second Next with
-            // the same name writes nothing, and a changed name first deletes the old entry before
-            // inserting the new one.
+            // tmp_log and tmp_phy remember the name and path already written to dmconfig.ini, so a
+            // second Next with the same name and path writes nothing, and a changed name or path
+            // first deletes the old entry before inserting the new one.
             if (model.isChecked)
             {
                 if (tmp_log == null)
@@ -314,6 +316,7 @@ public class IVFTidxWizardPanel4 extends AbstractWizardPanel2
                     // Set before the file is opened, so if the open fails the name is still
                     // remembered and a later Next with the same name will not retry the write.
                     tmp_log = model.getValueAt(model.checkedRow, 1).toString();
+                    tmp_phy = model.getValueAt(model.checkedRow, 2).toString();
 
                     JdmConfig config = new JdmConfig();
 
@@ -345,7 +348,7 @@ public class IVFTidxWizardPanel4 extends AbstractWizardPanel2
                 }
                 else
                 {
-                    if (!tmp_log.equalsIgnoreCase(model.getValueAt(model.checkedRow, 1).toString()))
+                    if (!tmp_log.equalsIgnoreCase(model.getValueAt(model.checkedRow, 1).toString()) || !tmp_phy.equals(model.getValueAt(model.checkedRow, 2).toString()))
                     {
                         JdmConfig config = new JdmConfig();
 
@@ -372,6 +375,7 @@ public class IVFTidxWizardPanel4 extends AbstractWizardPanel2
                                 System.out.println("error write to dmconfig.ini for logical file " + model.getValueAt(model.checkedRow, 1) + " phyname=" + model.getValueAt(model.checkedRow, 2));
                             }
                             tmp_log = model.getValueAt(model.checkedRow, 1).toString();
+                            tmp_phy = model.getValueAt(model.checkedRow, 2).toString();
                             writed = true;
                         }
 
