@@ -161,9 +161,10 @@ public class CreateECProcedureWizardPanel extends AbstractWizardPanel {
 		if (dir.length() > 0)
 			chooser.setCurrentDirectory(new File(dir));
 
-		// The result of the dialog is not checked; a cancelled dialog yields a null selection and
+		// The result of the dialog is checked; a cancelled dialog returns here and
 		// nothing is written.
-		chooser.showDialog(this, res.getString("Save_As"));
+		if (chooser.showDialog(this, res.getString("Save_As")) != JFileChooser.APPROVE_OPTION)
+			return;
 		chooser.setMultiSelectionEnabled(false);
 
 		File file = chooser.getSelectedFile();
@@ -192,7 +193,8 @@ public class CreateECProcedureWizardPanel extends AbstractWizardPanel {
 
 		// The chooser is modal, so the selection is already final when it is read; the
 		// multi-selection call comes after it and has no effect on this dialog.
-		chooser.showOpenDialog(null);
+		if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION)
+			return;
 		chooser.setMultiSelectionEnabled(false);
 
 		File file = chooser.getSelectedFile();
@@ -228,8 +230,7 @@ public class CreateECProcedureWizardPanel extends AbstractWizardPanel {
 		// must change together.
 		File tmpFile = new File("proctmp.ec");
 		try {
-			// If this write fails the error is only printed and the create statement still runs
-			// against whatever the file held before.
+			// If this write fails the error is printed and the create statement is not run.
 			DataOutputStream outFile = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(tmpFile)));
 			String sqlText = editorPane1.getText().trim();
 			outFile.write(sqlText.getBytes());
@@ -238,13 +239,14 @@ public class CreateECProcedureWizardPanel extends AbstractWizardPanel {
 		catch (IOException ioex) {
 			System.out.println("File save failed: " + ioex.getMessage());
 			ioex.printStackTrace();
+			return;
 		}
 		Statement stmt = null;
 		try {
 			stmt = _conn.getDbConnection().createStatement();
 			// The procedure text is not sent in the statement; the server reads it from the file,
 			// so this works only where the server can see the same path.
-			stmt.executeQuery("create procedure from 'proctmp.ec'");
+			stmt.execute("create procedure from 'proctmp.ec'");
 			GuiUt.showInformationDlg(parentDlg, res.getString("Stored_Procedure_is_created_successful"));
 			// The statement is closed only after the information dialog returns, and on failure it
 			// is closed in the catch block instead.
