@@ -224,9 +224,10 @@ public class CreateSQLProcedureWizardPanel extends AbstractWizardPanel {
         if (dir.length() > 0) {
             chooser.setCurrentDirectory(new File(dir));
         }
-        // The dialog's result is ignored; the selected file is then read directly, so it is null
-        // unless the user picked one.
-        chooser.showDialog(this, res.getString("Save_As"));
+        // Returns unless the user approves the dialog; the selected file is then read directly.
+        if (chooser.showDialog(this, res.getString("Save_As")) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
 
         chooser.setMultiSelectionEnabled(false);
         File file = chooser.getSelectedFile();
@@ -260,7 +261,9 @@ public class CreateSQLProcedureWizardPanel extends AbstractWizardPanel {
         }
 
         // Opens with no parent component, unlike Save As, which is parented to this panel.
-        chooser.showOpenDialog(null);
+        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
         chooser.setMultiSelectionEnabled(false);
         File file = chooser.getSelectedFile();
         if (file != null) {
@@ -303,14 +306,15 @@ public class CreateSQLProcedureWizardPanel extends AbstractWizardPanel {
         } catch (IOException ioex) {
             System.out.println("File save failed: " + ioex.getMessage());
             ioex.printStackTrace();
+            return;
         }
         Statement stmt = null;
         try {
             stmt = _conn.getDbConnection().createStatement();
             // The server is told to read the script from 'proctmp.sql', so this only works when
             // the server resolves that path to the same file, for example a local server with the
-            // same working directory. A failed write above is only printed, and this still runs.
-            stmt.executeQuery("create procedure from "
+            // same working directory. A failed write above is printed, and this does not run.
+            stmt.execute("create procedure from "
                                      + "'proctmp.sql'");
 
             // On success the panel and dialog close; on SQLException the error is shown and the
