@@ -192,7 +192,7 @@ public class StoreProcedure extends JDialog {
 
     /**
      * Loads a file into the editor, replacing its text, then recomputes the OK and Save As state.
-     * If the chooser is cancelled, selected file is null and nothing changes.
+     * If the chooser is cancelled, nothing changes.
      */
     public void import_Button_actionPerformed(ActionEvent e) {
         JFileChooser chooser = new JFileChooser();
@@ -201,7 +201,7 @@ public class StoreProcedure extends JDialog {
         if(dir.length() > 0) chooser.setCurrentDirectory(new File(dir));
         // The chooser is modal, so the selection is read only after it closes. Multi-selection is
         // turned off afterwards and so has no effect on this dialog.
-        chooser.showOpenDialog(null);
+        if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return;
         chooser.setMultiSelectionEnabled(false);
         File file = chooser.getSelectedFile();
         if (file != null) {
@@ -260,7 +260,7 @@ public class StoreProcedure extends JDialog {
         JFileChooser chooser = new JFileChooser();
         String dir = System.getProperty("user.dir");
         if(dir.length() > 0) chooser.setCurrentDirectory(new File(dir));
-        chooser.showDialog(this, res.getString("Save_As"));
+        if (chooser.showDialog(this, res.getString("Save_As")) != JFileChooser.APPROVE_OPTION) return;
         chooser.setMultiSelectionEnabled(false);
         File file = chooser.getSelectedFile();
         if (file != null) {
@@ -287,14 +287,14 @@ public class StoreProcedure extends JDialog {
             FileOutputStream fout = new FileOutputStream(tmpFile);
             OutputStreamWriter writer = new OutputStreamWriter(fout);
 
-            // If the write fails, the error is only printed and execution still goes on to the
-            // create statement below.
+            // If the write fails, the error is printed and the create statement below is not run.
             storedProcedure_EditorPanel.write(writer);
             writer.close();
             fout.close();
         } catch (IOException ioex) {
             System.out.println("File save failed: "+ioex.getMessage());
             ioex.printStackTrace();
+            return;
         }
 
         java.sql.Statement stmt = null;
@@ -302,7 +302,7 @@ public class StoreProcedure extends JDialog {
             stmt = _conn.getDbConnection().createStatement();
             // On success the dialog is hidden and disposed; on SQLException it stays open with the
             // text intact so the user can edit and press OK again.
-            stmt.executeQuery("create procedure from 'proctmp.ec'");
+            stmt.execute("create procedure from 'proctmp.ec'");
             GuiUt.showInformationDlg(this, res.getString("Stored_Procedure_is_created_successful"));
             setVisible(false);
             stmt.close();
