@@ -14,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.ComboBoxModel;
@@ -111,9 +112,8 @@ public class Panel_sync2 extends WizardPanel{
 			parentWizard.Next_Button.setEnabled(false);
 		else
 			parentWizard.Next_Button.setEnabled(true);
-		// Enter in the name field moves to the next page with a null event, even while the name is
-		// empty.
-		if(e.getKeyCode()==KeyEvent.VK_ENTER)
+		// Enter in the name field moves to the next page with a null event, while Next is enabled.
+		if(e.getKeyCode()==KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled())
 		  parentWizard.Next_Button_actionPerformed(null);
 	}
 
@@ -138,9 +138,9 @@ public class Panel_sync2 extends WizardPanel{
 					parentWizard.thisDBTableOwnerVector.addElement(owner);
 					parentWizard.thisDBTableNameVector.addElement(table);
 					v.add(s);
-					// A null owner (column 2) would throw here, and also produce "null.table" on
+					// A null owner (column 2) is compared safely here, but produces "null.table" on
 					// the line above.
-					if(owner.equals(this.table_owner)&&table.equals(table_name))
+					if(Objects.equals(owner, this.table_owner)&&table.equals(table_name))
 						selectedidx=v.size()-1;
 				}
 			}
