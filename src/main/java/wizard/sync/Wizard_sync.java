@@ -195,7 +195,7 @@ public class Wizard_sync extends JDialog
 				tmpStr = 
 				tmpStr
 				+ ", "
-				+ refineDBName(sync5.jSyncTableCols.getValueAt(i, 0).toString().trim())
+				+ refineDBName(rebuildTargetDbName(sync5.jSyncTableCols.getValueAt(i, 0).toString().trim()))
 				+ " : "
 				+ "\"" + sync5.jSyncTableCols.getValueAt(i, 1).toString().trim() +
 				"\"" + "."
