@@ -140,7 +140,7 @@ public class Panel_fk3_ctw extends WizardPanel {
                 if(index_Name != null && index_Name.equalsIgnoreCase(iName) ){
                   // ASC_OR_DESC may be null for some indexes; only "D" maps to DESC, and every
                   // other value is taken as ASC.
-                  if(rs_scan.getString("ASC_OR_DESC").equals("D")){
+                  if("D".equals(rs_scan.getString("ASC_OR_DESC"))){
                     myStr = "DESC";
                   }else{
                     myStr = "ASC";
@@ -150,6 +150,25 @@ public class Panel_fk3_ctw extends WizardPanel {
                   if(rs_columns.next()){
                     ordTypeName = GuiUt.rightTrim(rs_columns.getString("TYPE_NAME"));
                     ordLength = GuiUt.rightTrim(rs_columns.getString("COLUMN_SIZE"));
+                    dataType = (String)userChoiceDataType.elementAt(count);
+                    typeLen = (String)userChoiceTypeLen.elementAt(count);
+                    // Types not known to the wizard are domains; resolve them to their base type.
+                    if(getObjectInVectorPosition(parentWizard.typeVector,dataType)< 0){
+                      stmt_domain.setString(1, dataType);
+                      rs_domain = stmt_domain.executeQuery();
+                      rs_domain.next();
+                      dataType = GuiUt.rightTrim(rs_domain.getString(1));
+                      typeLen = GuiUt.rightTrim(rs_domain.getString(2));
+                      rs_domain.close();
+                    }
+                    if(getObjectInVectorPosition(parentWizard.typeVector,ordTypeName)< 0){
+                      stmt_domain_ord.setString(1, ordTypeName);
+                      rs_domain_ord = stmt_domain_ord.executeQuery();
+                      rs_domain_ord.next();
+                      ordTypeName = GuiUt.rightTrim(rs_domain_ord.getString(1));
+                      ordLength = GuiUt.rightTrim(rs_domain_ord.getString(2));
+                      rs_domain_ord.close();
+                    }
                     /*
                      * Only specify length on these types:
                      * CHAR, NUMERIC, DECIMAL, FLOAT, VARCHAR, LONG VARCHAR,
@@ -174,8 +193,6 @@ public class Panel_fk3_ctw extends WizardPanel {
                     || ordTypeName.equalsIgnoreCase("nclob")){
                       ordLength = "";
                     }
-                    dataType = (String)userChoiceDataType.elementAt(count);
-                    typeLen = (String)userChoiceTypeLen.elementAt(count);
                     // This must use the same type list as the index column above. If the two lists
                     // differ, equal types compare unequal on length.
                     if(dataType.equalsIgnoreCase("serial")
@@ -197,23 +214,6 @@ public class Panel_fk3_ctw extends WizardPanel {
                     || dataType.equalsIgnoreCase("nclob")){
                       typeLen = "";
                     }
-                    // Types not known to the wizard are domains; resolve them to their base type.
-                    if(getObjectInVectorPosition(parentWizard.typeVector,dataType)< 0){
-                      stmt_domain.setString(1, dataType);
-                      rs_domain = stmt_domain.executeQuery();
-                      rs_domain.next();
-                      dataType = GuiUt.rightTrim(rs_domain.getString(1));
-                      typeLen = GuiUt.rightTrim(rs_domain.getString(2));
-                      rs_domain.close();
-                    }
-                    if(getObjectInVectorPosition(parentWizard.typeVector,ordTypeName)< 0){
-                      stmt_domain_ord.setString(1, ordTypeName);
-                      rs_domain_ord = stmt_domain_ord.executeQuery();
-                      rs_domain_ord.next();
-                      ordTypeName = GuiUt.rightTrim(rs_domain_ord.getString(1));
-                      ordLength = GuiUt.rightTrim(rs_domain_ord.getString(2));
-                      rs_domain_ord.close();
-                    }
                     // Index columns are matched to the chosen foreign key columns by position: the
                     // count-th index column must equal the count-th chosen column in type and
                     // length. A mismatch leaves count unchanged, so the next index column is
@@ -234,8 +234,10 @@ public class Panel_fk3_ctw extends WizardPanel {
                       count++;
                     }
                     }
+                  rs_columns.close();
                 }
               }//end while
+              rs_scan.close();
               // Only an index whose every column matched in order is offered. For two chosen
               // columns (INTEGER, CHAR 10), an index on (SERIAL, CHAR 10) is kept, while one on
               // (INTEGER, CHAR 8) is skipped.
