@@ -196,6 +196,8 @@ DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.w
 		if (col == 1) {
  			// Type is lowercased before the checks, so "Decimal" is handled like "decimal".
  			String type = value.toString().toLowerCase();
+			Object oldPrecision = rowData.getValueAt(col+1);
+			Object oldScale = rowData.getValueAt(col+2);
 			if (type.equals("smallint") || type.equals("integer") || type.equals("bigint") || type.equals("real") ||
 				type.equals("double") || type.equals("date") || type.equals("time") || type.equals("oid") || type.equals("timestamp") ||
 				type.equals("file") || type.equals("long varbinary") || type.equals("long varchar") ||
@@ -219,14 +221,17 @@ DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.w
 			if (type.equals("serial") || type.equals("bigserial")) {
 					rowData.setValueAt("1", col+1);
 			}
-			// Only one JSONCOLS column is allowed; a duplicate restores the old type and skips the
-			// rest, including the table refresh.
+			// Only one JSONCOLS column is allowed; a duplicate restores the old type, precision and
+			// scale, refreshes the table and skips the rest.
 			if (type.equals("jsoncols")) {
 				int i;
 				for (i=0; i<data.size(); i++) {
 					if (i != row && value.equals(((SchemaRowInfo)data.elementAt(i)).getValueAt(1))){
 							GuiUt.showErrorDlg(DbFrame.frame,  res.getString("more_than_one_JSONCOLS_column_in_a_table's_definition"), null);
 							rowData.setValueAt(oldValue, col);
+							rowData.setValueAt(oldPrecision, col+1);
+							rowData.setValueAt(oldScale, col+2);
+							fireTableChanged(new TableModelEvent(this));
 							return;
 					}
 				}
