@@ -799,12 +799,14 @@ public class Wizard_tb extends JDialog {
 				myTb3 = (Panel_tb3)panels.elementAt(cur_step - 1);
 				myTb3.jTable1.editingStopped(null);
 				if (!myTb3.validateData()) {
-					// It returns rather than breaks because cur_step is left incremented here,
-					// unlike the creation path.
+					// It undoes the increment and returns rather than breaks, so the shared panel
+					// switch below is skipped.
+					cur_step--;
 					return;
 				}
 				if (myTb3.jSchemaCols.getRowCount() == 1) {
 					GuiUt.showWarningDlg(this, res.getString("Warning"), res.getString("Please_enter_table"));
+					cur_step--;
 					return;
 				}
 				// Step 3 is replaced only if that slot holds some other panel type. An existing
