@@ -196,9 +196,9 @@ public class Wizard_unique_key extends JDialog {
 	}
 
 	Object[] cols = chooser.getSelection();
-	// The first column is taken as is, while the others go through GuiUt.getIDString. Columns are
+	// Every column goes through GuiUt.getIDString. Columns are
 	// joined by commas with no spaces, so a, b becomes "a,b" after that call.
-	String s = (String) cols[0];
+	String s = GuiUt.getIDString((String) cols[0]);
 	// A selection is present here, because setButtonStatus only enables OK when at least one
 	// column is chosen.
 	for (int i = 1; i < cols.length; i++)
