@@ -314,9 +314,11 @@ public class Panel_tidx2 extends JPanel
 			int itemCount = 0;
 			itemCount = orderColumn_ComboBox.getItemCount();
 			orderColumn_ComboBox.removeAllItems();
-			// This fails with an exception if the table has no text-capable columns, since the
-			// selected item is then null.
-			getOrderColumnNames(textIndexColumn_ComboBox.getSelectedItem().toString().trim());
+			// If the table has no text-capable columns, the selected item is null and no order
+			// columns are loaded.
+			Object selected = textIndexColumn_ComboBox.getSelectedItem();
+			if(selected != null)
+				getOrderColumnNames(selected.toString().trim());
 		}
 	}
 
@@ -343,13 +345,13 @@ public class Panel_tidx2 extends JPanel
 
 	void textIndexName_TextField_keyReleased(KeyEvent e)
 	{
-		// Next is enabled only while the name is non-empty. Enter also advances the wizard, even
-		// when the name is empty.
+		// Next is enabled only while the name is non-empty. Enter also advances the wizard while
+		// Next is enabled.
 		if(textIndexName_TextField.getText().equalsIgnoreCase(""))
 			parentWizard.next_Button.setEnabled(false);
 		else
 			parentWizard.next_Button.setEnabled(true);
-		if(e.getKeyCode() == KeyEvent.VK_ENTER)
+		if(e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.next_Button.isEnabled())
 			parentWizard.next_Button_actionPerformed(null);
 	}
 
