@@ -185,8 +185,8 @@ public class TidxWizardPanel2 extends AbstractWizardPanel2 {
 			Next_Button.setEnabled(true);
 		}
 
-		// Enter moves on even when the field is empty, because the button state is not checked.
-		if(e.getKeyCode() == KeyEvent.VK_ENTER)
+		// Enter moves on only while Next is enabled.
+		if(e.getKeyCode() == KeyEvent.VK_ENTER && Next_Button.isEnabled())
 		Next_Button_actionPerformed(null);
 	}
 
