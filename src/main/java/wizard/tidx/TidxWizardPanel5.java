@@ -126,7 +126,7 @@ public class TidxWizardPanel5 extends AbstractWizardPanel2 {
 				+ Integer.toString(((TidxWizardDlg)parentDlg).scale);
 
 		// orderColumnObject is only read when isOrder is set.
-		if (((TidxWizardDlg)parentDlg).isOrder) {
+		if (((TidxWizardDlg)parentDlg).isOrder && ((TidxWizardDlg)parentDlg).orderColumnObject != null) {
 			sqlStr = sqlStr + " ORDER BY " + GuiUt.getIDString( ((TidxWizardDlg)parentDlg).orderColumnObject.name);
 			if ( ((TidxWizardDlg)parentDlg).isAscending) {
 				sqlStr = sqlStr + " ASC";
