@@ -226,6 +226,8 @@ public class Panel_view4 extends WizardPanel{
     setButtonStatus(jList1,jTable1);
   }
   public void removeTableToList() {
+    if (jTable1.isEditing() && !jTable1.getCellEditor().stopCellEditing())
+      jTable1.getCellEditor().cancelCellEditing();
     int[] selectedRow = jTable1.getSelectedRows();
     int currentRow = 0;
     DefaultListModel model = (DefaultListModel)jList1.getModel();
