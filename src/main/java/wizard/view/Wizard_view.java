@@ -256,7 +256,7 @@ public class Wizard_view extends JDialog {
       if (_conn.executeSQL(this, s, false)) {
 	GuiUt.showInformationDlg(this, res.getString("Create_View_Success_"));
 	Panel_view2 p = (Panel_view2)panels.elementAt(1);
-	new_viewowner = _conn.username;
+	new_viewowner = p.schemaComboBox.getSelectedItem().toString().trim();
 	new_viewname = p.viewName_TextField.getText().trim();
 	setVisible(false);
 	// Clearing panels after a successful create leaves the dialog unusable for another pass;
@@ -276,7 +276,7 @@ public class Wizard_view extends JDialog {
       else if (cur_step == 2) {
 	Panel_view2 tmpView2 = (Panel_view2)panels.elementAt(cur_step - 1);
 	if (_conn.isViewNameExist(
-		_conn.username,
+		tmpView2.schemaComboBox.getSelectedItem().toString().trim(),
 		tmpView2.viewName_TextField.getText().trim()))
         {
 	  GuiUt.showWarningDlg(this, res.getString("Warning"),
@@ -381,7 +381,7 @@ public class Wizard_view extends JDialog {
     else if (cur_step == 2) {
       Panel_view2 myView2 = (Panel_view2)panels.elementAt(cur_step - 1);
       if (_conn.isViewNameExist(
-              _conn.username,
+              myView2.schemaComboBox.getSelectedItem().toString().trim(),
               myView2.viewName_TextField.getText().trim())) {
 	GuiUt.showWarningDlg(this, res.getString("Warning"),
                              myView2.viewName_TextField.getText().trim() + " "
@@ -438,8 +438,9 @@ public class Wizard_view extends JDialog {
 	} //end if (panels.size() > 2)
 
 	Panel_view6 v6 = new Panel_view6(this);
-	v6.jEditorPane1.setText("create view " +
-				myView2.viewName_TextField.getText().trim() +
+	v6.jEditorPane1.setText("create view " + GuiUt.getIDString(
+				myView2.schemaComboBox.getSelectedItem().toString().trim()) +
+				"." + GuiUt.getIDString(myView2.viewName_TextField.getText().trim()) +
 				" as select ");
 	panels.add(cur_step, v6);
 	setHelpId(5);
