@@ -517,6 +517,7 @@ public class LoginDatabasePanel extends AbstractWizardPanel
                 if (!dmconfig.isLocalHost("dmconfig.ini", dbName))
                 {
                     offlineRadioButton.setEnabled(false);
+                    onlineRadioButton.setSelected(true);
                 }
             }
         }
