@@ -557,6 +557,7 @@ public void finishButtonActionPerformed(ActionEvent e) {
 		len += tmpFile.length();
 	}
 	final long totalLen = len;
+	finishButton.setEnabled(false);
 
 	// Run the task in a thread, so the dialogs it shows do not block.
 	Thread t1 = new Thread() {
@@ -592,7 +593,12 @@ private void runBackupTask(long len) {
 		File file = new File(backupDir);
 		
 		// clean old backup files firstly
-		cleanBackupFile(file);
+		try {
+			cleanBackupFile(file);
+		}
+		catch (UserCancelException ex0) {
+			return;
+		}
 		
 		if (!file.exists()) {
 			// invokeAndWait blocks this worker thread until the user answers on the event thread,
@@ -840,6 +846,11 @@ private void runBackupTask(long len) {
 		return;
 	}
 	finally {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				setFinishButtonStatus();
+			}
+		});
 		// This closes the history opened for writing on every exit path, including returns and
 		// exceptions.
 		if (hist != null) {
