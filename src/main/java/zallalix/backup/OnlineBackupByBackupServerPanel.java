@@ -213,6 +213,9 @@ public class OnlineBackupByBackupServerPanel extends AbstractWizardPanel {
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     if (connectionInfo == null) {
       System.out.println("connection information is null!");
+      isComplete = true;
+      setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+      return;
     }
     // connectionInfo is read by position: database name, user name, password.
     String dbName = (String) connectionInfo.get(0);
