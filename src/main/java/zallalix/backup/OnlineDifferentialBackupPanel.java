@@ -723,6 +723,8 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 		
 		// run backup task.
 
+		backupDestinationFieldKeyReleased();
+
 		int rowCount = model.getRowCount();
 		
 
