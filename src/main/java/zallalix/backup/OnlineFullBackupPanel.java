@@ -796,7 +796,8 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 						+ backupHisFileFullPath
 						+ ". And err no = "
 						+ rc);
-				throw new UserCancelException();
+				throw new CopyFileErrorException(
+					"Error open backup history file " + backupHisFileFullPath + ". And err no = " + rc);
 			}
 
 			int isSetBackupDataSuccessful = -1;
@@ -866,6 +867,10 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 		catch (final UserCancelException ex1)
 		{
 			System.out.println("User canceled.");
+			if (stmt == null)
+			{
+				return;
+			}
 			abortBackup(stmt);
 			clean(progressDialog);
 		}
