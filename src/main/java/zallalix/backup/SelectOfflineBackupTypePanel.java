@@ -143,6 +143,7 @@ public class SelectOfflineBackupTypePanel extends AbstractWizardPanel {
 	});
 
 	backupTypeTopPanel.add(fullBackupRadioButton);
+	backupTypeTopPanel.add(differentialBackupRadioButton);
 
 	JPanel backupTypeCenterPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 	backupTypeCenterPanel.setBorder(BorderFactory.createEtchedBorder());
