@@ -390,12 +390,12 @@ public class CreateDB_DBName extends AbstractWizardPanel {
             dlg.DB_DBFil = (String) config.getPara("DB_DBFIL", 4096);
             dlg.DB_BBFil = (String) config.getPara("DB_BBFIL", 4096);
             dlg.DB_JNLsz = (String) config.getPara("DB_JNLSZ", 4096);
-            dlg.DB_Idcap = ((Integer) config.getPara("DB_IDCAP", 8192))
-                  .toString();
+            Integer idcap = (Integer) config.getPara("DB_IDCAP", 8192);
+            dlg.DB_Idcap = idcap == null ? null : idcap.toString();
             dlg.DB_Lcode = (Integer) config.getPara("DB_LCODE", 8192);
             dlg.DB_Order = (String) config.getPara("DB_ORDER", 4096);
-            dlg.DB_Usrfo = ((Integer) config.getPara("DB_USRFO", 8192))
-                  .toString();
+            Integer usrfo = (Integer) config.getPara("DB_USRFO", 8192);
+            dlg.DB_Usrfo = usrfo == null ? null : usrfo.toString();
             dlg.DB_Fodir = (String) config.getPara("DB_FODIR", 4096);
             dlg.DB_PGSIZ = (String) config.getPara("DB_PGSIZ", 4096);
             dlg.DB_Bfrsz = (String) config.getPara("DB_BFRSZ", 4096);
@@ -405,11 +405,11 @@ public class CreateDB_DBName extends AbstractWizardPanel {
 
             String_array sa_tpfil = (String_array) config.getPara("DB_ITTDIR",
                   53504);
-            dlg.DB_ITTDIR = sa_tpfil.content;
+            dlg.DB_ITTDIR = sa_tpfil == null ? null : sa_tpfil.content;
 
             String_array sa_jnfil = (String_array) config.getPara("DB_JNFIL",
                   53504);
-            dlg.DB_JNFil = sa_jnfil.content;
+            dlg.DB_JNFil = sa_jnfil == null ? null : sa_jnfil.content;
 
             config.fileClose();
          } else {
