@@ -313,6 +313,7 @@ public class CreateDB_Finish extends AbstractWizardPanel
 		JdmConfig config = new JdmConfig();
 		// Opening with rc 0 means the section for this database name already exists, so the user
 		// must choose replace, keep or cancel.
+		boolean keepSection = false;
 		int rc = config.fileOpen("dmconfig.ini", dlg.DBName, "r+");
 		if (rc == 0) //dmconfig exists, and section exists
 		{
@@ -338,6 +339,7 @@ public class CreateDB_Finish extends AbstractWizardPanel
 			}
 			else if (reply == 1)
 			{
+				keepSection = true;
 				config.fileClose();
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			}
@@ -356,7 +358,7 @@ public class CreateDB_Finish extends AbstractWizardPanel
 			config.fileClose();
 		}
 		// The database counts as created only if a connection as DB_USRID with an empty password
-		// succeeds. Otherwise the section is deleted again, even one the user chose to keep.
+		// succeeds. Otherwise the section is deleted again, unless the user chose to keep it.
 		DatabaseConnection connection = new DatabaseConnection(dlg.DBName, dlg.DB_USRID, "",dlg,true);
 		if (connection != null && connection.result)
 		{
@@ -368,9 +370,12 @@ public class CreateDB_Finish extends AbstractWizardPanel
 		}
 		else //clean the dmconfig section for this database
 		{
-			rc =config.fileOpen("dmconfig.ini", dlg.DBName, "r+");
-			config.procDelete("", 0);
-			config.fileClose();
+			if (!keepSection)
+			{
+				rc =config.fileOpen("dmconfig.ini", dlg.DBName, "r+");
+				config.procDelete("", 0);
+				config.fileClose();
+			}
 			GuiUt.showErrorDlg(dlg, res.getString("can't_create_or_connect_database")+" "+dlg.DBName, null);
 			setCursor(Cursor.getDefaultCursor());
 		}
