@@ -270,8 +270,8 @@ public class PanelRestoreIncJNL
    */
    public void restoreCrashJNLActionPerformed(ActionEvent e){
      // While the crash box is ticked, the restore time is the moment of the click, formatted
-     // yyyy/MM/dd HH:mm:ss, for example 2024/03/05 14:07:09. It is not refreshed later, so if the
-     // box stays ticked the time can grow stale before Next is pressed.
+     // yyyy/MM/dd HH:mm:ss, for example 2024/03/05 14:07:09. It is computed again when Next is
+     // pressed.
      if (restoreCrashJNLCheckBox.isSelected()){
        Calendar now = Calendar.getInstance();
        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -454,6 +454,8 @@ public class PanelRestoreIncJNL
    */
   public void nextButtonActionPerformed(ActionEvent e) 
   {
+    //recompute the restore time from the current check marks
+    restoreCrashJNLActionPerformed(null);
     //get next panel
     next = new PanelRestoreOnlineSummary(parentDlg, 
                                          this, 
