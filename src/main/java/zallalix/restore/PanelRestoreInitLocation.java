@@ -239,9 +239,10 @@ public class PanelRestoreInitLocation extends AbstractWizardPanel
 			configFilePathField.setText(filePath);
 			configFileFullPath = filePath;
 		}
-		// On first display the database list is read from "dmconfig.ini", not from the path just
-		// placed in the config field.
-		Vector dataSource = JdmConfig.getDatabaseNames("dmconfig.ini", true);
+		// On first display the database list is read from the path just placed in the config
+		// field, or from "dmconfig.ini" when no path is configured.
+		Vector dataSource = JdmConfig.getDatabaseNames(
+				filePath != null ? filePath : "dmconfig.ini", true);
 		// A blank first entry makes index 0 mean "no database chosen", which the combo handler
 		// uses to disable the history field and the buttons.
 		dataSource.insertElementAt(new String("  "), 0);
