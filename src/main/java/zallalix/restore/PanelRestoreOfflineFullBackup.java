@@ -315,9 +315,8 @@ public class PanelRestoreOfflineFullBackup extends AbstractWizardPanel {
 		listValue = backupHistoryList.getSelectedValue().toString().trim();
 		rTime = getFullBackupTime(listValue);
 
-		// In single-file mode fullInfoVector holds only one element, taken from
-		// getFullBackupInfo(1). Choosing any entry other than the first therefore reads past its
-		// end.
+		// In single-file mode fullInfoVector holds one element per listed full backup, taken from
+		// getFullBackupInfo with the entry's 1-based position.
 		tableVector = (Vector) fullInfoVector.elementAt(index);
 
 		if (tableVector != null && tableVector.size() > 0) {
@@ -461,7 +460,9 @@ public class PanelRestoreOfflineFullBackup extends AbstractWizardPanel {
 			}
 
 			fullBackupListVector = historyFile.getFullBackupList();
-			fullInfoVector.add(historyFile.getFullBackupInfo(1));
+			for (int i = 0; i < fullBackupListVector.size(); i++) {
+				fullInfoVector.add(historyFile.getFullBackupInfo(i + 1));
+			}
 
 			historyFile.FileClose();
 		} //else
