@@ -244,11 +244,10 @@ public class PanelRestoreOfflineSummary extends AbstractWizardPanel {
 
 		String logContents = "";
 		// The log path is taken from the last quoted segment of the message. If the message has
-		// fewer than two quotes, the indexes are -1, so the substring bounds can be invalid and
-		// throw.
+		// fewer than two quotes, an index is -1; with no quote at all the path is left empty.
 		int lastIndex = msg.lastIndexOf("\"");
 		int lastSecondIndex = msg.lastIndexOf("\"", lastIndex - 1);
-		String filePath = msg.substring(lastSecondIndex + 1, lastIndex);
+		String filePath = lastIndex < 0 ? "" : msg.substring(lastSecondIndex + 1, lastIndex);
 		File file = new File(filePath);
 		if (!file.exists()) {
 			logContents = "";
