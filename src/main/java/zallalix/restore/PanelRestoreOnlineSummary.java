@@ -312,7 +312,7 @@ public class PanelRestoreOnlineSummary extends AbstractWizardPanel {
 		// The log file name is taken as the text between the last two double quotes in the
 		// message. For example, ...see "C:\log\r.log" yields C:\log\r.log.
 		int lastSecondIndex = msg.lastIndexOf("\"", lastIndex - 1);
-		String filePath = msg.substring(lastSecondIndex + 1, lastIndex);
+		String filePath = lastIndex < 0 ? "" : msg.substring(lastSecondIndex + 1, lastIndex);
 		File file = new File(filePath);
 		// When the named log file does not exist, the result dialog is shown with empty log text.
 		if (!file.exists()) {
