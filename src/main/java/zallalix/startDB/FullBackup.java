@@ -110,7 +110,7 @@ public class FullBackup extends AbstractWizardPanel {
 		group.add(radioButton2);
 		group.add(radioButton3);
 
-		// Once a date is typed, the time is reset to midnight so the start time is never a bare
+		// Once a date is typed, an empty time is set to midnight so the start time is never a bare
 		// date.
 		yyMMHHDateField.addFocusListener(new FocusAdapter() {
 
@@ -282,7 +282,7 @@ public class FullBackup extends AbstractWizardPanel {
 	 * entered date.
 	 */
 	void yyMMHHDateField_focusLost(FocusEvent e) {
-		if (!yyMMHHDateField.getText().equals("    /  /  ")) {
+		if (!yyMMHHDateField.getText().equals("    /  /  ") && hhMMSSTimeTextField.isEmpty()) {
 			hhMMSSTimeTextField.setText("00:00:00");
 		}
 	}
