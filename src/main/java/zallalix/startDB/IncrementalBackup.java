@@ -423,7 +423,7 @@ public class IncrementalBackup extends AbstractWizardPanel
 	    dio.keys.DB_BMODE = "0";
         else if( backupDataRadioButton.isSelected() )
 	    dio.keys.DB_BMODE = "1";
-        else
+        else if( backupDataBlobRadioButton.isSelected() )
 	    dio.keys.DB_BMODE = "2";
 
         // With "no backup" chosen, the time, interval, journal-full and file-format keys keep
