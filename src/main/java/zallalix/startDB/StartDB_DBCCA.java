@@ -293,8 +293,7 @@ public class StartDB_DBCCA
   }
 
   /**
-   * In auto mode, Next copies the original DB_NBUFS unchanged, which may be null or "0". Finish
-   * writes "0" instead. The next page is built once and reused, so going back and then forward
+   * In auto mode, Next writes "0", as Finish does. The next page is built once and reused, so going back and then forward
    * keeps its state.
    */
   public void next_Button_actionPerformed(ActionEvent actionevent)
@@ -302,7 +301,7 @@ public class StartDB_DBCCA
     if (bySystemRadioButton.isSelected())
       dlg.keys.DB_NBUFS = dbNbufsField.getStringValue();
     else
-      dlg.keys.DB_NBUFS = dlg.origkeys.DB_NBUFS;
+      dlg.keys.DB_NBUFS = "0";
     dlg.keys.DB_NJNLB = dbNjnlbField.getStringValue();
     dlg.keys.DB_SCASZ = dbScaszField.getStringValue();
     if (next == null)
