@@ -156,9 +156,9 @@ public class StartDB_NewJournal extends AbstractWizardPanel{
         }   
         if(hasJnl){
             // The "" test compares references, not contents, so slots holding an equal but
-            // distinct empty string are still copied into the table. Null slots are also copied.
+            // distinct empty string are still copied into the table. Null slots are skipped.
             for(int i=0 ; i<8; i++)
-                if(dio.origkeys.DB_JNFIL[i]!="")
+                if(dio.origkeys.DB_JNFIL[i]!=null && dio.origkeys.DB_JNFIL[i]!="")
                     model.setValueAt(dio.origkeys.DB_JNFIL[i],i,0); 			
         }
         else {
