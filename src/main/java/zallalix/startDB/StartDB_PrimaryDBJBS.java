@@ -260,16 +260,22 @@ public class StartDB_PrimaryDBJBS extends AbstractWizardPanel {
             dbBktimTimeField.setText(s[1]);
         }
         if (dio.origkeys.DB_BKITV != null) {
-            // DB_BKITV is read as "D-hh:mm:ss": one day digit, a separator, then eight time
-            // characters. The guard tests origkeys but the substrings come from keys; a value such
-            // as "12-01:00:00" yields day "1" and time "-01:00:0".
-            dbBkitvDayField.setValue(dio.keys.DB_BKITV.substring(0, 1));
-            dbBkitvTimeField.setText(dio.keys.DB_BKITV.substring(2, 10));
+            // DB_BKITV is read as "days-hh:mm:ss": the day count up to the first '-', then the
+            // time; without a dash, one day digit and the time at 2 to 9. The guard tests
+            // origkeys but the substrings come from keys.
+            int sep = dio.keys.DB_BKITV.indexOf('-');
+            dbBkitvDayField.setValue(sep > 0 ? dio.keys.DB_BKITV.substring(0, sep) : dio.keys.DB_BKITV.substring(0, 1));
+            dbBkitvTimeField.setText(sep > 0 ? dio.keys.DB_BKITV.substring(sep + 1) : dio.keys.DB_BKITV.substring(2, 10));
         }
-        // Built from keys.DB_BKFUL, so a null or non-numeric value throws NumberFormatException
-        // and aborts the rest of this method. The t != null test can never fail. A value of 50 or
-        // more selects the percentage option, but the field is filled from origkeys.DB_BKFUL.
-        Integer t = new Integer(dio.keys.DB_BKFUL);
+        // Built from keys.DB_BKFUL; a null or non-numeric value leaves t null and selects the
+        // "any" option. A value of 50 or more selects the percentage option, but the field is
+        // filled from origkeys.DB_BKFUL.
+        Integer t = null;
+        try {
+            t = new Integer(dio.keys.DB_BKFUL);
+        } catch (NumberFormatException ex) {
+            t = null;
+        }
         if (t != null && t.intValue() >= 50) {
             bkjournal_specified.setSelected(true);
             dbbkfulField.setValue(dio.origkeys.DB_BKFUL);
@@ -399,9 +405,9 @@ public class StartDB_PrimaryDBJBS extends AbstractWizardPanel {
     public void dbBktimDateField_focusLost(FocusEvent e) {
         String text = dbBktimDateField.getText();
         // Only a real date triggers the default time. Leaving the field at its empty-date
-        // placeholder keeps the time as it is. Any earlier time entry is overwritten with
-        // "00:00:00".
-        if (!text.equals(dbBktimDateField.emptydate)) {
+        // placeholder keeps the time as it is. An existing time entry is kept; only an empty
+        // time is filled with "00:00:00".
+        if (!text.equals(dbBktimDateField.emptydate) && dbBktimTimeField.isEmpty()) {
             dbBktimTimeField.setText("00:00:00");
         }
 
