@@ -191,12 +191,13 @@ public class StartDB_PrimaryDBSchedule extends AbstractWizardPanel {
 			rpBtimeDateField.setText(s[0]);
 			rpBtimeTimeField.setText(s[1]);
 		}
-		// The guard checks dlg.keys, but the values are read from dlg.origkeys. The day is taken
-		// as one character and the time as characters 2 to 9. For example, "1-01:00:00" gives day
-		// "1" and time "01:00:00".
-		if (dlg.keys.RP_ITERV != null){
-			rpItervDayField.setValue(dlg.origkeys.RP_ITERV.substring(0, 1));
-			rpItervTimeField.setText(dlg.origkeys.RP_ITERV.substring(2, 10));
+		// The values are read from dlg.origkeys. The day is the text before the "-" and the time
+		// is the eight characters after it. For example, "1-01:00:00" gives day "1" and time
+		// "01:00:00"; without a dash, one day digit and the time at 2 to 9.
+		if (dlg.origkeys.RP_ITERV != null){
+			int sep = dlg.origkeys.RP_ITERV.indexOf('-');
+			rpItervDayField.setValue(sep > 0 ? dlg.origkeys.RP_ITERV.substring(0, sep) : dlg.origkeys.RP_ITERV.substring(0, 1));
+			rpItervTimeField.setText(sep > 0 ? dlg.origkeys.RP_ITERV.substring(sep + 1, sep + 9) : dlg.origkeys.RP_ITERV.substring(2, 10));
 		}
 		// With no stored retry count, the field starts at "0", the same value an empty field saves
 		// as.
