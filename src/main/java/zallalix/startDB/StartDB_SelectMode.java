@@ -359,8 +359,8 @@ public class StartDB_SelectMode extends AbstractWizardPanel
 			dlg.keys.DB_BKFRM = sp;
 		}
 		else{
-			// When DB_BKFRM is absent only origkeys receives the default; keys keeps its previous
-			// value.
+			// When DB_BKFRM is absent only origkeys receives the default; keys is not assigned
+			// here.
 			dlg.origkeys.DB_BKFRM = "%2F%4N%4B.jnl";
 		}
 
@@ -382,14 +382,14 @@ public class StartDB_SelectMode extends AbstractWizardPanel
 		}
 		// The value is fetched twice; the second call only tests for null, and the first result is
 		// what gets stored.
-		ip = (Integer)dmconfig.getPara("DB_ETRPT",4096 );
+		sp = (String)dmconfig.getPara("DB_ETRPT",4096 );
 		if( dmconfig.getPara("DB_ETRPT",4096 ) == null ){
 			dlg.origkeys.DB_ETRPT =  "";
 			dlg.keys.DB_ETRPT = "";
 		}
 		else {
-			dlg.origkeys.DB_ETRPT =  ip.toString();
-			dlg.keys.DB_ETRPT = ip.toString();
+			dlg.origkeys.DB_ETRPT =  sp;
+			dlg.keys.DB_ETRPT = sp;
 		}
 		sp = (String)dmconfig.getPara("DB_SPDIR",4096 );
 		if( sp != null ){
@@ -472,6 +472,8 @@ public class StartDB_SelectMode extends AbstractWizardPanel
 			GuiUt.showErrorDlg(dlg,res.getString("Can_t_find_database"),"");
 		    return ;
 		}
+		if( !dlg.DBName.equals(tempDBName) )
+			dlg.keys = dlg.origkeys.duplicate();
 		dlg.startMode = getChoice();
 		// 起動モードとデータベースが前回と同じ場合は前回の次パネルをそのまま使う
 		if( dlg.startMode != choice || !dlg.DBName.equals(tempDBName) ) {
