@@ -194,9 +194,12 @@ public class Wizard_taperestore extends JDialog
         {
 		  this.rc = dmTape.readFromTape();
           // Return code 10002 from readFromTape means the backup goes on to another tape; any
-          // other value ends the loop, and the result is left in rc without being checked here.
+          // other value ends the loop, and a nonzero one is reported as an error.
           if (this.rc != 10002)
           {
+            if (this.rc != 0){
+              throw new Exception("rc = " + this.rc + " " + dmTape.getError(this.rc));
+            }
             break;
           }
 			// Eject and ask for a new tape until loadBackupTape returns 0. Option 0 of the dialog
