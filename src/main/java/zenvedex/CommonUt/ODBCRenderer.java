@@ -23,6 +23,7 @@ public class ODBCRenderer extends DefaultTableCellRenderer
     public Component getTableCellRendererComponent(
         JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col)
     {
+        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
 
         if(table.isCellEditable(row,col)) {
             setForeground(GuiUt.darkWindows ? Color.white : Color.black);
