@@ -589,6 +589,12 @@ public final class GuiUt {
 			UIManager.put("Tree.expandedIcon", new DarkTreeArrowIcon(true));
 			UIManager.put("Tree.hash", new Color(0x6F, 0x7A, 0x88));  // tree connector line colour
 		} else {
+			// Clear the dark table colours before the light properties are applied
+			UIManager.put("Table.background",          null);
+			UIManager.put("Table.foreground",          null);
+			UIManager.put("Table.alternateRowColor",   null);
+			UIManager.put("Table.selectionBackground", null);
+			UIManager.put("Table.selectionForeground", null);
 			applyOriginalNimbus();
 			// Clear custom tree icons so Java falls back to the default L&F icons
 			UIManager.put("Tree.collapsedIcon",    null);
