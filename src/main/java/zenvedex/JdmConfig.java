@@ -410,7 +410,7 @@ public class JdmConfig {
 	 */
 	public static String getOnlineBackupDir(String fileName, String dbName) {
 		String s = getValue(fileName, dbName, "DB_BKDIR");
-		if (s == null) {
+		if (s == null || unquote(s).length() == 0) {
 			String dbdir = getValue(fileName, dbName, "DB_DBDIR");
 			return (dbdir == null) ? null : unquote(dbdir) + File.separator + "backup";
 		}
