@@ -68,6 +68,8 @@ public class JdmTape {
 			out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(new File(device, LIST)), "UTF-8"));
 			for (Map.Entry<String, String> f : files.entrySet())
 				out.println(f.getKey() + "\t" + f.getValue());
+			if (out.checkError())
+				return fail(RC_WRITE, new File(device, LIST).getPath());
 		} catch (IOException e) {
 			return fail(RC_WRITE, e.toString());
 		} finally {
