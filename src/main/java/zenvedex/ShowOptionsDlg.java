@@ -143,7 +143,9 @@ public class ShowOptionsDlg extends JDialog {
                                                                      "Cancel_Button_actionPerformed"));
       MessageArea.setEditable(false);
       MessageArea.setOpaque(true);
-      MessageArea.setBackground(new Color(UIManager.getColor("background").getRGB()));
+      Color background = UIManager.getColor("background");
+      if (background != null)
+          MessageArea.setBackground(new Color(background.getRGB()));
         MessageArea.setText(msg);
         MessageArea.setBorder(BorderFactory.createEmptyBorder());
         MessageArea.setWrapStyleWord(true);
