@@ -136,19 +136,22 @@ public class ProgressDialog extends JDialog
     }
 
     /**
-     * Only the field is set; the bar keeps the range set in init, so setting the maximum after
-     * construction does not change it.
+     * The field is set and applied to the bar, so setting the maximum after construction
+     * changes its range.
      */
     public void setProgressBarMaxValue(int pbMaxValue) {
         this.pbMaxValue=pbMaxValue;
+        pb.setMaximum(pbMaxValue);
     }
 
     public void setProgressBarMinValue(int pbMinValue) {
         this.pbMinValue=pbMinValue;
+        pb.setMinimum(pbMinValue);
     }
 
     public void setStringPainted(boolean progressBarStringPainted) {
         stringPainted = progressBarStringPainted;
+        pb.setStringPainted(stringPainted);
     }
 
     public void cancelButtonActionPerformed(ActionEvent e) {
