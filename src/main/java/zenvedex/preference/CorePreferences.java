@@ -4,7 +4,10 @@ import zenvedex.JdmConfig;
 import zenvedex.locale.LocaleManager;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 
@@ -579,13 +582,13 @@ public class CorePreferences
 		else
 			syscom_element.removeAttribute("font_size");
 
-		FileWriter out = null;
+		Writer out = null;
 		try
 		{
 			Transformer tf = XmlXPathUt.newTransformerFactory().newTransformer();
 			tf.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			tf.setOutputProperty(OutputKeys.INDENT, "yes");
-			out = new FileWriter(file);
+			out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8);
 			tf.transform(new DOMSource(doc), new StreamResult(out));
 			out.close();
 		}
