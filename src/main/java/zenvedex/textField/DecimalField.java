@@ -67,6 +67,25 @@ public class DecimalField extends TextField implements DbaTextField {
 				}
 				super.insertString(offset, str, a);
 			}
+
+			public void remove(int offs, int len) throws BadLocationException {
+				String current = getText(0, getLength());
+				if (!isValidText(current.substring(0, offs) + current.substring(offs + len))) {
+					Toolkit.getDefaultToolkit().beep();
+					return;
+				}
+				super.remove(offs, len);
+			}
+
+			public void replace(int offs, int len, String str, AttributeSet a)
+					throws BadLocationException {
+				String current = getText(0, getLength());
+				if (str != null && isValidText(current.substring(0, offs) + str + current.substring(offs + len))) {
+					super.remove(offs, len);
+					insertString(offs, str, a);
+				} else
+					super.replace(offs, len, str, a);
+			}
 		};
 	}
 }
