@@ -311,7 +311,7 @@ public class IntegerRangeField extends JPanel {
 	public boolean isChanged(){
 		// A unit selection that differs from the last one set counts as a change even when the
 		// number is unchanged.
-		if(unitComboBox!=null && unitType != unitComboBox.getSelectedIndex()) {
+		if(unitComboBox!=null && (unitType == UNIT_TYPE_FRAME ? 0 : unitType) != unitComboBox.getSelectedIndex()) {
 			return true;
 		}
 		
