@@ -506,6 +506,9 @@ public class IpAddressField extends JPanel
 			}catch(NumberFormatException e){
 				return;
 			}
+			if(!Character.isDigit(strAfterInsert.charAt(0))){
+				return;
+			}
 			// Anything longer than three characters is rejected, even when it parses, as "0012"
 			// does.
 			if(strAfterInsert.length()>3){
