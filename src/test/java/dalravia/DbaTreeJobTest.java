@@ -2,9 +2,11 @@ package dalravia;
 
 import static dalravia.JdbaTestSupport.edt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import dalravia.TreeNode.DBATreeNode;
 
+import javax.swing.text.Position;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
@@ -27,6 +29,21 @@ public class DbaTreeJobTest {
 				return s.toString();
 			});
 			assertEquals("Index,Text Index,IVF Text Index,Foreign Key,Trigger,Replication,", shown);
+		} finally {
+			j.close();
+		}
+	}
+
+	@Test
+	public void typingWhatNoSiblingOfTheOnlyTableHoldsFindsNothing() throws Exception {
+		JdbaTestSupport j = new JdbaTestSupport("TREEDB");
+		j.sql("create table T1 (A int)");
+		j.connect();
+		try {
+			TreePath table = new TreePath(j.child(j.root.getSubTreeNode(1), "T1").getPath());
+			DbaTree tree = j.frame.treePanel.tree;
+			edt(() -> tree.setSelectionPath(table));
+			assertNull(edt(() -> tree.getNextMatch("NOSUCH", tree.getRowForPath(table), Position.Bias.Forward)));
 		} finally {
 			j.close();
 		}
