@@ -137,6 +137,27 @@ public class JdbaFrameTest {
 	}
 
 	@Test
+	public void dropADomainOfAnotherOwnerDropsThatOne() throws Exception {
+		j.sql("create domain D_SAME as int");
+		j.sql("create schema U_DOM");
+		j.sql("create domain U_DOM.D_SAME as int");
+		Container panel = j.show(root.getSubTreeNode(11), Container.class);
+		JTable table = (JTable) named(panel, "DomainsListTable");
+		int[] row = { -1 };
+		edt(() -> {
+			for (int i = 0; i < table.getRowCount(); i++)
+				if ("U_DOM".equals(table.getValueAt(i, 0)) && "D_SAME".equals(table.getValueAt(i, 1)))
+					row[0] = i;
+			table.setRowSelectionInterval(row[0], row[0]);
+		});
+		SwingUtilities.invokeLater(() -> button(panel, "DropButton").doClick());
+		JDialog ask = waitDialog(d -> "ShowDropOptionDialog".equals(d.getName()));
+		edt(() -> button(ask, "YesButton").doClick());
+		waitFor(() -> j.count("select count(*) from SYSTEM.SYSDOMAIN where DOMAIN_NAME = 'D_SAME'") == 1);
+		assertEquals(1, j.count("select count(*) from SYSTEM.SYSDOMAIN where DOMAIN_NAME = 'D_SAME' and DOMAIN_OWNER = 'SYSADM'"));
+	}
+
+	@Test
 	public void theUsersPanelListsTheUsersWithTheirAuthority() throws Exception {
 		JTable table = (JTable) named(j.show(root.getSubTreeNode(8), Container.class), "UsersListTable");
 		assertEquals("SYSADM", table.getValueAt(0, 0));
