@@ -101,6 +101,22 @@ public class MonitorPanelsJobTest {
 	}
 
 	@Test
+	public void aSessionPaneHidesItsOwnColumnsWhileAnotherHidesOthers() throws Exception {
+		DatabaseTreeNode node = node(DatabaseTreeNode.SESSION);
+		SessionInfo a = edt(() -> new SessionInfo(node)), b = edt(() -> new SessionInfo(node));
+		JTable table = (JTable) named(a, "SessionInfoTable");
+		// b hides the login columns (model 1 to 4), then a hides its execution columns (5, 6)
+		edt(() -> ((AbstractButton) named(b, "LoginInfoCheckbox")).doClick());
+		edt(() -> ((AbstractButton) named(a, "ExecuteInfoCheckBox")).doClick());
+		java.util.List<Integer> shown = new java.util.ArrayList<>();
+		for (int i = 0; i < table.getColumnCount(); i++)
+			shown.add(table.convertColumnIndexToModel(i));
+		edt(() -> ((AbstractButton) named(b, "LoginInfoCheckbox")).doClick());
+		edt(() -> ((AbstractButton) named(a, "ExecuteInfoCheckBox")).doClick());
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(1, 2, 3, 4)) && !shown.contains(5) && !shown.contains(6));
+	}
+
+	@Test
 	public void theStatusCountsTheRecordsThatTheTestWrites() throws Exception {
 		s.sql("create table MON_T (A int)");
 		long before = recordsWritten();
