@@ -14,6 +14,7 @@ import dalravia.JdbaTestSupport;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -76,12 +77,20 @@ public class QbeJobTest {
 		assertEquals(4, tree.getRowCount());
 		// the department name is shown in upper case, through the column's function menu
 		ColumnInfo dname = (ColumnInfo) QbeContainerDlg.selected_columns[0];
+		// LEFT without its length is refused, and the dialog closed then is not approved
+		SwingUtilities.invokeLater(() -> dname.add_udf_menuitem.doClick());
+		UdfFunctionDlg left = (UdfFunctionDlg) window(UdfFunctionDlg.class, null);
+		edt(() -> pick(left, "LEFT"));
+		SwingUtilities.invokeLater(() -> left.OK_Button_actionPerformed(null));
+		JDialog refused = waitDialog(d -> "ShowErrorDialog".equals(d.getName()));
+		edt(() -> ((AbstractButton) named(refused, "OKButton")).doClick());
+		edt(() -> left.dispatchEvent(new WindowEvent(left, WindowEvent.WINDOW_CLOSING)));
+		waitFor(() -> !left.isShowing());
+		assertEquals(2, left.getResult());
 		SwingUtilities.invokeLater(() -> dname.add_udf_menuitem.doClick());
 		UdfFunctionDlg udf = (UdfFunctionDlg) window(UdfFunctionDlg.class, null);
 		edt(() -> {
-			for (int i = 0; i < udf.udfFunctionComboBox.getItemCount(); i++)
-				if (udf.udfFunctionComboBox.getItemAt(i).toString().equals("UPPER"))
-					udf.udfFunctionComboBox.setSelectedIndex(i);
+			pick(udf, "UPPER");
 			udf.OK_Button_actionPerformed(null);
 		});
 		next(dlg);
@@ -128,6 +137,12 @@ public class QbeJobTest {
 	}
 
 	// ---- helpers ----
+
+	static void pick(UdfFunctionDlg udf, String function) {
+		for (int i = 0; i < udf.udfFunctionComboBox.getItemCount(); i++)
+			if (udf.udfFunctionComboBox.getItemAt(i).toString().equals(function))
+				udf.udfFunctionComboBox.setSelectedIndex(i);
+	}
 
 	static void pickTable(JComboBox box, String name) throws Exception {
 		edt(() -> {
