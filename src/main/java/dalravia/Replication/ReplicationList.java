@@ -208,10 +208,8 @@ public class ReplicationList extends DbaTabbedPane implements ComponentPrivilege
             rs = stmt.executeQuery();
 
             RowInfo aRow = null;
-            // PROJECT holds fixed 128-character slots. Each slot is trimmed, and slots are joined
-            // with ", " except after the last. For example, a length of 256 gives slots at 0 and
-            // 128: after the first, i = 128 is not 256, so ", " is added; after the second, i =
-            // 256 matches, so nothing is added.
+            // PROJECT holds 128-character slots, the last of which may be shorter. Each slot is
+            // trimmed, and slots are joined with ", " except after the last.
             while (rs.next()) {
                 //每行长度为128，为确定最后一行的标志，加一标志位
                 String proj = rs.getString(5);
@@ -221,10 +219,10 @@ public class ReplicationList extends DbaTabbedPane implements ComponentPrivilege
                     int len = proj.length();
                     int i = 0;
                     while (i < len) {
-                        String sub = proj.substring(i, 128 + i).trim();
+                        String sub = proj.substring(i, Math.min(128 + i, len)).trim();
                         i += 128;
                         String mark = "";
-                        if (i == len / 128 * 128)
+                        if (i >= len)
                             mark = ""; // 最后一行
                         else
                             mark = ", ";
