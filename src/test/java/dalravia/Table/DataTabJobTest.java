@@ -1,12 +1,18 @@
 package dalravia.Table;
 
+import static dalravia.JdbaTestSupport.button;
 import static dalravia.JdbaTestSupport.edt;
 import static dalravia.JdbaTestSupport.grid;
+import static dalravia.JdbaTestSupport.waitDialog;
+import static dalravia.JdbaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import dalravia.JdbaTestSupport;
+import dalravia.tableCell.BlobCellObject;
 
+import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
@@ -25,6 +31,8 @@ public class DataTabJobTest {
 	public static void setUp() throws Exception {
 		j = new JdbaTestSupport("DATADB");
 		j.sql("create table DEPT (DEPTNO int primary key, DNAME varchar(20))");
+		j.sql("create table NOTES (ID int not null, NOTE varchar(20) default 'none', DOC blob)");
+		j.sql("insert into NOTES values (1, 'x', X'68656c6c6f')");
 		j.connect();
 	}
 
@@ -51,6 +59,25 @@ public class DataTabJobTest {
 		});
 		assertEquals(1, j.count("select count(*) from SYSADM.DEPT"));
 		assertEquals(1, j.count("select count(*) from SYSADM.DEPT where DEPTNO = 30 and DNAME = 'Plant'"));
+	}
+
+	@Test
+	public void aClearedCellTakesItsDefaultAndAnUnreadableFileKeepsTheData() throws Exception {
+		TableInfo info = j.show(j.root.getSubTreeNode(1), "NOTES", TableInfo.class);
+		edt(() -> info.setSelectedIndex(6));
+		JTable grid = grid(info.dataPanel, DataTableModel.class);
+		waitFor(() -> grid.getRowCount() > 0);
+		edt(() -> {
+			info.dataPanel.Modify_Button_actionPerformed(null);
+			enter(grid, 0, 2, "");	// a cleared cell takes its own column's default
+		});
+		BlobCellObject missing = new BlobCellObject(null, "SYSADM", "NOTES", "DOC", "BLOB", 5, false);
+		missing.filename = "no-such-file.bin";
+		SwingUtilities.invokeLater(() -> grid.setValueAt(missing, 0, 3));
+		JDialog error = waitDialog(w -> "ShowErrorDialog".equals(w.getName()));
+		edt(() -> button(error, "OKButton").doClick());
+		edt(() -> info.dataPanel.Confirm_Button_actionPerformed(null));
+		assertEquals(1, j.count("select count(*) from SYSADM.NOTES where NOTE = 'none' and DOC = X'68656c6c6f'"));
 	}
 
 	/** Clicks the cell, as the user does, and types the text into its editor. */
