@@ -85,6 +85,8 @@ public class TaskPlanJobTest {
 		waitFor(() -> !dlg.isShowing());
 		waitFor(() -> "*/15 8-18 * * MON-FRI".equals(plans.getValueAt(0, 3)));
 		assertEquals(1, j.count("select count(*) from SYSTEM.SYSSCHEDULE where SCHEDULE_NAME = 'P1' and TIMETABLE = '*/15 8-18 * * MON-FRI'"));
+		// the stored start time and disabled state are kept
+		assertEquals(1, j.count("select count(*) from SYSTEM.SYSSCHEDULE where SCHEDULE_NAME = 'P1' and replace(START_TIME, '/', '-') = '2026-01-01 08:00:00' and STATUS = 0"));
 		assertTrue(plans.getRowCount() == 1);
 	}
 }
