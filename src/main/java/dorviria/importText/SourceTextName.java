@@ -20,6 +20,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
@@ -113,6 +114,12 @@ public class SourceTextName extends AbstractWizardPanel {
             @Override
             public void actionPerformed(ActionEvent e) {
                 filePath_TextField_keyReleased(null);
+            }
+        });
+        this.filePath_TextField.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyReleased(KeyEvent e) {
+                filePath_TextField_keyReleased(e);
             }
         });
 
