@@ -206,7 +206,8 @@ public class DestinationDataSource extends AbstractWizardPanel {
         // If the database, user or password differ from the values saved on the dialog, the cached
         // next page and any open connection are thrown away so the next step uses the new login.
         if(!imt.dbName.equals(databaseName_ComboBox.getSelectedItem().toString())
-                ||!imt.userID.equals(userName_TextField.getText())
+                ||!imt.userID.equals(imt.connection != null && imt.connection.isIDCAP() ?
+                        userName_TextField.getText().toUpperCase() : userName_TextField.getText())
                 ||!imt.passwd.equals(new String(password_TextField.getPassword())))
         {
             (this).next=null;
@@ -234,8 +235,7 @@ public class DestinationDataSource extends AbstractWizardPanel {
             String userName = userName_TextField.getText();
 
                      // When the connection reports isIDCAP, the user id is stored in upper case,
-                     // so a later compare with the typed text also fails if it was lower case, and
-                     // the connection is opened again.
+                     // and the change test above compares it with the typed text in upper case.
                      if(imt.connection.isIDCAP())
                          imt.userID=userName.toUpperCase();
                      else
