@@ -231,11 +231,11 @@ public class ChooseSource extends AbstractWizardPanel
 
 	        // Any change to database, user name or password since the last successful Next drops
 	        // the cached next page and closes the old connection, so the following page is never
-	        // built on a session for other credentials. The comparison reads ext.userID, which may
-	        // have been stored upper-cased, so on such a connection a lower-case entry always
-	        // counts as a change.
+	        // built on a session for other credentials. ext.userID may have been stored
+	        // upper-cased, so on such a connection the entry is compared in upper case.
 	        if (!ext.dbName.equals(databaseName_ComboBox.getSelectedItem().toString()) ||
-	            !ext.userID.equals(userName_TextField.getText()) ||
+	            !ext.userID.equals(ext.connection != null && ext.connection.isIDCAP() ?
+	                               userName_TextField.getText().toUpperCase() : userName_TextField.getText()) ||
 	            !ext.passwd.equals(new String(password_TextField.getPassword())))
 	        {
 	            next1 = null;
