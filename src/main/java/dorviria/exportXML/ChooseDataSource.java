@@ -182,7 +182,8 @@ public class ChooseDataSource extends AbstractWizardPanel {
     public void next_Button_actionPerformed(ActionEvent e) {
         if (!exx.dbName.equals(databaseName_ComboBox.getSelectedItem()
                 .toString())
-                || !exx.userID.equals(userName_TextField.getText())
+                || !exx.userID.equals(exx.connection != null && exx.connection.isIDCAP() ?
+                        userName_TextField.getText().toUpperCase() : userName_TextField.getText())
                 || !exx.passwd.equals(new String(password_TextField
                         .getPassword()))) {
 
