@@ -206,7 +206,8 @@ public class DestinationDataSource extends AbstractWizardPanel {
                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                // The connection constructor gets the dialog as its fourth argument, and success is
                // read back from isConnected.
-               imt.connection = new SyscomCommonDatabaseConnection(
+               if (imt.connection == null || !imt.connection.isConnected)
+                   imt.connection = new SyscomCommonDatabaseConnection(
                                             databaseName_ComboBox.getSelectedItem().toString(),
                                             userName_TextField.getText(),
                                             new String(password_TextField.getPassword()),
