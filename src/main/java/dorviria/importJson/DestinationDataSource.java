@@ -219,9 +219,10 @@ public class DestinationDataSource extends AbstractWizardPanel {
         }
         if(next==null){
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            // Opens a new connection on each pass through here; on failure it returns with the
-            // cursor reset and no connection kept, and the user stays on this page.
-            imt.connection = new SyscomCommonDatabaseConnection(databaseName_ComboBox.getSelectedItem().toString(),userName_TextField.getText(),
+            // Opens a connection unless one with this login is still open; on failure it returns
+            // with the cursor reset and no connection kept, and the user stays on this page.
+            if(imt.connection==null||!imt.connection.isConnected)
+                imt.connection = new SyscomCommonDatabaseConnection(databaseName_ComboBox.getSelectedItem().toString(),userName_TextField.getText(),
                     new String(password_TextField.getPassword()),imt);
 
             if(!imt.connection.isConnected){     //connection failed
