@@ -11,6 +11,8 @@ import zenvedex.infoObject.ColumnInfoObject;
 import zenvedex.infoObject.TableInfoObject;
 import zenvedex.textField.CharField;
 
+import java.util.Map;
+
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -84,8 +86,9 @@ public class OdbcImportTest {
         edt(dlg::dispose);
     }
 
-    @Test
-    public void importsTableOfAnotherDatabaseWithItsColumnMapping() throws Exception {
+    /** Appends S1 to the existing D1 (emptied first), each source column to map's column or none. */
+    static void appendS1ToD1(Map<String, String> map) throws Exception {
+        sql("DTTDB", "delete from D1");
         JDialog dlg = openFromFrame("importOdbc", odbcDialog.class);
         login(dlg, "odbcCombo", "SRCDB");
         login(dlg, "databaseName_ComboBox", "DTTDB");
@@ -110,7 +113,7 @@ public class OdbcImportTest {
             table.getModel().setValueAt(Boolean.TRUE, row, 0);
         });
 
-        // Transform: K -> KEY2, LABEL -> TXT, append
+        // Transform: the mapping, append
         SwingUtilities.invokeLater(() -> table.editCellAt(row, 3));
         settle();
         AbstractButton transform = edt(() -> (AbstractButton) table.getEditorComponent());
@@ -118,16 +121,15 @@ public class OdbcImportTest {
         JDialog detail = waitDialog(d -> d != dlg && page0(d) != null
                 && page0(d).getClass().getSimpleName().equals("ColumnMapTransfer"));
         AbstractWizardPanel cmt = page(detail);
-        JTable map = field(cmt, "jtable");
+        JTable m = field(cmt, "jtable");
         JComboBox<?> cols = field(cmt, "destinationCombo");
         JRadioButton append = field(cmt, "append_RadioButton");
         edt(() -> {
-            for (int r = 0; r < map.getRowCount(); r++) {
-                String src = map.getValueAt(r, 0).toString().trim();
-                String want = src.equals("K") ? "KEY2" : "TXT";
+            for (int r = 0; r < m.getRowCount(); r++) {
+                String want = map.getOrDefault(m.getValueAt(r, 0).toString().trim(), "");
                 for (int i = 0; i < cols.getItemCount(); i++)
                     if (((ColumnInfoObject) cols.getItemAt(i)).name.equals(want))
-                        map.setValueAt(cols.getItemAt(i), r, 1);
+                        m.setValueAt(cols.getItemAt(i), r, 1);
             }
             append.setSelected(true);
         });
@@ -135,8 +137,19 @@ public class OdbcImportTest {
 
         click(dlg, "Execute");  // SourceTableView
         click(dlg, "Execute");  // DetailInfo
-        assertEquals(3, count("DTTDB", "D1"));
-        assertEquals(1, count("DTTDB", "D1 where KEY2 = 2 and TXT = 'two'"));
         edt(dlg::dispose);
+        assertEquals(3, count("DTTDB", "D1"));
+    }
+
+    @Test
+    public void importsTableOfAnotherDatabaseWithItsColumnMapping() throws Exception {
+        appendS1ToD1(Map.of("K", "KEY2", "LABEL", "TXT"));
+        assertEquals(1, count("DTTDB", "D1 where KEY2 = 2 and TXT = 'two'"));
+    }
+
+    @Test
+    public void importsWithTheFirstSourceColumnUnmapped() throws Exception {
+        appendS1ToD1(Map.of("LABEL", "TXT"));
+        assertEquals(1, count("DTTDB", "D1 where KEY2 is null and TXT = 'two'"));
     }
 }
