@@ -13,6 +13,7 @@ import zenvedex.CommonUt.AbstractWizardPanel;
 import zenvedex.SyscomCommonDatabaseConnection;
 import zenvedex.textField.FilePathField;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.Function;
@@ -82,7 +83,10 @@ public class XmlJsonTransferTest {
     public void exportsTableToXmlAndImportsItIntoNewTable() throws Exception {
         File out = file("t2.xml");
         JDialog ex = exportT2(c -> new ExXmlDialog(frame, false, "SYSADM", "T2", c), out);
-        call(page(ex), "next_Button_actionPerformed");  // XmlName (Next follows the typing)
+        FilePathField f = field(page(ex), "filePath_TextField");
+        edt(() -> f.File_Path.dispatchEvent(new KeyEvent(f.File_Path, KeyEvent.KEY_RELEASED, 0, 0,
+                KeyEvent.VK_L, 'l')));
+        click(ex, "Next");      // XmlName: Next follows the typing
         click(ex, "Next");      // FormatSetting: columns as elements
         click(ex, "Execute");   // ReplaceTag
         String msg = closeMessage();
