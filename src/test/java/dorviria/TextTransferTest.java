@@ -19,6 +19,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -110,6 +111,26 @@ public class TextTransferTest {
         assertTrue(closeMessage().contains("successfully"));
         assertEquals(3, count("DTTDB", "T1_TXT"));
         assertEquals(3, count("DTTDB", "T1_TXT where NAME in ('apple','pear','fig')"));
+    }
+
+    @Test
+    public void columnWithoutDestinationNameKeepsItsPlaceInNewTable() throws Exception {
+        File in = file("blank.txt");
+        Files.write(in.toPath(), "ID;NAME\n1;apple\n2;pear\n".getBytes());
+        JDialog dlg = importToAdvanced(in, "Semicolon");
+        JComboBox<?> db = field(page(dlg), "databaseName_ComboBox");
+        edt(() -> db.setSelectedItem("DTTDB"));
+        call(page(dlg), "next_Button_actionPerformed");
+        AbstractWizardPanel p = page(dlg);
+        JComboBox<?> table = field(p, "tableCombo");
+        JTable cols = field(p, "tableSchema_Table");
+        edt(() -> {
+            table.setSelectedItem("T1_BLANK");
+            cols.setValueAt("", 0, 1);   // ID keeps its source name
+        });
+        click(dlg, "Execute");
+        assertTrue(closeMessage().contains("successfully"));
+        assertEquals(1, count("DTTDB", "T1_BLANK where ID = 2 and NAME = 'pear'"));
     }
 
     @Test
