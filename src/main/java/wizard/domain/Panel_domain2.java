@@ -183,15 +183,15 @@ public class Panel_domain2 extends WizardPanel {
 	}
 
 	/**
-	 * Next is enabled only while the name field holds text. Enter also advances the wizard, even
-	 * when the name is empty. The event must not be null here because its key code is read.
+	 * Next is enabled only while the name field holds text. Enter also advances the wizard while
+	 * Next is enabled. The event must not be null here because its key code is read.
 	 */
 	void domainName_TextField_keyReleased(java.awt.event.KeyEvent e) {
 		if (domainName_TextField.getText().length() != 0) {
 			parentWizard.Next_Button.setEnabled(true);
 		} else
 			parentWizard.Next_Button.setEnabled(false);
-		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled()) {
 			parentWizard.Next_Button_actionPerformed(null);
 		}
 	}
