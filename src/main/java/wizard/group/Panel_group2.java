@@ -80,9 +80,8 @@ CharField groupName_TextField  = new CharField(128, true);
       else
          parentWizard.Next_Button.setEnabled(true);
 
-      // Enter triggers Next directly. When the field is empty Next is disabled but this call is
-      // still made, so the wizard's handler gets the null event anyway.
-      if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+      // Enter triggers Next directly, with a null event, while Next is enabled.
+      if (e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled()) {
          parentWizard.Next_Button_actionPerformed(null);
       }
 
