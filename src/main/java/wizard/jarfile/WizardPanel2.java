@@ -104,7 +104,7 @@ public class WizardPanel2 extends AbstractWizardPanel2 {
         } else {
             Next_Button.setEnabled(true);
         }
-        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+        if (e.getKeyCode() == KeyEvent.VK_ENTER && Next_Button.isEnabled()) {
             Next_Button_actionPerformed(null);
         }
     }
