@@ -130,9 +130,8 @@ public class CreateSchemaWizardPanel2 extends AbstractWizardPanel2 {
 			Next_Button.setEnabled(false);
 		else
 			Next_Button.setEnabled(true);
-		// Enter moves on even when the field is empty, because this branch does not check the Next
-		// button state.
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		// Enter moves on only while Next is enabled.
+		if (e.getKeyCode() == KeyEvent.VK_ENTER && Next_Button.isEnabled())
 			Next_Button_actionPerformed(null);
 	}
 }
