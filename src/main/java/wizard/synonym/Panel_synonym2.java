@@ -221,10 +221,8 @@ public class Panel_synonym2 extends WizardPanel
         else
             parentWizard.Next_Button.setEnabled(true);
 
-        if(e.getKeyCode() == KeyEvent.VK_ENTER)
+        if(e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled())
         {
-            // Enter acts like Next even when the field is empty, because the handler is called
-            // directly.
             parentWizard.Next_Button_actionPerformed(null);
         }
     }
