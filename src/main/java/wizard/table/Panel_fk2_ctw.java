@@ -155,9 +155,9 @@ public class Panel_fk2_ctw extends WizardPanel {
         else
             parentWizard.Next_Button.setEnabled(true);
 
-        // Enter moves forward without checking the name. It is passed a null event, so the Next
+        // Enter moves forward while Next is enabled. It is passed a null event, so the Next
         // handler must not use its event.
-        if (e.getKeyCode() == KeyEvent.VK_ENTER)
+        if (e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled())
             parentWizard.Next_Button_actionPerformed(null);
 
     }
