@@ -321,9 +321,8 @@ public class Panel_tb2 extends WizardPanel
     void TableName_TextField_keyReleased(KeyEvent e)
     {
     	TableName_TextField_propertyChange(null);
-        // Enter moves the wizard forward even when the name is empty, because this call does not
-        // look at the Next button's state.
-        if (e.getKeyCode() == KeyEvent.VK_ENTER)
+        // Enter moves the wizard forward while Next is enabled.
+        if (e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled())
             parentWizard.Next_Button_actionPerformed(null);
     }
 
