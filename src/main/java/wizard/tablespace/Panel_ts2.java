@@ -142,7 +142,7 @@ public class Panel_ts2 extends WizardPanel
 		// Re-evaluated on every key, so clearing the field disables Next again.
 		this.parentWizard.Next_Button.setEnabled(tableSpace_TextField.getText().length() > 0);
 		// Enter advances the wizard directly; a null event is passed to the parent's Next handler.
-		if (e.getKeyCode() == KeyEvent.VK_ENTER)
+		if (e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled())
 			parentWizard.Next_Button_actionPerformed(null);
 	}
 
