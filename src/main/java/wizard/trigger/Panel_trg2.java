@@ -194,7 +194,7 @@ public class Panel_trg2 extends WizardPanel {
 		else {
 			parentWizard.Next_Button.setEnabled(true);
 		}
-		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+		if (e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled()) {
 			parentWizard.Next_Button_actionPerformed(null);
 		}
 	}
