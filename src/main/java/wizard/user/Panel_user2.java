@@ -105,7 +105,7 @@ public class Panel_user2 extends WizardPanel {
         }
         
         // A null event is passed, so Next_Button_actionPerformed must not rely on its argument.
-        if(e.getKeyCode() == KeyEvent.VK_ENTER) {
+        if(e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled()) {
             parentWizard.Next_Button_actionPerformed(null);
         } 
     }
