@@ -120,4 +120,22 @@ public class TableWizardTest {
 		press(w, "CancelButton");
 		waitClosed(w);
 	}
+
+	/** Back on the column step with its columns cleared, every Next is refused, not only the first. */
+	@Test(timeout = 120000)
+	public void refusesClearedColumnsOnSecondVisit() throws Exception {
+		JDialog w = openWithIdColumn("WT3");
+		press(w, "NextButton");
+		press((AbstractButton) field(w, "Previous_Button"));
+		WizardPanel columns = page(w);
+		TableModel cols = field(columns, "jSchemaCols");
+		edt(() -> cols.setValueAt("", 0, 0));
+		for (int i = 0; i < 2; i++) {
+			press(w, "NextButton");
+			assertTrue(answer("ShowWarningDialog").contains("column"));
+		}
+		assertEquals(columns, page(w));
+		press(w, "CancelButton");
+		waitClosed(w);
+	}
 }
