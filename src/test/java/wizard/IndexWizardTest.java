@@ -2,6 +2,7 @@ package wizard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static wizard.WizardTestSupport.*;
 
@@ -56,6 +57,21 @@ public class IndexWizardTest {
 		press(next);
 		assertTrue(answer("ShowWarningDialog").contains("column"));
 		assertEquals(columns, page(w));
+		press(w, "CancelButton");
+		waitClosed(w);
+	}
+
+	/** Words that only contain "and" or "or", like normal, do not make the where clause unsupported. */
+	@Test(timeout = 120000)
+	public void takesWhereClauseWithAndInWords() throws Exception {
+		JDialog w = openNamed("WI3");
+		AbstractButton next = field(w, "Next_Button");
+		press((AbstractButton) field(page(w), "addAllButton"));
+		press(next);
+		WizardPanel where = page(w);
+		type(field(where, "jEditorPane1"), "A > 0 and B <> 'normal'");
+		press(next);
+		assertNotEquals(where, page(w));
 		press(w, "CancelButton");
 		waitClosed(w);
 	}
