@@ -3,6 +3,7 @@ package wizard;
 import static org.junit.Assert.assertEquals;
 import static wizard.WizardTestSupport.*;
 
+import java.awt.event.KeyEvent;
 import java.sql.Statement;
 
 import javax.swing.AbstractButton;
@@ -56,6 +57,19 @@ public class AsyncWizardTest {
 		press(next);
 		assertEquals("create async replication RP1 with primary as \"SYSADM\".\"AT1\" ( A, B ) replicate to WIZDB : "
 				+ "\"SYSADM\".\"AT2\" ( A, B )", ((JTextComponent) field(page(w), "jEditorPane1")).getText().trim());
+		press(w, "CancelButton");
+		waitClosed(w);
+	}
+
+	@Test(timeout = 120000)
+	public void enterWaitsForAReplicationName() throws Exception {
+		root().getConnection().getDbConnection().createStatement().executeUpdate("create table AT3 (A integer)");
+		JDialog w = open(13, "SYSADM", "AT3");
+		press((AbstractButton) field(w, "Next_Button"));
+		WizardPanel name = page(w);
+		JTextComponent field = field(name, "replicationName_TextField");
+		edt(() -> field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n')));
+		assertEquals(name, page(w));
 		press(w, "CancelButton");
 		waitClosed(w);
 	}
