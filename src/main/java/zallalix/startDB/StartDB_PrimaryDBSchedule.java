@@ -137,8 +137,8 @@ public class StartDB_PrimaryDBSchedule extends AbstractWizardPanel {
 		rpBtimeTimeField.setBorder( BorderFactory.createLoweredBevelBorder()	);
 		rpItervTimeField.setBorder( BorderFactory.createLoweredBevelBorder()	);
 		next_Button.setHorizontalTextPosition(SwingUtilities.LEFT );
-		// When focus leaves the date field and it holds anything other than the blank mask, the
-		// time field is set to "00:00:00". This also overwrites a time the user already typed.
+		// When focus leaves the date field and it holds anything other than the blank mask, an
+		// empty time field is set to "00:00:00".
 		rpBtimeDateField.addFocusListener(new FocusAdapter(){
 			public void focusLost(FocusEvent e) {
 				rpBtimeDateField_focusLost(e);
@@ -258,7 +258,7 @@ public class StartDB_PrimaryDBSchedule extends AbstractWizardPanel {
 	 * Compares against the empty date mask "    /  /  " to tell whether a date was entered.
 	 */
 	public void rpBtimeDateField_focusLost(FocusEvent e) {
-		if( !rpBtimeDateField.getText().equals("    /  /  ") ){
+		if( !rpBtimeDateField.getText().equals("    /  /  ") && rpBtimeTimeField.isEmpty() ){
 			rpBtimeTimeField.setText("00:00:00");
 		}
 	}
