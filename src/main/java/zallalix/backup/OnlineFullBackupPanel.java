@@ -564,6 +564,7 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 
 	public void finishButtonActionPerformed(ActionEvent e)
 	{
+		backupDestinationFieldKeyReleased();
 		int rowCount = model.getRowCount();
 		String fileFullPath = null;
 		File tmpFile = null;
