@@ -544,6 +544,7 @@ public void previousButtonActionPerformed(ActionEvent e) {
  */
 public void finishButtonActionPerformed(ActionEvent e) {
 
+	backupDestinationFieldKeyReleased();
 	int rowCount = model.getRowCount();
 
 	String fileFullPath = null;
