@@ -577,6 +577,7 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 			return;
 		}
 		
+		backupDestinationFieldKeyReleased();
 		int rowCount = model.getRowCount();
 
 		String fileFullPath = null;
