@@ -730,9 +730,10 @@ private void runBackupTask(long len) {
 			System.out.println("Error open backup history file "
 							   + offBackupHisFileFullPath
 							   + ". And err no = " + rc);
-			// A failure to open or write the history ends the run as a user cancel. Through
-			// clean(), that closes the dialog and deletes the copied files.
-			throw new UserCancelException();
+			// A failure to open the history ends the run with an error message. Through clean(),
+			// that closes the dialog and deletes the copied files.
+			throw new CopyFileErrorException(
+				"Error open backup history file " + offBackupHisFileFullPath + ". And err no = " + rc);
 		}
 
 		// write the path of the backup file;
