@@ -24,9 +24,11 @@ public class OnlineBackupTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		start("[ONDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/online\n\n"
-				+ "[INCDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/inc\nDB_JNFIL = INCDB.JNL INCDB2.JNL\n");
+				+ "[INCDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/inc\nDB_JNFIL = INCDB.JNL INCDB2.JNL\n\n"
+				+ "[KEEPDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/keep\n");
 		sql("ONDB", "create table T1 (A int)");
 		sql("INCDB", "create table T1 (A int)");
+		sql("KEEPDB", "create table T1 (A int)");
 	}
 
 	@AfterClass
@@ -36,6 +38,12 @@ public class OnlineBackupTest {
 
 	/** The backup wizard on the database, with the online backup of the radio button, to its Finish on the page. */
 	static void backup(String db, String kind, String panel) throws Exception {
+		JDialog dlg = finish(db, kind, panel);
+		closeMessage("ShowInformationDialog");
+		waitFor(() -> !dlg.isShowing());
+	}
+
+	static JDialog finish(String db, String kind, String panel) throws Exception {
 		JDialog dlg = open("BackupButton", "BackupDialog");
 		waitPage(dlg, "LoginDatabasePanel");
 		edt(() -> ((JComboBox) named(dlg, "DatabaseNameComboBox")).setSelectedItem(db));
@@ -46,8 +54,7 @@ public class OnlineBackupTest {
 		click(dlg, "NextButton");
 		waitPage(dlg, panel);
 		click(dlg, "FinishButton");
-		closeMessage("ShowInformationDialog");
-		waitFor(() -> !dlg.isShowing());
+		return dlg;
 	}
 
 	@Test
@@ -61,6 +68,19 @@ public class OnlineBackupTest {
 		String[] files = bk.list();
 		assertTrue(String.join(" ", files), String.join(" ", files).contains("ONDB.mv.db"));
 		assertTrue(String.join(" ", files), java.util.Arrays.asList(files).contains("dmconfig.ini"));
+	}
+
+	@Test
+	public void refusingToReplaceAnOldBackupKeepsIt() throws Exception {
+		File bk = new File(dir, "keep");
+		bk.mkdirs();
+		backup("KEEPDB", "InterFullRadioButton", "OnlineFullBackupPanel");
+		JDialog dlg = finish("KEEPDB", "InterFullRadioButton", "OnlineFullBackupPanel");
+		JDialog ask = waitDialog(d -> "ShowOptionDialog".equals(d.getName()));
+		edt(() -> button(ask, "CancelButton").doClick());
+		Thread.sleep(1000);
+		assertTrue(String.join(" ", bk.list()), new File(bk, "KEEPDB.mv.db").isFile());
+		edt(() -> dlg.dispose());
 	}
 
 	@Test
