@@ -25,7 +25,8 @@ public class StartDBWizardTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start("[STARTDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_ITIMO = 0\n");
+		start("[STARTDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_ITIMO = 0\n\n"
+				+ "[ETDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_ETRPT = 1\n");
 	}
 
 	@AfterClass
@@ -56,6 +57,17 @@ public class StartDBWizardTest {
 		assertEquals("127.0.0.1", config.getPara("DB_SVADR", 4096));
 		assertEquals(Integer.valueOf(1), config.getPara("DB_SMODE", 8192));
 		config.fileClose();
+		edt(() -> dlg.dispose());
+	}
+
+	@Test
+	public void goesOnForADatabaseWithAReplicationSetting() throws Exception {
+		JDialog dlg = open("StartDBButton", "StartDBDialog");
+		click(dlg, "NextButton");
+		waitPage(dlg, "SelectDBSelectModePanel");
+		edt(() -> ((JComboBox) named(dlg, "DatabaseNameComboBox")).setSelectedItem("ETDB"));
+		click(dlg, "NextButton");
+		waitPage(dlg, "ServerSettingPanel");
 		edt(() -> dlg.dispose());
 	}
 }
