@@ -122,9 +122,10 @@ public class ShowInformationDlg extends JDialog {
 	setTitle(res.getString("Information"));
 	MessageArea.setOpaque(true);
 	// The colour is copied into a new Color, giving a plain Color rather than the look-and-feel
-	// instance. If the look and feel has no "background" key this throws, and the constructor only
-	// prints it.
-	MessageArea.setBackground(new Color(UIManager.getColor("background").getRGB()));
+	// instance. A look and feel without a "background" key leaves the default background.
+	Color background = UIManager.getColor("background");
+	if (background != null)
+		MessageArea.setBackground(new Color(background.getRGB()));
 	MessageArea.setName("MessageArea");
 	MessageArea.setEditable(false);
 	MessageArea.setLineWrap(true);
