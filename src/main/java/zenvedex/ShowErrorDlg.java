@@ -121,7 +121,9 @@ public class ShowErrorDlg extends JDialog {
     private static JScrollPane createArea(String text) {
         JTextArea area = new TextArea();
         area.setOpaque(true);
-        area.setBackground(new Color(UIManager.getColor("background").getRGB()));
+        Color background = UIManager.getColor("background");
+        if (background != null)
+            area.setBackground(new Color(background.getRGB()));
         area.setBorder(null);
         area.setEditable(false);
         area.setLineWrap(true);
