@@ -136,7 +136,9 @@ public class ShowWarningDlg extends JDialog {
         jLabel1.setIcon(DBAImageResource.getResource(getClass(), "/dbautimages/information.gif"));
 
         MessageArea.setOpaque(true);
-        MessageArea.setBackground(new Color(UIManager.getColor("background").getRGB()));
+        Color background = UIManager.getColor("background");
+        if (background != null)
+            MessageArea.setBackground(new Color(background.getRGB()));
         MessageArea.setBorder(null);
         MessageArea.setEditable(false);
 
