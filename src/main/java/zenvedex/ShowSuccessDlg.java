@@ -132,7 +132,9 @@ public class ShowSuccessDlg extends JDialog {
         setTitle(res.getString("Success"));
 
         MessageArea.setOpaque(true);
-        MessageArea.setBackground(new Color(UIManager.getColor("background").getRGB()));
+        Color background = UIManager.getColor("background");
+        if (background != null)
+            MessageArea.setBackground(new Color(background.getRGB()));
         MessageArea.setBorder(null);
         MessageArea.setEditable(false);
         MessageArea.setLineWrap(true);
