@@ -180,7 +180,9 @@ public class Wizard_fk extends JDialog {
     initDataType();
     getContentPane().setLayout(new BorderLayout());
 
-    sysColor = new Color(UIManager.getColor("background").getRGB());
+    Color background = UIManager.getColor("background");
+    if (background != null)
+      sysColor = new Color(background.getRGB());
     jPanel1.setPreferredSize(new Dimension(640, 480));
 
     this.Next_Button.setHorizontalTextPosition(SwingConstants.LEFT);
