@@ -131,7 +131,7 @@ public class ToolkitWidgetsTest {
 	}
 
 	@Test
-	public void numericFieldsRefuseWhatTheirColumnCannotHold() {
+	public void numericFieldsRefuseWhatTheirColumnCannotHold() throws Exception {
 		IntegerField any = new IntegerField();
 		any.setText("12a");
 		assertEquals("", any.getText());
@@ -161,6 +161,9 @@ public class ToolkitWidgetsTest {
 		dec.setText("1.234");
 		assertNull(dec.getValue());
 		dec.setText("-123.45");
+		assertEquals("-123.45", dec.getValue());
+		// deleting the point would leave five digits before it
+		dec.getDocument().remove(4, 1);
 		assertEquals("-123.45", dec.getValue());
 
 		// a range field given text that is no number keeps no value
