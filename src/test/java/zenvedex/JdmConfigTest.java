@@ -139,7 +139,7 @@ public class JdmConfigTest {
 	}
 
 	@Test
-	public void listsLocalDatabasesAndFindsTheirFolders() {
+	public void listsLocalDatabasesAndFindsTheirFolders() throws Exception {
 		assertEquals(Arrays.asList("SALES", "remote"), JdmConfig.getDatabaseNames("dmconfig.ini", false));
 		assertEquals(Arrays.asList("SALES"), JdmConfig.getDatabaseNames("dmconfig.ini", true));
 		assertEquals(Arrays.asList("remote", "SALES"), JdmConfig.getDatabaseNames("dmconfig.ini", false, true));
@@ -149,6 +149,10 @@ public class JdmConfigTest {
 		assertEquals(new File(tmp.getRoot(), "db/sales").getPath(), JdmConfig.getDBDir("SALES"));
 		assertNull(JdmConfig.getDBDir("REMOTE"));
 		assertNull(JdmConfig.getDBDir("NOSUCH"));
+
+		// a blank DB_BKDIR gives the folder "backup" in DB_DBDIR, as none does
+		write("[SALES]", "DB_DBDIR = db/sales", "DB_BKDIR =");
+		assertEquals("db/sales" + File.separator + "backup", JdmConfig.getOnlineBackupDir("SALES"));
 	}
 
 	@Test
