@@ -206,7 +206,8 @@ public class DestinationDataSource extends AbstractWizardPanel {
         // If the database, user or password differ from the values saved on the dialog, the cached
         // next page and any open connection are thrown away so the next step uses the new login.
         if(!imt.dbName.equals(databaseName_ComboBox.getSelectedItem().toString())
-                ||!imt.userID.equals(userName_TextField.getText())
+                ||!imt.userID.equals(imt.connection != null && imt.connection.isIDCAP() ?
+                        userName_TextField.getText().toUpperCase() : userName_TextField.getText())
                 ||!imt.passwd.equals(new String(password_TextField.getPassword())))
         {
             (this).next=null;
@@ -218,9 +219,10 @@ public class DestinationDataSource extends AbstractWizardPanel {
         }
         if(next==null){
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            // Opens a new connection on each pass through here; on failure it returns with the
-            // cursor reset and no connection kept, and the user stays on this page.
-            imt.connection = new SyscomCommonDatabaseConnection(databaseName_ComboBox.getSelectedItem().toString(),userName_TextField.getText(),
+            // Opens a connection unless one with this login is still open; on failure it returns
+            // with the cursor reset and no connection kept, and the user stays on this page.
+            if(imt.connection==null||!imt.connection.isConnected)
+                imt.connection = new SyscomCommonDatabaseConnection(databaseName_ComboBox.getSelectedItem().toString(),userName_TextField.getText(),
                     new String(password_TextField.getPassword()),imt);
 
             if(!imt.connection.isConnected){     //connection failed
@@ -234,8 +236,7 @@ public class DestinationDataSource extends AbstractWizardPanel {
             String userName = userName_TextField.getText();
 
                      // When the connection reports isIDCAP, the user id is stored in upper case,
-                     // so a later compare with the typed text also fails if it was lower case, and
-                     // the connection is opened again.
+                     // and the change test above compares it with the typed text in upper case.
                      if(imt.connection.isIDCAP())
                          imt.userID=userName.toUpperCase();
                      else

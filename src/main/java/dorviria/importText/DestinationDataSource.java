@@ -190,7 +190,9 @@ public class DestinationDataSource extends AbstractWizardPanel {
             // If the database, user or password differ from the stored ones, the old connection
             // and the cached following page are no longer valid.
             if (imt.dbName.equals(databaseName_ComboBox.getSelectedItem().toString()) == false ||
-                imt.userID.equals(userName_TextField.getText()) == false ||
+                imt.userID.equals(imt.connection != null && imt.connection.isIDCAP() ?
+                                  userName_TextField.getText().toUpperCase() :
+                                  userName_TextField.getText()) == false ||
                 imt.passwd.equals(new String(password_TextField.getPassword())) == false )
             {
                 nextPanel = null;
@@ -204,7 +206,8 @@ public class DestinationDataSource extends AbstractWizardPanel {
                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                // The connection constructor gets the dialog as its fourth argument, and success is
                // read back from isConnected.
-               imt.connection = new SyscomCommonDatabaseConnection(
+               if (imt.connection == null || !imt.connection.isConnected)
+                   imt.connection = new SyscomCommonDatabaseConnection(
                                             databaseName_ComboBox.getSelectedItem().toString(),
                                             userName_TextField.getText(),
                                             new String(password_TextField.getPassword()),
@@ -226,7 +229,7 @@ public class DestinationDataSource extends AbstractWizardPanel {
                // the connection tells whether user IDs are stored in upper case
                if (imt.connection.isIDCAP()) {
                    // For example, "scott" is stored as "SCOTT", and a later Next compares this
-                   // stored value against the raw field text.
+                   // stored value against the field text in upper case.
                    imt.userID = userName.toUpperCase();
                }
                else

@@ -544,6 +544,7 @@ public void previousButtonActionPerformed(ActionEvent e) {
  */
 public void finishButtonActionPerformed(ActionEvent e) {
 
+	backupDestinationFieldKeyReleased();
 	int rowCount = model.getRowCount();
 
 	String fileFullPath = null;
@@ -557,6 +558,7 @@ public void finishButtonActionPerformed(ActionEvent e) {
 		len += tmpFile.length();
 	}
 	final long totalLen = len;
+	finishButton.setEnabled(false);
 
 	// Run the task in a thread, so the dialogs it shows do not block.
 	Thread t1 = new Thread() {
@@ -592,7 +594,12 @@ private void runBackupTask(long len) {
 		File file = new File(backupDir);
 		
 		// clean old backup files firstly
-		cleanBackupFile(file);
+		try {
+			cleanBackupFile(file);
+		}
+		catch (UserCancelException ex0) {
+			return;
+		}
 		
 		if (!file.exists()) {
 			// invokeAndWait blocks this worker thread until the user answers on the event thread,
@@ -723,9 +730,10 @@ private void runBackupTask(long len) {
 			System.out.println("Error open backup history file "
 							   + offBackupHisFileFullPath
 							   + ". And err no = " + rc);
-			// A failure to open or write the history ends the run as a user cancel. Through
-			// clean(), that closes the dialog and deletes the copied files.
-			throw new UserCancelException();
+			// A failure to open the history ends the run with an error message. Through clean(),
+			// that closes the dialog and deletes the copied files.
+			throw new CopyFileErrorException(
+				"Error open backup history file " + offBackupHisFileFullPath + ". And err no = " + rc);
 		}
 
 		// write the path of the backup file;
@@ -840,6 +848,11 @@ private void runBackupTask(long len) {
 		return;
 	}
 	finally {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				setFinishButtonStatus();
+			}
+		});
 		// This closes the history opened for writing on every exit path, including returns and
 		// exceptions.
 		if (hist != null) {

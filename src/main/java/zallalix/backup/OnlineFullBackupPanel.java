@@ -564,6 +564,7 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 
 	public void finishButtonActionPerformed(ActionEvent e)
 	{
+		backupDestinationFieldKeyReleased();
 		int rowCount = model.getRowCount();
 		String fileFullPath = null;
 		File tmpFile = null;
@@ -796,7 +797,8 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 						+ backupHisFileFullPath
 						+ ". And err no = "
 						+ rc);
-				throw new UserCancelException();
+				throw new CopyFileErrorException(
+					"Error open backup history file " + backupHisFileFullPath + ". And err no = " + rc);
 			}
 
 			int isSetBackupDataSuccessful = -1;
@@ -866,6 +868,10 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 		catch (final UserCancelException ex1)
 		{
 			System.out.println("User canceled.");
+			if (stmt == null)
+			{
+				return;
+			}
 			abortBackup(stmt);
 			clean(progressDialog);
 		}
