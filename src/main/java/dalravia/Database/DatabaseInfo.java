@@ -151,10 +151,7 @@ public class DatabaseInfo extends DbaTabbedPane {
 
 				databaseTableModel.addValue(new_row);
 
-				if (DbFrame.frame.isLocalHost)
-					_conn.setDBDir(new_row[1].toString());
-				else
-					_conn.setDBDir(new_row[1].toString());
+				_conn.setDBDir(new_row[1].toString());
 
 				new_row = new Object[2];
 				new_row[0] = res.getString("Language_Code");
