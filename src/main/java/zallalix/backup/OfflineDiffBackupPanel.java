@@ -387,7 +387,7 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 		String tmpFileName = getDiffBackupFileName(fileName);
 		one_row[3] = db_bkdir + BackupConstants.FILE_SEPARATOR + tmpFileName;
 		// file_type
-		one_row[4] = new Short((short) OfflineDiffBackupPanel.DATA_FILE);
+		one_row[4] = new Short(OfflineDiffBackupPanel.DATA_FILE);
 
 		model.addValue(one_row);
 	}
@@ -468,7 +468,7 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 				one_row[3] = finalDes;
 
 				// file_type
-				one_row[4] = new Short((short) OfflineDiffBackupPanel.DATA_FILE);
+				one_row[4] = new Short(OfflineDiffBackupPanel.DATA_FILE);
 
 				model.addValue(one_row);
 			}
@@ -549,7 +549,7 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 			one_row[3] = temp;
 
 			// file_type
-			one_row[4] = new Short((short) OfflineDiffBackupPanel.JOURNAL_FILE);
+			one_row[4] = new Short(OfflineDiffBackupPanel.JOURNAL_FILE);
 
 			model.addValue(one_row);
 		}

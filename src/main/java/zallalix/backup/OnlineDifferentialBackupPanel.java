@@ -437,7 +437,7 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 		  
 		one_row[DESTINATION] = db_bkdir + BackupConstants.FILE_SEPARATOR + tmpFileName;
 		
-		one_row[FILE_TYPE] = new Short((short)DATA_FILE);
+		one_row[FILE_TYPE] = new Short(DATA_FILE);
      
 		model.addValue(one_row);
 	}
@@ -525,7 +525,7 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 				
               	one_row[DESTINATION] = finalDes;
  
-              	one_row[FILE_TYPE] = new Short((short)DATA_FILE);
+              	one_row[FILE_TYPE] = new Short(DATA_FILE);
          
 				model.addValue(one_row);
             }
@@ -668,7 +668,7 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 
 	  			one_row[DESTINATION] = tmpDes;
 
-		      	one_row[FILE_TYPE] = new Short((short)JOURNAL_FILE);
+		      	one_row[FILE_TYPE] = new Short(JOURNAL_FILE);
 
 				model.addValue(one_row);
 			}

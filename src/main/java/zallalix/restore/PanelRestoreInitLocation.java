@@ -127,7 +127,7 @@ public class PanelRestoreInitLocation extends AbstractWizardPanel
 
 		JPanel jPanel2 = new PanelWithVerticalLayout();
 
-		JLabel jLabel2 = new JLabel((String) res
+		JLabel jLabel2 = new JLabel(res
 				.getString("Restore_Configuration_From"));
 		jPanel2.add(jLabel2);
 
@@ -158,7 +158,7 @@ public class PanelRestoreInitLocation extends AbstractWizardPanel
 		jPanel2
 				.setBorder(new TitledBorder(new EtchedBorder(
 						EtchedBorder.RAISED, Color.white,
-						new Color(134, 134, 134)), (String) res
+						new Color(134, 134, 134)), res
 						.getString("Restore_Dmconfig_ini")));
 
 		jPanel2.add(configFilePathField);
@@ -168,10 +168,10 @@ public class PanelRestoreInitLocation extends AbstractWizardPanel
 		JPanel jPanel3 = new PanelWithVerticalLayout(BorderLayout.NORTH);
 
 		jPanel3.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.RAISED,
-				Color.white, new Color(134, 134, 134)), (String) res
+				Color.white, new Color(134, 134, 134)), res
 				.getString("Select_To_Be_Restore_Database")));
 
-		JLabel jLabel3 = new JLabel((String) res
+		JLabel jLabel3 = new JLabel(res
 				.getString("Database_Name_"));
 		jPanel3.add(jLabel3);
 		DatabaseNames_ComboBox.addActionListener(new ReflectionAction(this,

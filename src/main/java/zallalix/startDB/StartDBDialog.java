@@ -120,8 +120,8 @@ public class StartDBDialog extends JDialog
             k.DB_FOSUB = DB_FOSUB;
             k.DB_IOSVR = DB_IOSVR;
             k.DB_ITIMO = DB_ITIMO;
-            k.DB_ITTDIR = (DB_ITTDIR == null) ? null : (String[]) DB_ITTDIR.clone();
-            k.DB_JNFIL = (DB_JNFIL == null) ? null : (String[]) DB_JNFIL.clone();
+            k.DB_ITTDIR = (DB_ITTDIR == null) ? null : DB_ITTDIR.clone();
+            k.DB_JNFIL = (DB_JNFIL == null) ? null : DB_JNFIL.clone();
             k.DB_JNLSZ = DB_JNLSZ;
             k.DB_MAXCO = DB_MAXCO;
             k.DB_NBUFS = DB_NBUFS;
@@ -155,7 +155,7 @@ public class StartDBDialog extends JDialog
             k.RP_PRIMY = RP_PRIMY;
             k.RP_PTNUM = RP_PTNUM;
             k.RP_RETRY = RP_RETRY;
-            k.RP_SLADR = (RP_SLADR == null) ? null : (String[]) RP_SLADR.clone();
+            k.RP_SLADR = (RP_SLADR == null) ? null : RP_SLADR.clone();
             return k;
         }
     }

@@ -158,7 +158,7 @@ public class Wizard_taperestore extends JDialog
         // When the user does not want the file restored, it is still read from tape but written to
         // a throwaway place: the temp dir on Windows, /dev/null elsewhere.
         if (isWindows) {
-			dest = (String) System.getProperty("java.io.tmpdir") + fileseparator + "dmBackup.his";
+			dest = System.getProperty("java.io.tmpdir") + fileseparator + "dmBackup.his";
         }
         else {
           dest = "/dev/null";
@@ -175,7 +175,7 @@ public class Wizard_taperestore extends JDialog
         dest = (String) tmp[1];
       }else {
         if (isWindows) {
-		  dest = (String) System.getProperty("java.io.tmpdir") + fileseparator + "dmBackup.his";
+		  dest = System.getProperty("java.io.tmpdir") + fileseparator + "dmBackup.his";
         }else {
           dest = "/dev/null";
         }
