@@ -58,7 +58,7 @@ public class DisableAllIndexMenuitem extends JMenuItem
   {
     // Takes the connection from the current root at click time, not from the node the menu was
     // built for.
-    RootTreeNode root = (RootTreeNode) DbFrame.frame.treePanel.getCurrentRoot();
+    RootTreeNode root = DbFrame.frame.treePanel.getCurrentRoot();
     DatabaseConnection _conn = root.getConnection();
     // The tree is refreshed only when disabling reports success.
     if(_conn.disableAllIndex(this.owner, this.name))

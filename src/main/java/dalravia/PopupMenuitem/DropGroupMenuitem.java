@@ -40,7 +40,7 @@ public class DropGroupMenuitem extends JMenuItem
   public void this_actionPerformed(ActionEvent e)
   {
     // Groups are dropped by name alone; the node only supplies the connection through its root.
-    RootTreeNode root = (RootTreeNode) this._node.getRoot();
+    RootTreeNode root = this._node.getRoot();
     DatabaseConnection _conn = root.getConnection();
     _conn.dropGroup(this.name);
   }

@@ -55,7 +55,7 @@ public class DropProcedureMenuitem extends JMenuItem
 
   public void this_actionPerformed(ActionEvent e)
   {
-    RootTreeNode root = (RootTreeNode) this._node.getRoot();
+    RootTreeNode root = this._node.getRoot();
     DatabaseConnection _conn = root.getConnection();
     _conn.dropProcedure(this.module, this.owner, this.name);
   }

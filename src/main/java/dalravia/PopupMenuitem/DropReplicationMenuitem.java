@@ -53,14 +53,14 @@ public class DropReplicationMenuitem extends JMenuItem
 
   public void this_actionPerformed(ActionEvent e)
   {
-    RootTreeNode root = (RootTreeNode) node.getRoot();
+    RootTreeNode root = node.getRoot();
     DatabaseConnection _conn = root.getConnection();
     // Argument order is replication name, then table owner and table name.
     if(_conn.dropReplication(this.replname, this.owner, this.name))
     {
       // The tree is updated only after a successful drop, using the table's owner and name, not
       // the replication name.
-      DbFrame.frame.treePanel.afterDropReplication((RootTreeNode) node.getRoot(), this.owner, this.name);
+      DbFrame.frame.treePanel.afterDropReplication(node.getRoot(), this.owner, this.name);
     }
   }
 }

@@ -48,7 +48,7 @@ public class DropScheduleMenuitem extends JMenuItem
   public void this_actionPerformed(ActionEvent e)
   {
     // Schedules are dropped by name only; the node's root must be a RootTreeNode.
-    RootTreeNode root = (RootTreeNode) this._node.getRoot();
+    RootTreeNode root = this._node.getRoot();
     DatabaseConnection _conn = root.getConnection();
     _conn.dropSchedule(this.name);
   }

@@ -50,7 +50,7 @@ public class DropTableMenuitem extends JMenuItem
   }
   public void this_actionPerformed(ActionEvent e)
   {
-    RootTreeNode root = (RootTreeNode) this._node.getRoot();
+    RootTreeNode root = this._node.getRoot();
     DatabaseConnection _conn = root.getConnection();
     // The result is ignored and no tree update happens here.
     _conn.dropTable(this.owner, this.name);

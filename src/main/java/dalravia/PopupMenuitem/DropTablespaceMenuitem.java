@@ -48,7 +48,7 @@ public class DropTablespaceMenuitem extends JMenuItem
 
   public void this_actionPerformed(ActionEvent e)
   {
-    RootTreeNode root = (RootTreeNode) this._node.getRoot();
+    RootTreeNode root = this._node.getRoot();
     DatabaseConnection _conn = root.getConnection();
     // The extra true flag is passed on every drop; its effect lies in dropTablespace.
     _conn.dropTablespace(this.name, true);

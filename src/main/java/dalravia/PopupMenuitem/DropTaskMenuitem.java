@@ -53,7 +53,7 @@ public class DropTaskMenuitem extends JMenuItem
   {
     // The connection is taken from the node's root, so the node must still be attached to its
     // tree.
-    RootTreeNode root = (RootTreeNode) this._node.getRoot();
+    RootTreeNode root = this._node.getRoot();
     DatabaseConnection _conn = root.getConnection();
     // Owner comes before name here.
     _conn.dropTask(this.owner, this.name);

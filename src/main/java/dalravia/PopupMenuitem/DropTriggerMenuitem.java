@@ -53,13 +53,13 @@ public class DropTriggerMenuitem extends JMenuItem
 
   public void this_actionPerformed(ActionEvent e)
   {
-    RootTreeNode root = (RootTreeNode) node.getRoot();
+    RootTreeNode root = node.getRoot();
     DatabaseConnection _conn = root.getConnection();
     // Argument order is trigger name, then table owner and table name.
     if(_conn.dropTrigger(this.trgname, this.owner, this.name))
     {
       // The tree is updated only after a successful drop, keyed by the table, not the trigger.
-      DbFrame.frame.treePanel.afterDropTrigger((RootTreeNode) node.getRoot(), this.owner, this.name);
+      DbFrame.frame.treePanel.afterDropTrigger(node.getRoot(), this.owner, this.name);
     }
   }
 }

@@ -63,7 +63,7 @@ public class DropUserMenuitem extends JMenuItem
   
   public void this_actionPerformed(ActionEvent e)
   {
-    RootTreeNode root = (RootTreeNode) this._node.getRoot();
+    RootTreeNode root = this._node.getRoot();
     DatabaseConnection _conn = root.getConnection();
     _conn.dropUser(this.name);
   }
