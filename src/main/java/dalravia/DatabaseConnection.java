@@ -1013,7 +1013,7 @@ public class DatabaseConnection
 
       for(int i = 0; i < list.size(); i++)
       {
-         pair = (String[])list.elementAt(i);
+         pair = list.elementAt(i);
          filename = pair[1];
          System.out.println(filename);
          File file = new File(filename);

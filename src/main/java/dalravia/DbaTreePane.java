@@ -835,7 +835,7 @@ public class DbaTreePane extends JScrollPane {
 	}
 
 	public void refreshTableTree() {
-		DBATreeNode node = (DBATreeNode) getLastSelectedTreeNode();
+		DBATreeNode node = getLastSelectedTreeNode();
 		if (node != null) {
 			this.refreshTableTree(node.getRoot());
 		}
@@ -1049,7 +1049,7 @@ public class DbaTreePane extends JScrollPane {
 	}
 
 	public void refreshViewTree() {
-		DBATreeNode node = (DBATreeNode) getLastSelectedTreeNode();
+		DBATreeNode node = getLastSelectedTreeNode();
 		if (node != null) {
 			this.refreshViewTree(node.getRoot());
 		}
@@ -1889,7 +1889,7 @@ public class DbaTreePane extends JScrollPane {
 	private void disposePanelsUnder(DBATreeNode root) {
 	    if (root == null) return;
 	    Enumeration<DBATreeNode> e =
-	        (root instanceof DBATreeNode) ? (Enumeration<DBATreeNode>) (Enumeration) ((DBATreeNode) root).preorderEnumeration()
+	        (root instanceof DBATreeNode) ? (Enumeration<DBATreeNode>) (Enumeration) root.preorderEnumeration()
 	                                      : Collections.enumeration(Collections.singleton(root));
 	    while (e.hasMoreElements()) {
 	        Object n = e.nextElement();

@@ -144,9 +144,9 @@ public class LoginDlg extends JDialog
 
 		Cancel_Button.setName("CancelButton");
 
-		JLabel jLabel1 = new JLabel((String) (res.getString("Database_Name") + "  :"));
-		JLabel jLabel2 = new JLabel((String) (res.getString("User_Name") + "  :"));
-		JLabel jLabel3 = new JLabel((String) (res.getString("Password") + "  :"));
+		JLabel jLabel1 = new JLabel(res.getString("Database_Name") + "  :");
+		JLabel jLabel2 = new JLabel(res.getString("User_Name") + "  :");
+		JLabel jLabel3 = new JLabel(res.getString("Password") + "  :");
 
 		jLabel1.setHorizontalAlignment(4);
 		jLabel2.setHorizontalAlignment(4);
@@ -231,8 +231,8 @@ public class LoginDlg extends JDialog
 		jPanel8.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		jPanel8.add(jPanel2, BorderLayout.NORTH);
 		jPanel8.add(new JLabel(DBAImageResource.getResource(this.getClass(), "/jdbaimages/logo32.gif")), BorderLayout.WEST);
-		jPanel8.add(new JLabel((String) (res.getString("c_2001_CASEMaker") + VersionManager.getBuildYear() + " "
-				+ VersionManager.getCompanyName() + res.getString("c_2001_CASEMaker2")), SwingConstants.CENTER),
+		jPanel8.add(new JLabel(res.getString("c_2001_CASEMaker") + VersionManager.getBuildYear() + " "
+				+ VersionManager.getCompanyName() + res.getString("c_2001_CASEMaker2"), SwingConstants.CENTER),
 				BorderLayout.CENTER);
 
 		JPanel jPanel3 = new JPanel(new BorderLayout());

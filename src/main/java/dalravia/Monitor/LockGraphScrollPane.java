@@ -171,8 +171,8 @@ public class LockGraphScrollPane extends JPanel {
 		MouseWheelListener mwl = new MouseWheelListener() {
 			public void mouseWheelMoved(MouseWheelEvent e) {
 				int direction =0;
-				JScrollPane j = (JScrollPane)((JScrollPane)DbFrame.frame
-						.getContentPanel().getParent().getParent());
+				JScrollPane j = (JScrollPane)DbFrame.frame
+						.getContentPanel().getParent().getParent();
 				if(e.getWheelRotation()==1){
 					direction = 20;
 				}else{
@@ -306,7 +306,7 @@ public class LockGraphScrollPane extends JPanel {
 		}
 
 		for (int i = 0; i < midRect.size(); i++) {
-			Resizable ri = (Resizable) midRect.get(i);
+			Resizable ri = midRect.get(i);
 			String riName = ri.getName();
 			Vector v = new Vector();
 			list.add(v);
@@ -319,7 +319,7 @@ public class LockGraphScrollPane extends JPanel {
 						+ this.waitSet.get(j).get(1);
 				if (obj_gran.equals(riName)) {
 					for (int k = 0; k < leftOval.size(); k++) {
-						Resizable rk = (Resizable) leftOval.get(k);
+						Resizable rk = leftOval.get(k);
 						String rkName = rk.getName();
 
 						if (rkName.equals(connid)) {
@@ -332,7 +332,7 @@ public class LockGraphScrollPane extends JPanel {
 
 		ArrayList<Vector> holdlist = new ArrayList<Vector>();
 		for (int i = 0; i < midRect.size(); i++) {
-			Resizable ri = (Resizable) midRect.get(i);
+			Resizable ri = midRect.get(i);
 			String riName = ri.getName();
 			Vector v = new Vector();
 			holdlist.add(v);
@@ -343,7 +343,7 @@ public class LockGraphScrollPane extends JPanel {
 						+ this.holdSet.get(j).get(1);
 				if (obj_gran.equals(riName)) {
 					for (int k = 0; k < leftOval.size(); k++) {
-						Resizable rk = (Resizable) leftOval.get(k);
+						Resizable rk = leftOval.get(k);
 						String rkName = rk.getName();
 
 						if (rkName.equals(connid)) {
@@ -690,7 +690,7 @@ public class LockGraphScrollPane extends JPanel {
 			Vector vre = new Vector();
 			this.rectlist.add(vre);
 			count++;
-			Vector v = (Vector) lt1.get(i);
+			Vector v = lt1.get(i);
 			int md = 0;
 			int le = -1;
 			int oft = (Integer) mp.get(i);

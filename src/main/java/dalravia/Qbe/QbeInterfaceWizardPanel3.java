@@ -337,7 +337,7 @@ public class QbeInterfaceWizardPanel3 extends AbstractWizardPanel
 	DefaultMutableTreeNode sNode = (DefaultMutableTreeNode) qbeTreeTable.getTree().getSelectionPath()
 		.getLastPathComponent();
 	DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) sNode.getParent();
-	DefaultMutableTreeNode previousSiblingNode = (DefaultMutableTreeNode) sNode.getPreviousSibling();
+	DefaultMutableTreeNode previousSiblingNode = sNode.getPreviousSibling();
 
 	// Remove node from original position.
 	previousSiblingNode.removeFromParent();
@@ -385,7 +385,7 @@ public class QbeInterfaceWizardPanel3 extends AbstractWizardPanel
 	DefaultMutableTreeNode sNode = (DefaultMutableTreeNode) qbeTreeTable.getTree().getSelectionPath()
 		.getLastPathComponent();
 	DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) sNode.getParent();
-	DefaultMutableTreeNode nextSiblingNode = (DefaultMutableTreeNode) sNode.getNextSibling();
+	DefaultMutableTreeNode nextSiblingNode = sNode.getNextSibling();
 
 	sNode.removeFromParent();
 
@@ -424,10 +424,10 @@ public class QbeInterfaceWizardPanel3 extends AbstractWizardPanel
 	DefaultMutableTreeNode sNode = (DefaultMutableTreeNode) qbeTreeTable.getTree().getSelectionPath()
 		.getLastPathComponent();
 	DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) sNode.getParent();
-	DefaultMutableTreeNode siblingNode = (DefaultMutableTreeNode) sNode.getNextSibling();
+	DefaultMutableTreeNode siblingNode = sNode.getNextSibling();
 	if (siblingNode == null)
 	{
-	    siblingNode = (DefaultMutableTreeNode) sNode.getPreviousSibling();
+	    siblingNode = sNode.getPreviousSibling();
 	}
 
 	sNode.getLevel();

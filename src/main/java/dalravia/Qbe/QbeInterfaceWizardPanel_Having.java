@@ -50,7 +50,7 @@ import javax.swing.event.ListSelectionEvent;
  * is those tokens joined with spaces, in list order.
  */
 public class QbeInterfaceWizardPanel_Having extends AbstractWizardPanel { 
-	DBAResourceBundle res = (DBAResourceBundle) DBAResourceBundle.getDBAResourceBundle("jdbaproperties.wizard.ResWizard", LocaleManager.getLocale());
+	DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.wizard.ResWizard", LocaleManager.getLocale());
 	String title= res.getString("Create_Qbe_Wizard_Having_Clause_title");
     QbeContainerDlg parentDlg = null;
     AbstractWizardPanel next = null;
@@ -1213,8 +1213,8 @@ public class QbeInterfaceWizardPanel_Having extends AbstractWizardPanel {
 	 * unchanged and the dialog undisposed.
 	 */
 	public void udfLeftSetting_Button_actionPerformed(ActionEvent e)  {
-		RootTreeNode root=(RootTreeNode)DbFrame.frame.treePanel.getCurrentRoot();
-		Vector v=((QbeContainerDlg)parentDlg).ufb.getSuitableFunctionList(
+		RootTreeNode root=DbFrame.frame.treePanel.getCurrentRoot();
+		Vector v=parentDlg.ufb.getSuitableFunctionList(
 					(ColumnInfo)leftComboBox.getSelectedItem(), false, true);	
 		UdfFunctionDlg udfDlg = null;
 		// The two UdfFunctionDlg constructors are chosen by platform. The non-Windows form passes
@@ -1251,8 +1251,8 @@ public class QbeInterfaceWizardPanel_Having extends AbstractWizardPanel {
 	 * dialog on parentDlg rather than on the main frame.
 	 */
 	public void udfRightSetting_Button_actionPerformed(ActionEvent e)  {
-		RootTreeNode root=(RootTreeNode)DbFrame.frame.treePanel.getCurrentRoot();
-		Vector v=((QbeContainerDlg)parentDlg).ufb.getSuitableFunctionList(
+		RootTreeNode root=DbFrame.frame.treePanel.getCurrentRoot();
+		Vector v=parentDlg.ufb.getSuitableFunctionList(
 					(ColumnInfo)rightComboBox.getSelectedItem(), false, true);
 		UdfFunctionDlg udfDlg = null;
 		if(DbFrame.isWindows) 
@@ -1343,7 +1343,7 @@ public class QbeInterfaceWizardPanel_Having extends AbstractWizardPanel {
 					pfi = (PkFkInfo) selected_ti.fkInfos.elementAt(j);
 					
 					ti = null;
-					ti = (TableInfo) searchFkTableInSelectedTables(pfi.fk_tbl_owner, pfi.fk_tbl_name);
+					ti = searchFkTableInSelectedTables(pfi.fk_tbl_owner, pfi.fk_tbl_name);
 					
 					if (ti != null) {
 						listModel.addElement("(");

@@ -675,10 +675,10 @@ public class DependencyScrollPane extends JPanel implements MouseMotionListener 
 			double distance = line.ptLineDist(point);
 			
 			// 连接线的外接矩形范围
-			float x1 = (float) Math.min(line.x1, line.x2);
-			float x2 = (float) Math.max(line.x1, line.x2);
-			float y1 = (float) Math.min(line.y1, line.y2);
-			float y2 = (float) Math.max(line.y1, line.y2);
+			float x1 = Math.min(line.x1, line.x2);
+			float x2 = Math.max(line.x1, line.x2);
+			float y1 = Math.min(line.y1, line.y2);
+			float y2 = Math.max(line.y1, line.y2);
 
 			// 近似水平或垂直的连接线，只要距离不大于5，则显示该条连接线的连接字段
 			if ((((x2 - x1) <= 5.0f) || ((y2 - y1) <= 5.0f)) && distance <= 5) 

@@ -58,7 +58,7 @@ public class RenameTableDlg extends JDialog
 		this.owner = owner;
 		this.tableInfo=tableInfo;
 		// The connection is taken from the TableInfo, so tableInfo must not be null.
-		_conn=((TableInfo)this.tableInfo)._conn;
+		_conn=this.tableInfo._conn;
 		try
 		{
 			jbInit();

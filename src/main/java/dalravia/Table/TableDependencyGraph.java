@@ -90,7 +90,7 @@ public class TableDependencyGraph extends DbaPanel
 		this.res = tableinfo.res;
 
 		// conn of this
-		this._conn = ((TableInfo) this.tableinfo)._conn;
+		this._conn = this.tableinfo._conn;
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class TablePermission extends DbaPanel implements ComponentPrivilege {
 		this.table_owner = tableinfo.table_owner;
   	this.table_name = tableinfo.table_name;
   	this.res = tableinfo.res;
-  	_conn = ((TableInfo)this.tableinfo)._conn;
+  	_conn = this.tableinfo._conn;
   }
 
   	public boolean initPanel() {

@@ -173,7 +173,7 @@ public class TableSchema extends DbaPanel implements ComponentPrivilege
 		this.tableinfo = tableinfo;
 		this.table_owner = tableinfo.table_owner;
 		this.table_name = tableinfo.table_name;
-		this._conn = ((TableInfo)this.tableinfo)._conn;
+		this._conn = this.tableinfo._conn;
 		upd_model = new SchemaUpdatableTableModel(this);
 		// Encryption is shown only when the database reports TDE.
 		if (!_conn.isDBTDE()){

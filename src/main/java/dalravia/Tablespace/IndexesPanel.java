@@ -349,7 +349,7 @@ public class IndexesPanel extends DbaPanel {
                 indexName = GuiUt.rightTrim(rs.getString(3));
                 // Positions 4 to 7 of the select map to type, column count, level and pages in
                 // getRowInfo's order; reordering the select list breaks this mapping.
-                model.addValue(new DBARowInfo((Object[])getRowInfo(schema,
+                model.addValue(new DBARowInfo(getRowInfo(schema,
                     tableName, indexName,
                     rs.getInt(4), "placeholder", rs.getInt(5), rs.getInt(6),
                     rs.getInt(7), GuiUt.rightTrim(rs.getString(8)))));

@@ -276,7 +276,7 @@ public class MoveTableSpaceDialog extends JDialog {
     String allSQL = "";
     String[] allsql = new String[tables.size()];
     for (int i = 0; i < tables.size(); i++) {
-      String[] data = (String[]) tables.get(i);
+      String[] data = tables.get(i);
       String ownName = data[0];
       String tbName = data[1];
       String sql = "";
@@ -479,7 +479,7 @@ public class MoveTableSpaceDialog extends JDialog {
     if (isIndex) {
       table.moveColumn(3, 0);
       for (int i = 0; i < tables.size(); i++) {
-        String[] data = (String[]) tables.get(i);
+        String[] data = tables.get(i);
         String ownName = data[0];
         String tbName = data[1];
         String indexName = data[2];
@@ -491,7 +491,7 @@ public class MoveTableSpaceDialog extends JDialog {
       TableColumnModel colModel = table.getColumnModel();
       colModel.removeColumn(colModel.getColumn(3));
       for (int i = 0; i < tables.size(); i++) {
-        String[] data = (String[]) tables.get(i);
+        String[] data = tables.get(i);
         String ownName = data[0];
         String tbName = data[1];
         tableModel.addRow(new Object[] {

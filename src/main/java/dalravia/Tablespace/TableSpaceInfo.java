@@ -550,11 +550,11 @@ public class TableSpaceInfo extends DbaTabbedPane implements ComponentPrivilege 
             long PE = (long) Math.ceil((double) (file_npages - BE) /
                     (ZenveDexDef.PG_PER_PE[bepeIndex] + 1));
             // BE and PE frames are counted with a page's size only
-            data[SIZE_IN_BYTE] = FileSize.sizeToStr((long) file_npages * byteperframe - (byteperframe - byteperpage)
+            data[SIZE_IN_BYTE] = FileSize.sizeToStr(file_npages * byteperframe - (byteperframe - byteperpage)
                     * (PE + BE));
             // The free count is multiplied by the full frame size with no header deduction, so the
             // free bytes and total bytes of a BLOB file are computed on different bases.
-            data[FREE_SIZE_IN_BYTE] = FileSize.sizeToStr((long) file_freepages * byteperframe);
+            data[FREE_SIZE_IN_BYTE] = FileSize.sizeToStr(file_freepages * byteperframe);
 
         }
 

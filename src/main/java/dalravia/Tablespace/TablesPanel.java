@@ -173,9 +173,9 @@ public class TablesPanel extends DbaPanel {
 
 		// Refreshing the tree changes the selected tab, so the current tab index is saved first
 		// and restored afterwards.
-		int tabIdx = ((DbaTabbedPane)DbFrame.frame.getContentPanel()).getSelectedIndex();
+		int tabIdx = DbFrame.frame.getContentPanel().getSelectedIndex();
 		DbFrame.frame.toolbar.refreshButton_actionPerformed(null); // refresh tree
-		((DbaTabbedPane)DbFrame.frame.getContentPanel()).setSelectedIndex(tabIdx);
+		DbFrame.frame.getContentPanel().setSelectedIndex(tabIdx);
 	}
 
 

@@ -170,7 +170,7 @@ public class TriggerList extends DbaTabbedPane implements ComponentPrivilege {
         }
         else {
             int r = table.getSelectedRow();
-            Object value = (Object) (table.getValueAt(r, 0));
+            Object value = table.getValueAt(r, 0);
             String owner = (String) value;
             this.authority.authorise(owner);
         }
@@ -338,7 +338,7 @@ public class TriggerList extends DbaTabbedPane implements ComponentPrivilege {
 
         try {
 
-            stmt = (Statement)_conn.getDbConnection().createStatement();
+            stmt = _conn.getDbConnection().createStatement();
             // The table filter is added only when table_name is set, and rows come back ordered by
             // trigger name.
             String query = "select TBOWNER, TBNAME, TRIGNAME, TRIGEVENT, TRIGTYPE, STATUS from SYSTEM.SYSTRIGGER where RESERVE1 != 1 ";
@@ -364,7 +364,7 @@ public class TriggerList extends DbaTabbedPane implements ComponentPrivilege {
 
                 aTrigger =
                         new RowInfo(table_owner, table_name, trigname, rs.getShort(4), rs.getShort( 5), rs.getShort(6));
-                (( TriggerCols) model1).addValue(aTrigger);
+                model1.addValue(aTrigger);
             }
 
             // This status is replaced a few lines later by the trigger count.

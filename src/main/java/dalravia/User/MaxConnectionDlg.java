@@ -133,7 +133,7 @@ public class MaxConnectionDlg extends JDialog {
         Statement stmt = null;
         try {
 
-            stmt = (Statement)_conn.getDbConnection().createStatement();
+            stmt = _conn.getDbConnection().createStatement();
             stmt.executeUpdate(query);
         }
         catch(SQLException sqle) {

@@ -159,7 +159,7 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
             for(int i = 0; i <tmpfiles.length; i++)
             {
                 t = (String[])tmpfiles[i];
-                viewer_menu.add(new DbaMenuItem(t[0], ((String)t[1]).charAt(0), new ReflectionAction(this, "tmpfile_actionPerformed")));
+                viewer_menu.add(new DbaMenuItem(t[0], t[1].charAt(0), new ReflectionAction(this, "tmpfile_actionPerformed")));
             }
         }
         // Export and view need something to read: a chosen file name, or a non-null stored value

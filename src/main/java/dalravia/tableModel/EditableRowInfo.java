@@ -12,7 +12,7 @@ public class EditableRowInfo extends DBARowInfo {
 
 	public EditableRowInfo(Object[] data) {
 		super(data);
-		orig = (Object[])data.clone();
+		orig = data.clone();
 	}
 
 	public boolean isChanged(int col) {
