@@ -302,7 +302,7 @@ public class AsQueryPane extends JPanel {
 	                	if(colType.equalsIgnoreCase("long varchar") ||  
 	                			colType.equalsIgnoreCase("clob")||colType.equalsIgnoreCase("nclob")) {
 	                	//多媒體類型的欄位每筆只產生一個,不實際去抓出其內容
-		                	blob = (Blob)rs.getBlob(j+1);
+		                	blob = rs.getBlob(j+1);
 		                	long length = blob.length();
 		                	if(length!=-1 && !rs.wasNull()) {
 		                		rowData[j] = new BlobCellObject(rs, i,j+1,nameRecord.get(j).toString()
@@ -314,7 +314,7 @@ public class AsQueryPane extends JPanel {
 	                	}else if(colType.equalsIgnoreCase("long varbinary") || 
 	                			colType.equalsIgnoreCase("blob") || 
 	                			colType.equalsIgnoreCase("file")) {
-	                		blob = (Blob)rs.getBlob(j+1);
+	                		blob = rs.getBlob(j+1);
 	                		long length = blob.length();
 		                	if(length!=-1 && !rs.wasNull()) {
 		                		rowData[j] = new BlobCellObject(rs, i,j+1,nameRecord.get(j).toString()
@@ -533,7 +533,7 @@ public class AsQueryPane extends JPanel {
         					colType.equalsIgnoreCase("blob") || 
         					colType.equalsIgnoreCase("file")){
         					
-                            blob = (Blob) rs.getBlob(j + 1);
+                            blob = rs.getBlob(j + 1);
                             if (!rs.wasNull()) {
                                 length = blob.length();
                                 out.write(colType + "(" + length + ")");

@@ -730,7 +730,7 @@ public class QueryFrame extends JPanel {
 			tabbedPane.setIconAt(tabbedPane.getTabCount() - 1, icon);
 			tabbedPane.setToolTipTextAt(tabbedPane.getTabCount() - 1, ToolTipText);
 			for (int col = 0; col < numOfColumn; ++col) {
-				String typeString = (String) dataTypeRecord.get(col);
+				String typeString = dataTypeRecord.get(col);
 				if (isBlobType(typeString.toString()))
 					setUpBlobEditor(resultTable, tableModel, col);
 			}
@@ -1143,9 +1143,9 @@ public class QueryFrame extends JPanel {
 	// because it is never removed.
 	public void localeChanged(LocaleChangeEvent e) {
 		if (e == null)
-			res=(DBAResourceBundle) DBAResourceBundle.getDBAResourceBundle("resource.jsqltool",LocaleManager.getLocale());
+			res=DBAResourceBundle.getDBAResourceBundle("resource.jsqltool",LocaleManager.getLocale());
 		else
-			res=(DBAResourceBundle) DBAResourceBundle.getDBAResourceBundle("resource.jsqltool",(e.getLocale()));
+			res=DBAResourceBundle.getDBAResourceBundle("resource.jsqltool",(e.getLocale()));
 		queryToolbar.localeChanged(e);
 		tabbedPane.setTitleAt(0, res.getString("SQL_Result"));
 		if (!isConnect) {
