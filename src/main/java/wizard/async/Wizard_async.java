@@ -157,7 +157,7 @@ public class Wizard_async extends javax.swing.JDialog
         String tmpStr = "";
         String str = "";
 
-        ListModel listModel = (ListModel)
+        ListModel listModel =
         async3.jList2.getModel();
 
         for (int i = 0; i < async3.jList2.getModel().getSize(); i++)

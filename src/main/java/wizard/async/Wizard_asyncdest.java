@@ -342,7 +342,7 @@ public class Wizard_asyncdest extends JDialog
 
                 DBMakerConnection = DriverManager.getConnection(conStr, dlg.getUserName(),
 							    dlg.getPassword());
-                ((JdbcOdbcConnection)(JdbcOdbcConnection)DBMakerConnection).setOption(1126,2);
+                ((JdbcOdbcConnection)DBMakerConnection).setOption(1126,2);
               }
               else
               {

@@ -254,7 +254,7 @@ public class Wizard_domain extends JDialog {
 		Panel_domain3 myDomain3;
 		// The current page is the final review page, so Next now acts as Finish. It runs the
 		// editor text, which the user may have changed, not a freshly built statement.
-		JPanel cur_panel = (JPanel) panels.elementAt(cur_step - 1);
+		JPanel cur_panel = panels.elementAt(cur_step - 1);
 		if (cur_panel instanceof Panel_domain3) {
 			myDomain3 = (Panel_domain3) cur_panel;
 			String s = myDomain3.jEditorPane1.getText().trim();

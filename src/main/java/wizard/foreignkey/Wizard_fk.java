@@ -358,8 +358,8 @@ public class Wizard_fk extends JDialog {
     setTitle(cur_step);
 
     // After a failed check cur_step was lowered, so this removes and re-adds the same panel.
-    jPanel1.remove((JPanel)panels.elementAt(cur_step -1));
-    jPanel1.add((JPanel)panels.elementAt(cur_step),BorderLayout.CENTER);
+    jPanel1.remove(panels.elementAt(cur_step -1));
+    jPanel1.add(panels.elementAt(cur_step),BorderLayout.CENTER);
     this.Previous_Button.setEnabled(true);
     
     jPanel1.revalidate();
@@ -383,8 +383,8 @@ public class Wizard_fk extends JDialog {
       this.Next_Button.setEnabled(true);
     }
 
-    jPanel1.remove((JPanel)panels.elementAt(cur_step));
-    jPanel1.add((JPanel)panels.elementAt(cur_step - 1),BorderLayout.CENTER);
+    jPanel1.remove(panels.elementAt(cur_step));
+    jPanel1.add(panels.elementAt(cur_step - 1),BorderLayout.CENTER);
     setTitle(cur_step -1);
 
     // Leaving any step restores the Next label, since only the last step shows Finish.

@@ -495,8 +495,8 @@ public class Wizard_schedule extends JDialog
 
         // After the increment above or the failure decrement, panels[cur_step] is the panel to
         // show and panels[cur_step - 1] is the one being left.
-        jPanel1.remove( (JPanel)panels.elementAt( cur_step - 1 ) );
-        jPanel1.add( (JPanel)panels.elementAt( cur_step ), BorderLayout.CENTER );
+        jPanel1.remove( panels.elementAt( cur_step - 1 ) );
+        jPanel1.add( panels.elementAt( cur_step ), BorderLayout.CENTER );
         Previous_Button.setEnabled( true );
 
         jPanel1.revalidate();

@@ -152,12 +152,12 @@ public class Wizard_sync extends JDialog
 		String sqlString = "create replication ";
 		sqlString += GuiUt.getIDString(sync2.replicationName_CharField.getText().trim()) + " with primary as ";
 		sqlString = sqlString 
-		+ "\"" + ((String) thisDBTableOwnerVector.elementAt(sync2.table_ComboBox
-				.getSelectedIndex())).trim() + 
+		+ "\"" + thisDBTableOwnerVector.elementAt(sync2.table_ComboBox
+				.getSelectedIndex()).trim() + 
 				"\"" + ".";
 		sqlString = sqlString 
-		+ "\"" + ((String) thisDBTableNameVector.elementAt(sync2.table_ComboBox
-				.getSelectedIndex())).trim() + "\"";
+		+ "\"" + thisDBTableNameVector.elementAt(sync2.table_ComboBox
+				.getSelectedIndex()).trim() + "\"";
 		String tmpStr = "";
 		String str = "";
 		ListModel listModel = sync3.target_List.getModel();
@@ -274,7 +274,7 @@ public class Wizard_sync extends JDialog
 	{
 		// cur_step is always one past the index of the panel on screen, so the panel being left
 		// sits at cur_step-1.
-		JPanel cur_panel = (JPanel)panels.elementAt(cur_step-1);
+		JPanel cur_panel = panels.elementAt(cur_step-1);
 		// On the last panel Next acts as Finish: the reviewed SQL text is executed, and the dialog
 		// stays open on failure so it can be edited or cancelled.
 		if( cur_panel instanceof Panel_sync6 )
@@ -308,8 +308,8 @@ public class Wizard_sync extends JDialog
 				Panel_sync2 sync2 = (Panel_sync2) panels.elementAt(cur_step-1);
 				if (_conn.isSynchronousExist(
 					  sync2.replicationName_CharField.getText().trim(),
-					  ((String) thisDBTableOwnerVector.elementAt(sync2.table_ComboBox.getSelectedIndex())).trim(),
-					  ((String) thisDBTableNameVector.elementAt(sync2.table_ComboBox.getSelectedIndex())).trim() ) )
+					  thisDBTableOwnerVector.elementAt(sync2.table_ComboBox.getSelectedIndex()).trim(),
+					  thisDBTableNameVector.elementAt(sync2.table_ComboBox.getSelectedIndex()).trim() ) )
 					{
 						GuiUt.showWarningDlg(this, res.getString("Warning"),
 								sync2.replicationName_CharField.getText().trim() + " " +
@@ -404,8 +404,8 @@ public class Wizard_sync extends JDialog
 			Panel_sync2 sync2 = (Panel_sync2) panels.elementAt(1);
 			if (_conn.isSynchronousExist(
 					sync2.replicationName_CharField.getText().trim(),	
-					((String) thisDBTableOwnerVector.elementAt(sync2.table_ComboBox.getSelectedIndex())).trim(),
-					((String) thisDBTableNameVector.elementAt(sync2.table_ComboBox.getSelectedIndex())).trim() ) )
+					thisDBTableOwnerVector.elementAt(sync2.table_ComboBox.getSelectedIndex()).trim(),
+					thisDBTableNameVector.elementAt(sync2.table_ComboBox.getSelectedIndex()).trim() ) )
 			{
 				GuiUt.showWarningDlg(this, res.getString("Warning"),
 						sync2.replicationName_CharField.getText().trim() + " " +

@@ -155,7 +155,7 @@ public class Wizard_syncdest extends JDialog
         // Steps outside 0..2 leave the previous help id in place.
         if(0<=step && step<helpIdName.length)
         {
-            DbFrame.frame.enableDialogHelp(this.getRootPane(),(HelpButton)help_Button, helpIdName[step],null);
+            DbFrame.frame.enableDialogHelp(this.getRootPane(),help_Button, helpIdName[step],null);
         }
     }
 
@@ -204,7 +204,7 @@ public class Wizard_syncdest extends JDialog
     public void Next_Button_actionPerformed(ActionEvent e)
     {
         // Index 0 is the first panel, so cur_step must be at least 1 whenever Next is reachable.
-        JPanel cur_panel = (JPanel)panels.elementAt(cur_step - 1);
+        JPanel cur_panel = panels.elementAt(cur_step - 1);
 
         // Finish path: only the third panel reaches here, and panels 0..2 must all exist for the
         // casts below.

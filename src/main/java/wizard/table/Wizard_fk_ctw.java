@@ -300,11 +300,11 @@ public class Wizard_fk_ctw extends JDialog {
 	    break;
 	case 4: // Step Five
 	{
-	    Panel_fk2_ctw myFk2 = (Panel_fk2_ctw) (Panel_fk2_ctw) panels
+	    Panel_fk2_ctw myFk2 = (Panel_fk2_ctw) panels
 		    .elementAt(cur_step - 3);
-	    Panel_fk3_ctw myFk3 = (Panel_fk3_ctw) (Panel_fk3_ctw) panels
+	    Panel_fk3_ctw myFk3 = (Panel_fk3_ctw) panels
 		    .elementAt(cur_step - 2);
-	    Panel_fk4_ctw myFk4 = (Panel_fk4_ctw) (Panel_fk4_ctw) panels
+	    Panel_fk4_ctw myFk4 = (Panel_fk4_ctw) panels
 		    .elementAt(cur_step - 1);
 	    // The summary panel is always rebuilt so it shows the current choices from steps two to
 	    // four.
@@ -336,7 +336,7 @@ public class Wizard_fk_ctw extends JDialog {
 	}
 	// Swaps the current panel for the next one, then advances cur_step so the invariant still
 	// holds.
-	panel1.remove((JPanel) panels.elementAt(cur_step - 1));
+	panel1.remove(panels.elementAt(cur_step - 1));
 	panel1.add(panels.elementAt(cur_step), BorderLayout.CENTER);
 	setTitle(cur_step);
 	Previous_Button.setEnabled(true);
@@ -356,7 +356,7 @@ public class Wizard_fk_ctw extends JDialog {
 	    Next_Button.setEnabled(true);
 	}
 
-	panel1.remove((JPanel) panels.elementAt(cur_step));
+	panel1.remove(panels.elementAt(cur_step));
 	panel1.add(panels.elementAt(cur_step - 1), BorderLayout.CENTER);
 	setTitle(cur_step - 1);
 

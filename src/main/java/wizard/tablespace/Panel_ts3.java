@@ -252,7 +252,7 @@ public class Panel_ts3 extends WizardPanel
 
 		public Object getValueAt(int row, int col)
 		{
-			RowInfo rowData = (RowInfo) data.elementAt(row);
+			RowInfo rowData = data.elementAt(row);
 			return rowData.getValueAt(col);
 		}
 
@@ -265,7 +265,7 @@ public class Panel_ts3 extends WizardPanel
 		{
 			// Column classes are read from row 0, so the model must never be empty; the
 			// constructor seeds one row for that reason.
-			RowInfo rowData = (RowInfo) data.elementAt(0);
+			RowInfo rowData = data.elementAt(0);
 			return rowData.getValueAt(c).getClass();
 		}
 
@@ -459,7 +459,7 @@ public class Panel_ts3 extends WizardPanel
 				}
 
 			}
-			RowInfo rowData = (RowInfo) data.elementAt(row);
+			RowInfo rowData = data.elementAt(row);
 			rowData.setValueAt(value, col);
 			fireTableCellUpdated(row, col);
 

@@ -286,7 +286,7 @@ public class Wizard_ts extends JDialog {
 	 */
 	private boolean checkTbl(Panel_ts3 paraTS3) {
 		boolean isReasonable = true;
-		Panel_ts3 ts3 = (Panel_ts3) paraTS3;
+		Panel_ts3 ts3 = paraTS3;
 		for (int i = ts3.model.getRowCount() - 1; i > 0; i--) {
 			if (ts3.model.getValueAt(i, 0).toString().trim()
 					.equalsIgnoreCase("")
@@ -314,7 +314,7 @@ public class Wizard_ts extends JDialog {
 	 */
 	private boolean checkLogicalName(Panel_ts3 paraTS3) {
 		boolean isReasonable = true;
-		Panel_ts3 ts3 = (Panel_ts3) paraTS3;
+		Panel_ts3 ts3 = paraTS3;
 		for (int i = 0; i <= ts3.model.getRowCount() - 1; i++) {
 			String logicalName = ts3.model.getValueAt(i, 0).toString().trim();
 			Pattern pat = Pattern.compile("[\\w@#$&*]+");
@@ -332,7 +332,7 @@ public class Wizard_ts extends JDialog {
 	 * cur_step first, so the shared increment at the end leaves the step unchanged.
 	 */
 	void Next_Button_actionPerformed(ActionEvent e) {
-		JPanel cur_panel = (JPanel) panels.elementAt(cur_step - 1);
+		JPanel cur_panel = panels.elementAt(cur_step - 1);
 		if (cur_panel instanceof Panel_ts4) {
 			Panel_ts4 tmp_Panel_ts4 = (Panel_ts4) cur_panel;
 

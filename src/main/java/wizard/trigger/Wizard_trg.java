@@ -428,7 +428,7 @@ public class Wizard_trg extends JDialog {
       
         if(panels.size()==cur_step) {
             JPanel nextpanel = null;
-            JPanel curpanel = (JPanel) panels.elementAt(cur_step - 1);
+            JPanel curpanel = panels.elementAt(cur_step - 1);
 
             switch (cur_step) {
             case 1:
@@ -511,12 +511,12 @@ public class Wizard_trg extends JDialog {
 
           if(nextpanel==null) return;
         
-            jPanel1.remove((JPanel) curpanel);
+            jPanel1.remove(curpanel);
             jPanel1.add(nextpanel, BorderLayout.CENTER);
             panels.add(cur_step, nextpanel);
         } else{
             JPanel nextpanel = null;
-            JPanel curpanel = (JPanel) panels.elementAt(cur_step - 1);
+            JPanel curpanel = panels.elementAt(cur_step - 1);
             
             switch (cur_step) {
                 case 1:
@@ -643,7 +643,7 @@ public class Wizard_trg extends JDialog {
                }    
             if(nextpanel==null) return;
             
-            jPanel1.remove((JPanel) curpanel);
+            jPanel1.remove(curpanel);
             jPanel1.add(nextpanel, BorderLayout.CENTER);
             
         }
@@ -703,8 +703,8 @@ public class Wizard_trg extends JDialog {
       public void Previous_Button_actionPerformed(ActionEvent e) {
 
        cur_step --;
-       JPanel previous_panel = (JPanel) panels.elementAt(cur_step-1);
-       JPanel current_panel = (JPanel) panels.elementAt(cur_step);
+       JPanel previous_panel = panels.elementAt(cur_step-1);
+       JPanel current_panel = panels.elementAt(cur_step);
        jPanel1.remove(current_panel);
        jPanel1.add(previous_panel, BorderLayout.CENTER);
         int id=0;

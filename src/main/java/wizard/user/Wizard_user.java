@@ -192,7 +192,7 @@ public class Wizard_user extends JDialog{
         // cur_step is always one past the index of the panel on screen: after showing panels[k],
         // it is k+1. So cur_step-1 here is the page the user is leaving, and the step number
         // tested below is the index of the page about to be shown.
-        JPanel cur_panel = (JPanel)panels.elementAt(cur_step-1);
+        JPanel cur_panel = panels.elementAt(cur_step-1);
         if ( cur_panel instanceof Panel_user5){
         
           	Panel_user5 tmpUser5 = (Panel_user5)cur_panel;

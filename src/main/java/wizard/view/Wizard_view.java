@@ -315,7 +315,7 @@ public class Wizard_view extends JDialog {
       } //end if (cur_step == 2)
       else if (cur_step == 3) {
 	// Panel_view3 always sits at index 2 on this path, so cur_step - 1 and 2 are the same slot.
-	Panel_view3 tmp_Panel_view3 = (Panel_view3)(Panel_view3)panels.elementAt(2);
+	Panel_view3 tmp_Panel_view3 = (Panel_view3)panels.elementAt(2);
 
 	tmp_Panel_view3.jTable1.editingStopped(null);
 	// An empty column list means no tables were chosen or none of them have columns, so the step
@@ -463,9 +463,9 @@ public class Wizard_view extends JDialog {
       }
     }
     else if (cur_step == 3) {
-      Panel_view3 tmp_Panel_view3 = (Panel_view3)(Panel_view3)panels.
+      Panel_view3 tmp_Panel_view3 = (Panel_view3)panels.
 	  elementAt(cur_step - 1);
-      Panel_view4 tmp_Panel_view4 = (Panel_view4)(Panel_view4) panels.elementAt(cur_step);
+      Panel_view4 tmp_Panel_view4 = (Panel_view4) panels.elementAt(cur_step);
 
       tmp_Panel_view3.jTable1.editingStopped(null);
       DefaultListModel new_model = getSelectedTableNames_ColumnNames(
