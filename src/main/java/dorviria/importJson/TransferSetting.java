@@ -1110,7 +1110,7 @@ public class TransferSetting extends AbstractWizardPanel {
                     String precision = "";
                     String scale = "";
                     for(int i = 0; i < tableSchema_Table.getRowCount(); i++) {
-                        cio = (ColumnInfoObject)(ColumnInfoObject)tableSchema_Table.getValueAt(i,
+                        cio = (ColumnInfoObject)tableSchema_Table.getValueAt(i,
                             0);
                         tableSchema_Table.setValueAt(cio, i, 1);
                         type = cio.dataType.toLowerCase().trim();

@@ -1144,11 +1144,11 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 		String myStr = "";
 		for (int i = 0; i < rowCount; i++) {
 			if (curTransferCols.getValueAt(i, 1).toString().trim().length() != 0) {
-				String cName = (String) curTransferCols.getValueAt(i, 1).toString().trim();
-				String type = (String) curTransferCols.getValueAt(i, 2).toString().trim();
-				String size = (String) curTransferCols.getValueAt(i, 3).toString().trim();
-				String scale = (String) curTransferCols.getValueAt(i, 4).toString().trim();
-				String nullable = (String) curTransferCols.getValueAt(i, 5).toString().trim();
+				String cName = curTransferCols.getValueAt(i, 1).toString().trim();
+				String type = curTransferCols.getValueAt(i, 2).toString().trim();
+				String size = curTransferCols.getValueAt(i, 3).toString().trim();
+				String scale = curTransferCols.getValueAt(i, 4).toString().trim();
+				String nullable = curTransferCols.getValueAt(i, 5).toString().trim();
 				if (cName.trim().length() != 0) {
 					if (sign == false) {
 						sign = true;
@@ -1237,7 +1237,7 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 				String castType = null;
 				for (int i = 0; i < rowCount; i++) {
 					if (curTransferCols.getValueAt(i, 1).toString().trim().length() != 0) {
-						String cName = (String) curTransferCols.getValueAt(i, 0).toString().trim();
+						String cName = curTransferCols.getValueAt(i, 0).toString().trim();
 						cio = (ColumnInfoObject) curTransferCols.getValueAt(i, 0);
 						// A separator goes before every mapped column after the first one
 						// written.

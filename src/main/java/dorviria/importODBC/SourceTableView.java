@@ -272,7 +272,7 @@ public class SourceTableView extends AbstractWizardPanel {
     Vector xmlElementVector = new Vector();
     XmlElement celm = null;
     for (int i = 0; i < size; i++) {
-      celm = (XmlElement) odbcdlg.xmlFile.root.child.elementAt(i);
+      celm = odbcdlg.xmlFile.root.child.elementAt(i);
       if (celm.name.equalsIgnoreCase("TABLE_TRANSFER")) {
         xmlElementVector.add(celm);
       }
@@ -345,7 +345,7 @@ public class SourceTableView extends AbstractWizardPanel {
           ///////////////////////////////////////////////////////////////////
           Vector col_map_vector = new Vector();
           for (int k = 0; k < element.child.size(); k++) {
-            column_mapping_element = (XmlElement) element.child.elementAt(k);
+            column_mapping_element = element.child.elementAt(k);
             if (column_mapping_element.name.equalsIgnoreCase("COLUMN_MAPPING")) {
               col_map_vector.add(column_mapping_element);
             }

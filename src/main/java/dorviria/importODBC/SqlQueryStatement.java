@@ -207,7 +207,7 @@ public class SqlQueryStatement extends AbstractWizardPanel
       XmlElement celm = null;
       for (int i=0; i< size; i++)
       {
-        celm = (XmlElement) odbcdlg.xmlFile.root.child.elementAt(i);
+        celm = odbcdlg.xmlFile.root.child.elementAt(i);
         if (celm.name.equalsIgnoreCase("TABLE_TRANSFER"))
         {
             xmlElementVector.add(celm);
@@ -270,7 +270,7 @@ public class SqlQueryStatement extends AbstractWizardPanel
         Vector col_map_vector = new Vector();
         for (int k=0; k<element.child.size(); k++)
         {
-          column_mapping_element = (XmlElement)element.child.elementAt(k);
+          column_mapping_element = element.child.elementAt(k);
           if (column_mapping_element.name.equalsIgnoreCase("COLUMN_MAPPING"))
           {
             col_map_vector.add(column_mapping_element);
@@ -388,7 +388,7 @@ public class SqlQueryStatement extends AbstractWizardPanel
             }
             else
             {
-            precision = Integer.parseInt((String)tmp_element.data);
+            precision = Integer.parseInt(tmp_element.data);
           }
           }
 
@@ -401,7 +401,7 @@ public class SqlQueryStatement extends AbstractWizardPanel
             }
             else
             {
-            scale = Integer.parseInt((String)tmp_element.data);
+            scale = Integer.parseInt(tmp_element.data);
           }
           }
 

@@ -322,7 +322,7 @@ public class TransferSetting extends AbstractWizardPanel {
 			type = "";
 			precision = "";
 			scale = "";
-			cd = (ColumnData) imt.schema.elementAt(i);
+			cd = imt.schema.elementAt(i);
 			type = SqlTypeDef.getDBMakerDbType(cd.type, false);
 			precision = new Integer(cd.precision).toString();
 			scale = new Integer(cd.scale).toString();
@@ -369,7 +369,7 @@ public class TransferSetting extends AbstractWizardPanel {
 	void assignSourceColumn() {
 		ColumnData cd = null;
 		for (int i = 0; i < imt.schema.size(); i++) {
-			cd = (ColumnData) imt.schema.elementAt(i);
+			cd = imt.schema.elementAt(i);
 			sourceCombo.addItem(cd.toDisplay());
 		}
 	}

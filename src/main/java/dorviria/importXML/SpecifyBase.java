@@ -237,7 +237,7 @@ public class SpecifyBase extends AbstractWizardPanel {
 
     for(int i=0; i<xmlElement.child.size(); i++) {
 
-       tempElement = (XmlElement)xmlElement.child.elementAt(i);
+       tempElement = xmlElement.child.elementAt(i);
        leafNode = new DefaultMutableTreeNode(tempElement, true);
        rootNode.add(leafNode);
        if (tempElement.child.size() > 0) {
@@ -311,7 +311,7 @@ public class SpecifyBase extends AbstractWizardPanel {
 
     for (int i = 0; i < xmlElement.child.size(); i++) {
 
-      element = (XmlElement) xmlElement.child.elementAt(i);
+      element = xmlElement.child.elementAt(i);
       tmpNode = new DefaultMutableTreeNode(element, true);
       node.add(tmpNode);
       if (element.child.size() > 0) {

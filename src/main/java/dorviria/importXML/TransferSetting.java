@@ -285,7 +285,7 @@ public class TransferSetting extends AbstractWizardPanel
             int i;
             for(i=0;i<xmlElement.child.size();i++)
             {
-                element = (XmlElement) xmlElement.child.elementAt(i);
+                element = xmlElement.child.elementAt(i);
                 temp = element.getAttributeValue("storage");
                 precision = "";
                 scale = "";
@@ -367,7 +367,7 @@ public class TransferSetting extends AbstractWizardPanel
             XmlAttribute attribute = null;
             for(int i=0;i<xmlElement.attribute.size();i++)
             {
-                attribute = (XmlAttribute) xmlElement.attribute.elementAt(i);
+                attribute = xmlElement.attribute.elementAt(i);
                 rowInfo = new TransferRowInfo(attribute.name,attribute.name,"char","10","", Boolean.TRUE, Boolean.valueOf(false));
                 transferCols.addValue(rowInfo);
             }
@@ -852,7 +852,7 @@ public class TransferSetting extends AbstractWizardPanel
                     String scale = "";
                     for(int i = 0;i < this.tableSchema_Table.getRowCount() ;i++)
                     {
-                        cio = (ColumnInfoObject) (ColumnInfoObject) this.tableSchema_Table.getValueAt(i,0);
+                        cio = (ColumnInfoObject) this.tableSchema_Table.getValueAt(i,0);
                         this.tableSchema_Table.setValueAt(cio, i, 1);
                         type = cio.dataType.toLowerCase().trim();
                         precision = new Integer(cio.precision).toString();
@@ -901,9 +901,9 @@ public class TransferSetting extends AbstractWizardPanel
                 for(int i = 0;i < this.tableSchema_Table.getRowCount() ;i++)
                 {
                    if( i>= (destinationCombo.getItemCount()-1) )
-                        cio = (ColumnInfoObject) (ColumnInfoObject) destinationCombo.getItemAt(0);
+                        cio = (ColumnInfoObject) destinationCombo.getItemAt(0);
                     else
-                        cio = (ColumnInfoObject) (ColumnInfoObject) destinationCombo.getItemAt(i+1);
+                        cio = (ColumnInfoObject) destinationCombo.getItemAt(i+1);
                     type = cio.dataType.toLowerCase().trim();
                     precision = new Integer(cio.precision).toString();
                     scale = new Integer(cio.scale).toString();
