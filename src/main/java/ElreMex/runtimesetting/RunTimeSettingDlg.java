@@ -1404,7 +1404,7 @@ public class RunTimeSettingDlg extends JDialog
                 if (dbFosubRangeField.getValue() == null)
                     set_fosub = 100;
                 else
-                    set_fosub = ((Integer) (dbFosubRangeField.getValue()))
+                    set_fosub = dbFosubRangeField.getValue()
                             .intValue();
             }
             if (fosub != set_fosub)
