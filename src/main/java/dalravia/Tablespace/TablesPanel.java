@@ -2,7 +2,6 @@ package dalravia.Tablespace;
 
 import dalravia.DatabaseConnection;
 import dalravia.DbFrame;
-import dalravia.DbaTabbedPane;
 import dalravia.tableModel.DBARowInfo;
 import dalravia.tableModel.DalraViaAbstractTableModel;
 import dalravia.tableModel.DbaTableModel;
