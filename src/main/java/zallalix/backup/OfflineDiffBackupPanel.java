@@ -376,18 +376,18 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 
 		Object[] one_row = new Object[5];
 		// logical_name
-		one_row[0] = "CONFIG";
+		one_row[OfflineDiffBackupPanel.LOGICAL_NAME] = "CONFIG";
 		// physical_name
 		JdmConfig dmConfig = new JdmConfig();
 		String dmConfigFilePath = dmConfig.filePath(fileName);
-		one_row[1] = dmConfigFilePath;
+		one_row[OfflineDiffBackupPanel.PHYSICAL_NAME] = dmConfigFilePath;
 		// base_file
-		one_row[2] = "";
+		one_row[OfflineDiffBackupPanel.BASE_NAME] = "";
 		// bk_file
 		String tmpFileName = getDiffBackupFileName(fileName);
-		one_row[3] = db_bkdir + BackupConstants.FILE_SEPARATOR + tmpFileName;
+		one_row[OfflineDiffBackupPanel.DESTINATION] = db_bkdir + BackupConstants.FILE_SEPARATOR + tmpFileName;
 		// file_type
-		one_row[4] = new Short(OfflineDiffBackupPanel.DATA_FILE);
+		one_row[OfflineDiffBackupPanel.FILE_TYPE] = new Short(OfflineDiffBackupPanel.DATA_FILE);
 
 		model.addValue(one_row);
 	}
@@ -432,16 +432,16 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 
 				// logical_name
 				logicalFile = rs.getString(1).trim();
-				one_row[0] = rs.wasNull() ? "" : logicalFile;
+				one_row[OfflineDiffBackupPanel.LOGICAL_NAME] = rs.wasNull() ? "" : logicalFile;
 
 				// physical_name
 				physicalFile = rs.getString(2).trim();
 				String physical_name = rs.wasNull() ? "" : physicalFile;
-				one_row[1] = physical_name;
+				one_row[OfflineDiffBackupPanel.PHYSICAL_NAME] = physical_name;
 
 				// base_file
 				String baseFile = getBaseFile(logicalFile);
-				one_row[2] = baseFile;
+				one_row[OfflineDiffBackupPanel.BASE_NAME] = baseFile;
 
 				// bk_file
 				int index = physical_name.lastIndexOf(BackupConstants.FILE_SEPARATOR);
@@ -465,10 +465,10 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 
 					finalDes = tmpDes + ".dif";
 				}
-				one_row[3] = finalDes;
+				one_row[OfflineDiffBackupPanel.DESTINATION] = finalDes;
 
 				// file_type
-				one_row[4] = new Short(OfflineDiffBackupPanel.DATA_FILE);
+				one_row[OfflineDiffBackupPanel.FILE_TYPE] = new Short(OfflineDiffBackupPanel.DATA_FILE);
 
 				model.addValue(one_row);
 			}
@@ -528,12 +528,12 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 			Object[] one_row = new Object[5];
 
 			// logical_name
-			one_row[0] = "SYSJNL";
+			one_row[OfflineDiffBackupPanel.LOGICAL_NAME] = "SYSJNL";
 			// physical_name
-			one_row[1] = (g >= 0) ? str : (dbDir
+			one_row[OfflineDiffBackupPanel.PHYSICAL_NAME] = (g >= 0) ? str : (dbDir
 				+ BackupConstants.FILE_SEPARATOR + filename);
 			// base_file
-			one_row[2] = "";
+			one_row[OfflineDiffBackupPanel.BASE_NAME] = "";
 
 			// bk_file
 			if (db_bkzip == 1) {// compress file
@@ -546,10 +546,10 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 					+ getDiffBackupFileName(filename);
 			}
 
-			one_row[3] = temp;
+			one_row[OfflineDiffBackupPanel.DESTINATION] = temp;
 
 			// file_type
-			one_row[4] = new Short(OfflineDiffBackupPanel.JOURNAL_FILE);
+			one_row[OfflineDiffBackupPanel.FILE_TYPE] = new Short(OfflineDiffBackupPanel.JOURNAL_FILE);
 
 			model.addValue(one_row);
 		}
@@ -743,15 +743,15 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 			// backuping
 			for (int i = 0; i < rowCount; i++) {
 
-				logical_name = (String) model.getValueAt(i, 0);
-				db_file = (String) model.getValueAt(i, 1);
+				logical_name = (String) model.getValueAt(i, OfflineDiffBackupPanel.LOGICAL_NAME);
+				db_file = (String) model.getValueAt(i, OfflineDiffBackupPanel.PHYSICAL_NAME);
 
 				tmpFile = new File(db_file);
 				fileLen = tmpFile.length();
 				workLen += fileLen;
 
-				baseFile = (String) model.getValueAt(i, 2);
-				dest_file = (String) model.getValueAt(i, 3);
+				baseFile = (String) model.getValueAt(i, OfflineDiffBackupPanel.BASE_NAME);
+				dest_file = (String) model.getValueAt(i, OfflineDiffBackupPanel.DESTINATION);
 
 				// Rows with no base file are copied whole; all other rows are encoded as a delta
 				// against the base file into dest_file.
@@ -818,9 +818,9 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 			int isSetBackupDataSuccessful = -1;
 
 			for (int i = 0; i < rowCount; i++) {
-				logical_name = (String) model.getValueAt(i, 0);
-				db_file = (String) model.getValueAt(i, 1);
-				dest_file = (String) model.getValueAt(i, 3);
+				logical_name = (String) model.getValueAt(i, OfflineDiffBackupPanel.LOGICAL_NAME);
+				db_file = (String) model.getValueAt(i, OfflineDiffBackupPanel.PHYSICAL_NAME);
+				dest_file = (String) model.getValueAt(i, OfflineDiffBackupPanel.DESTINATION);
 
 				// The first row passes 1, the last passes 2 and all others pass 0, which marks
 				// where one backup set starts and ends. A table with a single row only gets the
@@ -987,7 +987,7 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 
 		for (int i = 0; i < rowCount; i++) {
 
-			dest_file = (String) model.getValueAt(i, 3);
+			dest_file = (String) model.getValueAt(i, OfflineDiffBackupPanel.DESTINATION);
 
 			desFile = new File(dest_file);
 			if (desFile.exists()) {

@@ -299,14 +299,14 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 			
 			for(int j = 0; j < model.getRowCount(); j++)
 			{
-				bk_file = (String)model.getValueAt(j, 3);
+				bk_file = (String)model.getValueAt(j, DESTINATION);
 
 				// Only destinations whose directory part exactly equals the previous backup
 				// directory are rewritten. Destinations the user edited into another directory
 				// keep their path.
 				bk_file = replacePath(bk_file, db_bkdir, current_bkdir);
 				
-				model.setValueAt(bk_file, j, 3);
+				model.setValueAt(bk_file, j, DESTINATION);
 			}
 			
 			model.fireTableChanged(new TableModelEvent(this.model));
@@ -681,13 +681,13 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 		TableColumn column = null;
 
 		// Column 2 (base name) keeps its default width.
-		column = table.getColumnModel().getColumn(0);
+		column = table.getColumnModel().getColumn(LOGICAL_NAME);
 		column.setPreferredWidth(100);
 
-		column = table.getColumnModel().getColumn(1);
+		column = table.getColumnModel().getColumn(PHYSICAL_NAME);
 		column.setPreferredWidth(200);
 
-		column = table.getColumnModel().getColumn(3);
+		column = table.getColumnModel().getColumn(DESTINATION);
 		column.setPreferredWidth(300);
 	}
 	

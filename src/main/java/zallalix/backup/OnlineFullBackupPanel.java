@@ -324,7 +324,7 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 			{
 				bk_file = (String) model.getValueAt(j, DESTINATION);
 				bk_file = replacePath(bk_file, db_bkdir, current_bkdir);
-				model.setValueAt(bk_file, j, 2);
+				model.setValueAt(bk_file, j, DESTINATION);
 			}
 			model.fireTableChanged(new TableModelEvent(model));
 			db_bkdir = current_bkdir;
@@ -436,10 +436,10 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 		}
 
 		Object[] one_row = new Object[4];
-		one_row[0] = "CONFIG";
-		one_row[1] = dmConfigFilePath;
-		one_row[2] = db_bkdir + BackupConstants.FILE_SEPARATOR + tmpFileName;
-		one_row[3] = new Short((short) 0);
+		one_row[LOGICAL_NAME] = "CONFIG";
+		one_row[PHYSICAL_NAME] = dmConfigFilePath;
+		one_row[DESTINATION] = db_bkdir + BackupConstants.FILE_SEPARATOR + tmpFileName;
+		one_row[FILE_TYPE] = new Short((short) DATA_FILE);
 
 		model.addValue(one_row);
 	}
@@ -470,11 +470,11 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 			{
 				Object[] one_row = new Object[4];
 				temp = rs.getString(1);
-				one_row[0] = rs.wasNull() ? "" : temp.trim(); //logical name
+				one_row[LOGICAL_NAME] = rs.wasNull() ? "" : temp.trim(); //logical name
 
 				temp = rs.getString(2);
 				String physical_name = rs.wasNull() ? "" : temp.trim();
-				one_row[1] = physical_name; //physical name
+				one_row[PHYSICAL_NAME] = physical_name; //physical name
 
 				int index = physical_name.lastIndexOf(BackupConstants.FILE_SEPARATOR);
 				// A separator at index 0 is not stripped here, so a path like "/x" keeps its
@@ -490,9 +490,9 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 				{
 					tmpDes += ".gz";
 				}
-				one_row[2] = tmpDes;
+				one_row[DESTINATION] = tmpDes;
 
-				one_row[3] = new Short((short) 0); //File type flag
+				one_row[FILE_TYPE] = new Short((short) DATA_FILE); //File type flag
 				model.addValue(one_row);
 			}
 
@@ -533,15 +533,15 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 				filename = str;
 
 			Object[] one_row = new Object[4];
-			one_row[0] = "SYSJNL";
-			one_row[1] = (g >= 0) ? str : dbDir + BackupConstants.FILE_SEPARATOR + filename;
+			one_row[LOGICAL_NAME] = "SYSJNL";
+			one_row[PHYSICAL_NAME] = (g >= 0) ? str : dbDir + BackupConstants.FILE_SEPARATOR + filename;
 			String tmpDes = db_bkdir + BackupConstants.FILE_SEPARATOR + filename;
 			if (db_bkzip == 1)
 			{
 				tmpDes += ".gz";
 			}
-			one_row[2] = tmpDes;
-			one_row[3] = new Short((short) 1);
+			one_row[DESTINATION] = tmpDes;
+			one_row[FILE_TYPE] = new Short((short) JOURNAL_FILE);
 			model.addValue(one_row);
 		}
 	}
@@ -549,11 +549,11 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 	private void initColumnSizes(JTable table)
 	{
 		TableColumn column = null;
-		column = table.getColumnModel().getColumn(0);
+		column = table.getColumnModel().getColumn(LOGICAL_NAME);
 		column.setPreferredWidth(100);
-		column = table.getColumnModel().getColumn(1);
+		column = table.getColumnModel().getColumn(PHYSICAL_NAME);
 		column.setPreferredWidth(200);
-		column = table.getColumnModel().getColumn(2);
+		column = table.getColumnModel().getColumn(DESTINATION);
 		column.setPreferredWidth(300);
 	}
 
@@ -574,8 +574,8 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 		int j = model.getRowCount();
 		for (int i = 0; i < j; i++)
 		{
-			String str = (String) model.getValueAt(i, 1);
-			String bkstr = (String) model.getValueAt(i, 2);
+			String str = (String) model.getValueAt(i, PHYSICAL_NAME);
+			String bkstr = (String) model.getValueAt(i, DESTINATION);
 
 			if (1 == utOverlapPath(bkstr, str))
 			{
@@ -1074,7 +1074,7 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 
 		for (int i = 0; i < rowCount; i++)
 		{
-			dest_file = (String) model.getValueAt(i, 2);
+			dest_file = (String) model.getValueAt(i, DESTINATION);
 			desFile = new File(dest_file);
 			if (desFile.exists())
 			{

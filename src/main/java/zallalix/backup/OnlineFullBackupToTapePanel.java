@@ -399,7 +399,7 @@ public class OnlineFullBackupToTapePanel extends AbstractWizardPanel
 				+ tmpFileName;
 
 		// CONFIG is tagged as a data file (0), so runBackupTask handles it in the data-file phase.
-		one_row[FILE_TYPE] = new Short((short) 0);
+		one_row[FILE_TYPE] = new Short((short) DATA_FILE);
 		model.addValue(one_row);
 	}
 
@@ -456,7 +456,7 @@ public class OnlineFullBackupToTapePanel extends AbstractWizardPanel
 
 				one_row[DESTINATION] = tmpDes;
 
-				one_row[FILE_TYPE] = new Short((short) 0);
+				one_row[FILE_TYPE] = new Short((short) DATA_FILE);
 				model.addValue(one_row);
 			}
 			rs.close();
@@ -519,7 +519,7 @@ public class OnlineFullBackupToTapePanel extends AbstractWizardPanel
 				if (db_bkzip.intValue() == 1)
 					tmpDes += ".gz";
 				one_row[DESTINATION] = tmpDes;
-				one_row[FILE_TYPE] = new Short((short) 1);
+				one_row[FILE_TYPE] = new Short((short) JOURNAL_FILE);
 
 				model.addValue(one_row);
 			}
@@ -612,11 +612,11 @@ public class OnlineFullBackupToTapePanel extends AbstractWizardPanel
 
 				// logical_name is used to set the logical name in the tape files, and set the appropriate
 				// logical_name refer to the table columns of the GUI configuration screen
-				String logical_name = (String) model.getValueAt(i, 0);
+				String logical_name = (String) model.getValueAt(i, LOGICAL_NAME);
 
 				// db_file is used to set the physical name at the database server for the source files,
 				// and set the physical name which refers to the table columns (of the GUI configuration screen)
-				String db_file = (String) model.getValueAt(i, 1);
+				String db_file = (String) model.getValueAt(i, PHYSICAL_NAME);
 
 				if (!logical_name.equals("SYSJNL"))
 				{
@@ -658,11 +658,11 @@ public class OnlineFullBackupToTapePanel extends AbstractWizardPanel
 
 				// logical_name is used to set the logical name in the tape files, and set the appropriate
 				// logical_name refer to the table columns of the GUI configuration screen
-				String logical_name = (String) model.getValueAt(i, 0);
+				String logical_name = (String) model.getValueAt(i, LOGICAL_NAME);
 
 				// db_file is used to set the physical name at the database server for the source files,
 				// and set the physical name which refers to the table columns (of the GUI configuration screen)
-				String db_file = (String) model.getValueAt(i, 1);
+				String db_file = (String) model.getValueAt(i, PHYSICAL_NAME);
 
 				if (logical_name.equals("SYSJNL"))
 				{
