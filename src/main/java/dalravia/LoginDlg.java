@@ -148,9 +148,9 @@ public class LoginDlg extends JDialog
 		JLabel jLabel2 = new JLabel(res.getString("User_Name") + "  :");
 		JLabel jLabel3 = new JLabel(res.getString("Password") + "  :");
 
-		jLabel1.setHorizontalAlignment(4);
-		jLabel2.setHorizontalAlignment(4);
-		jLabel3.setHorizontalAlignment(4);
+		jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
+		jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
+		jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
 
 		// The database list comes from the section names in dmconfig.ini. An empty file leaves the
 		// combo box empty.

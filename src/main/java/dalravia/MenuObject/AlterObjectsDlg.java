@@ -23,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Modal picker that offers a single ACL entry; after it closes, getChoice returns the picked code,
@@ -105,7 +106,7 @@ public class AlterObjectsDlg extends JDialog{
     Cancel_Button.setName("CancelButton");
 
     // Zero is single selection, so getSelectedValue sees one node at most.
-    OptionList.setSelectionMode(0);
+    OptionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     OptionList.addMouseListener(new MouseAdapter() {
                                   public void mouseClicked(MouseEvent e) {
                                     OptionList_mouseClicked(e);

@@ -23,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Modal picker over all create choices. getChoice returns one of the constants below, or -1 if
@@ -190,7 +191,7 @@ public class CreateObjectsDlg extends JDialog{
     Cancel_Button.setName("CancelButton");
 
     // Zero is single selection, so getSelectedValue sees one node at most.
-    OptionList.setSelectionMode(0);
+    OptionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     OptionList.addMouseListener(new MouseAdapter() {
                   public void mouseClicked(MouseEvent e) {
                     OptionList_mouseClicked(e);

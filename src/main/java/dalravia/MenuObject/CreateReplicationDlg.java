@@ -24,6 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 /**
  * Modal picker between async and sync replication. getChoice returns CreateObjectsDlg.ASYNC, SYNC,
@@ -119,7 +120,7 @@ public class CreateReplicationDlg extends JDialog{
             new ReflectionAction(this, "Cancel_Button_actionPerformed"));
 
     // Zero is single selection, so getSelectedValue sees one node at most.
-    OptionList.setSelectionMode(0);
+    OptionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     OptionList.addMouseListener(new MouseAdapter() {
                   public void mouseClicked(MouseEvent e) {
                     OptionList_mouseClicked(e);

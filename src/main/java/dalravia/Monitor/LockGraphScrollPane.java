@@ -51,7 +51,7 @@ public class LockGraphScrollPane extends JPanel {
 	private DBAResourceBundle res = DBAResourceBundle
 			.getDBAResourceBundle("jdbaproperties.dalravia.MonitorRes",
 					LocaleManager.getLocale());
-	private Font linefont = new Font("Dialog", 0, 12);
+	private Font linefont = new Font("Dialog", Font.PLAIN, 12);
 	private ArrayList<Resizable> rect = new ArrayList<Resizable>();
 	private ArrayList<Vector> list = new ArrayList<Vector>();// 组图形的集合，即连接第二列图形和第一列图形
 	private ArrayList<Vector> lt1 = new ArrayList<Vector>();// 组图形的集合，即连接第二列图形和第一列图形
