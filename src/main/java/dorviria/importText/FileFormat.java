@@ -133,7 +133,7 @@ public class FileFormat extends AbstractWizardPanel {
         // padding. It has to stay in step with the panel9.add calls below.
         JPanel panel9 = new JPanel(new GridLayout(4, 2, 5, 5));
 
-        JPanel panel10 = new JPanel(new VerticalFlowLayout(FlowLayout.LEFT));
+        JPanel panel10 = new JPanel(new VerticalFlowLayout(VerticalFlowLayout.TOP));
         JPanel panel10_1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JPanel panel11 = new JPanel(new GridLayout(1, 2, 5, 5)); // margin
         new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0)); // margin
