@@ -255,7 +255,7 @@ public class Panel_fk2 extends WizardPanel {
                parentWizard.Next_Button.setEnabled( true );
           }
           // Key code 10 is Enter, which acts like pressing Next.
-          if( e.getKeyCode() == 10 ) {
+          if( e.getKeyCode() == KeyEvent.VK_ENTER ) {
                   parentWizard.Next_Button_actionPerformed(null);
           }
   }
