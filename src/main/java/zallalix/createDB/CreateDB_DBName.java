@@ -274,7 +274,7 @@ public class CreateDB_DBName extends AbstractWizardPanel {
     */
    public void portNumberIntegerRangeField_keyReleased(KeyEvent e) {
       // Enter in the port field acts as Next once all fields are filled
-      if ((e.getKeyCode() == 10) && (databaseNameCharField.getText().length() > 0)
+      if ((e.getKeyCode() == KeyEvent.VK_ENTER) && (databaseNameCharField.getText().length() > 0)
             && (serverAddressCharField.getText().length() > 0)
             && !portNumberIntegerRangeField.isEmpty()) {
          next_Button_actionPerformed(null);

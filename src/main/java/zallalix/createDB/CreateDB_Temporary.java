@@ -83,7 +83,7 @@ public class CreateDB_Temporary extends AbstractWizardPanel
 
 	JScrollPane jspanel=new JScrollPane();
 	JPanel mainPanel = new JPanel(new BorderLayout(10, 0));
-        JPanel buttonPanel = new JPanel(new FlowLayout(2));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 	JPanel panel=new JPanel(new FlowLayout(FlowLayout.LEFT));
 	JLabel title_1=new JLabel();
 
