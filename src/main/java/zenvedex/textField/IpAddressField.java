@@ -184,7 +184,7 @@ public class IpAddressField extends JPanel
 
 		jLabel1.setBounds(new Rectangle(30,2,8,22));
 		jLabel1.setBackground(Color.white);
-		jLabel1.setFont(new Font("Dialog",0,13));
+		jLabel1.setFont(new Font("Dialog",Font.PLAIN,13));
 		jLabel1.setForeground(GuiUt.darkWindows ? Color.white : Color.black);
 		jLabel1.setOpaque(true);
 		jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
@@ -196,7 +196,7 @@ public class IpAddressField extends JPanel
 		jLabel2.setOpaque(true);
 		jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel2.setHorizontalTextPosition(SwingConstants.CENTER);
-		jLabel2.setFont(new Font("Dialog",0,13));
+		jLabel2.setFont(new Font("Dialog",Font.PLAIN,13));
 		jLabel2.setBackground(Color.white);
 
 		jLabel3.setBounds(new Rectangle(100,2,8,22));
@@ -204,7 +204,7 @@ public class IpAddressField extends JPanel
 		jLabel3.setForeground(GuiUt.darkWindows ? Color.white : Color.black);
 		jLabel3.setOpaque(true);
 		jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
-		jLabel3.setFont(new Font("Dialog",0,13));
+		jLabel3.setFont(new Font("Dialog",Font.PLAIN,13));
 		jLabel3.setBackground(Color.white);
 
 		this.add(digitalText1);
