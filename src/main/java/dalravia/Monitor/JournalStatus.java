@@ -484,28 +484,24 @@ public class JournalStatus extends DbaTabbedPane implements Sleeper {
 		JPanel panelText = new JPanel();
 		JPanel panelT1 = new JPanel();
 		JLabel labelT1 = new JLabel(res.getTitle("JOURNAL_STATUS_GRAPH_LABEL1"));
-		Bar totalBarT1 = totalBar;
-		panelT1.setBackground(totalBarT1.tjColor);
+		panelT1.setBackground(totalBar.tjColor);
 		panelT1.add(labelT1);
 		labelT1.setForeground(Color.black);
 
 		JPanel panelT2 = new JPanel();
 		JLabel labelT2 = new JLabel(res.getTitle("JOURNAL_STATUS_GRAPH_LABEL2"));
-		Bar totalBarT2 = totalBar;
-		panelT2.setBackground(totalBarT2.ijColor);
+		panelT2.setBackground(totalBar.ijColor);
 		panelT2.add(labelT2);
 		labelT2.setForeground(Color.black);
 
 		JPanel panelT3 = new JPanel();
 		JLabel labelT3 = new JLabel(res.getTitle("JOURNAL_STATUS_GRAPH_LABEL3"));
-		Bar totalBarT3 = totalBar;
-		panelT3.setBackground(totalBarT3.juColor);
+		panelT3.setBackground(totalBar.juColor);
 		panelT3.add(labelT3);
 
 		JPanel panelT4 = new JPanel();
 		JLabel labelT4 = new JLabel(res.getTitle("JOURNAL_STATUS_GRAPH_LABEL4"));
-		Bar totalBarT4 = totalBar;
-		panelT4.setBackground(totalBarT4.jhColor);
+		panelT4.setBackground(totalBar.jhColor);
 		panelT4.add(labelT4);
 
 		// panel add explanation

@@ -127,12 +127,9 @@ public class MonitorInfo extends DbaTabbedPane
                               new String(""+(total-user))};
 		Object[] one_row3={new String(res.getString("Number_of_users1")),
                               new String(""+user)};
-		Object[] one_row = one_row1;
-		model.addValue(one_row);
-		one_row = one_row2;
-		model.addValue(one_row);
-		one_row = one_row3;
-		model.addValue(one_row);
+		model.addValue(one_row1);
+		model.addValue(one_row2);
+		model.addValue(one_row3);
            }
            else
            {
