@@ -175,7 +175,6 @@ public final class GuiUt {
 	public static void showSQLException(Component comp, String msg, SQLException e) {
 		DBAResourceBundle.getDBAResourceBundle(
 	    		"dbautproperties.zenvedex.Res", LocaleManager.getLocale());
-		Component mycomp=comp;
 		//The passed in message is the main message when it is not empty
 		String mainmsg=null;
 		//All chained SQLExceptions should be shown in the Details
