@@ -229,17 +229,12 @@ public class PanelRestoreOfflineSummary extends AbstractWizardPanel {
 		//set to waiting cursor
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-		String rTime = this.rTime;
-		String dbName = restoreDBName;
-		String configFileName = configFileFullPath;
-		String hisFileName = historyFileFullPath;
-
 		String msg = new String();
 		// The reply is written into a fixed 1024-byte buffer. trim strips the unused zero bytes,
 		// since they count as control characters.
 		byte[] amsg = new byte[1024];
-		int returnValue = cfun.offlineutrolsvr(0, rTime, dbName, configFileName,
-				hisFileName, amsg);
+		int returnValue = cfun.offlineutrolsvr(0, rTime, restoreDBName, configFileFullPath,
+				historyFileFullPath, amsg);
 		msg = new String(amsg).trim();
 
 		String logContents = "";
