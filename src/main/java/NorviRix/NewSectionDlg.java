@@ -164,8 +164,8 @@ public class NewSectionDlg extends JDialog {
     }
     dbalib lib = new dbalib();
     // A result of 1 from utchkid rejects the name as an invalid database name.
-    int xy = lib.utchkid(s.getBytes(), s.length());
-    if(xy == 1) {
+    int rc = lib.utchkid(s.getBytes(), s.length());
+    if(rc == 1) {
       GuiUt.showErrorDlg(this,res.getString("Invalid_Database_Name"), null);
     }
     else {
