@@ -279,7 +279,6 @@ public class StartDB_SelectMode extends AbstractWizardPanel
 			dlg.origkeys.DB_ITTDIR =  stp.content ;	
 			dlg.keys.DB_ITTDIR = stp.content;
 		}
-		String[] toto = dlg.origkeys.DB_ITTDIR;
     	ip = (Integer)dmconfig.getPara("DB_FOSUB",8192 );
 		if( ip!=null ){
 			dlg.origkeys.DB_FOSUB = ip.toString();
