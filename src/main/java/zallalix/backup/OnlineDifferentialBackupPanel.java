@@ -926,7 +926,7 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 			// exception sends "abort backup".
 			stmt.execute("begin backup");
 					
-			//2.1 set db_bkmode, if different now and previous history
+			//set db_bkmode, if different now and previous history
 
 			int newBMode = getBackupMode();
 				
@@ -937,7 +937,7 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 				((JdbcOdbcConnection)connection.dbconn).setOption(1120, newBMode);
 			}
 		
-			// 2.2 excute file backup (dmconfig.ini is part of the table rows).
+			// excute file backup (dmconfig.ini is part of the table rows).
 			bf = new BackupFile();
 				
 			String logical_name = null;
@@ -1033,7 +1033,7 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 
 			stmt.execute("end backup journal");
 			
-			// 2.3. update backup log file.
+			// update backup log file.
 					    						
 			hist = new JBackupHistory(SmFrame.frame);
 				
@@ -1099,7 +1099,7 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 				}		
 			}				
 				
-			// 2.4. update dmconfig.ini : backup mode.
+			// update dmconfig.ini : backup mode.
 			writeToDmConfig(newBMode);
 
 
