@@ -77,8 +77,8 @@ public class JournalStatus extends DbaTabbedPane implements Sleeper {
 	static JFrame frame = null;
 
 	// Bar
-	static Bar[] bar = null;
-	static Bar totalBar = null;
+	Bar[] bar = null;
+	Bar totalBar = null;
 
 	// Graph tooltip information
 	int callCount = 0;
