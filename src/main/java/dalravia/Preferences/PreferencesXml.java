@@ -5,7 +5,6 @@ import dalravia.DatabaseConnection;
 import zenvedex.preference.CorePreferences;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
