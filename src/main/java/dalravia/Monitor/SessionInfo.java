@@ -304,25 +304,6 @@ public class SessionInfo extends DbaTabbedPane implements Sleeper
     }
   }
 
-  private boolean isGroupSelected(int group) {
-    switch (group) {
-      case GROUP_LOGIN:
-        return loginSelected;
-      case GROUP_EXECUTION:
-        return executionSelected;
-      case GROUP_STATISTICS:
-        return statisticsSelected;
-      case GROUP_TRANSACTION:
-        return transactionSelected;
-      case GROUP_WAITING:
-        return waitingSelected;
-      case GROUP_OTHERS:
-        return othersSelected;
-      default:
-        return true;
-    }
-  }
-
   private Vector getGroupColumns(int group) {
     switch (group) {
       case GROUP_LOGIN:
