@@ -803,7 +803,7 @@ public class LockGraphScrollPane extends JPanel {
 			}
 			if (pointRect != null && pointOval != null) {
 				for (int k = 0; k <= forDrawLine.size(); k++) {
-					// Reaching k == size means the connection has no entry in forDrawLine, so a
+					// Reaching k == size means the wait row has no entry in forDrawLine, so a
 					// plain wait arrow is drawn. Otherwise the combined hold/wait drawing is used
 					// instead.
 					if (k == forDrawLine.size()) {
@@ -838,7 +838,8 @@ public class LockGraphScrollPane extends JPanel {
 						g2D.translate(-pointOval.x, -pointOval.y);// 还原到原位
 						break;
 					}
-					if ((forDrawLine.get(k).get(0)).equals(connid)) {
+					if ((forDrawLine.get(k).get(0)).equals(connid)
+							&& (Integer) forDrawLine.get(k).get(1) == i) {
 						// 画特殊红绿点
 						drawSpecialLine(g2D, pointRect, pointOval,
 								(String) holdSet.get((Integer) forDrawLine.get(k).get(2)).get(3),
