@@ -347,11 +347,13 @@ public class PreviewQbeResultPanel extends DbaPanel {
                         	JdbcUtil.free(c);
                         } else if (type.equalsIgnoreCase("nclob")) {
                         	//try to retrieve clob anyway
-                        	b = rs.getBlob(j);
-                        	// A null check is used here, not wasNull(), so a null Blob gives
+                        	b = null;
+                        	c = rs.getClob(j);
+                        	// A null check is used here, not wasNull(), so a null Clob gives
                         	// length -1 and length() is never called on it.
-                        	long tmpLength = (b != null) ? b.length() : -1;
+                        	long tmpLength = (c != null) ? c.length() : -1;
                         	obj = new BlobCellObject(comp, rs, i + 1, j, absDataModel.getColumnName(j), type, tmpLength, rs.wasNull());
+                        	JdbcUtil.free(c);
                         }
                         else {
                             b = rs.getBlob(j);
