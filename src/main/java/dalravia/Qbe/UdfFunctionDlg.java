@@ -732,10 +732,8 @@ public class UdfFunctionDlg extends JDialog {
 	public void OK_Button_actionPerformed(ActionEvent e) {
 
 		String udfName = null;
-		if (udfFunctionComboBox.getSelectedItem() == null)
-			result = 2;
-		else {
-			result = 2;
+		result = 2;
+		if (udfFunctionComboBox.getSelectedItem() != null) {
 			// This comparison is case-insensitive on the display text of the item, while the
 			// layout and setting builders compare selected_ufi.name. The two must agree for every
 			// name.
