@@ -105,7 +105,7 @@ public class AlterObjectsDlg extends JDialog{
            new ReflectionAction(this, "Cancel_Button_actionPerformed"));
     Cancel_Button.setName("CancelButton");
 
-    // Zero is single selection, so getSelectedValue sees one node at most.
+    // Single selection, so getSelectedValue sees one node at most.
     OptionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     OptionList.addMouseListener(new MouseAdapter() {
                                   public void mouseClicked(MouseEvent e) {

@@ -119,7 +119,7 @@ public class CreateReplicationDlg extends JDialog{
             "/dbautimages/cancel.gif"),
             new ReflectionAction(this, "Cancel_Button_actionPerformed"));
 
-    // Zero is single selection, so getSelectedValue sees one node at most.
+    // Single selection, so getSelectedValue sees one node at most.
     OptionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     OptionList.addMouseListener(new MouseAdapter() {
                   public void mouseClicked(MouseEvent e) {
