@@ -347,20 +347,14 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
      	              total = new String(cbuf);
                 }
                 else if (in != null) {
-	                // available() is used as the length of the database stream, falling back to
-	                // the known length or displayClobMaxSize when it reports nothing. Content
-	                // beyond displayClobMaxSize (10 KB) is cut after a warning.
-	                int i=in.available();
-	                if (i <= 0)
-	                    i = len > 0 ? (int) Math.min(len, Integer.MAX_VALUE) : displayClobMaxSize;
-
- 	            	if(i > displayClobMaxSize) {
+	                // At most displayClobMaxSize (10 KB) is read; when more follows, a warning gives
+	                // the length, if known, and the content is cut there.
+                    ba = readUpTo(in, displayClobMaxSize);
+ 	            	if(ba.length == displayClobMaxSize && in.read() != -1) {
 	 	            		String s1 = res.getString("Blob_lenght_is_too_big");
-    		             	String s2 = GuiUt.mapStringForProperty(s1,  Integer.toString(i));
+    		             	String s2 = GuiUt.mapStringForProperty(s1,  len >= 0 ? Long.toString(len) : "> " + displayClobMaxSize);
                 			GuiUt.showWarningDlg(DbFrame.frame, res.getString("Warning"), s2);        	
- 	            	  		i = displayClobMaxSize;
      	            }
-                    ba = readUpTo(in, i);
                     
                     /*
                      * JSON column contents are decoded as UTF-8.
