@@ -530,10 +530,12 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 	           	if(in!=null)
 	                {
 		             int len=in.available();           	
-		             byte[] loaded = null;
-		             if (len <= 0) {
-		                 loaded = readUpTo(in, displayBlobMaxSize + 1);
-		                 len = loaded.length;
+		             byte[] ba = null;
+		             // available() may give less than the whole image, so unless it already shows
+		             // the image too big, the image is read up to one byte past the limit.
+		             if (len <= displayBlobMaxSize) {
+		                 ba = readUpTo(in, displayBlobMaxSize + 1);
+		                 len = ba.length;
 		             }
 	             	// Images over displayBlobMaxSize (3 MB) are not rendered; the user only gets a
 	             	// warning that suggests exporting. With op still null, the method then
@@ -547,16 +549,9 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 	             	}
 	             	else
 	             	{
-	                    byte[] ba = loaded != null ? loaded : new byte[len];
-	                 	// Marks the stream before reading and resets it after decoding. The bytes
-	                 	// are copied into ba first, so JAI decodes from memory while the stream is
-	                 	// closed in finally.
-	                 	in.mark(0);
-	                   if (loaded == null)
-	                       in.read(ba);
+	                 	// JAI decodes from the bytes in memory, as the stream is closed in finally.
 	                    ByteArraySeekableStream bass = new ByteArraySeekableStream(ba);
 	                    op = JAI.create(type, bass);
-	                    in.reset();
 	             	}
 	                }
   	    } catch (Exception ex) {
