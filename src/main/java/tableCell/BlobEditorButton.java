@@ -342,20 +342,11 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
           return;
         }
 		byte ba[];
-		// The start is marked so the stream can be reset after the image is decoded.
-		in.mark(0); //mark in the first
         ba = readAll(in);
 		ByteArraySeekableStream stream = new ByteArraySeekableStream(ba);
 		// The third field of the images entry is the codec name given to JAI, such as "JPEG" for
 		// JPG or "TIFF" for TIF.
 		op = JAI.create(type,stream);
-		try
-		{
-		  in.reset(); //reset from the first
-		}
-		catch(IOException ioEx)
-		{
-		}
       }
 	  if(op==null)
 	  {
