@@ -470,7 +470,7 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
 
                 if(in != null) {
                 	// Reads at most 10 KB; when more content follows, it is warned about with its
-                	// full size and truncated to 10 KB.
+                	// size, if known, and truncated to 10 KB.
                 	byte[] buf = new byte[displayClobMaxSize];
                 	int n = 0;
                 	int r;
@@ -478,14 +478,8 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
                 		n += r;
 	                ba = java.util.Arrays.copyOf(buf, n);
                 	if(n == buf.length && in.read() != -1) {
-                		long size = len;
-                		if(size < 0) {
-                			size = n + 1;
-                			while((r = in.read(buf)) != -1)
-                				size += r;
-                		}
                 		String s1 = res.getString("Blob_lenght_is_too_big");
-                		String s2 = GuiUt.mapStringForProperty(s1, Long.toString(size));
+                		String s2 = GuiUt.mapStringForProperty(s1, len >= 0 ? Long.toString(len) : "> " + displayClobMaxSize);
                 		GuiUt.showWarningDlg(DbFrame.frame, res.getString("Warning"), s2);
                 	}
 	                total = new String(ba).trim();
