@@ -27,9 +27,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.RenderedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.sql.Blob;
@@ -202,7 +200,7 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
       if (in != null)
       {      
         // The stream is read to its end, so the whole value is shown.
-        ba = readAll(in);
+        ba = in.readAllBytes();
         // The platform default charset decodes the bytes, and trim removes padding, so data made
         // only of whitespace or control bytes ends up as empty text.
         total = new String(ba).trim();
@@ -342,7 +340,7 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
           return;
         }
 		byte ba[];
-        ba = readAll(in);
+        ba = in.readAllBytes();
 		ByteArraySeekableStream stream = new ByteArraySeekableStream(ba);
 		// The third field of the images entry is the codec name given to JAI, such as "JPEG" for
 		// JPG or "TIFF" for TIF.
@@ -401,15 +399,6 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
         break;
       }
     }
-  }
-  private static byte[] readAll(InputStream in) throws IOException
-  {
-    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-    byte buf[] = new byte[bufferSize];
-    int n;
-    while((n = in.read(buf)) != -1)
-      bos.write(buf, 0, n);
-    return bos.toByteArray();
   }
   private void showTempFile(String ext)
   {    

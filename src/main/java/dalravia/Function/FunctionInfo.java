@@ -22,7 +22,6 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.PreparedStatement;
@@ -185,12 +184,7 @@ public class FunctionInfo extends DbaTabbedPane {
       	 isLUAFUNC = true;
       	 InputStream in = rs.getBinaryStream(1);
       	 // The stream is read until it ends, so the whole body is kept.
-      	 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-      	 byte[] chunk = new byte[4096];
-      	 int n;
-      	 while((n = in.read(chunk)) != -1)
-      	   bos.write(chunk, 0, n);
-      	 byte[] buf = bos.toByteArray();
+      	 byte[] buf = in.readAllBytes();
       	 if(encode != null)
 				 {
 					source = new String(buf,encode);

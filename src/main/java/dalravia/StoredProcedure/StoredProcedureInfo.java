@@ -27,7 +27,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -347,13 +346,7 @@ public class StoredProcedureInfo extends DbaTabbedPane implements ComponentPrivi
 				} else if(remarks.equalsIgnoreCase("ESQL")) {
 					isESQL = true;
 					InputStream in = rs.getBinaryStream(1);
-					ByteArrayOutputStream bout = new ByteArrayOutputStream();
-					byte[] chunk = new byte[4096];
-					int n;
-					while ((n = in.read(chunk)) != -1) {
-						bout.write(chunk, 0, n);
-					}
-					byte[] buffer = bout.toByteArray();
+					byte[] buffer = in.readAllBytes();
 					if (encode != null) {
 						source = new String(buffer, encode);
 					} else {

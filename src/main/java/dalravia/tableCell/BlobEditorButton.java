@@ -28,7 +28,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.RenderedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -349,7 +348,7 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
                 else if (in != null) {
 	                // At most displayClobMaxSize (10 KB) is read; when more follows, a warning gives
 	                // the length, if known, and the content is cut there.
-                    ba = readUpTo(in, displayClobMaxSize);
+                    ba = in.readNBytes(displayClobMaxSize);
  	            	if(ba.length == displayClobMaxSize && in.read() != -1) {
 	 	            		String s1 = res.getString("Blob_lenght_is_too_big");
     		             	String s2 = GuiUt.mapStringForProperty(s1,  len >= 0 ? Long.toString(len) : "> " + displayClobMaxSize);
@@ -534,7 +533,7 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 		             // available() may give less than the whole image, so unless it already shows
 		             // the image too big, the image is read up to one byte past the limit.
 		             if (len <= displayBlobMaxSize) {
-		                 ba = readUpTo(in, displayBlobMaxSize + 1);
+		                 ba = in.readNBytes(displayBlobMaxSize + 1);
 		                 len = ba.length;
 		             }
 	             	// Images over displayBlobMaxSize (3 MB) are not rendered; the user only gets a
@@ -683,15 +682,6 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
 	    }
 	}
     
-
-    private static byte[] readUpTo(InputStream in, int max) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[bufferSize];
-        int n;
-        while (bos.size() < max && (n = in.read(buf, 0, Math.min(buf.length, max - bos.size()))) != -1)
-            bos.write(buf, 0, n);
-        return bos.toByteArray();
-    }
 
     private void importblob_actionPerformed(boolean asSystemFileObject) {
         DbaFileChooser chooser = new DbaFileChooser();

@@ -471,13 +471,8 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
                 if(in != null) {
                 	// Reads at most 10 KB; when more content follows, it is warned about with its
                 	// size, if known, and truncated to 10 KB.
-                	byte[] buf = new byte[displayClobMaxSize];
-                	int n = 0;
-                	int r;
-                	while(n < buf.length && (r = in.read(buf, n, buf.length - n)) != -1)
-                		n += r;
-	                ba = java.util.Arrays.copyOf(buf, n);
-                	if(n == buf.length && in.read() != -1) {
+	                ba = in.readNBytes(displayClobMaxSize);
+                	if(ba.length == displayClobMaxSize && in.read() != -1) {
                 		String s1 = res.getString("Blob_lenght_is_too_big");
                 		String s2 = GuiUt.mapStringForProperty(s1, len >= 0 ? Long.toString(len) : "> " + displayClobMaxSize);
                 		GuiUt.showWarningDlg(DbFrame.frame, res.getString("Warning"), s2);
