@@ -254,8 +254,8 @@ public class Panel_fk2 extends WizardPanel {
           else {
                parentWizard.Next_Button.setEnabled( true );
           }
-          // Key code 10 is Enter, which acts like pressing Next.
-          if( e.getKeyCode() == KeyEvent.VK_ENTER ) {
+          // Enter acts like pressing Next, while Next is enabled.
+          if( e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled() ) {
                   parentWizard.Next_Button_actionPerformed(null);
           }
   }
