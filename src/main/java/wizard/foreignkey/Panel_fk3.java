@@ -131,6 +131,30 @@ public class Panel_fk3 extends WizardPanel {
                       ordLength = GuiUt.rightTrim(rs_columns.getString("COLUMN_SIZE"));
 
 
+                          // Index columns are compared in order with the chosen columns, so the
+                          // count-th index column must match the count-th chosen column.
+                          dataType = (String)userChoiceDataType.elementAt(count);
+                          typeLen =  (String)userChoiceTypeLen.elementAt(count);
+
+                                  // resolve user-defined domains to their base types before the lengths are blanked
+                                  if(getObjectInVectorPosition(parentWizard.typeVector, dataType) < 0) {
+                                      stmt_domain.setString(1, dataType);
+                                      rs_domain = stmt_domain.executeQuery();
+                                      rs_domain.next();
+                                      dataType = rs_domain.getString(1).trim();
+                                      typeLen = rs_domain.getString(2).trim();
+                                      rs_domain.close();
+                                 }
+
+                                 if(getObjectInVectorPosition(parentWizard.typeVector, ordTypeName) < 0) {
+                                      stmt_domain_ord.setString(1, ordTypeName);
+                                      rs_domain_ord = stmt_domain_ord.executeQuery();
+                                      rs_domain_ord.next();
+                                      ordTypeName = rs_domain_ord.getString(1).trim();
+                                      ordLength = rs_domain_ord.getString(2).trim();
+                                      rs_domain_ord.close();
+                                 }
+
                       // Lengths are blanked for these fixed-size or large types, so only the type
                       // name is compared. For example, integer of size 10 and integer of size 4
                       // both compare with length "".
@@ -144,12 +168,6 @@ public class Panel_fk3 extends WizardPanel {
 					ordTypeName.equalsIgnoreCase("clob") || ordTypeName.equalsIgnoreCase("blob") || ordTypeName.equalsIgnoreCase("nclob"))
                           ordLength = "";
 
-
-                          // Index columns are compared in order with the chosen columns, so the
-                          // count-th index column must match the count-th chosen column.
-                          dataType = (String)userChoiceDataType.elementAt(count);
-                          typeLen =  (String)userChoiceTypeLen.elementAt(count);
-
                           if (dataType.equalsIgnoreCase("serial") || dataType.equalsIgnoreCase("bigint")||
 				    dataType.equalsIgnoreCase("bigserial") || dataType.equalsIgnoreCase("integer")
 				|| dataType.equalsIgnoreCase("smallint") || dataType.equalsIgnoreCase("real")
@@ -159,25 +177,6 @@ public class Panel_fk3 extends WizardPanel {
 					dataType.equalsIgnoreCase("long varbinary") || dataType.equalsIgnoreCase("long varchar")||
 					dataType.equalsIgnoreCase("clob") || dataType.equalsIgnoreCase("blob") || dataType.equalsIgnoreCase("nclob"))
                               typeLen = "";
-
-                                  // resolve user-defined domains to their base types
-                                  if(getObjectInVectorPosition(parentWizard.typeVector, dataType) < 0) {
-                                      stmt_domain.setString(1, dataType);
-                                      rs_domain = stmt_domain.executeQuery();
-                                      rs_domain.next();
-                                      dataType = rs_domain.getString(1).trim();
-                                      typeLen = isUnsizedType(dataType) ? "" : rs_domain.getString(2).trim();
-                                      rs_domain.close();
-                                 }
-
-                                 if(getObjectInVectorPosition(parentWizard.typeVector, ordTypeName) < 0) {
-                                      stmt_domain_ord.setString(1, ordTypeName);
-                                      rs_domain_ord = stmt_domain_ord.executeQuery();
-                                      rs_domain_ord.next();
-                                      ordTypeName = rs_domain_ord.getString(1).trim();
-                                      ordLength = isUnsizedType(ordTypeName) ? "" : rs_domain_ord.getString(2).trim();
-                                      rs_domain_ord.close();
-                                 }
 
                                   // A match needs the same type and the same length.
                                   // INTEGER/SERIAL and BIGINT/BIGSERIAL pairs also count as equal.
@@ -275,17 +274,6 @@ public class Panel_fk3 extends WizardPanel {
     } else {
       return -1;
     }
-  }
-
-  private boolean isUnsizedType(String typeName) {
-     String[] names = {"serial", "bigint", "bigserial", "integer", "smallint", "real", "double",
-                       "date", "time", "oid", "timestamp", "file", "long varbinary",
-                       "long varchar", "clob", "blob", "nclob"};
-     for(int i = 0; i < names.length; i++) {
-        if(names[i].equalsIgnoreCase(typeName))
-            return true;
-     }
-     return false;
   }
 
   /**
