@@ -203,14 +203,8 @@ public class Panel_idx2 extends AbstractWizardPanel{
 		else
 			parentWizard.Next_Button.setEnabled(true);
 
-		// Enter acts as the Next button while Next is enabled, first recording the XML checkbox so
-		// the correct following page is chosen.
+		// Enter acts as the Next button while Next is enabled.
 		if(e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled()) {
-
-            if(xmlIndexCheckBox.isSelected()) {
-                if(!parentWizard.isXmlIndex) next = null;
-                parentWizard.isXmlIndex = true;
-            }
 			parentWizard.Next_Button_actionPerformed(null);
 		}
 	}
