@@ -196,8 +196,28 @@ DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.w
 		if (col == 1) {
  			// Type is lowercased before the checks, so "Decimal" is handled like "decimal".
  			String type = value.toString().toLowerCase();
-			Object oldPrecision = rowData.getValueAt(col+1);
-			Object oldScale = rowData.getValueAt(col+2);
+			// Only one JSONCOLS column is allowed. This runs before precision and scale are touched,
+			// so a duplicate restores the old type, refreshes the table and skips the rest.
+			if (type.equals("jsoncols")) {
+				int i;
+				for (i=0; i<data.size(); i++) {
+					if (i != row && value.equals(((SchemaRowInfo)data.elementAt(i)).getValueAt(1))){
+							GuiUt.showErrorDlg(DbFrame.frame,  res.getString("more_than_one_JSONCOLS_column_in_a_table's_definition"), null);
+							rowData.setValueAt(oldValue, col);
+							fireTableChanged(new TableModelEvent(this));
+							return;
+					}
+				}
+				// A JSONCOLS column is forced nullable, loses its defaults and leaves the primary
+				// key.
+				rowData.setValueAt(Boolean.TRUE, 4);
+				rowData.setValueAt("", 5);
+				rowData.setValueAt("", 6);
+				rowData.setValueAt("", 7);
+				rowData.setValueAt(Boolean.FALSE, 8);
+				trueTb3.selectedPK.removeElement(getValueAt(row, 0));
+                                trueTb3.PrimaryKey_TextField.setText((trueTb3.selectedPK).toString());
+			}
 			if (type.equals("smallint") || type.equals("integer") || type.equals("bigint") || type.equals("real") ||
 				type.equals("double") || type.equals("date") || type.equals("time") || type.equals("oid") || type.equals("timestamp") ||
 				type.equals("file") || type.equals("long varbinary") || type.equals("long varchar") ||
@@ -220,30 +240,6 @@ DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("jdbaproperties.w
 			}
 			if (type.equals("serial") || type.equals("bigserial")) {
 					rowData.setValueAt("1", col+1);
-			}
-			// Only one JSONCOLS column is allowed; a duplicate restores the old type, precision and
-			// scale, refreshes the table and skips the rest.
-			if (type.equals("jsoncols")) {
-				int i;
-				for (i=0; i<data.size(); i++) {
-					if (i != row && value.equals(((SchemaRowInfo)data.elementAt(i)).getValueAt(1))){
-							GuiUt.showErrorDlg(DbFrame.frame,  res.getString("more_than_one_JSONCOLS_column_in_a_table's_definition"), null);
-							rowData.setValueAt(oldValue, col);
-							rowData.setValueAt(oldPrecision, col+1);
-							rowData.setValueAt(oldScale, col+2);
-							fireTableChanged(new TableModelEvent(this));
-							return;
-					}
-				}
-				// A JSONCOLS column is forced nullable, loses its defaults and leaves the primary
-				// key.
-				rowData.setValueAt(Boolean.TRUE, 4);
-				rowData.setValueAt("", 5);
-				rowData.setValueAt("", 6);
-				rowData.setValueAt("", 7);
-				rowData.setValueAt(Boolean.FALSE, 8);
-				trueTb3.selectedPK.removeElement(getValueAt(row, 0));
-                                trueTb3.PrimaryKey_TextField.setText((trueTb3.selectedPK).toString());
 			}
 			if(_conn.getSchemaType().isDomainType(type) )   // add domain types here.
 			{
