@@ -65,8 +65,8 @@ public class TidxWizardDlg extends JDialog {
 	int scale = 40;
 
 	/**
-	 * True when the order-by feature is checked in step 4; orderColumnObject is then set,
-	 * otherwise it is null.
+	 * True when the order-by feature is checked in step 4; orderColumnObject is then the chosen
+	 * column, or null if the table has no sortable column, and otherwise it is null.
 	 */
 	boolean isOrder = false;
 

@@ -125,7 +125,8 @@ public class TidxWizardPanel5 extends AbstractWizardPanel2 {
 				+ " SCALE "
 				+ Integer.toString(((TidxWizardDlg)parentDlg).scale);
 
-		// orderColumnObject is only read when isOrder is set.
+		// ORDER BY is added only when isOrder is set and an order column was chosen; a table with
+		// no sortable column leaves orderColumnObject null even with the box checked.
 		if (((TidxWizardDlg)parentDlg).isOrder && ((TidxWizardDlg)parentDlg).orderColumnObject != null) {
 			sqlStr = sqlStr + " ORDER BY " + GuiUt.getIDString( ((TidxWizardDlg)parentDlg).orderColumnObject.name);
 			if ( ((TidxWizardDlg)parentDlg).isAscending) {
