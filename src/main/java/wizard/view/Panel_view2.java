@@ -139,8 +139,7 @@ public class Panel_view2 extends WizardPanel
    void viewName_TextField_keyReleased(KeyEvent e)
    {
       parentWizard.Next_Button.setEnabled(viewName_TextField.getText().length() > 0);
-      // Key code 10 is VK_ENTER, which advances the wizard as if Next were pressed, while Next is
-      // enabled.
+      // Enter advances the wizard as if Next were pressed, while Next is enabled.
       if (e.getKeyCode() == KeyEvent.VK_ENTER && parentWizard.Next_Button.isEnabled())
          parentWizard.Next_Button_actionPerformed(null);
       return;
