@@ -846,7 +846,7 @@ public class SourceTableView extends AbstractWizardPanel {
     } //end if
   } //end of function
 
-  private static String escapeXml(String s) {
+  static String escapeXml(String s) {
     if (s == null)
       return s;
     return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");

@@ -777,7 +777,7 @@ public class SqlQueryStatement extends AbstractWizardPanel
         xmlString = "";
 
         //write SOURCE information (which is source query)
-        xmlString = "<SOURCE>" + escapeXml(sqo.queryData) + "</SOURCE>\n";
+        xmlString = "<SOURCE>" + SourceTableView.escapeXml(sqo.queryData) + "</SOURCE>\n";
         
         odbcdlg.WriteFileContent(fw, 8, xmlString); // level 2
         xmlString = "";
@@ -785,13 +785,13 @@ public class SqlQueryStatement extends AbstractWizardPanel
         //write DESTINATION information
         if(dtio.owner.trim().length()==0)
         {
-          xmlString = "<DESTINATION TABLE_NAME=\"" + dtio.name.trim() + "\">" + 
-                      dtio.name.trim() + "</DESTINATION>\n";
+          xmlString = "<DESTINATION TABLE_NAME=\"" + SourceTableView.escapeXml(dtio.name.trim()) + "\">" + 
+                      SourceTableView.escapeXml(dtio.name.trim()) + "</DESTINATION>\n";
         }
         else
         {
-          xmlString = "<DESTINATION TABLE_OWNER=\"" + dtio.owner.trim() + "\" TABLE_NAME=\"" + 
-                       dtio.name.trim() + "\">" + cmt.destinationTableInfo_TextField.getText().trim() + "</DESTINATION>\n";
+          xmlString = "<DESTINATION TABLE_OWNER=\"" + SourceTableView.escapeXml(dtio.owner.trim()) + "\" TABLE_NAME=\"" + 
+                       SourceTableView.escapeXml(dtio.name.trim()) + "\">" + SourceTableView.escapeXml(cmt.destinationTableInfo_TextField.getText().trim()) + "</DESTINATION>\n";
         }
         
         odbcdlg.WriteFileContent(fw, 8, xmlString); // level 2
@@ -809,15 +809,15 @@ public class SqlQueryStatement extends AbstractWizardPanel
           xmlString = "";
 
           //write each child element of COLUMN_MAPPING
-          xmlString = "<SOURCE_COL>" + cmt.jtable.getValueAt(j,0).toString().trim() + "</SOURCE_COL>\n";
+          xmlString = "<SOURCE_COL>" + SourceTableView.escapeXml(cmt.jtable.getValueAt(j,0).toString().trim()) + "</SOURCE_COL>\n";
           odbcdlg.WriteFileContent(fw, 12, xmlString); // level 3
           xmlString = "";
 
-          xmlString = "<DESTINATION_COL>" + cmt.jtable.getValueAt(j,1).toString().trim() + "</DESTINATION_COL>\n";
+          xmlString = "<DESTINATION_COL>" + SourceTableView.escapeXml(cmt.jtable.getValueAt(j,1).toString().trim()) + "</DESTINATION_COL>\n";
           odbcdlg.WriteFileContent(fw, 12, xmlString); // level 3
           xmlString = "";
 
-          xmlString = "<TYPE>" + cmt.jtable.getValueAt(j,2).toString().trim() + "</TYPE>\n";
+          xmlString = "<TYPE>" + SourceTableView.escapeXml(cmt.jtable.getValueAt(j,2).toString().trim()) + "</TYPE>\n";
           odbcdlg.WriteFileContent(fw, 12, xmlString); // level 3
           xmlString = "";
 
@@ -849,14 +849,14 @@ public class SqlQueryStatement extends AbstractWizardPanel
           if(cmt.select_TextPane.getText().trim().length() !=0)
           {
             xmlString = "";
-            xmlString = "<SELECT_SQL>" + escapeXml(cmt.select_TextPane.getText().trim()) + "</SELECT_SQL>\n";
+            xmlString = "<SELECT_SQL>" + SourceTableView.escapeXml(cmt.select_TextPane.getText().trim()) + "</SELECT_SQL>\n";
             odbcdlg.WriteFileContent(fw, 12, xmlString); // level 3
           }
 
           if(cmt.insert_TextPane.getText().trim().length() !=0)
           {
             xmlString = "";
-            xmlString = "<INSERT_SQL>" + escapeXml(cmt.insert_TextPane.getText().trim()) + "</INSERT_SQL>\n";
+            xmlString = "<INSERT_SQL>" + SourceTableView.escapeXml(cmt.insert_TextPane.getText().trim()) + "</INSERT_SQL>\n";
             odbcdlg.WriteFileContent(fw, 12, xmlString); // level 3
           }
 
@@ -885,11 +885,6 @@ public class SqlQueryStatement extends AbstractWizardPanel
         GuiUt.showErrorDlg(odbcdlg, ioe.getMessage(), null);
         return;
        }
-    }
-
-    private static String escapeXml(String s)
-    {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     //assign table name and owner
