@@ -1112,7 +1112,7 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 					}
 					// Flushes the last index, which the loop never adds.
 					if (columns != null && columns.size() > 0) {
-						info.add(new IndexInfo(dtio.owner, dtio.name, cur_index_name, !non_unique , columns));
+						info.add(new IndexInfo(dtio.owner, dtio.name, cur_index_name, !cur_non_unique , columns));
 					}
 				} catch (SQLException e) {
 					e.printStackTrace();
