@@ -937,7 +937,6 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 					DatabaseMetaData dbmd = conn.getMetaData();
 					rs = dbmd.getImportedKeys(stio.schema, stio.owner, stio.name);
 					int colseq = 0;
-					String last_fkName = null;   // mark last fkName so to judge whether new ForeignKeyInfo object is needed
 					String pkTable_Cat = null;
 					String pkTable_Schema = null;
 					String pkTable_Name = null;
@@ -989,7 +988,6 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 							pkTable_Columns.add(pk_column);
 							fkTable_Columns = new ArrayList<String>();
 							fkTable_Columns.add(fk_column);
-							last_fkName = fkName;
 							pkColsByName.put(fkName, pkTable_Columns);
 							fkColsByName.put(fkName, fkTable_Columns);
 							if (infos == null) {
@@ -999,7 +997,7 @@ public class ColumnMapTransfer extends AbstractWizardPanel {
 							// is attached to the destination table.
 							infos.add(new ForeignKeyInfo(pkTable_Cat, odlg.destSchema, pkTable_Name, pkTable_Columns,
 									fkTable_Cat, dtio.owner, dtio.name, fkTable_Columns,
-									updateRule, deleteRule, last_fkName, pkName, deferrability));	
+									updateRule, deleteRule, fkName, pkName, deferrability));	
 						}
 					}
 				} catch (SQLException e) {
