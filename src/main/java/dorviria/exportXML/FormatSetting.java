@@ -75,8 +75,6 @@ public class FormatSetting extends WizardPage {
         exx.createTempFile = blobFile_CheckBox.isSelected();
         exx.linkFileNameToFileType = fileLink_CheckBox.isSelected();
         exx.xmlHeader = header_TextField.getText().trim();
-        // ReplaceTag appends its keywords to the option string, so it starts empty on each pass.
-        exx.optionStr = "";
         if (next1 == null)
             next1 = new ReplaceTag(exx, this);
         exx.Next(next1);
