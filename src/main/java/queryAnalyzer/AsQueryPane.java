@@ -331,10 +331,6 @@ public class AsQueryPane extends JPanel {
 	   
             }
            
-            // The cursor is returned to the first row so the next relative(start) counts from row
-            // 1.
-            rs.first();//指向回第一笔
-
             tableModel.fireTableChanged(new TableModelEvent(tableModel));
         } catch (SQLException e) {
             e.printStackTrace();
