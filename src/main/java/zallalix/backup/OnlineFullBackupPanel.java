@@ -439,7 +439,7 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 		one_row[LOGICAL_NAME] = "CONFIG";
 		one_row[PHYSICAL_NAME] = dmConfigFilePath;
 		one_row[DESTINATION] = db_bkdir + BackupConstants.FILE_SEPARATOR + tmpFileName;
-		one_row[FILE_TYPE] = new Short((short) DATA_FILE);
+		one_row[FILE_TYPE] = new Short(DATA_FILE);
 
 		model.addValue(one_row);
 	}
@@ -492,7 +492,7 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 				}
 				one_row[DESTINATION] = tmpDes;
 
-				one_row[FILE_TYPE] = new Short((short) DATA_FILE); //File type flag
+				one_row[FILE_TYPE] = new Short(DATA_FILE); //File type flag
 				model.addValue(one_row);
 			}
 
@@ -541,7 +541,7 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 				tmpDes += ".gz";
 			}
 			one_row[DESTINATION] = tmpDes;
-			one_row[FILE_TYPE] = new Short((short) JOURNAL_FILE);
+			one_row[FILE_TYPE] = new Short(JOURNAL_FILE);
 			model.addValue(one_row);
 		}
 	}

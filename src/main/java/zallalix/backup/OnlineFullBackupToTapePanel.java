@@ -399,7 +399,7 @@ public class OnlineFullBackupToTapePanel extends AbstractWizardPanel
 				+ tmpFileName;
 
 		// CONFIG is tagged as a data file (0), so runBackupTask handles it in the data-file phase.
-		one_row[FILE_TYPE] = new Short((short) DATA_FILE);
+		one_row[FILE_TYPE] = new Short(DATA_FILE);
 		model.addValue(one_row);
 	}
 
@@ -456,7 +456,7 @@ public class OnlineFullBackupToTapePanel extends AbstractWizardPanel
 
 				one_row[DESTINATION] = tmpDes;
 
-				one_row[FILE_TYPE] = new Short((short) DATA_FILE);
+				one_row[FILE_TYPE] = new Short(DATA_FILE);
 				model.addValue(one_row);
 			}
 			rs.close();
@@ -519,7 +519,7 @@ public class OnlineFullBackupToTapePanel extends AbstractWizardPanel
 				if (db_bkzip.intValue() == 1)
 					tmpDes += ".gz";
 				one_row[DESTINATION] = tmpDes;
-				one_row[FILE_TYPE] = new Short((short) JOURNAL_FILE);
+				one_row[FILE_TYPE] = new Short(JOURNAL_FILE);
 
 				model.addValue(one_row);
 			}
