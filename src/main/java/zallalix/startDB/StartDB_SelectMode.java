@@ -379,10 +379,8 @@ public class StartDB_SelectMode extends AbstractWizardPanel
 			dlg.origkeys.RP_LGDIR = dlg.origkeys.DB_DBDIR + separator + "TRPLOG";
 			dlg.keys.RP_LGDIR = dlg.origkeys.DB_DBDIR + separator + "TRPLOG";
 		}
-		// The value is fetched twice; the second call only tests for null, and the first result is
-		// what gets stored.
 		sp = (String)dmconfig.getPara("DB_ETRPT",4096 );
-		if( dmconfig.getPara("DB_ETRPT",4096 ) == null ){
+		if( sp == null ){
 			dlg.origkeys.DB_ETRPT =  "";
 			dlg.keys.DB_ETRPT = "";
 		}
