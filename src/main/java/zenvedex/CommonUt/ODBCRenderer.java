@@ -31,7 +31,6 @@ public class ODBCRenderer extends DefaultTableCellRenderer
         else {
             setForeground(GuiUt.darkWindows ? Color.white : Color.lightGray);
         }
-        setValue(value);
 
         // For values that are not TableInfoObject the icon is left unchanged, so a reused renderer
         // can keep the icon of an earlier cell.
