@@ -258,10 +258,11 @@ private void initColumnSizes(JTable table) {
 }
 
 /**
- * if the backupDestination changes, call this key event
- *
+ * moves the rows from the old backup folder to the one typed; Finish calls it too, so a folder
+ * typed without pressing Enter is applied
+ * @return the typed folder without a trailing separator
  */
-private void backupDestinationFieldKeyReleased() {
+private String applyBackupDestination() {
 	// This ends any cell edit still in progress, so an edited destination is in the model before
 	// paths are rewritten.
 	table.editingStopped(null);
@@ -288,6 +289,15 @@ private void backupDestinationFieldKeyReleased() {
 		
 		db_bkdir = current_bkdir;
 	}
+	return current_bkdir;
+}
+
+/**
+ * if the backupDestination changes, call this key event
+ *
+ */
+private void backupDestinationFieldKeyReleased() {
+	String current_bkdir = applyBackupDestination();
 	
 	String onlineBkDir = JdmConfig.getOnlineBackupDir(dbName);
 	// On Windows the path is compared without case, so "C:\BK" matches "c:\bk".
@@ -544,7 +554,7 @@ public void previousButtonActionPerformed(ActionEvent e) {
  */
 public void finishButtonActionPerformed(ActionEvent e) {
 
-	backupDestinationFieldKeyReleased();
+	applyBackupDestination();
 	int rowCount = model.getRowCount();
 
 	String fileFullPath = null;
