@@ -311,7 +311,7 @@ public class IntegerRangeField extends JPanel {
 	public boolean isChanged(){
 		// A unit selection that differs from the last one set counts as a change even when the
 		// number is unchanged.
-		if(unitComboBox!=null && (unitType == UNIT_TYPE_FRAME ? 0 : unitType) != unitComboBox.getSelectedIndex()) {
+		if(unitComboBox!=null && unitIndex() != unitComboBox.getSelectedIndex()) {
 			return true;
 		}
 		
@@ -369,13 +369,13 @@ public class IntegerRangeField extends JPanel {
 	}
 
 	private void changeUnit() {
+		unitComboBox.setSelectedIndex(unitIndex());
+	}
+
+	private int unitIndex() {
 		// The frame unit shares combo index 0 with the page unit, since both lists put their own
 		// unit word first.
-		if(unitType == UNIT_TYPE_FRAME) {
-			unitComboBox.setSelectedIndex(0);
-		} else {
-			unitComboBox.setSelectedIndex(unitType);
-		}
+		return unitType == UNIT_TYPE_FRAME ? 0 : unitType;
 	}
 	
 	public void setDbbkful(boolean flag) {
