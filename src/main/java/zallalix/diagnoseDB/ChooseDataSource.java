@@ -185,12 +185,13 @@ public class ChooseDataSource extends AbstractWizardPanel {
             redlg.conn = new SyscomCommonDatabaseConnection(dbname, user, psword, redlg);
             if (redlg.conn.isConnected) {
                 SvrmgrAuthority authority = new DefaultSvrmgrAuthority(redlg.conn);
-                // A connection without rights above DBA is shown an error and closed, and the
-                // dialog's stored credentials and next panel stay unchanged, so the page does not
-                // advance.
+                // A connection without rights above DBA is shown an error and closed, and the page
+                // does not advance; the next panel is dropped, as the dialog's connection is now
+                // the closed one, so a later Next with the last accepted values logs in again.
                 if (!authority.isAboveDba()) {
                     authority.errorIsNotDBA(redlg);
                     redlg.conn.disconnect();
+                    next1 = null;
                     return;
                 }
                 // The credentials are stored on the dialog only after the authority check passes,

@@ -7,6 +7,8 @@ import static zallalix.SvrmgrTestSupport.*;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 
 import zenvedex.locale.LocaleManager;
@@ -57,6 +59,36 @@ public class DiagnoseWizardTest {
 		assertTrue(page, page.contains(res.getString("No_repair_was_done")));
 		click(dlg, "FinishButton");
 		waitFor(() -> !dlg.isShowing());
+	}
+
+	@Test
+	public void theAcceptedLoginAgainAfterARefusedOneChecksOnAnOpenConnection() throws Exception {
+		sql("DIAGDB", "create user DU password 'x'");
+		JDialog dlg = open("DiagnoseButton", "RepairTableDialog");
+		waitPage(dlg, "ChooseDataSourcePanel");
+		edt(() -> ((JComboBox) named(dlg, "DatabaseNameComboBox")).setSelectedItem("DIAGDB"));
+		type(dlg, "UserNameField", "SYSADM");
+		click(dlg, "NextButton");
+		waitPage(dlg, "CheckBasicSystemTablePanel");
+		waitFor(() -> button(dlg, "NextButton").isEnabled());
+		DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("svrmgrproperties.svrmgr.DiagnoseRes",
+				LocaleManager.getLocale());
+		clickText(dlg, res.getString("Previous"));
+		waitPage(dlg, "ChooseDataSourcePanel");
+		type(dlg, "UserNameField", "DU");
+		type(dlg, "PasswordField", "x");
+		click(dlg, "NextButton");
+		JDialog refused = waitDialog(d -> find(d.getContentPane(), JOptionPane.class) != null);
+		edt(() -> refused.dispose());
+		type(dlg, "UserNameField", "SYSADM");
+		type(dlg, "PasswordField", "");
+		click(dlg, "NextButton");
+		waitPage(dlg, "CheckBasicSystemTablePanel");
+		waitFor(() -> button(dlg, "NextButton").isEnabled());
+		click(dlg, "NextButton");
+		waitPage(dlg, "RepairedTablePanel");
+		rowOf((JTable) named(dlg, "TablesTable"), 2, "T1");
+		edt(() -> dlg.dispose());
 	}
 
 	/**
