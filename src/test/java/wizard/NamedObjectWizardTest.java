@@ -9,11 +9,15 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.table.TableModel;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
-/** The domain, synonym, group and jar file wizards from Object > Create, on the stand-in database. */
+import zenvedex.JdmConfig;
+import zenvedex.Logical_file;
+
+/** The tablespace, domain, synonym, group and jar file wizards from Object > Create, on the stand-in database. */
 public class NamedObjectWizardTest {
 
 	/** Presses Next (Finish on the last step) of a wizard whose buttons belong to the dialog. */
@@ -84,6 +88,29 @@ public class NamedObjectWizardTest {
 		type(field(page(w), "pathCharField"), "/tmp/a.jar");
 		press(w, "NextButton");
 		assertEquals("ADD JARFILE JF1 /tmp/a.jar", ((JTextComponent) field(page(w), "jEditorPane1")).getText().trim());
+		press(w, "CancelButton");
+		waitClosed(w);
+	}
+
+	/** A data file of a new tablespace goes to dmconfig.ini with no offset when none is given. */
+	@Test(timeout = 120000)
+	public void tablespaceFileEntryHasNoOffset() throws Exception {
+		JDialog w = open(0);
+		press(w, "NextButton");
+		type(field(page(w), "tableSpace_TextField"), "WTS1");
+		press(w, "NextButton");
+		TableModel files = field(page(w), "model");
+		edt(() -> {
+			files.setValueAt("WTF1", 0, 0);
+			files.setValueAt("wtf1.db", 0, 1);
+			files.setValueAt("10", 0, 2);
+		});
+		press(w, "NextButton");
+		JdmConfig config = new JdmConfig();
+		assertEquals(0, config.fileOpen("dmconfig.ini", "WIZDB", "r"));
+		Logical_file f = (Logical_file) config.getPara("WTF1", 53760);
+		config.fileClose();
+		assertEquals("wtf1.db 10 ", f.getFilename() + " " + f.getPagenum() + " " + f.getOffset());
 		press(w, "CancelButton");
 		waitClosed(w);
 	}

@@ -145,13 +145,12 @@ public class Wizard_ts extends JDialog {
 									+ " for logical file " + logName);
 				} else {
 					logfile = null;
-					// Offset is read only on non-Windows hosts. It is taken from column 3, the
-					// same column read as the type above.
+					// Offset is read only on non-Windows hosts, from the Offset column (4).
 					if (GuiUt.isWindows())
 						logfile = new Logical_file(
 								phyName, size);
 					else {
-						String offset = tmpPanel_ts3.jTable1.getValueAt(i, 3)
+						String offset = tmpPanel_ts3.jTable1.getValueAt(i, 4)
 								.toString();
 						if (offset.trim().length() <= 0)
 							logfile = new Logical_file(
