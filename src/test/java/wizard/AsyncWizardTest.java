@@ -9,15 +9,17 @@ import java.sql.Statement;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
 import wizard.async.UserPasswordDlg;
 import wizard.async.Wizard_asyncdest;
+import wizard.sync.Wizard_syncdest;
 
 /**
- * The asynchronous replication wizard from a table's popup menu, replicating to a table of a
+ * The asynchronous and synchronous replication wizards from a table's popup menu, replicating to a table of a
  * destination that a schedule names (here the same stand-in database); replication is the
  * server's own, so the statement built is checked.
  */
@@ -70,6 +72,31 @@ public class AsyncWizardTest {
 		JTextComponent field = field(name, "replicationName_TextField");
 		edt(() -> field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n')));
 		assertEquals(name, page(w));
+		press(w, "CancelButton");
+		waitClosed(w);
+	}
+
+	/** The synchronous wizard's destination table step opens on its blank row, which lists no columns. */
+	@Test(timeout = 120000)
+	public void syncDestinationBlankTableListsNoColumns() throws Exception {
+		root().getConnection().getDbConnection().createStatement().executeUpdate("create table AT4 (A integer primary key, B char(10))");
+		JDialog w = open(12, "SYSADM", "AT4");
+		AbstractButton next = field(w, "Next_Button");
+		press(next);
+		type(field(page(w), "replicationName_CharField"), "SR1");
+		press(next);
+		press(w, "AddAllButton");
+		press(next);
+		press(next);
+		press((AbstractButton) field(page(w), "Add_Button"));
+		JDialog dest = shown(Wizard_syncdest.class);
+		JComboBox db = field(page(dest), "databaseSessionLinkName_ComboBox");
+		edt(() -> db.setSelectedItem("WIZDB"));
+		press((AbstractButton) field(dest, "Next_Button"));
+		assertEquals(0, ((JComboBox) field(page(dest), "tableName_ComboBox")).getSelectedIndex());
+		assertEquals(0, ((JList) field(page(dest), "jList1")).getModel().getSize());
+		press(dest, "CancelButton");
+		waitClosed(dest);
 		press(w, "CancelButton");
 		waitClosed(w);
 	}

@@ -139,17 +139,15 @@ public class  Panel_syncdest2 extends WizardPanel
 				v.add(s);
 			}
 			// A blank first entry keeps index 0 free of any real table. It is inserted at the same
-			// index in both name vectors further down, so all three stay in step.
+			// index in both name vectors, so all three stay in step.
 			v.insertElementAt(" ", 0);
+			parentWizard.selectedOwnerNameVector.insertElementAt(" ", 0);
+			parentWizard.selectedTableNameVector.insertElementAt(" ", 0);
 			ComboBoxModel cbm = new DefaultComboBoxModel(v);
 			tableName_ComboBox.setModel(cbm);
 			// Selecting index 0 fires tableName_ComboBox_actionPerformed, which runs getColumnName
-			// for the blank row. Both vectors get their blank entry only after this line, so the
-			// lookup at that moment reads index 0 of the vectors as they stand.
+			// for the blank row.
 			tableName_ComboBox.setSelectedIndex(0);
-
-			parentWizard.selectedOwnerNameVector.insertElementAt(" ", 0);
-			parentWizard.selectedTableNameVector.insertElementAt(" ", 0);
 		}
 		catch (SQLException sqle)
 		{
