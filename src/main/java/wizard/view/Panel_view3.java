@@ -226,15 +226,15 @@ public class Panel_view3 extends WizardPanel
       }
       public String getOwnerAndName()
       {
-         return data[0]+"."+data[2];
+         return getOwnerName()+"."+getTableName();
       }
       public Object getTableName()
       {
-         return data[3];
+         return ((TableNameObject)data[0]).name;
       }
       public Object getOwnerName()
       {
-         return data[2];
+         return ((TableNameObject)data[0]).owner;
       }
    }
 
