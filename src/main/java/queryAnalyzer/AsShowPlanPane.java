@@ -192,6 +192,7 @@ public class AsShowPlanPane extends JPanel
 					// toggle is selected, so it has been built by then.
 					out.write(textPane.getText());
 					out.close();
+					GuiUt.showInformationDlg(QueryFrame.frame.getDialogParent(), res.getString("Save_table_successful"));
 				}
 				catch (FileNotFoundException e1)
 				{
@@ -203,9 +204,6 @@ public class AsShowPlanPane extends JPanel
 					GuiUt.showErrorDlg(QueryFrame.frame.getDialogParent(), res.getString("Save_table_fail"), "");
 					e1.printStackTrace();
 				}
-				// Runs after the catch blocks as well, so the success message follows an error
-				// dialog when writing fails.
-				GuiUt.showInformationDlg(QueryFrame.frame.getDialogParent(), res.getString("Save_table_successful"));
 			}
 		}
 			
