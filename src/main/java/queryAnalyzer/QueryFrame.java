@@ -529,12 +529,13 @@ public class QueryFrame extends JPanel {
 	}
 
 	// The current selection is executed if there is one, otherwise the whole text. The database
-	// text encoding is refreshed first and stored in the static db_lcode. This dereferences conn
-	// before the null checks further down.
+	// text encoding is refreshed first, when there is a connection, and stored in the static
+	// db_lcode.
 	public void ExecuteCommand() {
 		mySetCursor(true);
 		try {
-			getDBLCode(conn.getDbConnection());
+			if (conn != null)
+				getDBLCode(conn.getDbConnection());
 		} catch (SQLException e2) {
 			e2.printStackTrace();
 		}
@@ -950,10 +951,11 @@ public class QueryFrame extends JPanel {
 
 		/**
 		 * New entries are inserted at the front one by one, so the last array element ends up
-		 * first; the list is then trimmed from the end down to the limit. For example, with a
-		 * limit of 5, 4 existing items and 3 new ones, the size reaches 7 and indexes 6 and 5 are
-		 * removed. Only this overload enforces the limit; the constructors and the list overloads
-		 * add without trimming.
+		 * first; the entries are then trimmed from the end down to the limit, keeping the last
+		 * element, the "Browse..." sentinel. For example, with a limit of 5, 4 existing items
+		 * (3 entries and the sentinel) and 3 new ones, the size reaches 7 and index 5 is removed.
+		 * Only this overload enforces the limit; the constructors and the list overloads add
+		 * without trimming.
 		 */
 		void add(String [] strs) {
 			int size = getSize();
@@ -962,7 +964,7 @@ public class QueryFrame extends JPanel {
 			}
 			size = getSize();
 			if (size > limit ) {
-				for (int i = size - 1; i >= limit; i--)
+				for (int i = size - 2; i >= limit; i--)
 					removeElementAt(i);
 			}
 		}
