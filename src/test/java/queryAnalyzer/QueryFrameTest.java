@@ -4,7 +4,9 @@ import static dalravia.JdbaTestSupport.edt;
 import static dalravia.JdbaTestSupport.find;
 import static dalravia.JdbaTestSupport.texts;
 import static dalravia.JdbaTestSupport.waitDialog;
+import static dalravia.JdbaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,9 +15,12 @@ import dalravia.Preferences.PreferencesXml;
 
 import executionPlan.ShowPlanJPanel;
 
+import zenvedex.ShowErrorDlg;
 import zenvedex.ShowInformationDlg;
 import zenvedex.textField.FilePathField;
 
+import java.awt.Cursor;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Method;
@@ -239,6 +244,32 @@ public class QueryFrameTest {
 			qf.historyComboBox.setSelectedItem("select A from H");
 		});
 		assertEquals("select A from H", qf.getSqlText());
+		// at the history's limit the oldest entry goes, the Browse... entry stays last
+		QueryFrame.LimitedComboBoxModel m = (QueryFrame.LimitedComboBoxModel) qf.historyComboBox.getModel();
+		int limit = m.limit;
+		m.limit = 1;
+		try {
+			run("select A from H where A = 1");
+		} finally {
+			m.limit = limit;
+		}
+		assertEquals(2, m.getSize());
+		assertEquals("Browse...", m.getElementAt(1));
+	}
+
+	@Test
+	public void testExecuteWithoutConnectionSaysSo() throws Exception {
+		edt(() -> {
+			QueryFrame none = new QueryFrame(null, qf.px);
+			try {
+				none.sqlTextArea.setText("select * from G");
+				none.ExecuteCommand();
+				assertEquals(Cursor.DEFAULT_CURSOR, none.getCursor().getType());
+				assertFalse(none.queryToolbar.runCommandButton.isEnabled());
+			} finally {
+				QueryFrame.frame = qf;
+			}
+		});
 	}
 
 	@Test
@@ -253,6 +284,32 @@ public class QueryFrameTest {
 					plan = (AsShowPlanPane) qf.tabbedPane.getComponentAt(i);
 			assertTrue(messages(), plan != null);
 			assertTrue(find(plan, ShowPlanJPanel.class).getPreferredSize().width > 0);
+			// the JSON view saved into a folder that does not exist: the error, and no success after it
+			AsShowPlanPane p = plan;
+			edt(() -> p.rawJsonSource.doClick());
+			AtomicReference<Boolean> done = new AtomicReference<Boolean>(false);
+			SwingUtilities.invokeLater(() -> {
+				p.saveAs_actionPerformed(null);
+				done.set(true);
+			});
+			JDialog save = waitDialog(d -> find(d, JFileChooser.class) != null);
+			edt(() -> {
+				JFileChooser fc = find(save, JFileChooser.class);
+				fc.setSelectedFile(new File(JsqlTestSupport.dir, "no_such_folder/plan"));
+				fc.approveSelection();
+			});
+			JDialog error = waitDialog(d -> d instanceof ShowErrorDlg);
+			edt(() -> error.dispose());
+			AtomicReference<Window> info = new AtomicReference<Window>();
+			waitFor(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof ShowInformationDlg && w.isShowing())
+						info.set(w);
+				return done.get() || info.get() != null;
+			});
+			if (info.get() != null)
+				edt(() -> info.get().dispose());
+			assertNull(info.get());
 		} finally {
 			edt(() -> qf.showPlan.setSelected(false));
 		}
