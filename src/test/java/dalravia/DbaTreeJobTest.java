@@ -1,11 +1,18 @@
 package dalravia;
 
 import static dalravia.JdbaTestSupport.edt;
+import static dalravia.JdbaTestSupport.find;
+import static dalravia.JdbaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import dalravia.MenuObject.CreateObjectsDlg;
+import dalravia.StoredProcedure.StoredProcedureList;
 import dalravia.TreeNode.DBATreeNode;
 
+import java.awt.Container;
+
+import javax.swing.JTable;
 import javax.swing.text.Position;
 import javax.swing.tree.TreePath;
 
@@ -44,6 +51,23 @@ public class DbaTreeJobTest {
 			DbaTree tree = j.frame.treePanel.tree;
 			edt(() -> tree.setSelectionPath(table));
 			assertNull(edt(() -> tree.getNextMatch("NOSUCH", tree.getRowForPath(table), Position.Bias.Forward)));
+		} finally {
+			j.close();
+		}
+	}
+
+	@Test
+	public void aJarFileAddedFromCreateObjectShowsInTheOpenJarList() throws Exception {
+		JdbaTestSupport j = new JdbaTestSupport("TREEDB");
+		j.connect();
+		try {
+			DBATreeNode procs = j.root.getSubTreeNode(17);
+			j.show(procs, StoredProcedureList.class);
+			j.sql("insert into SYSTEM.SYSJARFILE values ('SYSADM', 'JF1', '/tmp/a.jar')");
+			// the step after the jar wizard of Create Object closes
+			edt(() -> j.frame.menubar.RefreshAfterCreation(CreateObjectsDlg.JARFILE, procs));
+			waitFor(() -> find((Container) procs.getDisplayPanel(), JTable.class,
+					t -> t.getRowCount() > 0 && "JF1".equals(t.getValueAt(0, 1))) != null);
 		} finally {
 			j.close();
 		}

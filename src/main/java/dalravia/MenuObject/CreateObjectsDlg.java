@@ -106,6 +106,8 @@ public class CreateObjectsDlg extends JDialog{
         return 22;
       case CreateObjectsDlg.ACL:
         return 23;
+      case CreateObjectsDlg.JARFILE:
+        return 17;
       case CreateObjectsDlg.COPYTABLE:
         return 1;
       case CreateObjectsDlg.TASK:
