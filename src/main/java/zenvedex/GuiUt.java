@@ -423,14 +423,19 @@ public final class GuiUt {
 		return result;
 	}
 			
+	/**
+	 * The SQL that showSqlScript last let run: the text as the user left it in the dialog, else
+	 * the query given. Callers that run the query as one statement run this text.
+	 */
+	public static String sqlScript = null;
+
 	public static boolean showSqlScript(String query){
+		sqlScript = query;
 		if (DbFrame.frame.px.getShowSqlScript()){
 			ShowSQLDlg dlg = ShowSQLDlg.createDlg(query);
 			dlg.show();
 			int result = dlg.getResult();
-			// The edited SQL text is read back only into the local parameter, so the caller does
-			// not see edits.
-			query = dlg.getSQLText();
+			sqlScript = dlg.getSQLText();
 			dlg.dispose();
 			//run
 			if (result == 0){

@@ -25,6 +25,9 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
+import dalravia.JdbaTestSupport;
+import dalravia.ShowSQLDlg;
+import dalravia.User.MaxConnectionDlg;
 import zenvedex.comp.DbaListChooser;
 import zenvedex.comp.ReflectionAction;
 import zenvedex.textField.DBAHex;
@@ -260,6 +263,25 @@ public class ToolkitWidgetsTest {
 		assertTrue(texts(dlg).contains("first\nsecond"));
 		click(button(dlg, "OKButton"));
 		t.join();
+	}
+
+	@Test(timeout = 60000)
+	public void aStatementRunsAsTheUserEditedItInTheScriptDialog() throws Exception {
+		JdbaTestSupport j = new JdbaTestSupport("SCRIPTDB");
+		j.connect();
+		try {
+			j.frame.px.updateVariables(2, "true");
+			MaxConnectionDlg max = JdbaTestSupport.edt(() -> new MaxConnectionDlg(j.root.getConnection(), j.frame, "", true, "SYSADM", 5));
+			Thread t = new Thread(() -> max.OK_Button_actionPerformed(null));
+			t.start();
+			JDialog dlg = waitFor(ShowSQLDlg.class);
+			JdbaTestSupport.edt(() -> JdbaTestSupport.find(dlg, JTextComponent.class).setText("create table T9 (A int)"));
+			click(JdbaTestSupport.button(dlg, "OK"));
+			t.join();
+			assertEquals(1, j.count("select count(*) from SYSTEM.SYSTABLE where TABLE_NAME = 'T9'"));
+		} finally {
+			j.close();
+		}
 	}
 
 	private static String texts(Container c) {

@@ -231,7 +231,7 @@ public class MoveIndexDialog extends JDialog {
     Statement stmt = null;
     try {
       stmt = _conn.getDbConnection().createStatement();
-      stmt.execute(sql);
+      stmt.execute(GuiUt.sqlScript);
       stmt.close();
       GuiUt.showSuccessDlg(frame, res.getString("Move_index_sccessfully"), null);
     } catch(SQLException e1){

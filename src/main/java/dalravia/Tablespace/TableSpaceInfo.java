@@ -1083,7 +1083,7 @@ public class TableSpaceInfo extends DbaTabbedPane implements ComponentPrivilege 
         try {
             Connection conn = _conn.getDbConnection();
             stmt = conn.createStatement();
-            stmt.execute(query);
+            stmt.execute(GuiUt.sqlScript);
             stmt.close();
             GuiUt.showInformationDlg(DbFrame.frame, res
                     .getString("Check_Tablespace_Successful"));

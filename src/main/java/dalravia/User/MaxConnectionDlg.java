@@ -134,7 +134,7 @@ public class MaxConnectionDlg extends JDialog {
         try {
 
             stmt = _conn.getDbConnection().createStatement();
-            stmt.executeUpdate(query);
+            stmt.executeUpdate(GuiUt.sqlScript);
         }
         catch(SQLException sqle) {
             DbaObject.close(stmt);
