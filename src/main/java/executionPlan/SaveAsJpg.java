@@ -11,11 +11,11 @@ import javax.imageio.ImageIO;
 
 /**
  * Saves what a component paints as an image file; the extension (.png, else JPEG) picks the
- * format.
+ * format. It returns whether the file was written.
  */
 public class SaveAsJpg
 {
-	public static void componentToImage(Component comp, String path)
+	public static boolean componentToImage(Component comp, String path)
 	{
 		int w = Math.max(1, Math.max(comp.getWidth(), comp.getPreferredSize().width));
 		int h = Math.max(1, Math.max(comp.getHeight(), comp.getPreferredSize().height));
@@ -30,10 +30,12 @@ public class SaveAsJpg
 		try
 		{
 			ImageIO.write(image, format, new File(path));
+			return true;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

@@ -166,8 +166,10 @@ public class AsShowPlanPane extends JPanel
 					}
 				}
 				
-				SaveAsJpg.componentToImage(plan, path + extname);
-				GuiUt.showInformationDlg(QueryFrame.frame.getDialogParent(), res.getString("Save_table_successful"));
+				if (SaveAsJpg.componentToImage(plan, path + extname))
+					GuiUt.showInformationDlg(QueryFrame.frame.getDialogParent(), res.getString("Save_table_successful"));
+				else
+					GuiUt.showErrorDlg(QueryFrame.frame.getDialogParent(), res.getString("Save_table_fail"), "");
 			}
 		}else{
 	        String dir = QueryFrame.frame.px.getBlobFilePath();

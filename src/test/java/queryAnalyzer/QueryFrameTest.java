@@ -27,6 +27,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JPasswordField;
@@ -284,32 +285,34 @@ public class QueryFrameTest {
 					plan = (AsShowPlanPane) qf.tabbedPane.getComponentAt(i);
 			assertTrue(messages(), plan != null);
 			assertTrue(find(plan, ShowPlanJPanel.class).getPreferredSize().width > 0);
-			// the JSON view saved into a folder that does not exist: the error, and no success after it
+			// each view saved into a folder that does not exist: the error, and no success after it
 			AsShowPlanPane p = plan;
-			edt(() -> p.rawJsonSource.doClick());
-			AtomicReference<Boolean> done = new AtomicReference<Boolean>(false);
-			SwingUtilities.invokeLater(() -> {
-				p.saveAs_actionPerformed(null);
-				done.set(true);
-			});
-			JDialog save = waitDialog(d -> find(d, JFileChooser.class) != null);
-			edt(() -> {
-				JFileChooser fc = find(save, JFileChooser.class);
-				fc.setSelectedFile(new File(JsqlTestSupport.dir, "no_such_folder/plan"));
-				fc.approveSelection();
-			});
-			JDialog error = waitDialog(d -> d instanceof ShowErrorDlg);
-			edt(() -> error.dispose());
-			AtomicReference<Window> info = new AtomicReference<Window>();
-			waitFor(() -> {
-				for (Window w : Window.getWindows())
-					if (w instanceof ShowInformationDlg && w.isShowing())
-						info.set(w);
-				return done.get() || info.get() != null;
-			});
-			if (info.get() != null)
-				edt(() -> info.get().dispose());
-			assertNull(info.get());
+			for (AbstractButton view : new AbstractButton[] { p.showGraphic, p.rawJsonSource }) {
+				edt(() -> view.doClick());
+				AtomicReference<Boolean> done = new AtomicReference<Boolean>(false);
+				SwingUtilities.invokeLater(() -> {
+					p.saveAs_actionPerformed(null);
+					done.set(true);
+				});
+				JDialog save = waitDialog(d -> find(d, JFileChooser.class) != null);
+				edt(() -> {
+					JFileChooser fc = find(save, JFileChooser.class);
+					fc.setSelectedFile(new File(JsqlTestSupport.dir, "no_such_folder/plan"));
+					fc.approveSelection();
+				});
+				JDialog error = waitDialog(d -> d instanceof ShowErrorDlg);
+				edt(() -> error.dispose());
+				AtomicReference<Window> info = new AtomicReference<Window>();
+				waitFor(() -> {
+					for (Window w : Window.getWindows())
+						if (w instanceof ShowInformationDlg && w.isShowing())
+							info.set(w);
+					return done.get() || info.get() != null;
+				});
+				if (info.get() != null)
+					edt(() -> info.get().dispose());
+				assertNull(info.get());
+			}
 		} finally {
 			edt(() -> qf.showPlan.setSelected(false));
 		}
