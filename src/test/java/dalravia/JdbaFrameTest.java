@@ -16,6 +16,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import dalravia.Popupmenu.List_Popupmenu;
+import dalravia.Preferences.PreferencesDlg;
+import dalravia.Preferences.SqlHistoryManager;
 import dalravia.TreeNode.DBATreeNode;
 import dalravia.TreeNode.RootTreeNode;
 import dalravia.TreeNode.TableListTreeNode;
@@ -305,6 +307,30 @@ public class JdbaFrameTest {
 			SwingUtilities.invokeLater(() -> item.doClick());
 			JDialog dlg = waitDialog(d -> d.getClass().getName().equals(it[2]));
 			edt(() -> dlg.dispose());
+		}
+	}
+
+	@Test
+	public void preferencesOkWithNoDatabaseSelectedKeepsTheJsqlSettings() throws Exception {
+		edt(() -> {
+			frame.treePanel.tree.clearSelection();
+			frame.px.setSaveHistory(true);
+			frame.px.setAutoCompletion(true);
+		});
+		try {
+			AbstractButton item = (AbstractButton) named(frame.menubar.getMenu(4), "PreferencesMenuItem");
+			SwingUtilities.invokeLater(() -> item.doClick());
+			JDialog dlg = waitDialog(d -> d instanceof PreferencesDlg);
+			edt(() -> button(dlg, "OKButton").doClick());
+			waitFor(() -> !dlg.isShowing());
+			assertTrue(frame.px.getSaveHistory());
+			assertTrue(frame.px.getAutoCompletion());
+		} finally {
+			edt(() -> {
+				frame.px.setSaveHistory(false);
+				SqlHistoryManager.setSaveHistory(false);
+				frame.px.setAutoCompletion(false);
+			});
 		}
 	}
 

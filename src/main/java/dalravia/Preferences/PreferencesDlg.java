@@ -152,11 +152,10 @@ public class PreferencesDlg extends JDialog {
 			add(saveHistory_Checkbox);
 			add(temp1);
 			add(autoCompletion_Checkbox);
-			// With no current root the checkboxes keep their defaults and are not loaded from px.
+			// The checkboxes are loaded from px whether or not a root is selected, as OK writes them back.
 			RootTreeNode root = DbFrame.frame.treePanel.getCurrentRoot(); 
-			if (root == null)
-				return;
-			root.getConnection();
+			if (root != null)
+				root.getConnection();
 
 			saveHistory_Checkbox.setSelected( DbFrame.frame.px.getSaveHistory());
 			numHistoryCmd_field.setValue( DbFrame.frame.px.getNumHistoryCmd());
