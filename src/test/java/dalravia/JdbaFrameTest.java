@@ -23,7 +23,15 @@ import dalravia.TreeNode.RootTreeNode;
 import dalravia.TreeNode.TableListTreeNode;
 import dalravia.TreeNode.TableTreeNode;
 
+import zenvedex.comp.LocaleComboBox;
+import zenvedex.locale.LocaleChangeEvent;
+import zenvedex.locale.LocaleManager;
+import zenvedex.preference.CorePreferences;
+
 import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Locale;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -311,7 +319,7 @@ public class JdbaFrameTest {
 	}
 
 	@Test
-	public void preferencesOkWithNoDatabaseSelectedKeepsTheJsqlSettings() throws Exception {
+	public void preferencesOkWithNoDatabaseSelectedKeepsAndSavesTheSettings() throws Exception {
 		edt(() -> {
 			frame.treePanel.tree.clearSelection();
 			frame.px.setSaveHistory(true);
@@ -321,15 +329,22 @@ public class JdbaFrameTest {
 			AbstractButton item = (AbstractButton) named(frame.menubar.getMenu(4), "PreferencesMenuItem");
 			SwingUtilities.invokeLater(() -> item.doClick());
 			JDialog dlg = waitDialog(d -> d instanceof PreferencesDlg);
-			edt(() -> button(dlg, "OKButton").doClick());
+			edt(() -> find(dlg, LocaleComboBox.class).setSelectedIndex(1));
+			SwingUtilities.invokeLater(() -> button(dlg, "OKButton").doClick());
 			waitFor(() -> !dlg.isShowing());
 			assertTrue(frame.px.getSaveHistory());
 			assertTrue(frame.px.getAutoCompletion());
+			String saved = new String(Files.readAllBytes(Paths.get(CorePreferences.getConfigName())));
+			assertTrue(saved, saved.contains("language_choice=\"1\""));
 		} finally {
 			edt(() -> {
 				frame.px.setSaveHistory(false);
 				SqlHistoryManager.setSaveHistory(false);
 				frame.px.setAutoCompletion(false);
+				LocaleChangeEvent us = new LocaleChangeEvent(frame, Locale.US);
+				LocaleManager.getLocaleManager().localeChanged(us);
+				frame.treePanel.tree.localeChanged(us);
+				frame.px.setLanguageChoice((short) 0);
 			});
 		}
 	}

@@ -481,10 +481,12 @@ public class PreferencesDlg extends JDialog {
 
 				// update the error lcode
 				String errlcode = LocaleManager.getErrlcode();
-				// Assumes a current root exists whenever isConnect is true.
+				// Only the current root's connection follows; with none selected there is none to update.
 				RootTreeNode root = DbFrame.frame.treePanel.getCurrentRoot(); 
-				DatabaseConnection _conn = root.getConnection();
-				_conn.setErrlcode(errlcode);
+				if (root != null) {
+					DatabaseConnection _conn = root.getConnection();
+					_conn.setErrlcode(errlcode);
+				}
 			}
 
 			// change to default cursor....
