@@ -753,9 +753,9 @@ public class DbaMenuBar extends JMenuBar implements LocaleChangeListener {
     	   && node!=null
     	   && node.getRoot()!=null){
     		DatabaseConnection conn = node.getRoot().getConnection();
-    		// Each value is wrapped in quotes so that a value containing spaces stays one
-    		// argument.
-    		GuiUt.startTool("jmonitor \""+conn.dbname+"\" \""+conn.username+"\" \""+conn.password+"\"");
+    		// Each value is handed over as one argument of its own, so a space or quote in it
+    		// stays inside that value.
+    		GuiUt.startTool("jmonitor", conn.dbname, conn.username, conn.password);
     	}else{
     		GuiUt.startTool("jmonitor ");
     	}

@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
@@ -1221,7 +1222,7 @@ public final class GuiUt {
         return javaversion;
     }               
 
-	public static void startTool(String tool) {
+	public static void startTool(String tool, String... args) {
 		try {
 			// get tool string
 			System.out.println("tool string is = " + tool);
@@ -1286,7 +1287,12 @@ public final class GuiUt {
 
 			System.out.println(cmd); 
 
-			Runtime.getRuntime().exec(cmd);
+			// The command is split at white space as exec(String) splits it; each of args is one
+			// argument more, whatever quotes or spaces it holds.
+			String[] words = cmd.trim().split("\\s+");
+			String[] cmdarray = Arrays.copyOf(words, words.length + args.length);
+			System.arraycopy(args, 0, cmdarray, words.length, args.length);
+			Runtime.getRuntime().exec(cmdarray);
 		}
 		catch (IOException ex) {
 			System.out.println("Error start " + tool + ": " + ex.getMessage());
