@@ -12,6 +12,7 @@ import dorviria.importXML.ImXmlDialog;
 import zenvedex.CommonUt.AbstractWizardPanel;
 import zenvedex.SyscomCommonDatabaseConnection;
 import zenvedex.textField.FilePathField;
+import zenvedex.textField.IntegerField;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -107,6 +108,25 @@ public class XmlJsonTransferTest {
         importInto(im, "T2_XML");
         assertEquals(3, count("DTTDB", "T2_XML"));
         assertEquals(1, count("DTTDB", "T2_XML where NAME = 'pear & co' and PRICE = 2.25"));
+    }
+
+    /** A row offset without a count skips that many rows and exports the rest. */
+    @Test
+    public void exportsJsonFromRowOffsetWithoutCount() throws Exception {
+        File out = file("t2_offset.json");
+        JDialog ex = exportT2(c -> new ExtDialog(frame, false, "SYSADM", "T2", c), out);
+        call(page(ex), "back_Button_actionPerformed");
+        IntegerField offset = field(page(ex), "offset_TextField");
+        edt(() -> offset.setText("1"));
+        click(ex, "Next");
+        FilePathField f = field(page(ex), "filePath_TextField");
+        edt(() -> f.setText(out.getAbsolutePath()));
+        click(ex, "Execute");
+        String msg = closeMessage();
+        assertTrue(msg, msg.contains("successfully"));
+        String json = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+        assertFalse(json, json.contains("\"ID\": 1"));
+        assertTrue(json, json.contains("\"ID\": 2") && json.contains("\"ID\": 3"));
     }
 
     @Test

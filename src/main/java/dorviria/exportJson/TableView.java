@@ -209,11 +209,12 @@ public class TableView extends AbstractWizardPanel
         String offsetCount = count_TextField.getText();
         // Offset and count are appended in the MySQL-style "LIMIT offset,count" form. With offset
         // 20 and count 10 the tail is " LIMIT 20,10"; with only a count of 10 it is " LIMIT 10";
-        // with only an offset of 20 it is " LIMIT 20", which that syntax reads as a row count, not
-        // a start row.
+        // with only an offset of 20 it is " LIMIT 20,2147483647", skipping 20 rows and keeping the rest.
         if(!offset.isEmpty()){
         tmpStr += " LIMIT ";
-        tmpStr += offset;}
+        tmpStr += offset;
+        if(offsetCount.isEmpty())
+        		tmpStr += "," + Integer.MAX_VALUE;}
         if(!offsetCount.isEmpty()) {
         if(!offset.isEmpty())
         		tmpStr += ",";
