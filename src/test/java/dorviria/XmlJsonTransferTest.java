@@ -144,15 +144,27 @@ public class XmlJsonTransferTest {
         click(im, "Next");
         AbstractWizardPanel p = page(im);
         FilePathField g = field(p, "filePath_TextField");
-        edt(() -> g.setText(out.getAbsolutePath()));
-        edt(() -> {
-            try {
-                p.getClass().getMethod("showJson").invoke(p);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
+        // Another file is taken up to TransferSetting first, then left with Back for out.
+        File other = file("other.json");
+        Files.write(other.toPath(), "[{\"K\": \"x\"}]".getBytes("UTF-8"));
+        for (File f : new File[] { other, out }) {
+            edt(() -> g.setText(f.getAbsolutePath()));
+            edt(() -> {
+                try {
+                    p.getClass().getMethod("showJson").invoke(p);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            call(p, "next_Button_actionPerformed");
+            if (f == other) {
+                JComboBox<?> db = field(page(im), "databaseName_ComboBox");
+                edt(() -> db.setSelectedItem("DTTDB"));
+                call(page(im), "next_Button_actionPerformed");
+                call(page(im), "back_Button_actionPerformed");
+                call(page(im), "back_Button_actionPerformed");
             }
-        });
-        call(p, "next_Button_actionPerformed");
+        }
         importInto(im, "T2_JSON");
         assertEquals(3, count("DTTDB", "T2_JSON"));
         assertEquals(1, count("DTTDB", "T2_JSON where ID = 3 and NAME = 'fig'"));

@@ -185,15 +185,14 @@ public class SourceTextName extends AbstractWizardPanel {
             return;
         }
 
-        // The file name is stored before the compare that follows, so that compare never finds a
-        // change and a page built earlier is kept.
-        imt.sourceFileName = filePath_TextField.getText().trim();
-
+        // A file other than the one stored last drops the page built for it; the name is stored
+        // after the compare.
         if(imt.sourceFileName == null ||
            !imt.sourceFileName.equals(
                    filePath_TextField.getText().trim())){
             next = null;
         }
+        imt.sourceFileName = filePath_TextField.getText().trim();
         if (next == null) {
             // When the dialog already has an owner and table, the destination page is skipped and
             // the user goes straight to the transfer settings.
