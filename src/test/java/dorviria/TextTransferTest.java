@@ -133,6 +133,29 @@ public class TextTransferTest {
         assertEquals(1, count("DTTDB", "T1_BLANK where ID = 2 and NAME = 'pear'"));
     }
 
+    /** Replace on a table of another owner drops and creates that owner's table. */
+    @Test
+    public void replacesTableOfAnotherOwner() throws Exception {
+        sql("DTTDB", "grant connect to U3 U3PWD", "grant resource to U3",
+                "create table U3.T4 (ID integer, NAME varchar(20))", "insert into U3.T4 values (1, 'old')");
+        File in = file("t4.txt");
+        Files.write(in.toPath(), "ID;NAME\n7;kiwi\n".getBytes());
+        JDialog dlg = importToAdvanced(in, "Semicolon");
+        JComboBox<?> db = field(page(dlg), "databaseName_ComboBox");
+        edt(() -> db.setSelectedItem("DTTDB"));
+        call(page(dlg), "next_Button_actionPerformed");
+        JComboBox<?> table = field(page(dlg), "tableCombo");
+        AbstractButton replace = field(page(dlg), "replace_RadioButton");
+        edt(() -> {
+            table.setSelectedItem("U3.T4");
+            replace.setSelected(true);
+        });
+        click(dlg, "Execute");
+        String msg = closeMessage();
+        assertTrue(msg, msg.contains("successfully"));
+        assertEquals(1, count("DTTDB", "U3.T4 where ID = 7 and NAME = 'kiwi'"));
+    }
+
     @Test
     public void missingFileIsReported() throws Exception {
         JDialog dlg = importToAdvanced(file("nothere.txt"), "Semicolon");

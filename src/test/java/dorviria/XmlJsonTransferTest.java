@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import dorviria.exportJson.ExtDialog;
 import dorviria.exportXML.ExXmlDialog;
 import dorviria.importJson.ImJsonDialog;
+import dorviria.importJson.SourceTextName;
 import dorviria.importXML.ImXmlDialog;
 
 import zenvedex.CommonUt.AbstractWizardPanel;
@@ -40,7 +41,10 @@ public class XmlJsonTransferTest {
         sql("DTTDB", "create table T2 (ID integer, NAME varchar(20), PRICE decimal(8,2))",
                 "insert into T2 values (1, 'apple', 1.50)",
                 "insert into T2 values (2, 'pear & co', 2.25)",
-                "insert into T2 values (3, 'fig', 10.00)");
+                "insert into T2 values (3, 'fig', 10.00)",
+                "grant connect to U2 U2PWD", "grant resource to U2",
+                "create table U2.T2X (ID integer, NAME varchar(20), PRICE decimal(8,2))",
+                "create table U2.T2J (ID integer, NAME varchar(20), PRICE decimal(8,2))");
     }
 
     /**
@@ -66,7 +70,10 @@ public class XmlJsonTransferTest {
         return ex;
     }
 
-    /** DestinationDataSource (log in to DTTDB), then a new table on TransferSetting, Execute. */
+    /**
+     * DestinationDataSource (log in to DTTDB), then on TransferSetting a new table, or an existing
+     * one in Replace mode, Execute.
+     */
     static void importInto(JDialog dlg, String table) throws Exception {
         JComboBox<?> db = field(page(dlg), "databaseName_ComboBox");
         edt(() -> db.setSelectedItem("DTTDB"));
@@ -74,7 +81,11 @@ public class XmlJsonTransferTest {
         AbstractWizardPanel p = page(dlg);
         assertEquals("TransferSetting", p.getClass().getSimpleName());
         JComboBox<?> tables = field(p, "tableCombo");
-        edt(() -> tables.setSelectedItem(table));
+        AbstractButton replace = field(p, "replace_RadioButton");
+        edt(() -> {
+            tables.setSelectedItem(table);
+            replace.setSelected(replace.isEnabled());
+        });
         click(dlg, "Execute");
         String msg = closeMessage();
         assertTrue(msg, msg.contains("successfully"));
@@ -96,18 +107,21 @@ public class XmlJsonTransferTest {
         assertEquals(3, xml.split("<T2>", -1).length - 1);
         assertTrue(xml, xml.contains(">pear &amp; co</NAME>"));
 
-        JDialog im = openFromFrame("importXml", ImXmlDialog.class);
-        click(im, "Next");
-        FilePathField g = field(page(im), "filePath_TextField");
-        edt(() -> g.setText(out.getAbsolutePath()));
-        call(page(im), "next_Button_actionPerformed");
-        // SpecifyBase: the row element is the base
-        JTree tree = field(page(im), "tree");
-        edt(() -> tree.setSelectionRow(1));
-        call(page(im), "next_Button_actionPerformed");
-        importInto(im, "T2_XML");
-        assertEquals(3, count("DTTDB", "T2_XML"));
-        assertEquals(1, count("DTTDB", "T2_XML where NAME = 'pear & co' and PRICE = 2.25"));
+        // into a new table, then into U2's T2X, replaced
+        for (String table : new String[] { "T2_XML", "U2.T2X" }) {
+            JDialog im = openFromFrame("importXml", ImXmlDialog.class);
+            click(im, "Next");
+            FilePathField g = field(page(im), "filePath_TextField");
+            edt(() -> g.setText(out.getAbsolutePath()));
+            call(page(im), "next_Button_actionPerformed");
+            // SpecifyBase: the row element is the base
+            JTree tree = field(page(im), "tree");
+            edt(() -> tree.setSelectionRow(1));
+            call(page(im), "next_Button_actionPerformed");
+            importInto(im, table);
+            assertEquals(3, count("DTTDB", table));
+            assertEquals(1, count("DTTDB", table + " where NAME = 'pear & co' and PRICE = 2.25"));
+        }
     }
 
     /** A row offset without a count skips that many rows and exports the rest. */
@@ -168,5 +182,16 @@ public class XmlJsonTransferTest {
         importInto(im, "T2_JSON");
         assertEquals(3, count("DTTDB", "T2_JSON"));
         assertEquals(1, count("DTTDB", "T2_JSON where ID = 3 and NAME = 'fig'"));
+
+        // again into U2's T2J, replaced
+        JDialog im2 = openFromFrame("importJson", ImJsonDialog.class);
+        click(im2, "Next");
+        AbstractWizardPanel p2 = page(im2);
+        FilePathField g2 = field(p2, "filePath_TextField");
+        edt(() -> g2.setText(out.getAbsolutePath()));
+        edt(() -> ((SourceTextName) p2).showJson());
+        call(p2, "next_Button_actionPerformed");
+        importInto(im2, "U2.T2J");
+        assertEquals(1, count("DTTDB", "U2.T2J where ID = 3 and NAME = 'fig'"));
     }
 }

@@ -1272,7 +1272,7 @@ public class TransferSetting extends AbstractWizardPanel {
 
     /**
      * Builds CREATE TABLE from the schema grid. Index -1 means the name was typed. Otherwise the
-     * selected table's name without its owner is used. Example: "create table \"t\" (\"id\"
+     * selected table's owner and name are used. Example: "create table \"t\" (\"id\"
      * integer not null ,\"nm\" char(10))".
      */
     String createTable() {
@@ -1285,7 +1285,7 @@ public class TransferSetting extends AbstractWizardPanel {
         }
         else {
             TableInfoObject tio = (TableInfoObject)tableCombo.getSelectedItem();
-            createStr = "create table \"" + tio.getName() + "\" (";
+            createStr = "create table \"" + tio.getOwner() + "\".\"" + tio.getName() + "\" (";
         }
         int rowCount = tableSchema_Table.getRowCount();
         String tmpStr = "";

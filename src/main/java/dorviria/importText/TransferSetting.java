@@ -663,7 +663,7 @@ public class TransferSetting extends AbstractWizardPanel {
 					+ tableCombo.getSelectedItem().toString().trim() + "\" (";
 		else {
 			TableInfoObject tio = (TableInfoObject) tableCombo.getSelectedItem();
-			createStr = "create table \"" + tio.getName() + "\" (";
+			createStr = "create table \"" + tio.getOwner() + "\".\"" + tio.getName() + "\" (";
 		}
 		int rowCount = tableSchema_Table.getRowCount();
 		String tmpStr = "";

@@ -1010,7 +1010,7 @@ public class TransferSetting extends AbstractWizardPanel
         else
         {
             TableInfoObject tio = (TableInfoObject)this.tableCombo.getSelectedItem();
-            createStr = "create table " + "\"" + quoteIdentifier(tio.getName()) + "\" (";
+            createStr = "create table " + "\"" + quoteIdentifier(tio.getOwner()) + "\".\"" + quoteIdentifier(tio.getName()) + "\" (";
         }
         int rowCount = this.tableSchema_Table.getRowCount();
         String tmpStr = "";
