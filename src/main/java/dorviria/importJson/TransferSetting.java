@@ -70,6 +70,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -751,7 +752,8 @@ public class TransferSetting extends AbstractWizardPanel {
             rc = -1;
         }
 
-        progressDialog.setVisible(false);
+        // Hidden on the event thread, so never before loadJson has shown it.
+        SwingUtilities.invokeLater(() -> progressDialog.setVisible(false));
 
         long lEndTime = System.nanoTime();
         long output = lEndTime - lStartTime;
@@ -811,8 +813,8 @@ public class TransferSetting extends AbstractWizardPanel {
     }
 
     /**
-     * Starts the import on a worker thread and then shows the progress dialog. The returned text
-     * is whatever infoMsg holds at the moment the call returns.
+     * Starts the import on a worker thread and then shows the progress dialog until the worker
+     * hides it. The worker is joined, so the returned text is its whole infoMsg.
      */
     private String loadJson(PreparedStatement pstmt, ArrayList<String> columnList, File file) throws Exception {
         infoMsg = new StringBuffer();
@@ -823,7 +825,7 @@ public class TransferSetting extends AbstractWizardPanel {
 
         progressDialog.setProgressBarValue(0);
         progressDialog.setVisible(true);
-        
+        worker.join();
 
         return infoMsg.toString();
     }
