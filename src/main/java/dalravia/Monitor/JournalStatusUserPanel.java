@@ -263,10 +263,13 @@ public class JournalStatusUserPanel
 	      try {
 	        stmt = _conn.getDbConnection().createStatement();
 	        stmt.executeUpdate("kill connection " + connectionid);
-
+	        GuiUt.showSuccessDlg(DbFrame.frame,
+	    	      res.getString("JOURNAL_STATUS_SUCCESS_DELETE_CONNECTION") + " " +
+	    	      connectionid, null);
 	      }
 	      catch (SQLException e1) {
 	        e1.printStackTrace();
+	        GuiUt.showSQLException(DbFrame.frame, null, e1);
 	      }
 	      finally {
 	        if (stmt != null) {
@@ -278,12 +281,6 @@ public class JournalStatusUserPanel
 	          }
 	        }
 	      }
-	      // This success message appears even if the kill statement threw, since the exception is
-	      // only printed.
-	      GuiUt.showSuccessDlg(DbFrame.frame,
-	    	      res.getString("JOURNAL_STATUS_SUCCESS_DELETE_CONNECTION") + " " +
-	    	      connectionid, null);
-
 	      // The table is not reloaded here, so the killed row stays visible until the next
 	      // refresh.
 	      if (row >= table1.getRowCount()) {

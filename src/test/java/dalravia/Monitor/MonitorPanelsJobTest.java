@@ -9,8 +9,11 @@ import static dalravia.JdbaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import dalravia.DatabaseConnection;
+import dalravia.DbFrame;
 import dalravia.JdbaTestSupport;
 import dalravia.TreeNode.DatabaseTreeNode;
+import dalravia.tableModel.DalraViaAbstractTableModel;
 
 import java.awt.Container;
 import java.awt.Window;
@@ -78,6 +81,36 @@ public class MonitorPanelsJobTest {
 		waitFor(() -> other.isClosed() || !alive(other));
 		for (int i = 0; i < table.getRowCount(); i++)
 			assertTrue(!otherId.equals(table.getModel().getValueAt(i, 0)));
+	}
+
+	@Test
+	public void aKillThatFailsShowsItsErrorAndNoSuccess() throws Exception {
+		// a user without the administrator's right may not kill a connection
+		s.sql("grant connect to MONU mon");
+		JournalStatus journal = (JournalStatus) open(DatabaseTreeNode.JOURNALSTATUS);
+		DatabaseConnection monu = edt(() -> new DatabaseConnection("MONDB", "MONU", "mon", null));
+		JournalStatusUserPanel panel = edt(() -> {
+			DatabaseConnection admin = journal._conn;
+			journal._conn = monu;
+			try {
+				return new JournalStatusUserPanel(DbFrame.helpres, "", journal);
+			} finally {
+				journal._conn = admin;
+			}
+		});
+		JTable table = find(panel, JTable.class);
+		edt(() -> {
+			((JournalStatusTableModel) ((DalraViaAbstractTableModel) table.getModel()).getModel())
+				.addValue(new Object[] { "SYSADM", "1", "1", "1", "", "1", "" });
+			((DalraViaAbstractTableModel) table.getModel()).fireTableDataChanged();
+			table.setRowSelectionInterval(0, 0);
+		});
+		SwingUtilities.invokeLater(() -> panel.ButtonDelete.doClick());
+		JDialog shown = waitDialog(d -> d.getName() != null && d.getName().startsWith("Show"));
+		String name = shown.getName();
+		edt(() -> shown.dispose());
+		monu.disconnect();
+		assertEquals("ShowErrorDialog", name);
 	}
 
 	@Test
