@@ -304,16 +304,33 @@ public class MoveTableSpaceDialog extends JDialog {
       // allsql keeps the same order as tables, so index i matches row i of the table model.
       allsql[i] = sql;
     }
-    if (! (GuiUt.showSqlScript(allSQL))) {
+    final String script = allSQL;
+    final boolean[] confirmed = new boolean[1];
+    try {
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          confirmed[0] = GuiUt.showSqlScript(script);
+        }
+      });
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+    if (! (confirmed[0])) {
       t = null;
       return;
     }
     // From this point the dialog cannot be closed by the window button until closeListener is
-    // added back on every exit path.
-    tsNameComboBox.setEnabled(false);
-    okButton.setVisible(false);
-    cancelButton.setVisible(true);
-    removeWindowListener(closeListener);
+    // added back on every exit path. The worker hands each change of the dialog to the event
+    // thread, which applies them in order.
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        tsNameComboBox.setEnabled(false);
+        okButton.setVisible(false);
+        cancelButton.setVisible(true);
+        removeWindowListener(closeListener);
+      }
+    });
 
     ImageIcon working = DBAImageResource.getResource(
       getClass(),
@@ -336,19 +353,27 @@ public class MoveTableSpaceDialog extends JDialog {
         return (infoflags & (ALLBITS | ABORT)) == 0;
       }
     });
-    ( (DefaultTableCellRenderer) infoTable1.getCellRenderer(0, 0)).setIcon(
-      working);
-    infoTable1.repaint(re);
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        ( (DefaultTableCellRenderer) infoTable1.getCellRenderer(0, 0)).setIcon(
+          working);
+        infoTable1.repaint(re);
+      }
+    });
 
     for (int i = 0; i < tables.size(); i++) {
       // The stop flag is checked only between statements, so a statement already running always
       // finishes before the loop stops.
       if (stopFlag) {
-        ( (DefaultTableCellRenderer) infoTable1.getCellRenderer(0, 0)).
-          setIcon(DBAImageResource.getResource(getClass(),
-                                               "/dbautimages/stop.jpg"));
-        finishButton.setEnabled(true);
-        addWindowListener(closeListener);
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            ( (DefaultTableCellRenderer) infoTable1.getCellRenderer(0, 0)).
+              setIcon(DBAImageResource.getResource(getClass(),
+                                                   "/dbautimages/stop.jpg"));
+            finishButton.setEnabled(true);
+            addWindowListener(closeListener);
+          }
+        });
         return;
       }
       final int index = i;
@@ -415,25 +440,29 @@ public class MoveTableSpaceDialog extends JDialog {
         }
       });
     }
-    // The final icon shows an alert if any statement failed, even when others succeeded.
-    if (hasAlert) {
-      ( (DefaultTableCellRenderer) infoTable1.getCellRenderer(0, 0)).setIcon(
-        DBAImageResource.getResource(
-          getClass(),
-          "/dbautimages/alert.gif"));
-    }
-    else {
-      ( (DefaultTableCellRenderer) infoTable1.getCellRenderer(0, 0)).setIcon(
-        DBAImageResource.getResource(
-          getClass(),
-          "/dbautimages/success.gif"));
-    }
-    okButton.setVisible(false);
-    cancelButton.setEnabled(false);
-    cancelButton.setVisible(false);
-    finishButton.setVisible(true);
-    addWindowListener(closeListener);
-    finishButton.setEnabled(true);
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        // The final icon shows an alert if any statement failed, even when others succeeded.
+        if (hasAlert) {
+          ( (DefaultTableCellRenderer) infoTable1.getCellRenderer(0, 0)).setIcon(
+            DBAImageResource.getResource(
+              getClass(),
+              "/dbautimages/alert.gif"));
+        }
+        else {
+          ( (DefaultTableCellRenderer) infoTable1.getCellRenderer(0, 0)).setIcon(
+            DBAImageResource.getResource(
+              getClass(),
+              "/dbautimages/success.gif"));
+        }
+        okButton.setVisible(false);
+        cancelButton.setEnabled(false);
+        cancelButton.setVisible(false);
+        finishButton.setVisible(true);
+        addWindowListener(closeListener);
+        finishButton.setEnabled(true);
+      }
+    });
   }
 
   /**
