@@ -97,6 +97,8 @@ public class MoveTableSpaceDialog extends JDialog {
   private DefaultTableModel tableModel = null;
   private Boolean isIndex = false;
   private Boolean stopFlag = false;
+  /** Set by Cancel while its question is open; the worker then waits before going on. */
+  private volatile Boolean pauseFlag = false;
   private Boolean hasAlert = false;
   Thread t = null;
   DatabaseConnection _conn;
@@ -364,6 +366,7 @@ public class MoveTableSpaceDialog extends JDialog {
     for (int i = 0; i < tables.size(); i++) {
       // The stop flag is checked only between statements, so a statement already running always
       // finishes before the loop stops.
+      waitWhilePaused();
       if (stopFlag) {
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
@@ -440,6 +443,7 @@ public class MoveTableSpaceDialog extends JDialog {
         }
       });
     }
+    waitWhilePaused();
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         // The final icon shows an alert if any statement failed, even when others succeeded.
@@ -466,16 +470,16 @@ public class MoveTableSpaceDialog extends JDialog {
   }
 
   /**
-   * The worker is paused while the confirmation is open, so no new statement starts during the
-   * question. Declining resumes it unchanged.
+   * The worker waits before its next statement, or before it ends the run, while the confirmation
+   * is open, so no new statement starts during the question. Declining lets it go on unchanged.
    */
   public void cancelButtonActionPerformed(ActionEvent e) {
-    t.suspend();
+    pauseFlag = true;
     int rc = GuiUt.showOptionDlg(
       this, res.getString("Warning"),
       res.getString("Do_You_Want_To_Stop"));
     if (rc != JOptionPane.YES_OPTION) {
-      t.resume();
+      pauseFlag = false;
       return;
     }
 
@@ -489,10 +493,21 @@ public class MoveTableSpaceDialog extends JDialog {
     this.okButton.setVisible(false);
     this.cancelButton.setVisible(false);
     this.finishButton.setVisible(true);
-    // Finish stays disabled until the worker sees stopFlag and leaves the loop, which re-enables
-    // it.
+    // Finish stays disabled until the worker goes on and sees stopFlag, or ends the run; either
+    // re-enables it.
     this.finishButton.setEnabled(false);
-    t.resume();
+    pauseFlag = false;
+  }
+
+  private void waitWhilePaused() {
+    while (pauseFlag) {
+      try {
+        Thread.sleep(60);
+      }
+      catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+    }
   }
 
   public void finishButtonActionPerformed(ActionEvent e) {
