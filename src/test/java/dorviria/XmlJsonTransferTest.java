@@ -163,13 +163,7 @@ public class XmlJsonTransferTest {
         Files.write(other.toPath(), "[{\"K\": \"x\"}]".getBytes("UTF-8"));
         for (File f : new File[] { other, out }) {
             edt(() -> g.setText(f.getAbsolutePath()));
-            edt(() -> {
-                try {
-                    p.getClass().getMethod("showJson").invoke(p);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
+            edt(() -> ((SourceTextName) p).showJson());
             call(p, "next_Button_actionPerformed");
             if (f == other) {
                 JComboBox<?> db = field(page(im), "databaseName_ComboBox");

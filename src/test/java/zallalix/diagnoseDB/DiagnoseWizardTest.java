@@ -64,13 +64,7 @@ public class DiagnoseWizardTest {
 	@Test
 	public void theAcceptedLoginAgainAfterARefusedOneChecksOnAnOpenConnection() throws Exception {
 		sql("DIAGDB", "create user DU password 'x'");
-		JDialog dlg = open("DiagnoseButton", "RepairTableDialog");
-		waitPage(dlg, "ChooseDataSourcePanel");
-		edt(() -> ((JComboBox) named(dlg, "DatabaseNameComboBox")).setSelectedItem("DIAGDB"));
-		type(dlg, "UserNameField", "SYSADM");
-		click(dlg, "NextButton");
-		waitPage(dlg, "CheckBasicSystemTablePanel");
-		waitFor(() -> button(dlg, "NextButton").isEnabled());
+		JDialog dlg = logIn();
 		DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("svrmgrproperties.svrmgr.DiagnoseRes",
 				LocaleManager.getLocale());
 		clickText(dlg, res.getString("Previous"));
@@ -91,11 +85,8 @@ public class DiagnoseWizardTest {
 		edt(() -> dlg.dispose());
 	}
 
-	/**
-	 * logs in, passes the system tables and chooses every table listed; a table listed as T2 is
-	 * dropped then, so its check fails and so does its repair
-	 */
-	private static JDialog checkAllTables() throws Exception {
+	/** logs in to DIAGDB as SYSADM and waits for the check of the system tables to end */
+	private static JDialog logIn() throws Exception {
 		JDialog dlg = open("DiagnoseButton", "RepairTableDialog");
 		waitPage(dlg, "ChooseDataSourcePanel");
 		edt(() -> ((JComboBox) named(dlg, "DatabaseNameComboBox")).setSelectedItem("DIAGDB"));
@@ -103,6 +94,15 @@ public class DiagnoseWizardTest {
 		click(dlg, "NextButton");
 		waitPage(dlg, "CheckBasicSystemTablePanel");
 		waitFor(() -> button(dlg, "NextButton").isEnabled());
+		return dlg;
+	}
+
+	/**
+	 * logs in, passes the system tables and chooses every table listed; a table listed as T2 is
+	 * dropped then, so its check fails and so does its repair
+	 */
+	private static JDialog checkAllTables() throws Exception {
+		JDialog dlg = logIn();
 		click(dlg, "NextButton");
 		waitPage(dlg, "RepairedTablePanel");
 		sql("DIAGDB", "drop table if exists T2");
