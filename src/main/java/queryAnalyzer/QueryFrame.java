@@ -814,8 +814,10 @@ public class QueryFrame extends JPanel {
 				sqlTextArea.requestFocus();
 			}
 			// The list is rebuilt even when the dialog is cancelled, because the dialog may have
-			// changed the stored history; this requires conn to be non-null.
-			List<String> newList = SqlHistoryManager.getSqlList(conn.dbname, conn.username);
+			// changed the stored history; without a connection it stays empty, as
+			// initHistoryComboBox builds it.
+			List<String> newList = conn != null ? SqlHistoryManager.getSqlList(conn.dbname, conn.username)
+					: new ArrayList<String>();
 			@SuppressWarnings("unchecked")
 			LimitedComboBoxModel m = (LimitedComboBoxModel) historyComboBox.getModel();
 			m.removeAllElements();

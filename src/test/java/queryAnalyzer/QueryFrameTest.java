@@ -274,6 +274,28 @@ public class QueryFrameTest {
 	}
 
 	@Test
+	public void testBrowseHistoryWithoutConnection() throws Exception {
+		AtomicReference<QueryFrame> none = new AtomicReference<QueryFrame>();
+		AtomicReference<Throwable> thrown = new AtomicReference<Throwable>();
+		edt(() -> none.set(new QueryFrame(null, qf.px)));
+		try {
+			SwingUtilities.invokeLater(() -> {
+				try {
+					none.get().historyComboBox.setSelectedItem("Browse...");
+				} catch (Throwable t) {
+					thrown.set(t);
+				}
+			});
+			JDialog browse = waitDialog(d -> d instanceof SqlHistoryDialog);
+			edt(() -> browse.dispose());
+			edt(() -> { });
+			assertNull(thrown.get());
+		} finally {
+			QueryFrame.frame = qf;
+		}
+	}
+
+	@Test
 	public void testShowPlanOfAQuery() throws Exception {
 		run("create table P(A int)");
 		edt(() -> qf.showPlan.setSelected(true));
