@@ -1166,8 +1166,8 @@ public class QueryFrame extends JPanel {
 
 	/** 切換 SQL 編輯器元件（一般 / 自動補齊），保留設定與內容。 */
 	public void switchSqlEditor(boolean enableAuto) {
-		// Unlike autoCompletion_action, this does not call initSqlTextArea, so the new pane has no
-		// key, document or popup listeners attached here.
+		// As in autoCompletion_action, initSqlTextArea attaches the key, document and popup
+		// listeners to the new pane.
 		final SQLTextPane oldPane = sqlTextArea;
 		final String text = oldPane.getText();
 		final int dot = oldPane.getCaret().getDot();
@@ -1195,6 +1195,7 @@ public class QueryFrame extends JPanel {
 		}
 
 		sqlTextArea = newPane;
+		initSqlTextArea();
 		sqlScrollPane.setViewportView(newPane);
 
 		// Scroll position and focus are restored after the pending layout of the new viewport

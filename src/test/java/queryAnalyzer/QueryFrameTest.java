@@ -21,6 +21,7 @@ import zenvedex.textField.FilePathField;
 
 import java.awt.Cursor;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Method;
@@ -293,6 +294,18 @@ public class QueryFrameTest {
 		} finally {
 			QueryFrame.frame = qf;
 		}
+	}
+
+	/** The editor that the preferences switch in still runs the command on F12. */
+	@Test
+	public void testSwitchedEditorRunsOnF12() throws Exception {
+		edt(() -> {
+			qf.sqlTextArea.setText("create table SW(A int)");
+			qf.switchSqlEditor(false);
+			qf.sqlTextArea.dispatchEvent(new KeyEvent(qf.sqlTextArea, KeyEvent.KEY_RELEASED,
+					System.currentTimeMillis(), 0, KeyEvent.VK_F12, KeyEvent.CHAR_UNDEFINED));
+		});
+		assertTrue(messages(), messages().contains("SQL> create table SW(A int)"));
 	}
 
 	@Test
