@@ -157,7 +157,7 @@ public class QueryFrame extends JPanel {
 		// conn 可能為 null
 		this.conn = conn;
 		this.px = px;
-		isSQLAutoCompletion = (px != null)?px.getAutoCompletion():false;
+		isSQLAutoCompletion = (px != null && conn != null)?px.getAutoCompletion():false;
 		// The static frame always points to the most recently constructed instance, and
 		// ExecuteCommand and mySetCursor act through it.
 		frame = this;

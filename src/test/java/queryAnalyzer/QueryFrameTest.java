@@ -296,6 +296,21 @@ public class QueryFrameTest {
 		}
 	}
 
+	/** jsql's first frame, made before the login, with auto completion on in the preferences. */
+	@Test
+	public void testFrameWithoutConnectionUnderAutoCompletion() throws Exception {
+		edt(() -> {
+			boolean auto = qf.px.getAutoCompletion();
+			qf.px.setAutoCompletion(true);
+			try {
+				new QueryFrame(null, qf.px);
+			} finally {
+				qf.px.setAutoCompletion(auto);
+				QueryFrame.frame = qf;
+			}
+		});
+	}
+
 	/** The editor that the preferences switch in still runs the command on F12. */
 	@Test
 	public void testSwitchedEditorRunsOnF12() throws Exception {
