@@ -23,6 +23,7 @@ import java.util.function.Function;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -91,6 +92,26 @@ public class XmlJsonTransferTest {
         assertTrue(msg, msg.contains("successfully"));
     }
 
+    /**
+     * DestinationDataSource (log in to DTTDB), then on TransferSetting a new table with the one
+     * column's destination cell cleared, Execute; the file's rows are x and y under K.
+     */
+    static void importOneColumn(JDialog dlg, String table) throws Exception {
+        JComboBox<?> db = field(page(dlg), "databaseName_ComboBox");
+        edt(() -> db.setSelectedItem("DTTDB"));
+        call(page(dlg), "next_Button_actionPerformed");
+        JComboBox<?> tables = field(page(dlg), "tableCombo");
+        JTable cols = field(page(dlg), "tableSchema_Table");
+        edt(() -> {
+            tables.setSelectedItem(table);
+            cols.setValueAt("", 0, 1);
+        });
+        click(dlg, "Execute");
+        String msg = closeMessage();
+        assertTrue(msg, msg.contains("successfully"));
+        assertEquals(1, count("DTTDB", table + " where K = 'y'"));
+    }
+
     @Test
     public void exportsTableToXmlAndImportsItIntoNewTable() throws Exception {
         File out = file("t2.xml");
@@ -124,6 +145,22 @@ public class XmlJsonTransferTest {
         }
     }
 
+    /** An XML file of one column into a new table, its destination cell cleared: the source name. */
+    @Test
+    public void importsXmlOfOneColumnWithBlankDestination() throws Exception {
+        File one = file("one.xml");
+        Files.write(one.toPath(), "<ROWS><R><K>x</K></R><R><K>y</K></R></ROWS>".getBytes("UTF-8"));
+        JDialog im = openFromFrame("importXml", ImXmlDialog.class);
+        click(im, "Next");
+        FilePathField g = field(page(im), "filePath_TextField");
+        edt(() -> g.setText(one.getAbsolutePath()));
+        call(page(im), "next_Button_actionPerformed");
+        JTree tree = field(page(im), "tree");
+        edt(() -> tree.setSelectionRow(1));
+        call(page(im), "next_Button_actionPerformed");
+        importOneColumn(im, "ONE_XML");
+    }
+
     /** A row offset without a count skips that many rows and exports the rest. */
     @Test
     public void exportsJsonFromRowOffsetWithoutCount() throws Exception {
@@ -141,6 +178,21 @@ public class XmlJsonTransferTest {
         String json = new String(Files.readAllBytes(out.toPath()), "UTF-8");
         assertFalse(json, json.contains("\"ID\": 1"));
         assertTrue(json, json.contains("\"ID\": 2") && json.contains("\"ID\": 3"));
+    }
+
+    /** A file of one member into a new table, its destination cell cleared: the source name. */
+    @Test
+    public void importsJsonOfOneMemberWithBlankDestination() throws Exception {
+        File one = file("one.json");
+        Files.write(one.toPath(), "[{\"K\": \"x\"}, {\"K\": \"y\"}]".getBytes("UTF-8"));
+        JDialog im = openFromFrame("importJson", ImJsonDialog.class);
+        click(im, "Next");
+        AbstractWizardPanel p = page(im);
+        FilePathField g = field(p, "filePath_TextField");
+        edt(() -> g.setText(one.getAbsolutePath()));
+        edt(() -> ((SourceTextName) p).showJson());
+        call(p, "next_Button_actionPerformed");
+        importOneColumn(im, "ONE_JSON");
     }
 
     @Test

@@ -535,7 +535,8 @@ public class TransferSetting extends AbstractWizardPanel {
             }
         }
         else {
-            if(tableSchema_Table.getValueAt(0, 1).toString().trim().length() != 0) {
+            if(tableCombo.getSelectedIndex() <= 0
+                || tableSchema_Table.getValueAt(0, 1).toString().trim().length() != 0) {
                 stringA[j++] = tableSchema_Table.getValueAt(0, 0).toString()
                     .trim();
                 insertStr += "?)";

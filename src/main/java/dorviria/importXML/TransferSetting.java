@@ -501,7 +501,7 @@ public class TransferSetting extends AbstractWizardPanel
         }
         else
         {
-            if (this.tableSchema_Table.getValueAt(0,1).toString().trim().length() != 0)
+            if (this.tableCombo.getSelectedIndex() <= 0 || this.tableSchema_Table.getValueAt(0,1).toString().trim().length() != 0)
             {
                 stringA[j++] = this.tableSchema_Table.getValueAt(0,0).toString().trim();
                 insertStr += "?)";
