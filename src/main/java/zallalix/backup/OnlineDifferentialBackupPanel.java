@@ -1058,9 +1058,9 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 				System.out.println("Error open backup history file " + offBackupHisFileFullPath
 						+ ". And err no = " + rc);
 
-				// Failures to write history or config also go through the cancel path. The backup
-				// is aborted and the files already written are deleted, without an error message.
-				throw new UserCancelException();
+				// A history that cannot be opened or written ends the run with an error message.
+				// The backup is aborted and the files already written are deleted.
+				throw new CopyFileErrorException(res.getString("Fail_To_Open_History") + " " + offBackupHisFileFullPath);
 			}
 
 
@@ -1095,7 +1095,7 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 
 				if(isSetBackupDataSuccessful != 0)
 				{
-					throw new UserCancelException();
+					throw new CopyFileErrorException(res.getString("Fail_To_Open_History") + " " + offBackupHisFileFullPath);
 				}		
 			}				
 				
@@ -1129,9 +1129,9 @@ public class OnlineDifferentialBackupPanel extends AbstractWizardPanel
 		{
 			System.out.println("Copy file error.");
 
-			String copyFileErrorMessage = "";
+			String copyFileErrorMessage = e.getMessage();
   	
-			if(bf != null)
+			if(copyFileErrorMessage == null && bf != null)
 			{
 				copyFileErrorMessage = bf.copyFileErrorMessage;
 			}
