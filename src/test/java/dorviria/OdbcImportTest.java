@@ -10,7 +10,10 @@ import zenvedex.CommonUt.AbstractWizardPanel;
 import zenvedex.infoObject.ColumnInfoObject;
 import zenvedex.infoObject.TableInfoObject;
 import zenvedex.textField.CharField;
+import zenvedex.textField.FilePathField;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
@@ -83,6 +86,30 @@ public class OdbcImportTest {
         click(dlg, "Execute");  // DetailInfo: creates Q1 from the select's columns
         assertEquals(2, count("DTTDB", "Q1"));
         assertEquals(1, count("DTTDB", "Q1 where K = 3 and LABEL = 'three'"));
+        edt(dlg::dispose);
+    }
+
+    @Test
+    public void keepsTheReplaceActionOfALoadedQueryBatch() throws Exception {
+        File batch = file("replace.xml");
+        Files.writeString(batch.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<DBMAKER_DATATRANSFER STYLE=\"IMPORT_ODBC\">\n<TRANSFER_SETTING TYPE=\"QUERY_TYPE\"/>\n"
+                + "<TABLE_TRANSFER TABLE_ACTION=\"REPLACE\">\n<SOURCE>select K, LABEL from S1</SOURCE>\n"
+                + "<DESTINATION TABLE_OWNER=\"SYSADM\" TABLE_NAME=\"D1\">SYSADM.D1</DESTINATION>\n"
+                + "</TABLE_TRANSFER>\n</DBMAKER_DATATRANSFER>\n");
+        JDialog dlg = openFromFrame("importOdbc", odbcDialog.class);
+        login(dlg, "odbcCombo", "SRCDB");
+        login(dlg, "databaseName_ComboBox", "DTTDB");
+        JRadioButton load = field(page(dlg), "loadBatch_RadioButton");
+        FilePathField path = field(page(dlg), "loadBatch_FilePathField");
+        edt(() -> {
+            load.setSelected(true);
+            path.setText(batch.getPath());
+        });
+        click(dlg, "Next");     // CopyQuery: loads the batch into SqlQueryStatement
+        TableModel model = field(page(dlg), "sqlQueryModel");
+        JRadioButton replace = field(edt(() -> model.getValueAt(0, 2)), "replace_RadioButton");
+        assertTrue(edt(replace::isSelected));   // so Save batch writes REPLACE, Execute replaces
         edt(dlg::dispose);
     }
 

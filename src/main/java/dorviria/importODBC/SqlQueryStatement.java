@@ -310,8 +310,8 @@ public class SqlQueryStatement extends AbstractWizardPanel
             else
               if(table_action.equalsIgnoreCase("replace"))
             {
-              cmt.append_RadioButton.setSelected(true);
-              cmt.append_RadioButton.setEnabled(true);
+              cmt.replace_RadioButton.setSelected(true);
+              cmt.replace_RadioButton.setEnabled(true);
               cmt.create_RadioButton.setEnabled(false);
               cmt.delete_RadioButton.setEnabled(true);
               cmt.append_RadioButton.setEnabled(true);
