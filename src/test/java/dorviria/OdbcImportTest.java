@@ -89,15 +89,14 @@ public class OdbcImportTest {
         edt(dlg::dispose);
     }
 
-    @Test
-    public void keepsTheReplaceActionOfALoadedQueryBatch() throws Exception {
-        File batch = file("replace.xml");
-        Files.writeString(batch.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+    /** Logs in and loads a query batch of S1 into D1, with the DOCTYPE line given (or none). */
+    static TableModel loadBatch(JDialog dlg, String doctype, String action) throws Exception {
+        File batch = file("batch.xml");
+        Files.writeString(batch.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + doctype
                 + "<DBMAKER_DATATRANSFER STYLE=\"IMPORT_ODBC\">\n<TRANSFER_SETTING TYPE=\"QUERY_TYPE\"/>\n"
-                + "<TABLE_TRANSFER TABLE_ACTION=\"REPLACE\">\n<SOURCE>select K, LABEL from S1</SOURCE>\n"
+                + "<TABLE_TRANSFER TABLE_ACTION=\"" + action + "\">\n<SOURCE>select K, LABEL from S1</SOURCE>\n"
                 + "<DESTINATION TABLE_OWNER=\"SYSADM\" TABLE_NAME=\"D1\">SYSADM.D1</DESTINATION>\n"
                 + "</TABLE_TRANSFER>\n</DBMAKER_DATATRANSFER>\n");
-        JDialog dlg = openFromFrame("importOdbc", odbcDialog.class);
         login(dlg, "odbcCombo", "SRCDB");
         login(dlg, "databaseName_ComboBox", "DTTDB");
         JRadioButton load = field(page(dlg), "loadBatch_RadioButton");
@@ -107,9 +106,24 @@ public class OdbcImportTest {
             path.setText(batch.getPath());
         });
         click(dlg, "Next");     // CopyQuery: loads the batch into SqlQueryStatement
-        TableModel model = field(page(dlg), "sqlQueryModel");
+        assertEquals("SqlQueryStatement", page(dlg).getClass().getSimpleName());
+        return field(page(dlg), "sqlQueryModel");
+    }
+
+    @Test
+    public void keepsTheReplaceActionOfALoadedQueryBatch() throws Exception {
+        JDialog dlg = openFromFrame("importOdbc", odbcDialog.class);
+        TableModel model = loadBatch(dlg, "", "REPLACE");
         JRadioButton replace = field(edt(() -> model.getValueAt(0, 2)), "replace_RadioButton");
         assertTrue(edt(replace::isSelected));   // so Save batch writes REPLACE, Execute replaces
+        edt(dlg::dispose);
+    }
+
+    @Test
+    public void loadsABatchFileThatNamesADtdNotBesideIt() throws Exception {
+        JDialog dlg = openFromFrame("importOdbc", odbcDialog.class);
+        TableModel model = loadBatch(dlg, "<!DOCTYPE DBMAKER_DATATRANSFER SYSTEM \"transfer.dtd\">\n", "APPEND");
+        assertEquals("select K, LABEL from S1", edt(() -> model.getValueAt(0, 0).toString()));
         edt(dlg::dispose);
     }
 
