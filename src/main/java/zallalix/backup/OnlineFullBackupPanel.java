@@ -847,7 +847,7 @@ public class OnlineFullBackupPanel extends AbstractWizardPanel
 
 				if (isSetBackupDataSuccessful != 0)
 				{
-					throw new UserCancelException();
+					throw new CopyFileErrorException(res.getString("Fail_To_Open_History") + " " + backupHisFileFullPath);
 				}
 			}
 

@@ -529,9 +529,9 @@ public class OnlineIncrementalBackupPanel extends AbstractWizardPanel {
 			int rc = hist.FileOpen(this.dbName, backupHisFileFullPath, "1");// $NON-NLS-1$
 			if (rc != ZenveDexDef.RTN_OK) {
 				System.out.println("Error open backup history file. err no = " + rc);
-				// A failure to open the history is handled on the cancel path, so the copies are
-				// deleted even though the journal has already been ended.
-				throw new UserCancelException();
+				// A failure to open the history ends the run with an error message, and the copies
+				// are deleted even though the journal has already been ended.
+				throw new CopyFileErrorException(res.getString("Fail_To_Open_History") + " " + backupHisFileFullPath);
 			}
 
 			int isSetBackupDataSuccessful = -1;
@@ -544,7 +544,7 @@ public class OnlineIncrementalBackupPanel extends AbstractWizardPanel {
 				// return aborts the run and removes the copied files.
 				isSetBackupDataSuccessful = hist.setBackupData(backupId, 8, db_file, "", dest_file, 0);// $NON-NLS-1$
 				if (isSetBackupDataSuccessful != 0) { // errors occurred
-					throw new UserCancelException();
+					throw new CopyFileErrorException(res.getString("Fail_To_Open_History") + " " + backupHisFileFullPath);
 				}
 			}
 
@@ -565,8 +565,8 @@ public class OnlineIncrementalBackupPanel extends AbstractWizardPanel {
 			return;
 		} catch (CopyFileErrorException e) {
 			System.out.println("Copy file error."); // $NON-NLS-1$
-			String copyFileErrorMessage = ""; // $NON-NLS-1$
-			if (bf != null) {
+			String copyFileErrorMessage = e.getMessage();
+			if (copyFileErrorMessage == null && bf != null) {
 				copyFileErrorMessage = bf.copyFileErrorMessage;
 			}
 			abortBackup(stmt);

@@ -515,9 +515,9 @@ public class OnlineIncrementalBackupToCurrentPanel extends AbstractWizardPanel
 		   int rc = hist.FileOpen(dbName, backupHisFileFullPath, "1");
 		   if (rc != ZenveDexDef.RTN_OK) {
 			   System.out.println("Error open backup history file " + backupHisFileFullPath + ". And err no = " + rc);
-			   // An open failure goes through the cancel path, so the backup is aborted and the
+			   // An open failure ends the run with an error message; the backup is aborted and the
 			   // copied files are deleted.
-			   throw new UserCancelException();
+			   throw new CopyFileErrorException(res.getString("Fail_To_Open_History") + " " + backupHisFileFullPath);
 		   }
 
 		   int isSetBackupDataSuccessful = -1;
@@ -526,10 +526,10 @@ public class OnlineIncrementalBackupToCurrentPanel extends AbstractWizardPanel
 				db_file = (String)model.getValueAt(i, PHYSICAL_NAME);
 				dest_file = (String)model.getValueAt(i, DESTINATION);
 				// One history record is written per copied journal, with its ID, source and
-				// destination. Any nonzero result takes the cancel path.
+				// destination. Any nonzero result ends the run with an error message.
 				isSetBackupDataSuccessful = hist.setBackupData(backupId, 8,	db_file, "", dest_file, 0);
 				if (isSetBackupDataSuccessful != 0) {
-				   throw new UserCancelException();
+				   throw new CopyFileErrorException(res.getString("Fail_To_Open_History") + " " + backupHisFileFullPath);
 				}
 		   }//End for loop
 
@@ -550,8 +550,8 @@ public class OnlineIncrementalBackupToCurrentPanel extends AbstractWizardPanel
 			return;
 		} catch (CopyFileErrorException e) {
 			System.out.println("Copy file error.");
-			String copyFileErrorMessage = "";
-			if (bf != null) {
+			String copyFileErrorMessage = e.getMessage();
+			if (copyFileErrorMessage == null && bf != null) {
 				copyFileErrorMessage = bf.copyFileErrorMessage;
 			}
 

@@ -25,10 +25,12 @@ public class OnlineBackupTest {
 	public static void setUp() throws Exception {
 		start("[ONDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/online\n\n"
 				+ "[INCDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/inc\nDB_JNFIL = INCDB.JNL INCDB2.JNL\n\n"
-				+ "[KEEPDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/keep\n");
+				+ "[KEEPDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/keep\n\n"
+				+ "[RODB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/ro\nDB_JNFIL = RODB.JNL\n");
 		sql("ONDB", "create table T1 (A int)");
 		sql("INCDB", "create table T1 (A int)");
 		sql("KEEPDB", "create table T1 (A int)");
+		sql("RODB", "create table T1 (A int)");
 	}
 
 	@AfterClass
@@ -81,6 +83,25 @@ public class OnlineBackupTest {
 		Thread.sleep(1000);
 		assertTrue(String.join(" ", bk.list()), new File(bk, "KEEPDB.mv.db").isFile());
 		edt(() -> dlg.dispose());
+	}
+
+	@Test
+	public void aHistoryThatCannotBeWrittenEndsAnIncrementalBackupWithAnError() throws Exception {
+		File bk = new File(dir, "ro");
+		bk.mkdirs();
+		backup("RODB", "InterFullRadioButton", "OnlineFullBackupPanel");
+		File his = new File(bk, "dmBackup.his");
+		his.setWritable(false);
+		// root writes a read-only file all the same; an immutable one it does not
+		new ProcessBuilder("chattr", "+i", his.getPath()).start().waitFor();
+		try {
+			JDialog dlg = finish("RODB", "InterIncRadioButton", "OnlineIncBackupPanel");
+			closeMessage("ShowErrorDialog");
+			assertTrue(dlg.isShowing());
+			edt(() -> dlg.dispose());
+		} finally {
+			new ProcessBuilder("chattr", "-i", his.getPath()).start().waitFor();
+		}
 	}
 
 	@Test
