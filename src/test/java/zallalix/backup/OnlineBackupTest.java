@@ -2,6 +2,7 @@ package zallalix.backup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 import static dalravia.JdbaTestSupport.*;
 import static zallalix.SvrmgrTestSupport.*;
 
@@ -95,6 +96,7 @@ public class OnlineBackupTest {
 		// root writes a read-only file all the same; an immutable one it does not
 		new ProcessBuilder("chattr", "+i", his.getPath()).start().waitFor();
 		try {
+			assumeFalse(his.canWrite());	// a file system without the immutable flag can't make the case
 			JDialog dlg = finish("RODB", "InterIncRadioButton", "OnlineIncBackupPanel");
 			closeMessage("ShowErrorDialog");
 			assertTrue(dlg.isShowing());
