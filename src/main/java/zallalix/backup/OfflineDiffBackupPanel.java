@@ -812,7 +812,7 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 			if (rc != ZenveDexDef.RTN_OK) {
 				System.out.println("Error open backup history file "
 					+ offBackupHisFileFullPath + ". And err no = " + rc);
-				throw new UserCancelException();
+				throw new CopyFileErrorException(res.getString("Fail_To_Open_History") + " " + offBackupHisFileFullPath);
 			}
 
 			int isSetBackupDataSuccessful = -1;
@@ -851,10 +851,10 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 						0);
 				}
 
-				// A failed history write is handled like a cancel, so the files already written
-				// are deleted.
+				// A failed history write ends the run with an error message, and the files already
+				// written are deleted.
 				if (isSetBackupDataSuccessful != 0) {
-					throw new UserCancelException();
+					throw new CopyFileErrorException(res.getString("Fail_To_Open_History") + " " + offBackupHisFileFullPath);
 				}
 			}
 
@@ -884,8 +884,8 @@ public class OfflineDiffBackupPanel extends AbstractWizardPanel {
 		} catch (CopyFileErrorException e) {
 
 			System.out.println("Copy file error.");
-			String copyFileErrorMessage = "";
-			if (bf != null) {
+			String copyFileErrorMessage = e.getMessage();
+			if (copyFileErrorMessage == null && bf != null) {
 
 				copyFileErrorMessage = bf.copyFileErrorMessage;
 			}

@@ -787,7 +787,7 @@ private void runBackupTask(long len) {
 			}
 
 			if (isSetBackupDataSuccessful != 0) {
-				throw new UserCancelException();
+				throw new CopyFileErrorException(res.getString("Fail_To_Open_History") + " " + offBackupHisFileFullPath);
 			}
 		}
         

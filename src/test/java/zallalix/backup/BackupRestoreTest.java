@@ -2,6 +2,7 @@ package zallalix.backup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 import static dalravia.JdbaTestSupport.*;
 import static zallalix.SvrmgrTestSupport.*;
 
@@ -10,20 +11,26 @@ import java.io.File;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 
+import zenvedex.locale.LocaleManager;
+import zenvedex.resource.DBAResourceBundle;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * An offline full backup of a database to a folder through the backup wizard, then the database
- * restored from it through the restore wizard.
+ * restored from it through the restore wizard; an offline differential backup whose history can't
+ * be written ends with an error.
  */
 public class BackupRestoreTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		start("[BKDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/bk\n");
+		start("[BKDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/bk\n\n"
+				+ "[ROBKDB]\nDB_DBDIR = %DIR%\nDB_USRID = SYSADM\nDB_BKDIR = %DIR%/ro\n");
 		sql("BKDB", "create table T1 (A int)");
+		sql("ROBKDB", "create table T1 (A int)");
 		sql("BKDB", "insert into T1 values (1)");
 	}
 
@@ -32,22 +39,58 @@ public class BackupRestoreTest {
 		stop();
 	}
 
-	@Test
-	public void offlineBackupToAFolderThenRestoreFromIt() throws Exception {
-		File bk = new File(dir, "bk/offline");
-		bk.mkdirs();
+	/** The backup wizard's offline backup of the database, to its backup type page. */
+	static JDialog offlineBackup(String db) throws Exception {
 		JDialog dlg = open("BackupButton", "BackupDialog");
 		waitPage(dlg, "LoginDatabasePanel");
 		edt(() -> {
-			((JComboBox) named(dlg, "DatabaseNameComboBox")).setSelectedItem("BKDB");
+			((JComboBox) named(dlg, "DatabaseNameComboBox")).setSelectedItem(db);
 			button(dlg, "OfflineRadioButton").doClick();
 		});
 		type(dlg, "UserNameField", "SYSADM");
 		click(dlg, "NextButton");
 		waitPage(dlg, "SelectOfflineBackupTypePanel");
+		return dlg;
+	}
+
+	/** The offline full backup, to its Finish. */
+	static void offlineFullBackup(String db) throws Exception {
+		JDialog dlg = offlineBackup(db);
 		click(dlg, "NextButton");
 		waitPage(dlg, "OfflineFullBackupPanel");
 		click(dlg, "FinishButton");
+	}
+
+	@Test
+	public void aHistoryThatCannotBeWrittenEndsAnOfflineDifferentialBackupWithAnError() throws Exception {
+		File his = new File(dir, "ro/offline/dmOffBK.his");
+		his.getParentFile().mkdirs();
+		offlineFullBackup("ROBKDB");
+		closeMessage("ShowInformationDialog");
+		his.setWritable(false);
+		// root writes a read-only file all the same; an immutable one it does not
+		new ProcessBuilder("chattr", "+i", his.getPath()).start().waitFor();
+		try {
+			assumeFalse(his.canWrite());	// a file system without the immutable flag can't make the case
+			DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("svrmgrproperties.svrmgr.BackupRes",
+					LocaleManager.getLocale());
+			JDialog dlg = offlineBackup("ROBKDB");
+			clickText(dlg, res.getString("Differential_Backup"));
+			click(dlg, "NextButton");
+			waitFor(() -> !"SelectOfflineBackupTypePanel".equals(page(dlg)));
+			clickText(dlg, res.getString("Finish"));
+			closeMessage("ShowErrorDialog");
+			edt(() -> dlg.dispose());
+		} finally {
+			new ProcessBuilder("chattr", "-i", his.getPath()).start().waitFor();
+		}
+	}
+
+	@Test
+	public void offlineBackupToAFolderThenRestoreFromIt() throws Exception {
+		File bk = new File(dir, "bk/offline");
+		bk.mkdirs();
+		offlineFullBackup("BKDB");
 		String msg = closeMessage("ShowInformationDialog");
 		File his = new File(bk, "dmOffBK.his");
 		assertTrue(msg, his.isFile());
