@@ -112,6 +112,20 @@ public class XmlJsonTransferTest {
         assertEquals(1, count("DTTDB", table + " where K = 'y'"));
     }
 
+    /** The XML import of the file, to its DestinationDataSource page; the row element is the base. */
+    static JDialog openXmlImport(File f) throws Exception {
+        JDialog im = openFromFrame("importXml", ImXmlDialog.class);
+        click(im, "Next");
+        FilePathField g = field(page(im), "filePath_TextField");
+        edt(() -> g.setText(f.getAbsolutePath()));
+        call(page(im), "next_Button_actionPerformed");
+        // SpecifyBase
+        JTree tree = field(page(im), "tree");
+        edt(() -> tree.setSelectionRow(1));
+        call(page(im), "next_Button_actionPerformed");
+        return im;
+    }
+
     @Test
     public void exportsTableToXmlAndImportsItIntoNewTable() throws Exception {
         File out = file("t2.xml");
@@ -130,16 +144,7 @@ public class XmlJsonTransferTest {
 
         // into a new table, then into U2's T2X, replaced
         for (String table : new String[] { "T2_XML", "U2.T2X" }) {
-            JDialog im = openFromFrame("importXml", ImXmlDialog.class);
-            click(im, "Next");
-            FilePathField g = field(page(im), "filePath_TextField");
-            edt(() -> g.setText(out.getAbsolutePath()));
-            call(page(im), "next_Button_actionPerformed");
-            // SpecifyBase: the row element is the base
-            JTree tree = field(page(im), "tree");
-            edt(() -> tree.setSelectionRow(1));
-            call(page(im), "next_Button_actionPerformed");
-            importInto(im, table);
+            importInto(openXmlImport(out), table);
             assertEquals(3, count("DTTDB", table));
             assertEquals(1, count("DTTDB", table + " where NAME = 'pear & co' and PRICE = 2.25"));
         }
@@ -150,15 +155,7 @@ public class XmlJsonTransferTest {
     public void importsXmlOfOneColumnWithBlankDestination() throws Exception {
         File one = file("one.xml");
         Files.write(one.toPath(), "<ROWS><R><K>x</K></R><R><K>y</K></R></ROWS>".getBytes("UTF-8"));
-        JDialog im = openFromFrame("importXml", ImXmlDialog.class);
-        click(im, "Next");
-        FilePathField g = field(page(im), "filePath_TextField");
-        edt(() -> g.setText(one.getAbsolutePath()));
-        call(page(im), "next_Button_actionPerformed");
-        JTree tree = field(page(im), "tree");
-        edt(() -> tree.setSelectionRow(1));
-        call(page(im), "next_Button_actionPerformed");
-        importOneColumn(im, "ONE_XML");
+        importOneColumn(openXmlImport(one), "ONE_XML");
     }
 
     /** A row offset without a count skips that many rows and exports the rest. */

@@ -1,6 +1,7 @@
 package zallalix;
 
 import static dalravia.JdbaTestSupport.*;
+import static org.junit.Assume.assumeFalse;
 
 import ElreMex.SmFrame;
 
@@ -96,6 +97,17 @@ public class SvrmgrTestSupport {
 		waitFor(() -> showing(c, name) != null);
 		AbstractButton b = button(c, name);
 		SwingUtilities.invokeLater(() -> b.doClick());
+	}
+
+	/**
+	 * makes the file unwritable, even to root, whose writes a read-only file does not stop (so it is
+	 * made immutable), or writable again; the test is skipped where the file system can't
+	 */
+	public static void unwritable(File f, boolean on) throws Exception {
+		f.setWritable(!on);
+		new ProcessBuilder("chattr", on ? "+i" : "-i", f.getPath()).start().waitFor();
+		if (on)
+			assumeFalse(f.canWrite());
 	}
 
 	/** types the text in a field as a user would: its key handlers see it */

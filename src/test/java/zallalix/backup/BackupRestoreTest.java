@@ -2,7 +2,6 @@ package zallalix.backup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 import static dalravia.JdbaTestSupport.*;
 import static zallalix.SvrmgrTestSupport.*;
 
@@ -67,11 +66,8 @@ public class BackupRestoreTest {
 		his.getParentFile().mkdirs();
 		offlineFullBackup("ROBKDB");
 		closeMessage("ShowInformationDialog");
-		his.setWritable(false);
-		// root writes a read-only file all the same; an immutable one it does not
-		new ProcessBuilder("chattr", "+i", his.getPath()).start().waitFor();
+		unwritable(his, true);
 		try {
-			assumeFalse(his.canWrite());	// a file system without the immutable flag can't make the case
 			DBAResourceBundle res = DBAResourceBundle.getDBAResourceBundle("svrmgrproperties.svrmgr.BackupRes",
 					LocaleManager.getLocale());
 			JDialog dlg = offlineBackup("ROBKDB");
@@ -82,7 +78,7 @@ public class BackupRestoreTest {
 			closeMessage("ShowErrorDialog");
 			edt(() -> dlg.dispose());
 		} finally {
-			new ProcessBuilder("chattr", "-i", his.getPath()).start().waitFor();
+			unwritable(his, false);
 		}
 	}
 

@@ -2,7 +2,6 @@ package zallalix.backup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 import static dalravia.JdbaTestSupport.*;
 import static zallalix.SvrmgrTestSupport.*;
 
@@ -92,17 +91,14 @@ public class OnlineBackupTest {
 		bk.mkdirs();
 		backup("RODB", "InterFullRadioButton", "OnlineFullBackupPanel");
 		File his = new File(bk, "dmBackup.his");
-		his.setWritable(false);
-		// root writes a read-only file all the same; an immutable one it does not
-		new ProcessBuilder("chattr", "+i", his.getPath()).start().waitFor();
+		unwritable(his, true);
 		try {
-			assumeFalse(his.canWrite());	// a file system without the immutable flag can't make the case
 			JDialog dlg = finish("RODB", "InterIncRadioButton", "OnlineIncBackupPanel");
 			closeMessage("ShowErrorDialog");
 			assertTrue(dlg.isShowing());
 			edt(() -> dlg.dispose());
 		} finally {
-			new ProcessBuilder("chattr", "-i", his.getPath()).start().waitFor();
+			unwritable(his, false);
 		}
 	}
 
