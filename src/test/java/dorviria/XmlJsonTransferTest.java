@@ -177,19 +177,24 @@ public class XmlJsonTransferTest {
         assertTrue(json, json.contains("\"ID\": 2") && json.contains("\"ID\": 3"));
     }
 
+    /** The JSON import of the file, to its DestinationDataSource page. */
+    static JDialog openJsonImport(File f) throws Exception {
+        JDialog im = openFromFrame("importJson", ImJsonDialog.class);
+        click(im, "Next");
+        AbstractWizardPanel p = page(im);
+        FilePathField g = field(p, "filePath_TextField");
+        edt(() -> g.setText(f.getAbsolutePath()));
+        edt(() -> ((SourceTextName) p).showJson());
+        call(p, "next_Button_actionPerformed");
+        return im;
+    }
+
     /** A file of one member into a new table, its destination cell cleared: the source name. */
     @Test
     public void importsJsonOfOneMemberWithBlankDestination() throws Exception {
         File one = file("one.json");
         Files.write(one.toPath(), "[{\"K\": \"x\"}, {\"K\": \"y\"}]".getBytes("UTF-8"));
-        JDialog im = openFromFrame("importJson", ImJsonDialog.class);
-        click(im, "Next");
-        AbstractWizardPanel p = page(im);
-        FilePathField g = field(p, "filePath_TextField");
-        edt(() -> g.setText(one.getAbsolutePath()));
-        edt(() -> ((SourceTextName) p).showJson());
-        call(p, "next_Button_actionPerformed");
-        importOneColumn(im, "ONE_JSON");
+        importOneColumn(openJsonImport(one), "ONE_JSON");
     }
 
     @Test
@@ -227,14 +232,7 @@ public class XmlJsonTransferTest {
         assertEquals(1, count("DTTDB", "T2_JSON where ID = 3 and NAME = 'fig'"));
 
         // again into U2's T2J, replaced
-        JDialog im2 = openFromFrame("importJson", ImJsonDialog.class);
-        click(im2, "Next");
-        AbstractWizardPanel p2 = page(im2);
-        FilePathField g2 = field(p2, "filePath_TextField");
-        edt(() -> g2.setText(out.getAbsolutePath()));
-        edt(() -> ((SourceTextName) p2).showJson());
-        call(p2, "next_Button_actionPerformed");
-        importInto(im2, "U2.T2J");
+        importInto(openJsonImport(out), "U2.T2J");
         assertEquals(1, count("DTTDB", "U2.T2J where ID = 3 and NAME = 'fig'"));
     }
 }
